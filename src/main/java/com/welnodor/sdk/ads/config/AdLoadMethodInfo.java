@@ -1,0 +1,11 @@
+package com.welnodor.sdk.ads.config;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Source-only marker with no value list, so lint checks nothing it annotates.
+ */
+@Retention(RetentionPolicy.SOURCE)
+public @interface AdLoadMethodInfo {
+}

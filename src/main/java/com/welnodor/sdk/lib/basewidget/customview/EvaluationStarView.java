@@ -1,0 +1,104 @@
+package com.welnodor.sdk.lib.basewidget.customview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+/**
+ * 评分系统
+ */
+public class EvaluationStarView extends LinearLayout {
+
+
+    private Context context;
+    private ImageView star1;
+    private ImageView star2;
+    private ImageView star3;
+    private ImageView star4;
+    private ImageView star5;
+    private int starColor;
+
+    public EvaluationStarView(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public EvaluationStarView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    private void init(Context context) {
+        this.context = context;
+        bindStarViews();
+    }
+
+    private void bindStarViews() {
+        // Inflates into this layout. The five star ids below must exist in the inflated layout.
+        View.inflate(context, 2131493098, this);
+
+        star1 = findViewById(2131296973);
+        star2 = findViewById(2131296974);
+        star3 = findViewById(2131296975);
+        star4 = findViewById(2131296976);
+        star5 = findViewById(2131296977);
+    }
+
+    /**
+     * 设置星星的颜色(默认为黄色)
+     *
+     * @param color 填充的颜色值
+     * @param tint  显示边框的颜色值
+     */
+    public void setColor(int color, int tint) {
+        // A tint of 0 leaves the current star filters unchanged.
+        if (tint != 0) {
+            star1.setColorFilter(tint);
+            star2.setColorFilter(tint);
+            star3.setColorFilter(tint);
+            star4.setColorFilter(tint);
+            star5.setColorFilter(tint);
+        }
+        this.starColor = color;
+    }
+
+    /**
+     * 设置星星填充的数量
+     *
+     * @param starNum 星星的数量(最大为5)(最小值为1)(可以有小数位)
+     */
+    public void setStarNum(float starNum) {
+
+        // 0 means "not set", so a colour of exactly 0 can never be kept; it is replaced by the
+        // default.
+        if (starColor == 0) {
+            //加载默认的颜色
+            starColor = -78519;
+        }
+
+        // Thresholds ignore fractions, so 3.7 colours three stars. Star five is coloured only at
+        // exactly 5. Filters are only ever set here, never cleared.
+        if (starNum == 5) {
+            star5.setColorFilter(starColor);
+        }
+
+        if (starNum >= 4) {
+            star4.setColorFilter(starColor);
+        }
+
+        if (starNum >= 3) {
+            star3.setColorFilter(starColor);
+        }
+
+        if (starNum >= 2) {
+            star2.setColorFilter(starColor);
+        }
+
+        if (starNum >= 1) {
+            star1.setColorFilter(starColor);
+        }
+    }
+
+}

@@ -1,0 +1,102 @@
+package com.welnodor.sdk.lib.basewidget.otheractivity;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.calnovik.ilanguage.language.base.LBaseSupportActivity;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import unnamed.DensityUtils;
+
+/**
+ * Dialog-style screen that shows the app name in two messages and loops a hint animation that
+ * appears to flick a switch.
+ */
+public class DialogActivity extends LBaseSupportActivity {
+    private TextView closeButton;
+    private TextView messageText;
+    public ImageView swipeHintImage;
+    public SwitchCompat toggleSwitch;
+    public TranslateAnimation slideAnimation;
+    Handler handler = new Handler();
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(2131492935);
+        toggleSwitch = (SwitchCompat) findViewById(2131296995);
+        closeButton = (TextView) findViewById(2131296526);
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                DialogActivity.this.finish();
+            }
+        });
+        messageText = (TextView) findViewById(2131296527);
+        // The format takes one argument, the app label. The same formatted text is also set on a
+        // second view below.
+        String format = getResources().getString(2131624134);
+        messageText.setText(String.format(format, new Object[]{getAppName(this)}));
+        swipeHintImage = (ImageView) findViewById(2131296528);
+        ((TextView) findViewById(2131297028)).setText(String.format(format, new Object[]{getAppName(this)}));
+        // Slides the hint image 20dp to the right. setFillAfter keeps it there until the next run
+        // starts again from 0.
+        this.slideAnimation = new TranslateAnimation(0.0f, (float) DensityUtils.dpToPx((Context) this, 20.0d), 0.0f, 0.0f);
+        this.slideAnimation.setDuration(800);
+        this.slideAnimation.setFillAfter(true);
+        // The switch is unchecked when each slide starts and checked when it ends, so the moving
+        // hint seems to turn it on.
+        this.slideAnimation.setAnimationListener(new Animation.AnimationListener() {
+            public void onAnimationRepeat(Animation animation) {
+            }
+
+            public void onAnimationStart(Animation animation) {
+                DialogActivity.this.toggleSwitch.setChecked(false);
+            }
+
+            public void onAnimationEnd(Animation animation) {
+                DialogActivity.this.toggleSwitch.setChecked(true);
+            }
+        });
+        // Runs every 2500 ms on a background thread. The post moves startAnimation onto the main
+        // thread, as view calls require. The 800 ms slide leaves about 1700 ms at rest between
+        // runs.
+        Executors.newSingleThreadScheduledExecutor().scheduleWithFixedDelay(new Runnable() {
+            public void run() {
+                DialogActivity.this.handler.post(new Runnable() {
+                    public void run() {
+                        DialogActivity.this.swipeHintImage.startAnimation(DialogActivity.this.slideAnimation);
+                    }
+                });
+            }
+        }, 0, 2500, TimeUnit.MILLISECONDS);
+    }
+
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    public String getAppName(Context context) {
+        String str;
+        try {
+            PackageManager packageManager = context.getPackageManager();
+            str = packageManager.getApplicationInfo(context.getPackageName(), 0).loadLabel(packageManager).toString();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            // If the package is not found, the name is empty, so the messages show the format with
+            // an empty argument.
+            str = "";
+        }
+        return str;
+    }
+}

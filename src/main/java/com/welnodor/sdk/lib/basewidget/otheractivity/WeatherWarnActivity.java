@@ -1,0 +1,288 @@
+package com.welnodor.sdk.lib.basewidget.otheractivity;
+
+import android.animation.ValueAnimator;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.welnodor.sdk.ads.analytics.AdPvAnalytics;
+import com.welnodor.sdk.lib.basewidget.swipe.activity.SwipeBackActivity;
+import com.welnodor.sdk.lib.statistical.StatisticalManager;
+import com.welnodor.sdk.lib.weatherdata.core.SDKContext;
+
+import java.util.Arrays;
+
+import unnamed.AdHolder;
+import unnamed.AdHolderListener;
+import unnamed.AdLoader2;
+import unnamed.ColorCompat;
+import unnamed.DisplayUtils;
+import unnamed.NativeAdHolder;
+import unnamed.NativeViewConfig;
+import unnamed.PopManager;
+import unnamed.PopPreferences;
+import unnamed.WeatherInfo;
+
+/**
+ * Detail screen for the current city's weather alert. It shows the alert texts on a colour taken
+ * from the alert, a collapsible body that starts at two lines, and a native or banner ad.
+ */
+public class WeatherWarnActivity extends SwipeBackActivity {
+    public Context appContext;
+    public ImageView arrowIcon;
+    public TextView contentText;
+    public FrameLayout adContainer;
+    private LinearLayout bodyLayout;
+    private LinearLayout headerLayout;
+    private TextView headlineView;
+    private TextView subtitleView;
+    private TextView titleView;
+    public LinearLayout expandLayout;
+    public TextView expandText;
+    private LinearLayout expandButton;
+
+    public boolean isExpanded = false;
+    private ScrollView scrollView;
+
+    public void onCreate(Bundle bundle) {
+        this.defaultStatusBarEnabled = false;
+        super.onCreate(bundle);
+        // appContext is the activity itself, not the application context. Colour, drawable and ad
+        // lookups all go through it.
+        this.appContext = this;
+
+        setContentView(2131492869);
+        initViews();
+        bindWeatherData();
+        String simpleName = getClass().getSimpleName();
+        AdPvAnalytics.sendAdPvEvent(this, simpleName, getString(2131624575));
+
+        // When opened from the alert notification, that notification is removed and the warning
+        // pop is disabled and cleared. The id 25378 must match the id the notification was posted
+        // with.
+        String stringExtra = getIntent().getStringExtra("open_from_extra");
+        if (!TextUtils.isEmpty(stringExtra) && stringExtra.equals("notification")) {
+            NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+            if (notificationManager != null) {
+                notificationManager.cancel(25378);
+            }
+            PopPreferences.setWarningPopEnabled(this.appContext, false);
+            PopManager.getInstance().clearPop(PopManager.PopType.WEATHER_CONDITION);
+        }
+    }
+
+    private void bindWeatherData() {
+        // Reads the weather synchronously on the main thread. With a null alert, the texts,
+        // colours and expand listeners stay as laid out, but the ad still loads.
+        WeatherInfo.AlertInfo alertInfo = SDKContext.getInstance().getCityWeatherManager().getCurrentCityWeatherSync().weatherInfo.alertInfo;
+        int color;
+        if (alertInfo != null) {
+            this.headlineView.setText(alertInfo.alertExtra);
+            this.subtitleView.setText(alertInfo.alertNote);
+            this.titleView.setText(alertInfo.alertDescription);
+            String str = alertInfo.alertTitle;
+            // With no alert title, the whole content block is hidden instead of showing empty
+            // text.
+            if (TextUtils.isEmpty(str)) {
+                findViewById(2131296636).setVisibility(View.GONE);
+            } else {
+                this.contentText.setText(str);
+            }
+
+            // Collapsed state shows two lines of the alert text
+            setContentHeight(this.contentText.getLineHeight() * 2);
+            // alertCode is used as a colour resource id. If the lookup throws, a fixed fallback
+            // colour is used.
+            try {
+                color = getThemeColor(alertInfo.alertCode);
+            } catch (Exception e) {
+                e.printStackTrace();
+                color = ColorCompat.getColor(this.appContext, 2131099898);
+            }
+            // The content block gets opaque white (-1 is 0xFFFFFFFF). The header's parent, the
+            // body and the header all share the alert colour.
+            findViewById(2131296636).setBackgroundColor(-1);
+            ((ViewGroup) findViewById(2131296624).getParent()).setBackgroundColor(color);
+            this.bodyLayout.setBackgroundColor(color);
+            this.headerLayout.setBackgroundColor(color);
+            // The button and the text run the same toggle: isExpanded, the label, the arrow and
+            // the height must change together. Expanded height is lineHeight × lineCount, e.g. 20
+            // px × 7 lines = 140 px; collapsed is 20 px × 2 = 40 px.
+            this.expandButton.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    if (!WeatherWarnActivity.this.isExpanded) {
+                        WeatherWarnActivity.this.isExpanded = true;
+                        WeatherWarnActivity.this.expandText.setText(WeatherWarnActivity.this.getString(2131624505));
+                        WeatherWarnActivity.this.arrowIcon.setImageDrawable(WeatherWarnActivity.this.getIconDrawable(2131230762));
+                        WeatherWarnActivity.this.createHeightAnimator(WeatherWarnActivity.this.expandLayout, WeatherWarnActivity.this.contentText, WeatherWarnActivity.this.contentText.getLineHeight() * 2, WeatherWarnActivity.this.contentText.getLineHeight() * WeatherWarnActivity.this.contentText.getLineCount()).start();
+                        return;
+                    }
+                    WeatherWarnActivity.this.isExpanded = false;
+                    WeatherWarnActivity.this.expandText.setText(WeatherWarnActivity.this.getString(2131624504));
+                    WeatherWarnActivity.this.arrowIcon.setImageDrawable(WeatherWarnActivity.this.getIconDrawable(2131230761));
+                    WeatherWarnActivity.this.createHeightAnimator(WeatherWarnActivity.this.expandLayout, WeatherWarnActivity.this.contentText, WeatherWarnActivity.this.contentText.getLineHeight() * WeatherWarnActivity.this.contentText.getLineCount(), WeatherWarnActivity.this.contentText.getLineHeight() * 2).start();
+                }
+            });
+            // Tapping the text does exactly what the expand button does.
+            this.contentText.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    if (!WeatherWarnActivity.this.isExpanded) {
+                        WeatherWarnActivity.this.isExpanded = true;
+                        WeatherWarnActivity.this.expandText.setText(WeatherWarnActivity.this.getString(2131624505));
+                        WeatherWarnActivity.this.arrowIcon.setImageDrawable(WeatherWarnActivity.this.getIconDrawable(2131230762));
+                        WeatherWarnActivity.this.createHeightAnimator(WeatherWarnActivity.this.expandLayout, WeatherWarnActivity.this.contentText, WeatherWarnActivity.this.contentText.getLineHeight() * 2, WeatherWarnActivity.this.contentText.getLineHeight() * WeatherWarnActivity.this.contentText.getLineCount()).start();
+                        return;
+                    }
+                    WeatherWarnActivity.this.isExpanded = false;
+                    WeatherWarnActivity.this.expandText.setText(WeatherWarnActivity.this.getResources().getString(2131624504));
+                    WeatherWarnActivity.this.arrowIcon.setImageDrawable(WeatherWarnActivity.this.getIconDrawable(2131230761));
+                    WeatherWarnActivity.this.createHeightAnimator(WeatherWarnActivity.this.expandLayout, WeatherWarnActivity.this.contentText, WeatherWarnActivity.this.contentText.getLineHeight() * WeatherWarnActivity.this.contentText.getLineCount(), WeatherWarnActivity.this.contentText.getLineHeight() * 2).start();
+                }
+            });
+        }
+        loadAd();
+    }
+
+    public Drawable getIconDrawable(int iconRes) {
+        return ColorCompat.getDrawable(appContext, iconRes);
+    }
+
+    private int getThemeColor(int colorRes) {
+        return ColorCompat.getColor(appContext, colorRes);
+    }
+
+    /**
+     * Animates the LayoutParams height of view from startHeight to endHeight over 500 ms. The
+     * animator is already started when it is returned.
+     */
+    public ValueAnimator createHeightAnimator(final View view, final View animatedView, int startHeight, int endHeight) {
+        ValueAnimator animator = ValueAnimator.ofInt(startHeight, endHeight);
+        animator.setDuration(500);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                int intValue = (Integer) valueAnimator.getAnimatedValue();
+                // A frame is skipped when the value would not shrink view and view is already
+                // taller than animatedView, so growing stops once the container outgrows the text.
+                if (intValue >= view.getHeight() && view.getHeight() > animatedView.getHeight()) {
+                    return;
+                }
+                // This cast requires the parent of view to be a LinearLayout.
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
+                layoutParams.height = intValue;
+                view.setLayoutParams(layoutParams);
+            }
+        });
+        animator.start();
+        return animator;
+    }
+
+    /**
+     * contentText gets the very LayoutParams instance of expandLayout, so a later height change
+     * made through either view also applies to the other.
+     */
+    private void setContentHeight(int height) {
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) expandLayout.getLayoutParams();
+        layoutParams.height = height;
+        contentText.setLayoutParams(layoutParams);
+    }
+
+    private void initViews() {
+        DisplayUtils.applyImmersiveStatusBar(this);
+        this.headlineView = (TextView) findViewById(2131297085);
+        this.subtitleView = (TextView) findViewById(2131297087);
+        this.titleView = (TextView) findViewById(2131297084);
+        this.headerLayout = (LinearLayout) findViewById(2131296624);
+        this.scrollView = (ScrollView) findViewById(2131296939);
+        this.contentText = (TextView) findViewById(2131297083);
+        this.contentText.setTypeface(DisplayUtils.getTypeface(this.appContext, "Roboto Regular.ttf"));
+        this.bodyLayout = (LinearLayout) findViewById(2131296637);
+        TextView view = (TextView) findViewById(2131297088);
+        findViewById(2131296591).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                WeatherWarnActivity.this.finish();
+            }
+        });
+        view.setTypeface(DisplayUtils.getTypeface(this.appContext, "Roboto-Medium.ttf"));
+        this.headlineView.setTypeface(DisplayUtils.getTypeface(this.appContext, "Roboto-Medium.ttf"));
+        this.expandButton = (LinearLayout) findViewById(2131296625);
+        this.arrowIcon = (ImageView) findViewById(2131296539);
+        this.expandText = (TextView) findViewById(2131297086);
+        this.expandLayout = (LinearLayout) findViewById(2131296597);
+        // On API 21 and up, the header's parent gets top padding equal to the status bar height,
+        // so the header sits below the immersive status bar.
+        if (Build.VERSION.SDK_INT >= 21) {
+            ((ViewGroup) findViewById(2131296624).getParent()).setPadding(0, DisplayUtils.getStatusBarHeight(this.appContext), 0, 0);
+        }
+        this.adContainer = findViewById(2131296309);
+    }
+
+    private void loadAd() {
+        NativeViewConfig viewConfig = NativeViewConfig.createDefault();
+        NativeAdHolder nativeAdHolder = new NativeAdHolder(this.appContext, getString(2131624566), getString(2131624575), viewConfig, new AdHolderListener() {
+            @Override
+            public void onError(String str) {
+                // On error the container is emptied, so no part of an earlier ad stays visible.
+                if (WeatherWarnActivity.this.adContainer != null) {
+                    WeatherWarnActivity.this.adContainer.removeAllViews();
+                }
+            }
+
+            @Override
+            public void onAdClosed(AdHolder adHolder) {
+
+            }
+
+            @Override
+            public void onAdRequest(AdHolder adHolder) {
+                // A native ad is inflated, bound, and only its title and icon views are passed to
+                // registerViews. If there is no native ad, a banner is used.
+                if (adHolder.hasNativeAd()) {
+                    View adView = adHolder.getNativeAd().inflate(WeatherWarnActivity.this.adContainer);
+                    View adIconView = adView.findViewById(viewConfig.iconId);
+                    View adTitleView = adView.findViewById(viewConfig.titleId);
+                    adHolder.getNativeAd().bindView(adView);
+                    adHolder.getNativeAd().registerViews(adView, Arrays.asList(new View[]{adTitleView, adIconView}));
+                    WeatherWarnActivity.this.adContainer.addView(adView);
+                } else if (adHolder.hasBanner()) {
+                    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Gravity 17 is CENTER, i.e.
+                    // CENTER_VERTICAL (16) | CENTER_HORIZONTAL (1).
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+                    layoutParams.gravity = 17;
+                    WeatherWarnActivity.this.adContainer.addView(adHolder.getBanner().getAdView(), layoutParams);
+                }
+            }
+
+            @Override
+            public void onAdClicked(AdHolder adHolder) {
+                StatisticalManager.getInstance().sendAllEvent(WeatherWarnActivity.this.appContext, "ad_alert_cli");
+            }
+
+            @Override
+            public void onAdLoaded(AdHolder adHolder) {
+                StatisticalManager.getInstance().sendAllEvent(WeatherWarnActivity.this.appContext, "ad_alert_show");
+            }
+
+            @Override
+            public void onAdEvent(AdLoader2 adEvent) {
+                adEvent.render(adContainer);
+            }
+
+            @Override
+            public void onAdImpression(AdHolder adHolder) {
+
+            }
+        }, null, 1003);
+        nativeAdHolder.show();
+    }
+}

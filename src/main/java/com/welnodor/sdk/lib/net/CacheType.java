@@ -1,0 +1,3 @@
+package com.welnodor.sdk.lib.net;
+
+public @interface CacheType {}

@@ -1,0 +1,4 @@
+package com.welnodor.sdk.lib.net.result;
+
+public @interface ResultCode {
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.welnodor.sdk.lib.statistical.StatisticalManager;
+
+public class BatteryGuideDialog extends Dialog {
+
+    public static final String TAG = "dlm";
+
+    public Activity activity;
+    public String source;
+    public BatteryGuideDialog(@NonNull Activity context, String string) {
+        super(context, R.style.StylePrivacyDialog);
+        this.activity = context;
+        this.source = string;
+    }
+
+    @Override
+    public void onCreate( Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_battery_optimization_yindao);
+        View container = findViewById(R.id.cl_container);
+        container.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The dialog closes first. The click event is sent only when a source was given.
+                cancel();
+                if (source != null) {
+                    StatisticalManager.getInstance().sendEvent(activity, 4, "test_white_guide_click", source);
+                }
+
+                if (BatteryOptimizationUtils.needsIgnoreBatteryOptimization(activity)) {
+                    // Counts and logs the system step; this handler itself opens no settings
+                    // screen.
+                    BatteryGuidePrefs.incrementSystemCount(getContext());
+                    StatisticalManager.getInstance().sendEvent(activity, 4, "test_white_system_show");
+                } else {
+                    Log.d(TAG, "ignoreBatteryOptimization(): 未满足电池优化条件,引导打开失败");
+                    // Already exempt: marks the guide as done, so shouldShowGuide returns false
+                    // from now on.
+                    BatteryGuidePrefs.setShowIgnoreBattery(getContext(), true);
+                }
+            }
+        });
+
+        View closeIcon = findViewById(2131296436);
+        closeIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                cancel();
+            }
+        });
+        // Counted in onCreate, so the count tracks dialogs created, not clicks.
+        BatteryGuidePrefs.incrementYindaoCount(getContext());
+    }
+}

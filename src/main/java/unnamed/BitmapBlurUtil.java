@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import androidx.renderscript.RenderScript;
+
+public class BitmapBlurUtil {
+
+    /**
+     * Returns a blurred copy at 40% of the original size. On any exception the input bitmap itself
+     * is returned, unscaled and unblurred.
+     */
+    public static Bitmap blurBitmap(Context context, Bitmap bm){
+            Bitmap outBitmap;
+            int width = Math.round(bm.getWidth() * 0.4f);
+            int height = Math.round(bm.getHeight() * 0.4f);
+            // Clamp to 1 px. A 1x1 bitmap gives round(0.4) = 0, and createScaledBitmap rejects a
+            // zero size.
+            width = width > 0 ? width : 1;
+            height = height > 0 ? height : 1;
+            try {
+                Bitmap inBitmap = Bitmap.createScaledBitmap(bm, width, height, false);
+                // The output starts as a copy of the scaled input, so both allocations have the
+                // same size.
+                outBitmap = Bitmap.createBitmap(inBitmap);
+                RenderScript renderScript = RenderScript.create(context);
+                BlurScript blurScript = BlurScript.create(renderScript, RenderElementFactory.pixelElement(renderScript));
+
+                BlurAllocation blurInPut = BlurAllocation.createFromBitmap(renderScript,inBitmap);
+                BlurAllocation blurOutPut = BlurAllocation.createFromBitmap(renderScript,outBitmap);
+
+                float radius = 25f;
+                blurScript.setRadius(radius);
+
+                blurScript.setInput(blurInPut);
+                blurScript.forEach(blurOutPut);
+
+                blurOutPut.copyTo(outBitmap);
+            }catch (Exception e){
+                e.printStackTrace();
+                return bm;
+            }
+
+        return outBitmap;
+    }
+
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.welnodor.sdk.newslib.model.entity.News;
+
+public class BlankNewsItem extends BaseNewsItem {
+    public BlankNewsItem(String channel) {
+        super(channel);
+    }
+
+    @Override
+    public int a() {
+        return 100;
+    }
+
+    @Override
+    public int b() {
+        return R.layout.list_item_news_blank;
+    }
+
+    /**
+     * There is nothing extra to bind. The base class still fills the title, source and date.
+     */
+    @Override
+    public void bindContent(aeq holder, News content) {
+
+    }
+}

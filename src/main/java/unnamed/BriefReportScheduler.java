@@ -1,0 +1,220 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.welnodor.sdk.lib.report.BriefReportGuideDialog;
+import com.welnodor.sdk.lib.report.BriefReportMainActivity;
+import com.welnodor.sdk.lib.report.ReportManger;
+
+import java.util.Calendar;
+
+/**
+ * Counts unlocks per day in a morning window and a night window. The guide dialog is shown on the
+ * second unlock within a window.
+ */
+public class BriefReportScheduler {
+    private Context context;
+
+    public BriefReportScheduler(Context context) {
+        super();
+        this.context = context;
+    }
+
+    /**
+     * NEW_TASK allows starting from a non-Activity context. If the launch throws, this returns
+     * false instead of propagating the exception.
+     */
+    public static boolean startBriefReportActivity(Context context, @ReportManger.BRIEF_REPORT_TYPE int reportType) {
+        try {
+            Intent mIntent = new Intent();
+            mIntent.setClass(context, BriefReportMainActivity.class);
+            mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            mIntent.putExtra("report_type", reportType);
+            context.startActivity(mIntent);
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    /**
+     * Follows the same launch rules as startBriefReportActivity, but opens the guide dialog for
+     * the given report type.
+     */
+    public static boolean startBriefReportGuideDialog(Context context, @ReportManger.BRIEF_REPORT_TYPE int reportType) {
+        try {
+            Intent mIntent = new Intent();
+            mIntent.setClass(context, BriefReportGuideDialog.class);
+            mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            mIntent.putExtra("report_type", reportType);
+            context.startActivity(mIntent);
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    /**
+     * Each call counts as one unlock in the current time window. All state is read from and
+     * written to BriefReportPrefs2.
+     */
+    public void checkAndShowReport(Context context) {
+        String currentDate = BriefReportPrefs2.getReportCurrentDate(context);
+        // Dates are compared as "yyyyMMdd" strings in the device time zone, so the counters reset
+        // once per calendar day.
+        String dateFormat = TimeUtils.formatWithPattern(System.currentTimeMillis(), "yyyyMMdd");
+        if (TextUtils.isEmpty(currentDate)) {
+            BriefReportPrefs2.setReportCurrentDate(context, dateFormat);
+        }
+
+        // On the first run currentDate still holds the "" read above, so this branch runs too and
+        // zeroes both counters.
+        if (!currentDate.equals(dateFormat)) {
+            BriefReportPrefs2.setUnlockTimesInMorning(context, 0);
+            BriefReportPrefs2.setUnlockTimesInNight(context, 0);
+            BriefReportPrefs2.setReportCurrentDate(context, dateFormat);
+        }
+
+        // Slot 0 is morning and slot 1 is night. Any other hour counts nothing.
+        int currentPeriod = getCurrentTimeSlot();
+        switch (currentPeriod) {
+            case 0:
+                boolean morningSwitch = BriefReportPrefs2.isMorningSwitchOn(context);
+                if (morningSwitch) {
+                    int unlockTimesInMorning = BriefReportPrefs2.getUnlockTimesInMorning(context);
+                    // The counter stops at 2, so the dialog shows at most once per window per day.
+                    // Later unlocks in the same window change nothing.
+                    if (unlockTimesInMorning < 2) {
+                        unlockTimesInMorning++;
+                        BriefReportPrefs2.setUnlockTimesInMorning(context, unlockTimesInMorning);
+                        if (unlockTimesInMorning == 2) {
+                            //重置夜间解锁时间
+                            BriefReportPrefs2.setUnlockTimesInNight(context, 0);
+                            int morningReportTime = BriefReportPrefs2.getMorningReportTime(context);
+                            morningReportTime++;
+                            BriefReportPrefs2.setMorningReportTime(context, morningReportTime);
+
+                            // Report type 0 is passed for the morning window and 1 for the night
+                            // window.
+                            startBriefReportGuideDialog(context, 0);
+                        }
+                    }
+                }
+                break;
+            case 1:
+                boolean nightSwitch = BriefReportPrefs2.isNightSwitchOn(context);
+                if (nightSwitch) {
+                    int unlockTimesInNight = BriefReportPrefs2.getUnlockTimesInNight(context);
+                    if (unlockTimesInNight < 2) {
+                        unlockTimesInNight++;
+                        BriefReportPrefs2.setUnlockTimesInNight(context, unlockTimesInNight);
+                        if (unlockTimesInNight == 2) {
+                            //重置早间解锁时间
+                            int nightReportTime = BriefReportPrefs2.getNightReportTime(context);
+                            nightReportTime++;
+                            BriefReportPrefs2.setNightReportTime(context, nightReportTime);
+
+                            BriefReportPrefs2.setUnlockTimesInMorning(context, 0);
+                            startBriefReportGuideDialog(context, 1);
+                        }
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Uses the device default time zone and the 24-hour clock. End hours are inclusive, so 10:59
+     * still counts as morning and 23:59 as night.
+     */
+    private int getCurrentTimeSlot() {
+        Calendar calendar = Calendar.getInstance();
+        int currentHour = calendar.get(Calendar.HOUR_OF_DAY);
+
+        if (currentHour >= 6 && currentHour <= 10) {
+            return 0;
+        } else if (currentHour >= 19 && currentHour <= 23) {
+            return 1;
+        } else {
+            return -1;
+        }
+    }
+
+    /**
+     * Statuses not listed, such as 9, 10 or 24, keep the initial resource id.
+     */
+    public static int getReportIconRes(int batteryStatus) {
+        int iconRes = 2131231075;
+        switch (batteryStatus) {
+            case 1:
+            case 33:
+                iconRes = 2131231073;
+                break;
+            case 2:
+            case 3:
+            case 4:
+            case 6:
+            case 7:
+            case 8:
+            case 34:
+            case 35:
+            case 36:
+            case 38:
+                iconRes = 2131231062;
+                break;
+            case 5:
+            case 11:
+            case 37:
+                iconRes = 2131231066;
+                break;
+            case 12:
+            case 13:
+            case 14:
+            case 15:
+            case 18:
+            case 39:
+            case 40:
+            case 41:
+            case 42:
+                iconRes = 2131231069;
+                break;
+            case 16:
+            case 17:
+                iconRes = 2131231074;
+                break;
+            case 19:
+            case 20:
+            case 21:
+            case 22:
+            case 23:
+            case 26:
+            case 29:
+            case 43:
+            case 44:
+                iconRes = 2131231071;
+                break;
+            case 25:
+                iconRes = 2131231067;
+                break;
+            case 30:
+                iconRes = 2131231078;
+                break;
+            case 31:
+                iconRes = 2131231077;
+                break;
+            case 32:
+                iconRes = 2131231072;
+                break;
+            default:
+                break;
+        }
+
+        return iconRes;
+    }
+}

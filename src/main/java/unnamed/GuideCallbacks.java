@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface GuideCallbacks {
+
+    /**
+     * Marker interface with no methods; WhiteListGuide only stores and clears it.
+     */
+    interface GuideListener {}
+
+}

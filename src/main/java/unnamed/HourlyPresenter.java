@@ -1,0 +1,61 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.List;
+
+public class HourlyPresenter extends AttachableHolder<HourlyContract.View2> implements HourlyContract.Presenter {
+    private int paddingPx;
+    private float pixelsPerUnit;
+    /**
+     * Starts at MAX_VALUE once and is never reset, so across calls it keeps the lowest minimum
+     * seen.
+     */
+    private int minValue = Integer.MAX_VALUE;
+
+    public void updateChart(Context context, CityWeather cityWeather) {
+
+        List<WeatherInfo.DailyForecast> dailyForecasts = cityWeather.weather.dailyForecasts;
+        if (dailyForecasts.size() <= 6) {
+            dailyForecasts.size();
+        }
+
+        paddingPx = DisplayUtils.dp2px(context, 15f);
+
+
+        int maxValue = Integer.MIN_VALUE;
+        for (int i = 0; i < dailyForecasts.size(); i++) {
+            WeatherInfo.DailyForecast dailyForecast = dailyForecasts.get(i);
+            if (dailyForecast.dayIndex.maxTemp > maxValue) {
+                maxValue = dailyForecast.dayIndex.maxTemp;
+            }
+
+            if (dailyForecast.dayIndex.minTemp < minValue) {
+                minValue = dailyForecast.dayIndex.minTemp;
+            }
+        }
+
+        int heightPx = DisplayUtils.dp2px(context, 50f);
+
+
+        // If max and min are equal, this divides by zero and gives an infinite scale.
+        pixelsPerUnit = heightPx * 1.0f / (maxValue - minValue);
+
+
+        if (getAttached() != null) {
+            getAttached().showHourlyForecast(dailyForecasts);
+        }
+    }
+
+    /**
+     * updateChart must run first. y is the height above the minimum plus padding: with min 10,
+     * scale 5 and padding 45, a value of 14 gives 65.
+     */
+    public int getYForValue(int temperatureC) {
+        int y = Math.round((temperatureC - minValue) * pixelsPerUnit + paddingPx);
+
+        return y;
+
+    }
+
+}

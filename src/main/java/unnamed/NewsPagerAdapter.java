@@ -1,0 +1,39 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class NewsPagerAdapter extends FragmentPagerBase {
+
+    private List<NewsListFragment> fragments;
+    private List<String> titles;
+
+    public NewsPagerAdapter(List<NewsListFragment> fragments, List<String> titles, PageFragmentManager fm) {
+        super(fm);
+        // Null lists become empty lists, giving zero pages.
+        this.fragments = fragments == null ? new ArrayList<NewsListFragment>() : fragments;
+        this.titles = titles == null ? new ArrayList<String>() : titles;
+    }
+
+    @Override
+    public ActivityHost getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        // titles must be at least as long as fragments, or this lookup throws.
+        return titles.get(position);
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // -2: no page keeps its position, so all pages are rebuilt on a data change
+        return -2;
+    }
+}

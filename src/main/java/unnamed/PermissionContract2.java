@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * The view is told when storage permission is missing.
+ */
+public class PermissionContract2 {
+    public interface View2 extends MvpView {
+        void showPermissionDenied();
+    }
+
+    interface Presenter extends Detachable {}
+}

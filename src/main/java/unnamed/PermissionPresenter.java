@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Build;
+
+import com.welnodor.sdk.lib.basewidget.permission.PermissionActivity;
+
+public class PermissionPresenter extends AttachableHolder<PermissionContract2.View2> implements PermissionContract2.Presenter {
+    /**
+     * A view must be attached before this is called, because getAttached is used without a null
+     * check.
+     */
+    public void checkPermission(Context context) {
+        // Below API 23, permissions are granted at install, so the check is skipped.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (!PermissionHelper.hasStoragePermission(context)) {
+                PermissionActivity.start(context);
+                getAttached().showPermissionDenied();
+                return;
+            }
+        }
+
+        onPermissionGranted(context);
+    }
+
+    private void onPermissionGranted(Context context) {
+    }
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.welnodor.sdk.newslib.model.entity.News;
+
+/**
+ * 单图新闻item
+ */
+public class SingleImageNewsItem extends BaseNewsItem {
+    public SingleImageNewsItem(String channel) {
+        super(channel);
+    }
+
+    @Override
+    public void bindContent(aeq holder, News content) {
+        TextView txtInfo = holder.c(2131297063);
+        if (content.has_video) {
+            // Video items need video_info and at least one cover image here.
+            holder.c(2131296585, true);
+            txtInfo.setCompoundDrawables(null, null, null, null);
+            holder.a(2131297063, TimeFormatter2.formatDuration(content.video_info.video_duration));
+
+            ImageLoadUtils.loadImage(a, content.cover_image_list.get(0).url, (ImageView) holder.c(R.id.imgCover));
+        } else {
+            holder.c(2131296585, false);
+
+            // A single image leaves txtInfo as it is. Other counts show the image count before the
+            // photos string, e.g. 3 images give "3" followed by that text.
+            if (content.cover_image_list != null && content.cover_image_list.size() == 1) {
+            } else {
+                txtInfo.setCompoundDrawables(null, null, null, null);
+                txtInfo.setCompoundDrawablesWithIntrinsicBounds(
+                        a.getResources().getDrawable(2131558466), null, null, null);
+
+                holder.a(2131297063,
+                        content.cover_image_list.size() + ResUtils.getString(a, R.string.photos));
+            }
+            // This swaps the thumbnail path segment for the large image. URLs without
+            // "list/300x196" load unchanged.
+            ImageLoadUtils.loadImage(a,
+                    content.cover_image_list.get(0).url.replace("list/300x196", "large"),
+                    (ImageView) holder.c(R.id.imgCover));
+        }
+    }
+    
+
+    @Override
+    public int a() {
+        return 200;
+    }
+
+    @Override
+    public int b() {
+        return R.layout.list_item_news_single_image;
+    }
+}

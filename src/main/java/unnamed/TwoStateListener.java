@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * ShowHideStateListener
+ */
+
+public interface TwoStateListener {
+
+    /**
+     * One callback for each state; implementations must provide both.
+     */
+    void onShown();
+
+    void onHidden();
+
+}

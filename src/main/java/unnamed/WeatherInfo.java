@@ -1,0 +1,735 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.text.TextUtils;
+
+import androidx.annotation.DrawableRes;
+
+import com.welnodor.sdk.lib.weatherdata.core.SDKContext;
+import com.welnodor.sdk.lib.weatherdata.core.module.weather.icon.IWeatherIconAdapter;
+
+import java.text.DecimalFormat;
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Parsed weather snapshot: current conditions, daily and hourly lists and one alert. Numeric
+ * fields start at -999 to mark a value not yet filled. Callers have to test for it, because the
+ * getters pass it on or convert it like real data.
+ */
+public class WeatherInfo {
+    /**
+     * Shared by every instance. The nested getIconResId helpers use it when no adapter is passed
+     * in.
+     */
+    public static IWeatherIconAdapter iconAdapter;
+    /**
+     * One formatter for all instances, always with one decimal place: 12 gives "12.0" and 3.14
+     * gives "3.1". DecimalFormat is not synchronized, so concurrent format calls need outside
+     * coordination.
+     */
+    public static DecimalFormat decimalFormat = new DecimalFormat("##0.0");
+    public CurrentWeather current;
+    public List<DailyForecast> dailyForecasts;
+    public List<HourlyForecast> hourlyForecasts;
+    public AlertInfo alertInfo;
+    public long lastUpdateTime;
+    public boolean isLoaded = false;
+    public Coordinate options;
+    public long cachedTime = -999; //时区偏移，-999表示未设置
+
+    public WeatherInfo(Context context) {
+        current = new CurrentWeather(context);
+        dailyForecasts = new ArrayList<>();
+        hourlyForecasts = new ArrayList<>();
+        alertInfo = new AlertInfo(context);
+        options = new Coordinate();
+    }
+
+    /**
+     * A null argument is ignored, so once an adapter is installed it can be replaced but never
+     * cleared. Only this writer is synchronized; getIconAdapter reads the field without a lock.
+     */
+    public synchronized static void setIconAdapter(IWeatherIconAdapter iconAdapterNew) {
+        if (iconAdapterNew != null) iconAdapter = iconAdapterNew;
+    }
+
+    public static IWeatherIconAdapter getIconAdapter() {
+        return iconAdapter;
+    }
+
+    /**
+     * 分析并转化UV指数等级
+     *
+     * @param str    指定的UV指数等级
+     * @return String UV指数等级
+     */
+    public static String parseUvLevel(Context context, String str) {
+        // Null or empty input gives null, not an empty string.
+        if (TextUtils.isEmpty(str)) {
+            return null;
+        }
+        //如果是数字则直接返回该数字
+        Pattern pattern = Pattern.compile("^[1-9]\\d*$");
+        Matcher matcher = pattern.matcher(str);
+        // Only positive integers without a leading zero match. "0" or "05" skip this branch and
+        // are returned unchanged by the final else.
+        if (matcher.matches()) {
+            return str;
+        }
+        //将等级文字转换为对应数值
+        if (TextUtils.equals(str.toLowerCase(), "low")) {
+            return "1";
+        } else if (TextUtils.equals(str.toLowerCase(), "moderate")) {
+            return "4";
+        } else if (TextUtils.equals(str.toLowerCase(), "high")) {
+            return "7";
+        } else if (TextUtils.equals(str.toLowerCase(), "very high")) {
+            return "9";
+        } else if (TextUtils.equals(str.toLowerCase(), "extrame")) {
+            return "12";
+        } else {
+            return str;
+        }
+    }
+
+    /**
+     * Turns a code of one letter plus three digits into a localized string. The letter is dropped,
+     * so "a100" and "Z100" give the same text. Null or empty gives "", and digits not listed below
+     * come back unchanged.
+     */
+    public static String getWeatherDescription(final Context context, final String descCode) {
+        if (TextUtils.isEmpty(descCode)) {
+            return "";
+        }
+        //如果不是代码则将原文返回
+        Pattern pattern = Pattern.compile("^[a-zA-Z][0-9]{3}$");
+        Matcher matcher = pattern.matcher(descCode);
+        if (!matcher.matches()) {
+            return descCode;
+        }
+        // Strips the leading letter; the switch keys on the three digits only.
+        String descCode_num = descCode.substring(1);
+        Resources Res = context.getResources();
+        switch (descCode_num) {
+            case "000":
+                return Res.getString(2131624146);
+            case "100":
+                return Res.getString(2131624147);
+            case "110":
+                return Res.getString(2131624148);
+            case "111":
+                return Res.getString(2131624149);
+            case "112":
+                return Res.getString(2131624150);
+            case "120":
+                return Res.getString(2131624151);
+            case "121":
+                return Res.getString(2131624152);
+            case "122":
+                return Res.getString(2131624153);
+            case "130":
+                return Res.getString(2131624154);
+            case "131":
+                return Res.getString(2131624155);
+            case "132":
+                return Res.getString(2131624156);
+            case "140":
+                return Res.getString(2131624157);
+            case "141":
+                return Res.getString(2131624158);
+            case "142":
+                return Res.getString(2131624159);
+            case "200":
+                return Res.getString(2131624160);
+            case "210":
+                return Res.getString(2131624161);
+            case "211":
+                return Res.getString(2131624162);
+            case "212":
+                return Res.getString(2131624163);
+            case "220":
+                return Res.getString(2131624164);
+            case "221":
+                return Res.getString(2131624165);
+            case "222":
+                return Res.getString(2131624166);
+            case "230":
+                return Res.getString(2131624167);
+            case "231":
+                return Res.getString(2131624168);
+            case "232":
+                return Res.getString(2131624169);
+            case "240":
+                return Res.getString(2131624170);
+            case "241":
+                return Res.getString(2131624171);
+            case "242":
+                return Res.getString(2131624172);
+            case "300":
+                return Res.getString(2131624173);
+            case "310":
+                return Res.getString(2131624174);
+            case "311":
+                return Res.getString(2131624175);
+            case "312":
+                return Res.getString(2131624176);
+            case "320":
+                return Res.getString(2131624177);
+            case "321":
+                return Res.getString(2131624178);
+            case "322":
+                return Res.getString(2131624179);
+            case "330":
+                return Res.getString(2131624180);
+            case "331":
+                return Res.getString(2131624181);
+            case "332":
+                return Res.getString(2131624182);
+            case "340":
+                return Res.getString(2131624183);
+            case "341":
+                return Res.getString(2131624184);
+            case "342":
+                return Res.getString(2131624185);
+            case "400":
+                return Res.getString(2131624186);
+            case "408":
+                return Res.getString(2131624187);
+            case "410":
+                return Res.getString(2131624188);
+            case "411":
+                return Res.getString(2131624189);
+            case "412":
+                return Res.getString(2131624190);
+            case "414":
+                return Res.getString(2131624191);
+            case "420":
+                return Res.getString(2131624192);
+            case "421":
+                return Res.getString(2131624193);
+            case "422":
+                return Res.getString(2131624194);
+            case "423":
+                return Res.getString(2131624195);
+            case "424":
+                return Res.getString(2131624196);
+            case "430":
+                return Res.getString(2131624197);
+            case "431":
+                return Res.getString(2131624198);
+            case "432":
+                return Res.getString(2131624199);
+            case "440":
+                return Res.getString(2131624200);
+            case "441":
+                return Res.getString(2131624201);
+            case "442":
+                return Res.getString(2131624202);
+            case "443":
+                return Res.getString(2131624203);
+            case "500":
+                return Res.getString(2131624204);
+            case "600":
+                return Res.getString(2131624205);
+            case "605":
+                return Res.getString(2131624206);
+            case "606":
+                return Res.getString(2131624207);
+            case "607":
+                return Res.getString(2131624208);
+            case "700":
+                return Res.getString(2131624209);
+            case "705":
+                return Res.getString(2131624210);
+            case "706":
+                return Res.getString(2131624211);
+            case "707":
+                return Res.getString(2131624212);
+            case "800":
+                return Res.getString(2131624213);
+            case "900":
+                return Res.getString(2131624214);
+            case "905":
+                return Res.getString(2131624215);
+            case "906":
+                return Res.getString(2131624216);
+            case "907":
+                return Res.getString(2131624217);
+            default:
+                return descCode;
+        }
+    }
+
+    @DrawableRes
+    public static int getWeatherIconResId(Context context, int descCode, IWeatherIconAdapter iconAdapter, boolean isDay) {
+        // Without an adapter every code maps to the fallback drawable, whatever isDay says.
+        if (iconAdapter == null) {
+            return R.drawable.sdk_weather_icon_na;
+        }
+        return iconAdapter.getWeatherIconRes(context, descCode, isDay);
+    }
+
+    public String getUpdateTimeText(Context context, boolean is24Mode) {
+        return TimeUtils.formatTime(context, is24Mode, getAdjustedTime());
+    }
+
+    public long getAdjustedTime() {
+        // While cachedTime is still the -999 marker, device time is returned unshifted.
+        if (cachedTime != -999) {
+            return adjustTimeZone(System.currentTimeMillis(), cachedTime);
+        }
+        return System.currentTimeMillis();
+    }
+
+    // 去掉本地时区偏移后加上目标时区偏移
+    public long adjustTimeZone(long checkTime, long cachedTime) {
+        // The offset is read for the current moment, not for checkTime, and DST is added only if
+        // the default zone observes it. For a device at UTC+8 (28 800 000 ms) with cachedTime 3
+        // 600 000, the result is checkTime − 28 800 000 + 3 600 000, seven hours earlier.
+        Calendar cal = Calendar.getInstance();
+        long offset = cal.get(Calendar.ZONE_OFFSET) + (TimeZone.getDefault().useDaylightTime() ? cal.get(Calendar.DST_OFFSET) : 0);
+        return checkTime - offset + cachedTime;
+    }
+
+    /**
+     * Current conditions; fields at -999 or null are unset. forecastGroup is created in the
+     * constructor.
+     */
+    public static class CurrentWeather {
+        public String sunriseText = null;
+        public long timeOffset = 0;
+        public int humidity = -999;
+        public String weatherDesc = null;
+        public int windLevelValue;
+        public int windSpeed = -999;
+        public int pressure;
+        public float dewPoint;
+        public String conditionText = null;
+        public String uvLevelText;
+        public int visibilityCode = -999;
+        public long nightStart = 0;
+        public long nightEnd = 0;
+        public int precipLevel = -999;
+        public int iconCode = -999;
+        public String weatherCode = null;
+        public float feelsLike;
+        public int feelsLikeInt = -999;
+        public String windText;
+        public ForecastGroup forecastGroup;
+        public String weatherText;
+        public float visibility;
+        public float temperature;
+
+        public CurrentWeather(Context context) {
+            forecastGroup = new ForecastGroup(context);
+        }
+
+        public String getTemperatureText(Context context) {
+            // The (int) cast drops the fraction before unit conversion, so 21.7 is converted as
+            // 21.
+            return decimalFormat.format(TemperatureUnit.convertTemperature(context, (int) feelsLike));
+        }
+
+        public int getWindLevel(Context context) {
+            return windLevelValue;
+        }
+
+        public String getDewPointText(Context context) {
+            return decimalFormat.format(TemperatureUnit.convertDewPoint(context, dewPoint));
+        }
+
+        public String getUvText(Context context) {
+            return parseUvLevel(context, uvLevelText);
+        }
+
+        public int getPressureLevel(Context context) {
+            return TemperatureUnit.convertLevel(context, precipLevel);
+        }
+
+        public int getPrecipLevel(Context context) {
+            return TemperatureUnit.convertLevel(context, pressure);
+        }
+
+        public String getWeatherDescText(Context context) {
+            return weatherText;
+        }
+
+        public String getWeatherName(Context context) {
+            return getWeatherDescription(context, weatherCode);
+        }
+
+        public int getIconCode(Context context) {
+            return iconCode;
+        }
+
+        @DrawableRes
+        public int getIconResId(Context context) {
+            return getIconResIdFor(context, iconAdapter);
+        }
+
+        @DrawableRes
+        public int getIconResIdFor(Context context, IWeatherIconAdapter iconAdapter) {
+            return getWeatherIconResId(context, iconCode, iconAdapter, isNight());
+        }
+
+        public String getVisibilityText(Context context) {
+            return decimalFormat.format(TemperatureUnit.convertVisibility(context, visibility));
+        }
+
+        public String getWindText(Context context) {
+            return TemperatureUnit.convertWindText(context, windText);
+        }
+
+        public int getHumidity(Context context) {
+            return humidity;
+        }
+
+        public boolean isNight() {
+            // Milliseconds into the day after shifting by timeOffset, with 86 400 000 ms per day.
+            // One day plus 3 h gives 10 800 000.
+            long timeMillis = (System.currentTimeMillis() + timeOffset) % (24 * 60 * 60 * 1000);
+            // Both bounds are exclusive and must lie in the same day with nightStart < nightEnd. A
+            // window that wraps past midnight, or the default 0/0, never counts as night.
+            return timeMillis > nightStart && timeMillis < nightEnd;
+        }
+    }
+
+    /**
+     * Day and night wind blocks are always created together with the group.
+     */
+    public static class ForecastGroup {
+        public WindInfo nightWind;
+        public String note;
+        public float precipitation;
+        public WindInfo dayWind;
+        public String dateLabel;
+
+        public ForecastGroup(Context context) {
+            dayWind = new WindInfo(context);
+            nightWind = new WindInfo(context);
+        }
+    }
+
+    /**
+     * Every value is -999 until filled in.
+     */
+    public static class WindInfo {
+        public float windSpeed = -999;
+        public float windGust = -999;
+        public float windDirectionValue = -999;
+        public float windAverage = -999;
+        public float windMax = -999;
+        public float windMin = -999;
+
+        public WindInfo(Context context) {
+
+        }
+    }
+
+    /**
+     * One forecast day. dayIndex and nightIndex are created up front, and -999 marks unset
+     * numbers.
+     */
+    public static class DailyForecast {
+        public LifeIndex dayIndex;
+        public LifeIndex nightIndex;
+        public String date;
+        public String moonriseText;
+        public String moonsetText;
+        public long moonriseStamp;
+        public long moonsetStamp;
+        public long sunriseStamp;
+        public long sunsetStamp;
+        public long dayStartStamp;
+        public long dayEndStamp;
+        public long nightStartStamp;
+        public long dayUpdateStamp;
+        public long nightUpdateStamp;
+        public String windText;
+        public int windLevel;
+        public int pressureLevel;
+        public int visibility = -999;
+        public String sunriseText;
+        public String sunsetText;
+        public String conditionText;
+        public int humidity = -999;
+        public int uvIndex = -999;
+        public float minTemp = -999;
+        public float maxTemp = -999;
+        public int lowTemp = -999;
+        public int highTemp;
+        public long updateTime = -999;
+
+        public DailyForecast(Context context) {
+            dayIndex = new LifeIndex(context);
+            nightIndex = new LifeIndex(context);
+        }
+
+        public String getDate(Context context) {
+            return date;
+        }
+
+        public String getSunriseText(Context context) {
+            // With the 24-hour setting the stored text is returned untouched. Otherwise "HH:mm"
+            // text is reparsed and shown as "hh:mm a" in Locale.US, so "18:05" becomes "06:05 PM".
+            if (SDKContext.getInstance().getWeatherConfig().isClock24Unit()) {
+                return moonriseText;
+            } else {
+                SimpleDateFormat sdf24h = new SimpleDateFormat("HH:mm", Locale.US);
+                SimpleDateFormat sdf12h = new SimpleDateFormat("hh:mm a", Locale.US);
+                // Parsing from position 0 accepts trailing characters, so "18:05:30" still reads
+                // as 18:05. Text that fails to parse is returned as it was.
+                Date date = sdf24h.parse(moonriseText, new ParsePosition(0));
+                if (date != null) {
+                    return sdf12h.format(date);
+                } else {
+                    return moonriseText;
+                }
+
+            }
+        }
+
+        /**
+         * Same conversion as getSunriseText, applied to moonsetText.
+         */
+        public String getSunsetText(Context context) {
+            if (SDKContext.getInstance().getWeatherConfig().isClock24Unit()) {
+                return moonsetText;
+            } else {
+                SimpleDateFormat sdf24h = new SimpleDateFormat("HH:mm", Locale.US);
+                SimpleDateFormat sdf12h = new SimpleDateFormat("hh:mm a", Locale.US);
+                Date date = sdf24h.parse(moonsetText, new ParsePosition(0));
+                if (date != null) {
+                    return sdf12h.format(date);
+                } else {
+                    return moonsetText;
+                }
+
+            }
+        }
+
+        public String getConditionText(Context context) {
+            return conditionText;
+        }
+
+        public float getMaxTemp(Context context) {
+            return TemperatureUnit.convertTemperatureValue(context, minTemp);
+        }
+
+        public int getWindLevel(Context context) {
+            return windLevel;
+        }
+
+        public int getHighTemp(Context context) {
+            return highTemp;
+        }
+
+        public int getVisibility(Context context) {
+            return visibility;
+        }
+
+        public int getLowTemp(Context context) {
+            return lowTemp;
+        }
+
+        public String getMaxTempText(Context context) {
+            return decimalFormat.format(TemperatureUnit.convertDewPoint(context, maxTemp));
+        }
+
+
+        public int getHumidity(Context context) {
+            return humidity;
+        }
+    }
+
+    /**
+     * One forecast hour; -999 marks unset numbers.
+     */
+    public static class HourlyForecast {
+        public boolean isDay;
+        public String canBeMadeText;
+        public String timeText;
+        public long sunsetTime;
+        public long sunriseTime;
+        public int conditionCode;
+        public String windText;
+        public int windSpeed;
+        public float pressureValue;
+        public String windDirection;
+        public String weatherText;
+        public String iconCode;
+        public int hourCode;
+        public long timestamp;
+        public int hourlyIndex = -999;
+        public long updateTime = -999;
+        public int feelsLike = -999;
+        public float temperature = -999;
+        public float dewPointValue = -999;
+        public int precipChance = -999;
+        public float visibility;
+        public String uvText;
+        public int cloudCover = -999;
+        public int humidity;
+
+        public HourlyForecast(Context context) {
+        }
+
+        public String getTimeText(Context context) {
+            // 12-hour mode keeps only the hour, so "18:00" becomes "06 PM". Unparseable text is
+            // returned unchanged.
+            if (SDKContext.getInstance().getWeatherConfig().isClock24Unit()) {
+                return timeText;
+            } else {
+                SimpleDateFormat sdf24h = new SimpleDateFormat("HH:mm", Locale.US);
+                SimpleDateFormat sdf12h = new SimpleDateFormat("hh a", Locale.US);
+                Date date = sdf24h.parse(timeText, new ParsePosition(0));
+                if (date != null) {
+                    return sdf12h.format(date);
+                } else {
+                    return timeText;
+                }
+
+            }
+        }
+
+        public int getWindLevel(Context context) {
+            return TemperatureUnit.convertLevel(context, windSpeed);
+        }
+
+        public String getWeatherText(Context context) {
+            return getWeatherDescription(context, iconCode);
+        }
+
+        public int getConditionCode(Context context) {
+            return conditionCode;
+        }
+
+        @DrawableRes
+        public int getIconResId(Context context) {
+            return getIconResIdWith(context, iconAdapter, timeText);
+        }
+
+        @DrawableRes
+        public int getIconResIdWith(Context context, IWeatherIconAdapter iconAdapter, String descCode) {
+            // descCode is not read; the icon depends only on conditionCode and isDay.
+            return getWeatherIconResId(context, conditionCode, iconAdapter, isDay);
+        }
+
+        public float getTemperature(Context context) {
+            return TemperatureUnit.convertTemperatureValue(context, temperature);
+        }
+
+        public int getFeelsLike(Context context) {
+            return feelsLike;
+        }
+
+        public String getDewPointText(Context context) {
+            return decimalFormat.format(TemperatureUnit.convertDewPoint(context, dewPointValue));
+        }
+
+        public String getUvTextValue(Context context) {
+            return parseUvLevel(context, uvText);
+        }
+
+        public String getPressureText2(Context context) {
+            // The (int) cast truncates before conversion, so 1013.7 is passed on as 1013.
+            return decimalFormat.format(TemperatureUnit.convertTemperature(context, (int) pressureValue));
+        }
+    }
+
+    /**
+     * Fields stay null, 0 or false until filled, because the constructor sets nothing.
+     */
+    public static class AlertInfo {
+        public String alertId;
+        public String alertTitle;
+        public String alertSender;
+        public long alertTime;
+        public String alertDescription;
+        public String alertType;
+        public String alertLevel;
+        public boolean alertActive;
+        public int alertCode;
+        public String alertExtra;
+        public String alertStart;
+        public String alertEnd;
+        public String alertArea;
+        public String alertSource;
+        public int alertPriority;
+        public String alertNote;
+        public String alertLink;
+
+        public AlertInfo(Context context) {
+
+        }
+
+        public boolean isSevere() {
+            // Case-sensitive: only exactly "R", "O" or "Y" count. Null, empty, lowercase or any
+            // other level gives false.
+            return !TextUtils.isEmpty(alertLevel) && (TextUtils.equals(alertLevel, "R") || TextUtils.equals(alertLevel, "O") || TextUtils.equals(alertLevel, "Y"));
+        }
+
+    }
+
+    /**
+     * Life index entry. Text fields default to "-" rather than null, and numbers to -999.
+     */
+    public static class LifeIndex {
+        public String indexName;
+        public int levelValue = -999;
+        public int levelCode = -999;
+        public String levelText = "-";
+        public int levelDetailCode = -999;
+        public String detailText = "-";
+        public float indexValue = -999f;
+
+        public LifeIndex(Context context) {
+        }
+
+        public String getLevelText(Context context) {
+            // "-" does not match the code pattern, so the default text comes back as "-".
+            return getWeatherDescription(context, levelText);
+        }
+
+        public int getCode(Context context) {
+            return levelDetailCode;
+        }
+
+        @DrawableRes
+        public int getIconRes(Context context) {
+            return getIconResWith(context, iconAdapter);
+        }
+
+        @DrawableRes
+        public int getIconResWith(Context context, IWeatherIconAdapter iconAdapter) {
+            // Always asks for the day variant of the icon.
+            return getWeatherIconResId(context, levelDetailCode, iconAdapter, true);
+        }
+
+        public int getLevel(Context context) {
+            return TemperatureUnit.convertLevel(context, levelValue);
+        }
+
+        public int getSecondLevel(Context context) {
+            return TemperatureUnit.convertLevel(context, levelCode);
+        }
+
+        public String getValueText(Context context) {
+            return decimalFormat.format(TemperatureUnit.convertVisibility(context, indexValue));
+        }
+
+        public String getDetail(Context context) {
+            return TemperatureUnit.convertWindText(context, detailText);
+        }
+    }
+}
