@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -20,7 +21,7 @@ public class ImageTinter {
         // mutate() gives this drawable its own state, so the tint does not reach other users of
         // the same resource. Any view other than an ImageView throws ClassCastException once the
         // drawable is built.
-        Drawable drawable = DrawableCompat.wrap(ColorCompat.getDrawable(imageView.getContext(), drawableRes)).mutate();
+        Drawable drawable = DrawableCompat.wrap(ContextCompat.getDrawable(imageView.getContext(), drawableRes)).mutate();
         DrawableCompat.setTintList(drawable, ColorStateList.valueOf(color));
         ((ImageView) imageView).setImageDrawable(drawable);
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -160,7 +161,7 @@ public class SettingsFragment extends BaseFragment {
         tempUnitLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new DialogKit.AlertBuilder(context)
+                new AlertDialog.Builder(context)
                         .setTitle(R.string.settings_temp_setting_item)
                         .setSingleChoiceItems(tempUnitNames, UnitSettings.getTempUnitIndex(context), new DialogInterface.OnClickListener() {
                             @Override
@@ -189,7 +190,7 @@ public class SettingsFragment extends BaseFragment {
         clockUnitLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new DialogKit.AlertBuilder(context)
+                new AlertDialog.Builder(context)
                         .setTitle(R.string.settings_clock_setting_item)
                         .setSingleChoiceItems(clockLabels, unitManager.isClock24Unit() ? 1 : 0, new DialogInterface.OnClickListener() {
                             @Override
@@ -214,7 +215,7 @@ public class SettingsFragment extends BaseFragment {
         speedUnitLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new DialogKit.AlertBuilder(context)
+                new AlertDialog.Builder(context)
                         .setTitle(R.string.settings_speed_setting_item)
                         .setSingleChoiceItems(speedUnitNames, UnitSettings.getSpeedUnitIndex(context), new DialogInterface.OnClickListener() {
                             @Override
@@ -240,7 +241,7 @@ public class SettingsFragment extends BaseFragment {
         pressureUnitLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new DialogKit.AlertBuilder(context)
+                new AlertDialog.Builder(context)
                         .setTitle(R.string.settings_pres_setting_item)
                         .setSingleChoiceItems(presUnitNames, UnitSettings.getPresUnitIndex(context), new DialogInterface.OnClickListener() {
                             @Override
@@ -275,7 +276,7 @@ public class SettingsFragment extends BaseFragment {
         updateIntervalLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new DialogKit.AlertBuilder(context)
+                new AlertDialog.Builder(context)
                         .setTitle(R.string.settings_frequency_setting_item)
                         .setSingleChoiceItems(intervalLabels, UnitSettings.getUpdateIntervalIndex(context), new DialogInterface.OnClickListener() {
                             @Override

@@ -32,7 +32,7 @@ import java.util.Map;
 import unnamed.CityLocation;
 import unnamed.CityWeather;
 import unnamed.CityWeatherAdapter;
-import unnamed.DialogKit;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.DisplayUtils;
 import unnamed.KeyboardUtils;
 import unnamed.ListResultCallback;
@@ -246,7 +246,7 @@ public class AbsAddressActivity extends LBaseSupportActivity {
                             cityNames[i] = "";
                         }
                     }
-                    new DialogKit.AlertBuilder(AbsAddressActivity.this.context).setTitle(getString(R.string.language_location_city_legend)).setItems(cityNames, new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(AbsAddressActivity.this.context).setTitle(getString(R.string.language_location_city_legend)).setItems(cityNames, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // An index outside the list shows the failure toast instead of adding

@@ -15,7 +15,7 @@ import com.welnodor.sdk.newslib.model.entity.News;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.DisplayUtils;
 import unnamed.InterstitialAdCallback;
 import unnamed.InterstitialAdHolder;
@@ -63,7 +63,7 @@ public class NewsActivity extends FragmentActivity implements NewsClickListener 
     }
 
     private void setupToolbar() {
-        int color = ColorCompat.getColor(this, R.color.go_weather_ex_color_primary);
+        int color = ContextCompat.getColor(this, R.color.go_weather_ex_color_primary);
 
         findViewById(R.id.activity_setting_toolbar_back).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -47,7 +47,7 @@ import unnamed.CityWeather;
 import unnamed.WeatherInfo;
 import unnamed.DefaultWeatherIconAdapter;
 import unnamed.ResultCallback;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 public class BriefReportMainActivity extends LBaseSupportActivity implements View.OnClickListener{
     private static String className = BriefReportMainActivity.class.getName();
@@ -751,7 +751,7 @@ public class BriefReportMainActivity extends LBaseSupportActivity implements Vie
             // for type 0 and the night switch for any other type.
             if (toggleChecked) {
                 toggleCheck.setChecked(false);
-                Drawable drawable = ColorCompat.getDrawable(activity, R.drawable.lib_report_toggle_unchecked);
+                Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.lib_report_toggle_unchecked);
                 // setCompoundDrawables uses the drawable's own bounds. Without setBounds the
                 // drawable would have zero size and not appear.
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -764,7 +764,7 @@ public class BriefReportMainActivity extends LBaseSupportActivity implements Vie
                 toggleChecked = false;
             } else {
                 toggleCheck.setChecked(true);
-                Drawable drawable = ColorCompat.getDrawable(activity, R.drawable.lib_report_toggle_checked);
+                Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.lib_report_toggle_checked);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 toggleCheck.setCompoundDrawables(drawable, null, null, null);
                 if(reportType == 0) {

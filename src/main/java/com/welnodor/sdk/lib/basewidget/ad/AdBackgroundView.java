@@ -8,7 +8,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.AppResources;
+import com.welnodor.sdk.lib.basewidget.R;
 
 /**
  * 广告三角形展示控件
@@ -22,7 +22,7 @@ public class AdBackgroundView extends View {
 
     public AdBackgroundView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray ta = context.obtainStyledAttributes(attrs, AppResources.Styleable.AdBackgroundView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AdBackgroundView);
         // Styleable index 0. If unset, the colour falls back to a resource colour. With the
         // one-argument constructor the colour stays 0, which is a transparent fill.
         backgroundColor = ta.getColor(0, getResources().getColor(2131099892));

@@ -10,7 +10,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.AppResources;
+import com.welnodor.sdk.lib.basewidget.R;
 
 /**
  * 虚线控件
@@ -44,7 +44,7 @@ public class DotLineView extends View {
     }
 
     private void readAttributes(AttributeSet attributeSet) {
-        TypedArray ta = context.obtainStyledAttributes(attributeSet, AppResources.Styleable.DotLineView);
+        TypedArray ta = context.obtainStyledAttributes(attributeSet, R.styleable.DotLineView);
 
         lineColor = ta.getColor(0, Color.GRAY);
 

@@ -14,7 +14,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import unnamed.AppResources;
+import com.welnodor.sdk.lib.basewidget.R;
 import unnamed.DisplayUtils;
 
 /**
@@ -80,7 +80,7 @@ public class SelectView extends View {
     }
 
     private void readAttributes(AttributeSet args) {
-        TypedArray ta = context.obtainStyledAttributes(args, AppResources.Styleable.SelectView);
+        TypedArray ta = context.obtainStyledAttributes(args, R.styleable.SelectView);
         // The default is 80 px.
         textSize = ta.getDimensionPixelSize(8, 80);
         leftText = ta.getString(2);

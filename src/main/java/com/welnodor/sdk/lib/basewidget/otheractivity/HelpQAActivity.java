@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.welnodor.sdk.lib.basewidget.swipe.activity.SwipeBackActivity;
 
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.DisplayUtils;
 
 /**
@@ -68,8 +68,8 @@ public class HelpQAActivity extends SwipeBackActivity {
         });
         ((ImageView) findViewById(2131296590)).setImageResource(2131230749);
         ((TextView) findViewById(2131297107)).setText(getString(2131624224));
-        ((TextView) findViewById(2131297107)).setTextColor(ColorCompat.getColor(this, 2131099902));
-        findViewById(2131297040).setBackgroundColor(ColorCompat.getColor(this, 2131099657));
+        ((TextView) findViewById(2131297107)).setTextColor(ContextCompat.getColor(this, 2131099902));
+        findViewById(2131297040).setBackgroundColor(ContextCompat.getColor(this, 2131099657));
     }
 
     /**

@@ -25,7 +25,7 @@ import java.util.Arrays;
 import unnamed.AdHolder;
 import unnamed.AdHolderListener;
 import unnamed.AdLoader2;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.DisplayUtils;
 import unnamed.NativeAdHolder;
 import unnamed.NativeViewConfig;
@@ -107,7 +107,7 @@ public class WeatherWarnActivity extends SwipeBackActivity {
                 color = getThemeColor(alertInfo.alertCode);
             } catch (Exception e) {
                 e.printStackTrace();
-                color = ColorCompat.getColor(this.appContext, 2131099898);
+                color = ContextCompat.getColor(this.appContext, 2131099898);
             }
             // The content block gets opaque white (-1 is 0xFFFFFFFF). The header's parent, the
             // body and the header all share the alert colour.
@@ -154,11 +154,11 @@ public class WeatherWarnActivity extends SwipeBackActivity {
     }
 
     public Drawable getIconDrawable(int iconRes) {
-        return ColorCompat.getDrawable(appContext, iconRes);
+        return ContextCompat.getDrawable(appContext, iconRes);
     }
 
     private int getThemeColor(int colorRes) {
-        return ColorCompat.getColor(appContext, colorRes);
+        return ContextCompat.getColor(appContext, colorRes);
     }
 
     /**

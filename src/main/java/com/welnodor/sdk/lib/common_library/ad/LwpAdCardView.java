@@ -19,7 +19,6 @@ import com.welnodor.sdk.lib.common_library.home.weather.card.WeatherCardView;
 import unnamed.AdHolder;
 import unnamed.AdImpressionInfo;
 import unnamed.AppConfig;
-import unnamed.AppResources;
 import unnamed.CityWeather;
 import unnamed.Detachable;
 import unnamed.DisplayUtils;
@@ -55,7 +54,7 @@ public class LwpAdCardView extends WeatherCardView
         // Load attributes
         final TypedArray typedArray = context.obtainStyledAttributes(
                 attrs,
-                AppResources.styleable.LwpAdCardView);
+                R.styleable.LwpAdCardView);
 
         // Indexes 0 and 1 refer to the first and second entries of the LwpAdCardView styleable
         // array.

@@ -37,7 +37,7 @@ import unnamed.CityViewHolder;
 import unnamed.CityWeather;
 import unnamed.BaseListAdapter;
 import unnamed.Detachable;
-import unnamed.DialogKit;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.DisplayUtils;
 import unnamed.ToastUtils;
 
@@ -187,7 +187,7 @@ public class CityManagerActivity extends BaseActivity implements View.OnClickLis
         // Style 1 is Typeface.BOLD.
         titleView.getPaint().setTypeface(Typeface.create(Typeface.DEFAULT, 1));
         titleView.setPadding(padding, padding, padding, 0);
-        final DialogKit dialog = new DialogKit.AlertBuilder(context)
+        final AlertDialog dialog = new AlertDialog.Builder(context)
                 .setCustomTitle(titleView)
                 .setView(listView)
                 .create();
@@ -352,7 +352,7 @@ public class CityManagerActivity extends BaseActivity implements View.OnClickLis
      * dialog close.
      */
     public void showDeleteConfirm(final CityWeather city) {
-        new DialogKit.AlertBuilder(context)
+        new AlertDialog.Builder(context)
                 .setMessage(getString(R.string.delete_city_confirm_message))
                 .setPositiveButton(getString(R.string.dialog_button_confirm), new DialogInterface.OnClickListener() {
                     @Override

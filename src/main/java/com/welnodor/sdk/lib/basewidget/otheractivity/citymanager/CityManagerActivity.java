@@ -36,8 +36,8 @@ import java.util.List;
 import unnamed.CityListAdapter;
 import unnamed.CityLocation;
 import unnamed.CityWeather;
-import unnamed.ColorCompat;
-import unnamed.DialogKit;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.DisplayUtils;
 import unnamed.ImageTinter;
 import unnamed.ListResultCallback;
@@ -54,7 +54,7 @@ public class CityManagerActivity extends SwipeBackActivity {
 
   public static String resultKeyNeedRelocation = "result_key_need_relocation";
   public List<CityWeather> cityWeathers;
-  public DialogKit dialog;
+  public AlertDialog dialog;
   public Context context;
   public String inputSource;
   public int selectedIndex;
@@ -102,7 +102,7 @@ public class CityManagerActivity extends SwipeBackActivity {
   }
 
   private void setStatusBarColor() {
-    DisplayUtils.setStatusBarColor(this, ColorCompat.getColor(context, 2131099648));
+    DisplayUtils.setStatusBarColor(this, ContextCompat.getColor(context, 2131099648));
   }
 
   private void initViews() {
@@ -113,7 +113,7 @@ public class CityManagerActivity extends SwipeBackActivity {
   }
 
   private void showDeleteDialog() {
-    dialog = new DialogKit.AlertBuilder(this.context).setTitle(this.getString(2131624112))
+    dialog = new AlertDialog.Builder(this.context).setTitle(this.getString(2131624112))
         .setPositiveButton(getString(2131624104), new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
@@ -155,9 +155,9 @@ public class CityManagerActivity extends SwipeBackActivity {
     titleView.setText(2131624293);
     titleView.setTextColor(Color.WHITE);
 
-    findViewById(2131297040).setBackgroundColor(ColorCompat.getColor(this.context, 2131099649));
+    findViewById(2131297040).setBackgroundColor(ContextCompat.getColor(this.context, 2131099649));
 
-    int colorPrimary = ColorCompat.getColor(this.context, 2131099650);
+    int colorPrimary = ContextCompat.getColor(this.context, 2131099650);
     ImageTinter.tintImageView(2131230749, backButton, colorPrimary);
     titleView.setTextColor(colorPrimary);
   }
@@ -346,8 +346,8 @@ public class CityManagerActivity extends SwipeBackActivity {
     listView.setLayoutParams(layoutParams);
 
     // 构造dialog
-    final DialogKit listDialog =
-        new DialogKit.AlertBuilder(context).setCustomTitle(title).setView(listView).create();
+    final AlertDialog listDialog =
+        new AlertDialog.Builder(context).setCustomTitle(title).setView(listView).create();
 
     listView.setAdapter(new BaseAdapter() {
       @Override
