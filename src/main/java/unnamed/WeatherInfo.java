@@ -44,7 +44,7 @@ public class WeatherInfo {
     public AlertInfo alertInfo;
     public long lastUpdateTime;
     public boolean isLoaded = false;
-    public Coordinate options;
+    public CityLocation.Coordinate options;
     public long cachedTime = -999; //时区偏移，-999表示未设置
 
     public WeatherInfo(Context context) {
@@ -52,7 +52,7 @@ public class WeatherInfo {
         dailyForecasts = new ArrayList<>();
         hourlyForecasts = new ArrayList<>();
         alertInfo = new AlertInfo(context);
-        options = new Coordinate();
+        options = new CityLocation.Coordinate();
     }
 
     /**
@@ -306,42 +306,42 @@ public class WeatherInfo {
      * constructor.
      */
     public static class CurrentWeather {
-        public String sunriseText = null;
-        public long timeOffset = 0;
-        public int humidity = -999;
-        public String weatherDesc = null;
-        public int windLevelValue;
-        public int windSpeed = -999;
-        public int pressure;
-        public float dewPoint;
-        public String conditionText = null;
-        public String uvLevelText;
-        public int visibilityCode = -999;
-        public long nightStart = 0;
-        public long nightEnd = 0;
-        public int precipLevel = -999;
-        public int iconCode = -999;
-        public String weatherCode = null;
-        public float feelsLike;
-        public int feelsLikeInt = -999;
-        public String windText;
-        public ForecastGroup forecastGroup;
+        public String observationTime;
+        public String station;
+        public int stationDistance = -999;
+        public float temperature = -999;
+        public String forecastCode;
         public String weatherText;
-        public float visibility;
-        public float temperature;
+        public int weatherIcon = -999;
+        public String uvIndex;
+        public int realFeel = -999;
+        public float windSpeed = -999;
+        public String windDirection;
+        public int windGusts = -999;
+        public String humidity;
+        public float pressure = -999;
+        public float visibility = -999;
+        public float precipitationOverSix = -999;
+        public float dewPoint = -999;
+        public int pressureTendency;
+        public int extraCode;
+        public long sunriseDelayMillis = 0;
+        public long sunsetDelayMillis = 0;
+        public long gmtOffsetMillis = 0;
+        public ForecastGroup airQuality;
 
         public CurrentWeather(Context context) {
-            forecastGroup = new ForecastGroup(context);
+            airQuality = new ForecastGroup(context);
         }
 
         public String getTemperatureText(Context context) {
             // The (int) cast drops the fraction before unit conversion, so 21.7 is converted as
             // 21.
-            return decimalFormat.format(TemperatureUnit.convertTemperature(context, (int) feelsLike));
+            return decimalFormat.format(TemperatureUnit.convertTemperature(context, (int) temperature));
         }
 
-        public int getWindLevel(Context context) {
-            return windLevelValue;
+        public float getWindLevel(Context context) {
+            return windSpeed;
         }
 
         public String getDewPointText(Context context) {
@@ -349,15 +349,15 @@ public class WeatherInfo {
         }
 
         public String getUvText(Context context) {
-            return parseUvLevel(context, uvLevelText);
+            return parseUvLevel(context, uvIndex);
         }
 
         public int getPressureLevel(Context context) {
-            return TemperatureUnit.convertLevel(context, precipLevel);
+            return TemperatureUnit.convertLevel(context, (int) precipitationOverSix);
         }
 
         public int getPrecipLevel(Context context) {
-            return TemperatureUnit.convertLevel(context, pressure);
+            return TemperatureUnit.convertLevel(context, (int) pressure);
         }
 
         public String getWeatherDescText(Context context) {
@@ -365,11 +365,11 @@ public class WeatherInfo {
         }
 
         public String getWeatherName(Context context) {
-            return getWeatherDescription(context, weatherCode);
+            return getWeatherDescription(context, forecastCode);
         }
 
         public int getIconCode(Context context) {
-            return iconCode;
+            return weatherIcon;
         }
 
         @DrawableRes
@@ -379,7 +379,7 @@ public class WeatherInfo {
 
         @DrawableRes
         public int getIconResIdFor(Context context, IWeatherIconAdapter iconAdapter) {
-            return getWeatherIconResId(context, iconCode, iconAdapter, isNight());
+            return getWeatherIconResId(context, weatherIcon, iconAdapter, isNight());
         }
 
         public String getVisibilityText(Context context) {
@@ -387,36 +387,36 @@ public class WeatherInfo {
         }
 
         public String getWindText(Context context) {
-            return TemperatureUnit.convertWindText(context, windText);
+            return TemperatureUnit.convertWindText(context, windDirection);
         }
 
-        public int getHumidity(Context context) {
+        public String getHumidity(Context context) {
             return humidity;
         }
 
         public boolean isNight() {
             // Milliseconds into the day after shifting by timeOffset, with 86 400 000 ms per day.
             // One day plus 3 h gives 10 800 000.
-            long timeMillis = (System.currentTimeMillis() + timeOffset) % (24 * 60 * 60 * 1000);
+            long timeMillis = (System.currentTimeMillis() + gmtOffsetMillis) % (24 * 60 * 60 * 1000);
             // Both bounds are exclusive and must lie in the same day with nightStart < nightEnd. A
             // window that wraps past midnight, or the default 0/0, never counts as night.
-            return timeMillis > nightStart && timeMillis < nightEnd;
+            return timeMillis > sunriseDelayMillis && timeMillis < sunsetDelayMillis;
         }
     }
 
     /**
-     * Day and night wind blocks are always created together with the group.
+     * The AQI and density blocks are always created together with the group.
      */
     public static class ForecastGroup {
-        public WindInfo nightWind;
-        public String note;
-        public float precipitation;
-        public WindInfo dayWind;
-        public String dateLabel;
+        public String name;
+        public float aqi = -999;
+        public WindInfo normal;
+        public WindInfo density;
+        public String updateTime;
 
         public ForecastGroup(Context context) {
-            dayWind = new WindInfo(context);
-            nightWind = new WindInfo(context);
+            normal = new WindInfo(context);
+            density = new WindInfo(context);
         }
     }
 
@@ -424,12 +424,12 @@ public class WeatherInfo {
      * Every value is -999 until filled in.
      */
     public static class WindInfo {
-        public float windSpeed = -999;
-        public float windGust = -999;
-        public float windDirectionValue = -999;
-        public float windAverage = -999;
-        public float windMax = -999;
-        public float windMin = -999;
+        public float pm10 = -999;
+        public float pm25 = -999;
+        public float co = -999;
+        public float so2 = -999;
+        public float o3 = -999;
+        public float no2 = -999;
 
         public WindInfo(Context context) {
 
@@ -469,6 +469,7 @@ public class WeatherInfo {
         public int lowTemp = -999;
         public int highTemp;
         public long updateTime = -999;
+        public String summaryText;
 
         public DailyForecast(Context context) {
             dayIndex = new LifeIndex(context);
@@ -580,6 +581,8 @@ public class WeatherInfo {
         public String uvText;
         public int cloudCover = -999;
         public int humidity;
+        public String weatherCode;
+        public String pressureText;
 
         public HourlyForecast(Context context) {
         }
@@ -651,23 +654,23 @@ public class WeatherInfo {
      * Fields stay null, 0 or false until filled, because the constructor sets nothing.
      */
     public static class AlertInfo {
-        public String alertId;
-        public String alertTitle;
-        public String alertSender;
-        public long alertTime;
-        public String alertDescription;
-        public String alertType;
-        public String alertLevel;
-        public boolean alertActive;
-        public int alertCode;
-        public String alertExtra;
-        public String alertStart;
-        public String alertEnd;
-        public String alertArea;
-        public String alertSource;
-        public int alertPriority;
-        public String alertNote;
-        public String alertLink;
+        public String type;
+        public String grade;
+        public String number;
+        public String startTime;
+        public String endTime;
+        public String startTimeUtc;
+        public String endTimeUtc;
+        public String attr;
+        public String numberNws;
+        public String releaseText;
+        public String releaseTime;
+        public String displayTime;
+        public String content;
+        public long cityLid;
+        public boolean showWarning;
+        public int backgroundColor;
+        public int showCount;
 
         public AlertInfo(Context context) {
 
@@ -676,7 +679,7 @@ public class WeatherInfo {
         public boolean isSevere() {
             // Case-sensitive: only exactly "R", "O" or "Y" count. Null, empty, lowercase or any
             // other level gives false.
-            return !TextUtils.isEmpty(alertLevel) && (TextUtils.equals(alertLevel, "R") || TextUtils.equals(alertLevel, "O") || TextUtils.equals(alertLevel, "Y"));
+            return !TextUtils.isEmpty(grade) && (TextUtils.equals(grade, "R") || TextUtils.equals(grade, "O") || TextUtils.equals(grade, "Y"));
         }
 
     }

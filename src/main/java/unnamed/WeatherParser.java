@@ -1273,9 +1273,9 @@ public class WeatherParser {
             group.aqi = Float.valueOf(jsonData.optInt("aqi"));
 
             // 分指数
-            parsePollutants(context, group.detailAqi, jsonData.optJSONObject("detail_aqi"));
+            parsePollutants(context, group.normal, jsonData.optJSONObject("detail_aqi"));
             // 浓度数据
-            parsePollutants(context, group.detailDensity, jsonData.optJSONObject("detail_density"));
+            parsePollutants(context, group.density, jsonData.optJSONObject("detail_density"));
 
             group.updateTime = jsonData.optString("update_time");
             return true;

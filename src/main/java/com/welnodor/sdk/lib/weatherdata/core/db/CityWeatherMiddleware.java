@@ -37,7 +37,7 @@ public class CityWeatherMiddleware extends DataSupportPatch {
     public static final int DB_VALUE_NOT_CURRENT = 0;
 
     /**
-     * cityId must be unique across rows. Its value comes from CityWeather.updateCityId or from
+     * cityId must be unique across rows. Its value comes from CityWeather.cityId or from
      * resetId.
      */
     @Column(unique = true, defaultValue = "0")
@@ -75,7 +75,7 @@ public class CityWeatherMiddleware extends DataSupportPatch {
      */
     public CityWeather createCityWeather(Context context) {
         CityWeather cityWeather = new CityWeather();
-        cityWeather.updateCityId = this.cityId;
+        cityWeather.cityId = this.cityId;
         cityWeather.enabled = this.needWeather;
         // isCurrent is stored as DB_VALUE_IS_CURRENT or DB_VALUE_NOT_CURRENT, and any other stored
         // value reads as not current.
@@ -116,7 +116,7 @@ public class CityWeatherMiddleware extends DataSupportPatch {
             // previous values.
             JSONObject cityIdRoot = cityRoot.optJSONObject("lId");
             if (cityIdRoot != null) {
-                cityLocation.coordinate.id = cityIdRoot.optLong("l_id");
+                cityLocation.coordinate.cityId = cityIdRoot.optLong("l_id");
                 cityLocation.coordinate.lat = cityIdRoot.optDouble("lat");
                 cityLocation.coordinate.lng = cityIdRoot.optDouble("lng");
             }
@@ -181,7 +181,7 @@ public class CityWeatherMiddleware extends DataSupportPatch {
                 weatherInfo.current.weatherIcon = currentRoot.optInt("weatherIcon");
                 weatherInfo.current.uvIndex = currentRoot.optString("uvIndex");
                 weatherInfo.current.realFeel = currentRoot.optInt("realFeel");
-                weatherInfo.current.windSpeed = currentRoot.optInt("windSpeed");
+                weatherInfo.current.windSpeed = (float) currentRoot.optDouble("windSpeed");
                 weatherInfo.current.windDirection = currentRoot.optString("windDirection");
                 weatherInfo.current.windGusts = currentRoot.optInt("windGusts");
                 weatherInfo.current.humidity = currentRoot.optString("humidity");
@@ -376,7 +376,7 @@ public class CityWeatherMiddleware extends DataSupportPatch {
         if (cityWeather == null) {
             return false;
         }
-        this.cityId = cityWeather.updateCityId;
+        this.cityId = cityWeather.cityId;
         this.needWeather = cityWeather.enabled;
         this.isCurrent = cityWeather.current ? DB_VALUE_IS_CURRENT : DB_VALUE_NOT_CURRENT;
         // This must stay before recoveryWeather, which returns false while cityData is still null.
@@ -403,7 +403,7 @@ public class CityWeatherMiddleware extends DataSupportPatch {
             jsonObject.put("lng", cityLocation.lng);
             jsonObject.put("lastUpdateTimeMills", cityLocation.timestamp);
             JSONObject jsonIdObject = new JSONObject();
-            jsonIdObject.put("l_id", cityLocation.coordinate.id);
+            jsonIdObject.put("l_id", cityLocation.coordinate.cityId);
             jsonIdObject.put("lat", cityLocation.coordinate.lat);
             jsonIdObject.put("lng", cityLocation.coordinate.lng);
             jsonObject.put("lId", jsonIdObject);
