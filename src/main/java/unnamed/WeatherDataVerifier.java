@@ -89,21 +89,21 @@ public class WeatherDataVerifier extends PreferenceStore {
         // removing or reordering fields changes every hash, so each stored alert reads as changed
         // once.
         final String text = ((StringBuffer) new StringBuffer()
-                .append(cityWeather.weather.alertInfo.alertId)
-                .append(cityWeather.weather.alertInfo.title)
-                .append(cityWeather.weather.alertInfo.level)
+                .append(cityWeather.weather.alertInfo.number)
+                .append(cityWeather.weather.alertInfo.releaseText)
+                .append(cityWeather.weather.alertInfo.grade)
                 .append(cityWeather.weather.alertInfo.type)
-                .append(cityWeather.weather.alertInfo.description)
-                .append(cityWeather.weather.alertInfo.publisher)
-                .append(cityWeather.weather.alertInfo.publishTime)
+                .append(cityWeather.weather.alertInfo.content)
+                .append(cityWeather.weather.alertInfo.numberNws)
+                .append(cityWeather.weather.alertInfo.releaseTime)
                 .append(cityWeather.weather.alertInfo.startTime)
                 .append(cityWeather.weather.alertInfo.endTime)
-                .append(cityWeather.weather.alertInfo.status)
-                .append(cityWeather.weather.alertInfo.levelColor)
-                .append(cityWeather.weather.alertInfo.typeName)
-                .append(cityWeather.weather.alertInfo.areaName)
-                .append(cityWeather.weather.alertInfo.cityName)
-                .append(cityWeather.weather.alertInfo.detailUrl)
+                .append(cityWeather.weather.alertInfo.attr)
+                .append(cityWeather.weather.alertInfo.backgroundColor)
+                .append(cityWeather.weather.alertInfo.startTimeUtc)
+                .append(cityWeather.weather.alertInfo.endTimeUtc)
+                .append(cityWeather.weather.alertInfo.cityLid)
+                .append(cityWeather.weather.alertInfo.displayTime)
         ).toString();
         return Md5Util.md5Hex(text);
     }

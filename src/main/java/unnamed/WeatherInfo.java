@@ -337,7 +337,7 @@ public class WeatherInfo {
         public String getTemperatureText(Context context) {
             // The (int) cast drops the fraction before unit conversion, so 21.7 is converted as
             // 21.
-            return decimalFormat.format(TemperatureUnit.convertTemperature(context, (int) temperature));
+            return decimalFormat.format(TemperatureUnit.convertTemperature(context, (int) visibility));
         }
 
         public float getWindLevel(Context context) {
@@ -345,7 +345,7 @@ public class WeatherInfo {
         }
 
         public String getDewPointText(Context context) {
-            return decimalFormat.format(TemperatureUnit.convertDewPoint(context, dewPoint));
+            return decimalFormat.format(TemperatureUnit.convertDewPoint(context, pressure));
         }
 
         public String getUvText(Context context) {
@@ -353,11 +353,11 @@ public class WeatherInfo {
         }
 
         public int getPressureLevel(Context context) {
-            return TemperatureUnit.convertLevel(context, (int) precipitationOverSix);
+            return TemperatureUnit.convertLevel(context, (int) temperature);
         }
 
         public int getPrecipLevel(Context context) {
-            return TemperatureUnit.convertLevel(context, (int) pressure);
+            return TemperatureUnit.convertLevel(context, realFeel);
         }
 
         public String getWeatherDescText(Context context) {
@@ -383,7 +383,7 @@ public class WeatherInfo {
         }
 
         public String getVisibilityText(Context context) {
-            return decimalFormat.format(TemperatureUnit.convertVisibility(context, visibility));
+            return decimalFormat.format(TemperatureUnit.convertVisibility(context, windSpeed));
         }
 
         public String getWindText(Context context) {
@@ -674,6 +674,11 @@ public class WeatherInfo {
 
         public AlertInfo(Context context) {
 
+        }
+
+        /** A warning is in force when the source named its type. */
+        public boolean hasAlert() {
+            return !TextUtils.isEmpty(type);
         }
 
         public boolean isSevere() {

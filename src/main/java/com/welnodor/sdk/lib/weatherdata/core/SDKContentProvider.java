@@ -71,7 +71,7 @@ public class SDKContentProvider extends ContentProvider {
         uriMatcher.addURI(config.authority, "SDKConfigManager/query", matchQuerySdkConfig);
         uriMatcher.addURI(config.authority, "SDKConfig/insert", matchInsertSdkConfig);
         uriMatcher.addURI(config.authority, "SDKConfigManager/insert", matchInsertSdkConfig);
-        SDKContext.getInstance().getSDKCityWeatherStorage().init(SDKContext.getContext());
+        SDKContext.getInstance().getSDKCityWeatherStorage().initialize(SDKContext.getContext());
         return false;
     }
 
@@ -703,13 +703,13 @@ public class SDKContentProvider extends ContentProvider {
                     if (cityWeatherFromDataBase.equals(weather)) { // 如果当前城市没变更，则不处理。
                         return false;
                     }
-                    weather.isCurrent = false;
+                    weather.current = false;
                     updateCityWeather(context, weather, true, false, true); // 更新城市为非当前城市。
                 }
             }
 
             // 将参数对象设置为当前城市。
-            cityWeatherFromDataBase.isCurrent = true;
+            cityWeatherFromDataBase.current = true;
             updateCityWeather(context, cityWeatherFromDataBase, true, false, true); // 更新城市为当前城市。
             return true;
         }

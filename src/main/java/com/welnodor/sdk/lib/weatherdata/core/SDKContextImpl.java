@@ -66,13 +66,14 @@ public class SDKContextImpl extends SDKContext {
     public void onInitialize(Context context) {
         // LitePal is initialized before any storage or manager below is created.
         LitePal.initialize(context);
+        mInstance = this;
 
         // This resets the source order to 0, 1, 2 and replaces the sync manager. Any value passed
         // to setOrder or setSDKSyncManager before initialization is overwritten.
         sOrder = new WeatherDataSource.SourceOrder.Builder().addSource(0)
                 .addSource(1)
                 .addSource(2)
-                .getOrder();
+                .getOrder2();
         //  设置默认的同步管理器
         mSyncManage = SyncManagerFactory.create(getContext());
         mCityWeatherStorage = CityWeatherDao.getInstance(getContext());
@@ -377,7 +378,7 @@ public class SDKContextImpl extends SDKContext {
                 // city is refreshed.
                 boolean update = weather.enabled &&
                         (weather.weather == null || System.currentTimeMillis() - weather.weather.lastUpdateTime > (mSDKConfigManager.getAutoUpdateWeatherConfig(context))) &&
-                        weather.location.latitude != 0 && weather.location.longitude != 0;
+                        weather.location.lat != 0 && weather.location.lng != 0;
                 if (update) {
                     // The result of this call is not awaited, so 775 can be published before these
                     // updates finish.

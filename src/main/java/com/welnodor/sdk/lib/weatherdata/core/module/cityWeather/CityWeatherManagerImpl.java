@@ -815,11 +815,11 @@ class CityWeatherManagerImpl extends CityWeatherManager {
                 // the outcome for the next one.
                 boolean needStat = data == 2 && !WeatherDataVerifier.getInstance(context).isDataUnchanged(context, target);
                 for (CityWeatherObserver obs : mObservers) {
-                    // Every observer gets onCityWeatherAdded for every event, whatever data and op
+                    // Every observer gets onCityWeatherChanged for every event, whatever data and op
                     // are. The calls below are added on top of it.
-                    obs.onCityWeatherAdded(context, providers, data, op, target);
+                    obs.onCityWeatherChanged(context, providers, data, op, target);
                     if (data == 1) {
-                        obs.onCityWeatherChanged(context, providers, op, target);
+                        obs.onCityWeatherAdded(context, providers, op, target);
                     }
                     if (data == 2) {
                         obs.onCityWeatherRemoved(context, providers, op, target);
