@@ -57,7 +57,7 @@ public class AppUseStore extends PreferenceStore {
 
     /**
      * Only runs while the cached value is 0. It first tries the package manager's first install
-     * time. If that yields 0, it falls back to the stored value and returns.
+     * time, then the stored value, then two older preference files, then the current time.
      */
     public void initInstallTime(Context context) {
         if (installTime == 0) {
@@ -67,8 +67,8 @@ public class AppUseStore extends PreferenceStore {
                 e.printStackTrace();
             }
             if (installTime == 0) {
-                installTime = getInt(context, installTimeKey, 0);
-                return;
+                installTime = getLong2(context, installTimeKey, 0);
+                if (installTime != 0) return;
             }
 
             if (installTime == 0) {
@@ -172,11 +172,11 @@ public class AppUseStore extends PreferenceStore {
             dayCountListener.onNowMaxContinuousUseDayCountChange(context, oldNowMaxAppUseContinuousDayCount,
                     newNowMaxAppUseContinuousDayCount);
 
-            long oldContinuousMaxUseDayCount = getInt(context, continuousMaxKey, 0);
+            long oldContinuousMaxUseDayCount = getLong2(context, continuousMaxKey, 0);
             // The longest streak is raised only when the current one strictly exceeds it.
             if (oldContinuousMaxUseDayCount < newNowMaxAppUseContinuousDayCount) {
                 saveLong(context, continuousMaxKey, newNowMaxAppUseContinuousDayCount);
-                saveLong(context, continuousMaxStartKey, (long) getInt(context, continuousNowStartKey, 0));
+                saveLong(context, continuousMaxStartKey, getLong2(context, continuousNowStartKey, 0));
                 dayCountListener.onHistoryMaxContinuousUseDayCountChange(context, oldContinuousMaxUseDayCount,
                         newNowMaxAppUseContinuousDayCount);
             }
@@ -185,7 +185,7 @@ public class AppUseStore extends PreferenceStore {
             // streak is left as it is.
             long oldNowMaxAppUseContinuousDayCount = getLong2(context, continuousNowKey, 0);
             saveLong(context, continuousNowStartKey, now);
-            saveInt(context, continuousNowKey, 1);
+            saveLong(context, continuousNowKey, 1);
             dayCountListener.onNowMaxContinuousUseDayCountChange(context, oldNowMaxAppUseContinuousDayCount, 1L);
         }
     }
