@@ -409,7 +409,7 @@ public class WidgetProcessImpl extends WidgetProcess {
     }
 
     private void onMainAnim() {
-        // The flow waits here until the listener's onComplete advances it to MAIN.
+        // The flow waits here until the listener's onFinished advances it to MAIN.
         final View container = ((ViewStub) mView.findViewById(R.id.process_layout_main_anim)).inflate();
         container.setBackgroundResource(R.drawable.shape_widget_main_loading_bg);
         mIncludeMainAnim = (LottieAnimView) container.findViewById(R.id.process_include_main_anim);
@@ -419,11 +419,11 @@ public class WidgetProcessImpl extends WidgetProcess {
         mIncludeMainAnim.setListener(new AnimViewListener() {
 
             @Override
-            public void onAnimStart() {
+            public void onAnimationStarted() {
             }
 
             @Override
-            public void onAnimEnd() {
+            public void onAnimationEnded() {
                 // Hides the animation 400 ms after it ends.
                 mIncludeMainAnim.postDelayed(new Runnable() {
                     @Override
@@ -436,7 +436,7 @@ public class WidgetProcessImpl extends WidgetProcess {
             }
 
             @Override
-            public void onComplete() {
+            public void onFinished() {
                 // clearRes removes only the animation view, and this container stays in the
                 // hierarchy, so its loading background is cleared here.
                 container.setBackgroundResource(android.R.color.transparent);
@@ -444,11 +444,11 @@ public class WidgetProcessImpl extends WidgetProcess {
             }
 
             @Override
-            public void onAdClicked() {
+            public void onAdClosed() {
             }
 
             @Override
-            public void onAdLoaded() {
+            public void onAdLoadStarted() {
 
             }
 
