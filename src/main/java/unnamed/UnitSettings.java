@@ -25,7 +25,7 @@ public class UnitSettings {
      * apply() writes in the background, but a getter called right after already returns the new
      * value.
      */
-    public static void setDefaultPressureUnit(Context context, int unitIndex) {
+    public static void setPresUnitIndex(Context context, int unitIndex) {
         getEditor(context).putInt("default_pressure_unit_index",
                 unitIndex).apply();
     }
@@ -33,39 +33,39 @@ public class UnitSettings {
     /**
      * Unset defaults: pressure 3, wind 2, refresh 2, temperature 0.
      */
-    public static int getDefaultPressureUnit(Context context) {
+    public static int getPresUnitIndex(Context context) {
         return getPrefs(context).getInt(
                 "default_pressure_unit_index",
                 3);
     }
 
-    public static void setDefaultWindUnit(Context context, int unitIndex) {
+    public static void setSpeedUnitIndex(Context context, int unitIndex) {
         getEditor(context).putInt("default_wind_unit_index",
                 unitIndex).apply();
     }
 
-    public static int getDefaultWindUnit(Context context) {
+    public static int getSpeedUnitIndex(Context context) {
         return getPrefs(context).getInt(
                 "default_wind_unit_index",
                 2);
     }
 
-    public static void setDefaultRefreshIndex(Context context, int index) {
+    public static void setUpdateIntervalIndex(Context context, int index) {
         getEditor(context).putInt("default_refresh_weather_index",
                 index).apply();
     }
 
-    public static int getDefaultRefreshIndex(Context context) {
+    public static int getUpdateIntervalIndex(Context context) {
         return getPrefs(context).getInt(
                 "default_refresh_weather_index", 2);
     }
 
-    public static void setDefaultTempUnit(Context context, int unitIndex) {
+    public static void setTempUnitIndex(Context context, int unitIndex) {
         getEditor(context).putInt("default_temp_unit_index",
                 unitIndex).apply();
     }
 
-    public static int getDefaultTempUnit(Context context) {
+    public static int getTempUnitIndex(Context context) {
         return getPrefs(context).getInt(
                 "default_temp_unit_index", 0);
     }

@@ -657,7 +657,7 @@ public class SDKContentProvider extends ContentProvider {
                 if (rows < 0) {
                     return null;
                 }
-                return getCityWeather(context, rows);
+                return cityWeather;
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
