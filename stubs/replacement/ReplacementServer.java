@@ -41,6 +41,12 @@ public class ReplacementServer {
             this.body = body.getBytes(StandardCharsets.UTF_8);
         }
 
+        public Response(int code, String type, byte[] body) {
+            this.code = code;
+            this.type = type;
+            this.body = body;
+        }
+
         public static Response json(String body) {
             return new Response(200, "application/json; charset=utf-8", body);
         }
@@ -67,6 +73,7 @@ public class ReplacementServer {
                 dispatch(exchange);
             }
         });
+        AdRoutes.register();
         server.start();
     }
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 public abstract class AbstractCardListener implements AdHolderListener {
 
     @Override
-    public void onAdEvent(AdLoader2 loader) {
+    public void onAdEvent(AdImpressionInfo loader) {
 
     }
 

@@ -22,7 +22,7 @@ import java.util.List;
  * them and runs the chain serially or in parallel.
  */
 public class AdCallbacks extends AdImpressionInfo {
-    private AdRequestParams adConfig;
+    private NativeViewConfig adConfig;
     @NonNull
     public Context context;
     public ViewGroup adContainer;
@@ -30,7 +30,7 @@ public class AdCallbacks extends AdImpressionInfo {
 
     public AdConfigManager configManager;
     @Nullable
-    public AmberAdSlot chainHead;
+    public NativeAdCreator chainHead;
     public View adView;
     private final String slotId;
     public final String placementId;
@@ -38,7 +38,7 @@ public class AdCallbacks extends AdImpressionInfo {
     private @Nullable List<AdPlacement> configs;
 
     @NonNull
-    private AdListener2 listener;
+    private AdHolderListener listener;
 
     /**
      * The listener gets this object through onAdEvent once the container view is inflated, before
@@ -47,8 +47,8 @@ public class AdCallbacks extends AdImpressionInfo {
     AdCallbacks(@NonNull Context context,
                          @NonNull String slotId,
                          @NonNull String placementId,
-                         @Nullable AdRequestParams adConfig,
-                         @NonNull AdListener2 listener,
+                         @Nullable NativeViewConfig adConfig,
+                         @NonNull AdHolderListener listener,
                          ViewGroup parentView ,int renderType) {
         this.context = context;
         this.adConfig = adConfig;
@@ -86,11 +86,11 @@ public class AdCallbacks extends AdImpressionInfo {
                 listener.onAdEvent(this);
                 AdLog.logFine("inflateSpaceView");
             }
-            AmberAdSlot currentNative = null;
+            NativeAdCreator currentNative = null;
             for (int i = 0; i < configs.size(); i++) {
                 AdPlacement config = configs.get(i);
                 if (config != null) {
-                    AmberAdSlot amberAdSlot = AdLoaderFactory.createNativeAd(
+                    NativeAdCreator amberAdSlot = AdFactory.createNativeAd(
                             i,
                             config,
                             context,
@@ -130,7 +130,7 @@ public class AdCallbacks extends AdImpressionInfo {
 
         if (ignoredPlatforms != null || configs.size() <= 0) {
             for (AdPlacement configData : configs) {
-                int platform = configData.getPlatform();
+                int platform = configData.getPlatformId();
                 for (int i : ignoredPlatforms) {
                     if (platform == i) {
                         last.remove(configData);
@@ -159,20 +159,21 @@ public class AdCallbacks extends AdImpressionInfo {
 
         // The config result picks the mode. On failure, the placement's default configs always run
         // serially.
-        configManager.loadConfig(slotId, placementId, new AdConfigManager.ConfigCallback() {
+        configManager.load(slotId, placementId, new AdConfigManager.ConfigCallback() {
             @Override
-            public void onSuccess(@Nullable AdControllerData data) {
+            public void onConfigLoaded(@Nullable AdControllerData data) {
                 AdLog.logFine("多形态广告获取配置成功");
                 AdLog.logInfo("===========================");
-                onConfigLoaded(data);
+                AdCallbacks.this.onConfigLoaded(data);
             }
 
             @Override
-            public void onFailure(String message) {
+            public void onConfigFailed(String message) {
                 AdLog.logWarning("多形态广告获取配置失败，使用默认配置");
                 AdLog.logInfo("===========================");
                 // 失败时使用默认配置
-                startSerial(configManager.getDefaultConfigs(placementId));
+                AdControllerData defaults = configManager.getAssetConfig(placementId);
+                startSerial(defaults == null ? null : defaults.getAds());
             }
         });
     }
@@ -271,11 +272,11 @@ public class AdCallbacks extends AdImpressionInfo {
             return;
         }
 
-        List<AdPlacement> configs = data.getConfigs();
-        if (data.getRequestType() == 2) {
+        List<AdPlacement> configs = data.getAds();
+        if (data.getLoadMethod() == 2) {
             AdLog.logInfo("MultiNative广告配置信息:并行-" + (configs == null ? "NULL" : configs.toString()));
             AdLog.logInfo("===========================");
-            startParallel(configs, data.getFirstWeight());
+            startParallel(configs, data.getLoadMaxTime());
         } else {
             AdLog.logInfo("MultiNative广告配置信息:串行-" + (configs == null ? "NULL" : configs.toString()));
             AdLog.logInfo("===========================");
@@ -304,39 +305,41 @@ public class AdCallbacks extends AdImpressionInfo {
      * 并行
      */
     private void startParallel(List<AdPlacement> configs, final long firstWeight) {
-        // Every slot is loaded at once and shares one callback, which calls notifyParallelLoaded
-        // on each slot.
+        // Every slot is loaded at once and shares one callback, which cancels every slot.
         this.configs = configs;
         buildChain(AdCallbacks.AD_TYPE_PARALLEL);
         if (chainHead != null) {
             final AdCallbacks.Callback2 callback = new AdCallbacks.Callback2() {
                 @Override
                 public void run2() {
-                    chainHead.notifyParallelLoaded();
-                    while (chainHead.hasNext()) {
-                        chainHead = chainHead.getNext();
-                        chainHead.notifyParallelLoaded();
+                    NativeAdCreator slot = chainHead;
+                    slot.cancelAd();
+                    while (slot.hasNext()) {
+                        slot = slot.getNext();
+                        slot.cancelAd();
                     }
                 }
             };
             // 正常流程
-            chainHead.setCallback(callback);
-            chainHead.load();
-            while (chainHead.hasNext()) {
-                chainHead = chainHead.getNext();
-                chainHead.setCallback(callback);
-                chainHead.load();
+            NativeAdCreator slot = chainHead;
+            slot.setLoadCallback(callback);
+            slot.load();
+            while (slot.hasNext()) {
+                slot = slot.getNext();
+                slot.setLoadCallback(callback);
+                slot.load();
             }
-            // After firstWeight milliseconds, each slot gets onWeightTimeout on the main thread.
+            // After firstWeight milliseconds, each slot gets requestShow on the main thread.
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // 控权流程
 
-                    chainHead.onWeightTimeout();
-                    while (chainHead.hasNext()) {
-                        chainHead = chainHead.getNext();
-                        chainHead.onWeightTimeout();
+                    NativeAdCreator slot = chainHead;
+                    slot.requestShow();
+                    while (slot.hasNext()) {
+                        slot = slot.getNext();
+                        slot.requestShow();
                     }
                 }
             }, firstWeight);

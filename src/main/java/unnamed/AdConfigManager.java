@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import androidx.annotation.MainThread;
+import com.google.gson.Gson;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -106,7 +107,7 @@ public class AdConfigManager {
         AdConfigResponse response = null;
         try {
             InputStreamReader reader = new InputStreamReader(context.getAssets().open("amber_ad_sdk.json"));
-            response = new ObjectStringifier().fromJson(reader, AdConfigResponse.class);
+            response = new Gson().fromJson(reader, AdConfigResponse.class);
 
             Map<String, AdControllerData> data = toConfigMap(response);
             if (data == null) {
@@ -137,7 +138,7 @@ public class AdConfigManager {
         String adDataJson = AdDataStorage.getAdDataJson(context);
         if (!TextUtils.isEmpty(adDataJson)) {
             AdLog.logFine("从本地获取广告配置");
-            configs = toConfigMap(new ObjectStringifier().fromJson(adDataJson, AdConfigResponse.class));
+            configs = toConfigMap(new Gson().fromJson(adDataJson, AdConfigResponse.class));
             if (callback == null) {
                 return;
             }
@@ -180,7 +181,7 @@ public class AdConfigManager {
                             // body() is null for an unsuccessful HTTP status. toConfigMap then
                             // returns null, configs becomes null and an error is reported.
                             AdConfigResponse adConfigResponse = response.body();
-                            String adJson = new ObjectStringifier().toJson(adConfigResponse);
+                            String adJson = new Gson().toJson(adConfigResponse);
 
                             AdLog.logInfo("获取的线上配置为：" + adJson);
 

@@ -28,7 +28,7 @@ public class AdDataStorage {
     }
 
     public static long getUpdateAdDataTime(Context context) {
-        return getPreferences(context).getLong("update_ad_data_time", AdDefaults.DEFAULT_UPDATE_TIME);
+        return getPreferences(context).getLong("update_ad_data_time", AdConstants.ZERO_TIME);
     }
 
     public static void setAdDataJson(Context context, String adDataJson) {

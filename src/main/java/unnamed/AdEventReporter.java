@@ -35,6 +35,7 @@ public class AdEventReporter {
 
     private WeakReference<Context> contextRef;
     private String cacheUnitId;
+    private boolean delivered;
 
     /**
      * context is used for sending and for params. contextRef is only read in sendLoad, to report
@@ -264,5 +265,9 @@ public class AdEventReporter {
      */
     public void setCacheUnitId(String conditionUnitId) {
         this.cacheUnitId = conditionUnitId;
+    }
+
+    public void setDelivered(boolean delivered) {
+        this.delivered = delivered;
     }
 }

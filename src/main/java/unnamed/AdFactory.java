@@ -15,9 +15,9 @@ import java.util.Map;
  */
 public class AdFactory {
 
-    public static NativeAdLoader createFullScreenAd(int headAdIndex, @NonNull AdPlacement adPlacement, @NonNull Context context, @NonNull String appId,
-                                             @Nullable AdRequestParams params, @NonNull NativeAdListener2 listener, int renderMode) {
-        int source = adPlacement.getPlatform();
+    public static NativeAdController createFullScreenAd(int headAdIndex, @NonNull AdPlacement adPlacement, @NonNull Context context, @NonNull String appId,
+                                             @Nullable NativeViewConfig params, @NonNull AdEventListener listener, int renderMode) {
+        int source = adPlacement.getPlatformId();
         // A fresh map per call, so loaders never share one extras map. It carries the placement,
         // app and unit ids under fixed keys.
         Map<String, String> extras = new HashMap<>();
@@ -33,11 +33,11 @@ public class AdFactory {
             // Only 50010 needs source data. Without it, or with an empty source id, no loader is
             // built and the placement yields null.
             case 50010: {
-                AdSourceData data = adPlacement.getSourceData();
-                if (data == null || TextUtils.isEmpty(data.getSourceId())) {
+                FlowAdData data = adPlacement.getData();
+                if (data == null || TextUtils.isEmpty(data.getJumpLink())) {
                     return null;
                 }
-                return new FlowNativeController(headAdIndex, context, appId, params, extras, listener, renderMode, adPlacement.getSourceData());
+                return new FlowNativeController(headAdIndex, context, appId, params, extras, listener, renderMode, adPlacement.getData());
             }
             // Unknown platform ids fall through to the null return below.
             default:
@@ -51,8 +51,8 @@ public class AdFactory {
      */
     @Nullable
     static AdLoader createInterstitialAd(int headAdIndex, @NonNull AdPlacement adPlacement, @NonNull Context context, @NonNull String appId,
-                                         @Nullable InterstitialAdListener2 listener, int renderMode) {
-        int source = adPlacement.getPlatform();
+                                         @Nullable InterstitialAdCallback listener, int renderMode) {
+        int source = adPlacement.getPlatformId();
         Map<String, String> extras = new HashMap<>();
         extras.put("ad_extras_key_placement_id", adPlacement.getPlacementId());
         extras.put("ad_extras_key_app_id", adPlacement.getAppId());
@@ -63,11 +63,11 @@ public class AdFactory {
             case 50002:
                 return new AdmobLoader(headAdIndex, context, appId, extras, listener, renderMode);
             case 50010: {
-                AdSourceData data = adPlacement.getSourceData();
-                if (data == null || TextUtils.isEmpty(data.getSourceId())) {
+                FlowAdData data = adPlacement.getData();
+                if (data == null || TextUtils.isEmpty(data.getJumpLink())) {
                     return null;
                 }
-                return new FlowLoader(headAdIndex, context, appId, extras, listener, renderMode, adPlacement.getSourceData());
+                return new FlowLoader(headAdIndex, context, appId, extras, listener, renderMode, adPlacement.getData());
             }
             default:
         }
@@ -75,13 +75,13 @@ public class AdFactory {
     }
 
     /**
-     * Native slots skip platform dispatch: every placement gets an AmberAdSlot, so this never
+     * Native slots skip platform dispatch: every placement gets an NativeAdCreator, so this never
      * returns null.
      */
     @Nullable
-    static AmberAdSlot createNativeAd(int headAdIndex, @NonNull AdPlacement adPlacement, @NonNull Context context, @NonNull String appId,
-                                      @Nullable AdRequestParams params, @NonNull AdListener2 listener, int renderMode, ViewGroup mContainer, int adType) {
-        return new AmberAdSlot(headAdIndex, context, appId, params, adPlacement, listener, renderMode, mContainer, adType);
+    static NativeAdCreator createNativeAd(int headAdIndex, @NonNull AdPlacement adPlacement, @NonNull Context context, @NonNull String appId,
+                                      @Nullable NativeViewConfig params, @NonNull AdHolderListener listener, int renderMode, ViewGroup mContainer, int adType) {
+        return new NativeAdCreator(headAdIndex, context, appId, params, adPlacement, listener, renderMode, mContainer, adType);
     }
 
     /**
@@ -89,9 +89,9 @@ public class AdFactory {
      * an unknown id or a 50010 placement without a source id.
      */
     @Nullable
-    public static BannerAdController createBannerAd(int headAdIndex, @NonNull AdPlacement adPlacement, @NonNull Context context, @NonNull String appId,
+    public static BannerLoader createBannerAd(int headAdIndex, @NonNull AdPlacement adPlacement, @NonNull Context context, @NonNull String appId,
                                                     @Nullable BannerAdListener listener, int renderMode, ViewGroup container, int height) {
-        int source = adPlacement.getPlatform();
+        int source = adPlacement.getPlatformId();
         Map<String, String> extras = new HashMap<>();
         extras.put("ad_extras_key_placement_id", adPlacement.getPlacementId());
         extras.put("ad_extras_key_app_id", adPlacement.getAppId());
@@ -102,11 +102,11 @@ public class AdFactory {
             case 50002:
                 return new AdMobBannerLoader(headAdIndex, context, appId, extras, listener, renderMode, height, container);
             case 50010: {
-                AdSourceData data = adPlacement.getSourceData();
-                if (data == null || TextUtils.isEmpty(data.getSourceId())) {
+                FlowAdData data = adPlacement.getData();
+                if (data == null || TextUtils.isEmpty(data.getJumpLink())) {
                     return null;
                 }
-                return new FlowBannerLoader(headAdIndex, context, appId, extras, listener, renderMode, height, container, adPlacement.getSourceData());
+                return new FlowBannerLoader(headAdIndex, context, appId, extras, listener, renderMode, height, container, adPlacement.getData());
             }
             default:
         }

@@ -17,13 +17,13 @@ public abstract class AdFactory2 {
       public abstract AdImpressionInfo createNativeLoader(@NonNull Context context,
                                               @NonNull String slotId,
                                               @NonNull String placementId,
-                                              @Nullable AdRequestParams adConfig,
-                                              @NonNull AdListener2 listener,
+                                              @Nullable NativeViewConfig adConfig,
+                                              @NonNull AdHolderListener listener,
                                               ViewGroup parentView, int renderType);
  /**
   * The renderer variant takes the container it draws into and a secInterval.
   */
- public abstract AdError2 createRenderer(@NonNull Context context,
+ public abstract AdRenderer createRenderer(@NonNull Context context,
                                        @NonNull String slotId,
                                        @NonNull String placementId,
                                        @Nullable BannerAdListener listener,
@@ -32,5 +32,5 @@ public abstract class AdFactory2 {
     public abstract InterstitialAdLoader createInterstitialLoader(@NonNull Context context,
                                                       @NonNull String slotId,
                                                       @NonNull String placementId,
-                                                      @Nullable InterstitialAdListener2 listener);
+                                                      @Nullable InterstitialAdCallback listener);
 }

@@ -29,7 +29,7 @@ public abstract class AdLoader {
     public BaseInterstitialAd currentAd;
     @Nullable
     public InterstitialAdCallback listener;
-    public AdShowController.ShowCallback callback;
+    public InterstitialAd.ShowCallback callback;
     public boolean started = false;
     public String errorMessage = "";
     public boolean hasError = false;
@@ -135,7 +135,7 @@ public abstract class AdLoader {
         cancelled = true;
     }
 
-    public void setCallback(AdShowController.ShowCallback callback) {
+    public void setCallback(InterstitialAd.ShowCallback callback) {
         this.callback = callback;
     }
 

@@ -31,6 +31,18 @@ public class AdManager {
         return instance;
     }
 
+    /**
+     * The install channel becomes the utm_source of store links.
+     */
+    public void init(final String channel) {
+        setReferrerProvider(new ReferrerProvider() {
+            @Override
+            public String getReferrer() {
+                return channel;
+            }
+        });
+    }
+
     public void setReferrerProvider(ReferrerProvider referrerProvider) {
         this.referrerProvider = referrerProvider;
     }

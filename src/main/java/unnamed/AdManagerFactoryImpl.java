@@ -27,13 +27,13 @@ public class AdManagerFactoryImpl extends AdFactory2 {
     }
 
     @Override
-    public InterstitialAdLoader createInterstitialLoader(@NonNull Context context, @NonNull String amberAppId, @NonNull String placementId, @Nullable InterstitialAdListener2 listener) {
+    public InterstitialAdLoader createInterstitialLoader(@NonNull Context context, @NonNull String amberAppId, @NonNull String placementId, @Nullable InterstitialAdCallback listener) {
         return new InterstitialAd(context, amberAppId, placementId, listener);
     }
 
     @Override
-    public AdLoader2 createNativeLoader(@NonNull Context context, @NonNull String amberAppId, @NonNull String placementId, @Nullable AdRequestParams aparams, @NonNull AdListener2 listener, ViewGroup container, int adType) {
-        return new MultiNativeAd(context, amberAppId, placementId, aparams, listener,container, adType);
+    public AdImpressionInfo createNativeLoader(@NonNull Context context, @NonNull String amberAppId, @NonNull String placementId, @Nullable NativeViewConfig aparams, @NonNull AdHolderListener listener, ViewGroup container, int adType) {
+        return new AdCallbacks(context, amberAppId, placementId, aparams, listener,container, adType);
     }
 
     /**

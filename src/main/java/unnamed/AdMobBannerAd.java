@@ -6,6 +6,9 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.welnodor.sdk.ads.banner.base.AmberBannerAdImpl;
 import com.welnodor.sdk.lib.statistical.privacy.PrivacyManager;
@@ -39,15 +42,15 @@ public class AdMobBannerAd extends AmberBannerAdImpl {
         // Any earlier view goes through c() and is dropped before a new one is made, so only one
         // view is held.
         if (adView != null) {
-            adView.c();
+            adView.destroy();
             adView = null;
         }
         // 设置广告大小
-        AdMobAdSize adMobAdSize = AdMobAdSize.BANNER;
+        AdSize adMobAdSize = AdSize.BANNER;
         // 1003 picks the medium rectangle. 1001 and any other value keep the standard banner.
         switch (bannerSize) {
             case 1003:
-                adMobAdSize = AdMobAdSize.MEDIUM_RECTANGLE;
+                adMobAdSize = AdSize.MEDIUM_RECTANGLE;
                 break;
             case 1001:
             default:
@@ -59,7 +62,7 @@ public class AdMobBannerAd extends AmberBannerAdImpl {
         adView.setAdUnitId(placementId);
         AdLog.logInfo(tag + " placementId = " + placementId);
         // 设置广告监听
-        adView.setAdListener(new AdmobAdListener() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 if (!done) {
@@ -77,7 +80,7 @@ public class AdMobBannerAd extends AmberBannerAdImpl {
                 if (!done) {
                     AdLog.logFine(tag + " onError " + i);
                     mAdListener.onError(String.valueOf(i));
-                    analyticsAdapter.trackError(String.valueOf(i));
+                    analyticsAdapter.sendError(String.valueOf(i));
                     done = true;
                 }
             }
@@ -120,26 +123,26 @@ public class AdMobBannerAd extends AmberBannerAdImpl {
     public void loadAd() {
         AdLog.logFine(tag + " loadAd");
         startRequestTime = System.currentTimeMillis();
-        AdmobAdRequest request;
+        AdRequest request;
         // 如果用户拒绝授权，则请求非个性化广告
         if (PrivacyManager.getInstance().isUserRefusedAuthorizeDataCollection(mContext)) {
             Bundle extras = new Bundle();
             // These extras are attached to AdMobAdapter only, so no other network reads them.
             extras.putString("npa", "1");
-            request = new AdmobAdRequest.AdmobAdRequestBuilder().addNetworkExtras(AdMobAdapter.class, extras).build();
+            request = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
         } else {
-            request = new AdmobAdRequest.AdmobAdRequestBuilder().build();
+            request = new AdRequest.Builder().build();
         }
         // The request goes out before onAdRequest is reported. The loader resets startRequestTime
         // there.
-        adView.a(request);
+        adView.loadAd(request);
         mAdListener.onAdRequest(this);
     }
 
     @Override
     public void destroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
     }
 

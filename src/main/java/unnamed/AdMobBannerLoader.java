@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.android.gms.ads.MobileAds;
 import com.welnodor.sdk.ads.AmberAdSdkImpl;
 
 import java.util.Map;
@@ -33,9 +34,9 @@ public class AdMobBannerLoader extends BannerLoader {
         }
         // The SDK is initialized even when placementId is empty and the load then fails.
         if (TextUtils.isEmpty(appId)) {
-            AdMobInitializer.initialize(appContext);
+            MobileAds.initialize(appContext);
         } else {
-            AdMobInitializer.initialize(appContext, appId);
+            MobileAds.initialize(appContext, appId);
         }
         if (TextUtils.isEmpty(placementId)) {
             AdLog.logWarning("admob placementId is null");

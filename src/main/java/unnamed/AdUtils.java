@@ -45,7 +45,7 @@ public class AdUtils {
             }
         } else if ("market".equals(scheme)) {
             String pkg = uri.getQueryParameter("id");
-            AdManager.getInstance().openMarket(context, pkg, referrer);
+            AdManager.getInstance().openStore(context, pkg, referrer);
         }
     }
 

@@ -4,16 +4,19 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.welnodor.sdk.lib.statistical.privacy.PrivacyManager;
 
 import java.lang.ref.WeakReference;
 
 /**
- * Wraps AdmobInterstitial and relays its callbacks to listener, which does the tracking.
+ * Wraps InterstitialAd and relays its callbacks to listener, which does the tracking.
  */
 public class AdmobInterstitialAd extends BaseInterstitialAd {
 
-    private AdmobInterstitial admobInterstitial;
+    private InterstitialAd admobInterstitial;
 
     public AdmobInterstitialAd(int priority, Context context, String appId, String unitId, String placementId, InterstitialAdCallback listener, int loadType, WeakReference<Context> contextRef) {
         super(priority, context, appId, unitId, placementId, listener, loadType, contextRef);
@@ -23,11 +26,11 @@ public class AdmobInterstitialAd extends BaseInterstitialAd {
 
     public void initAd() {
         AdLog.logFine("AdmobInterstitialAd：initAd");
-        admobInterstitial = new AdmobInterstitial(appContext);
+        admobInterstitial = new InterstitialAd(appContext);
         // AdMob gets placementId, not unitId. AdmobLoader puts the real unit id in that slot.
         admobInterstitial.setAdUnitId(placementId);
         AdLog.logInfo("AdmobInterstitialAd：placementId = " + placementId);
-        admobInterstitial.setAdListener(new AdmobAdListener() {
+        admobInterstitial.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 AdLog.logFine("AdmobInterstitialAd：onAdLoaded");
@@ -71,17 +74,17 @@ public class AdmobInterstitialAd extends BaseInterstitialAd {
 
     public void loadAd() {
         AdLog.logFine("AdmobInterstitialAd：loadAd");
-        AdmobAdRequest.AdmobAdRequestBuilder builder;
+        AdRequest.Builder builder;
         // When the user refused data collection, the request carries npa=1 so that AdMob serves
         // non-personalized ads.
         if (PrivacyManager.getInstance().isUserRefusedAuthorizeDataCollection(appContext)) {
             Bundle bundle;
             bundle = new Bundle();
             bundle.putString("npa", "1");
-            builder = new AdmobAdRequest.AdmobAdRequestBuilder()
+            builder = new AdRequest.Builder()
                     .addNetworkExtrasBundle(AdMobAdapter.class, bundle);
         } else {
-            builder = new AdmobAdRequest.AdmobAdRequestBuilder();
+            builder = new AdRequest.Builder();
         }
         admobInterstitial.loadAd(builder.build());
         // Reported after the request is issued. LoaderListener stamps loadStartTime and sends the

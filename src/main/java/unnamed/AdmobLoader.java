@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.google.android.gms.ads.MobileAds;
 import com.welnodor.sdk.ads.AmberAdSdkImpl;
 
 import java.util.Map;

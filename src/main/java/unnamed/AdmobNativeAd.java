@@ -9,7 +9,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.welnodor.sdk.ads.AmberAdSdk;
 import com.welnodor.sdk.ads.natived.base.AmberNativeAdImpl;
 import com.welnodor.sdk.lib.statistical.privacy.PrivacyManager;
@@ -28,9 +32,9 @@ class AdmobNativeAd extends AmberNativeAdImpl {
      * Holds the first loaded ad. Later ads replace it only while startRefresh is set.
      */
     @Nullable
-    private agz adLoader = null;
+    private AdLoader adLoader = null;
     @Nullable
-    public ahs nativeAd = null;
+    public UnifiedNativeAd nativeAd = null;
     @Nullable
     private AdmobNativeRenderer renderer = null;
     public View renderedView = null;
@@ -39,8 +43,8 @@ class AdmobNativeAd extends AmberNativeAdImpl {
      * constructor
      */
     AdmobNativeAd(int platform, @NonNull Context context, @NonNull String adKey,
-                  @Nullable AdRequestParams adRequestParams, @NonNull String unitId,
-                  @NonNull String placementId, @NonNull NativeAdEventListener eventRelay, int weight, WeakReference<Context> contextRef) {
+                  @Nullable NativeViewConfig adRequestParams, @NonNull String unitId,
+                  @NonNull String placementId, @NonNull AdEventListener eventRelay, int weight, WeakReference<Context> contextRef) {
         super(platform, context, adKey, unitId, placementId, eventRelay, weight, contextRef);
         renderer = new AdmobNativeRenderer(adRequestParams, eventRelay);
 
@@ -52,11 +56,11 @@ class AdmobNativeAd extends AmberNativeAdImpl {
         AdLog.logInfo(logPrefix + "placementId = " + placementId);
         // Built once, from the constructor. loadAd reuses this loader for every request, refreshes
         // included.
-        adLoader = new agz.a(mContext, placementId).a(
-                new ahs.a() {
+        adLoader = new AdLoader.Builder(mContext, placementId).forUnifiedNativeAd(
+                new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     //Call this function after receiving ads
                     @Override
-                    public void a(ahs nativeAd) {
+                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                         // Cleared on every success or failure, since startRefresh schedules only
                         // while onRefresh is false.
                         onRefresh=false;
@@ -77,51 +81,51 @@ class AdmobNativeAd extends AmberNativeAdImpl {
                             registerView(renderedView);
                         }
                     }
-                }).a(new agy() {
+                }).withAdListener(new AdListener() {
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 AdLog.logInfo(logPrefix + "onAdClosed");
             }
 
             @Override
-            public void a(int errorCode) {
-                super.a(errorCode);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 onRefresh=false;
                 AdLog.logInfo(logPrefix + "onAdFailedToLoad error code:" + errorCode);
                 // Failures go to both the listener and analytics.
                 mAdListener.onAdFailed(String.valueOf(errorCode));
-                analyticsAdapter.reportError("admob error code" + errorCode);
+                analyticsAdapter.sendError("admob error code" + errorCode);
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
                 AdLog.logInfo(logPrefix + "onAdLeftApplication");
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
                 AdLog.logInfo(logPrefix + "onAdOpened");
-                mAdListener.onAdOpened(AdmobNativeAd.this);
+                mAdListener.onAdShown(AdmobNativeAd.this);
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdClicked() {
+                super.onAdClicked();
             }
 
             @Override
-            public void f() {
-                super.f();
+            public void onAdImpression() {
+                super.onAdImpression();
                 AdLog.logInfo(logPrefix + "onAdImpression");
             }
-        }).a(new NativeAdOptions.Builder()
-                .b(AmberAdSdk.getInstance().getAdChoicesPlacement())
-                .b(false)
+        }).withNativeAdOptions(new NativeAdOptions.Builder()
+                .setAdChoicesPlacement(AmberAdSdk.getInstance().getAdChoicesPlacement())
+                .setRequestMultipleImages(false)
                 .build())
-                .a();
+                .build();
     }
 
     /**
@@ -131,20 +135,20 @@ class AdmobNativeAd extends AmberNativeAdImpl {
         AdLog.logFine(logPrefix + "loadAd");
         if (adLoader != null) {
             // To load an ad.
-            aha adRequest;
+            AdRequest adRequest;
             // When the user refused data collection, the request carries npa=1 through
             // AdMobAdapter, which asks for non-personalized ads.
             if (PrivacyManager.getInstance().isUserRefusedAuthorizeDataCollection(mContext)){
                 Bundle bundle = new Bundle();
                 bundle.putString("npa", "1");
-                adRequest = new aha.a().a(AdMobAdapter.class, bundle).a();
+                adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, bundle).build();
             } else {
-                adRequest = new aha.a().a();
+                adRequest = new AdRequest.Builder().build();
             }
-            adLoader.a(adRequest);
+            adLoader.loadAd(adRequest);
             // Reported only after the request is issued. Without a loader, a failure is reported
             // instead.
-            mAdListener.onAdRequest(this);
+            mAdListener.onAdClosed(this);
         } else {
             mAdListener.onAdFailed("Failed to build AdLoader.");
         }
@@ -154,7 +158,7 @@ class AdmobNativeAd extends AmberNativeAdImpl {
      * get ad data
      */
     @Nullable
-    public ahs getNativeAd() {
+    public UnifiedNativeAd getNativeAd() {
         return nativeAd;
     }
 
@@ -208,7 +212,7 @@ class AdmobNativeAd extends AmberNativeAdImpl {
         // set. The reload runs after internal ms.
         if (!onRefresh && internal >= 10000) {
             super.startRefresh(internal);
-            HandlerUtils.UpdateTask refreshAdTask = null;
+            TickerManager.UpdateTask refreshAdTask = null;
             refreshAdTask.mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

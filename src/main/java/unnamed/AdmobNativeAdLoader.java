@@ -3,11 +3,12 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.google.android.gms.ads.MobileAds;
 import com.welnodor.sdk.ads.AmberAdSdkImpl;
 
 import java.util.Map;
 
-public class AdmobNativeAdLoader extends NativeAdLoader {
+public class AdmobNativeAdLoader extends NativeAdController {
 
     /**
      * constructor
@@ -15,9 +16,9 @@ public class AdmobNativeAdLoader extends NativeAdLoader {
     public AdmobNativeAdLoader(int platform,
                                Context context,
                                String slotId,
-                               AdRequestParams config,
+                               NativeViewConfig config,
                                Map<String, String> serverExtras,
-                               NativeAdEventListener listener,
+                               AdEventListener listener,
                                int adType) {
         super(platform, context, slotId, config, serverExtras, listener,adType);
     }
@@ -36,11 +37,11 @@ public class AdmobNativeAdLoader extends NativeAdLoader {
 
         }
 
-        // ahe.a runs before the id checks. It is passed the app id only when one is set.
+        // MobileAds.initialize runs before the id checks. It is passed the app id only when one is set.
         if (TextUtils.isEmpty(appid)) {
-            ahe.a(appContext);
+            MobileAds.initialize(appContext);
         } else {
-            ahe.a(appContext, appid);
+            MobileAds.initialize(appContext, appid);
         }
 
         // A missing placement id or unit id fails through eventRelay, and no ad object is created.
@@ -57,6 +58,6 @@ public class AdmobNativeAdLoader extends NativeAdLoader {
         }
 
         // Create a AdmobNativeAd instance
-        new AdmobNativeAd(platform, appContext, adKey, viewConfig, unitId, placementId, eventRelay,defaultWeight, contextRef).loadAd();
+        new AdmobNativeAd(platform, appContext, adKey, viewConfig, unitId, placementId, eventRelay,chainMode, contextRef).loadAd();
     }
 }

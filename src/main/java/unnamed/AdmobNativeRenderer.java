@@ -12,6 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import java.util.List;
@@ -28,8 +30,8 @@ public class AdmobNativeRenderer {
      * createAdView and renderAdView both return null while adConfig is null.
      */
     @Nullable
-    private AdRequestParams adConfig;
-    public NativeAdEventListener listener;
+    private NativeViewConfig adConfig;
+    public AdEventListener listener;
     /**
      * Kept between calls so that a refresh ad rebinds into the existing views instead of
      * rebuilding them.
@@ -37,7 +39,7 @@ public class AdmobNativeRenderer {
     private UnifiedNativeAdView adView = null;
     private NativeAdViews viewHolder = null;
 
-    AdmobNativeRenderer(@Nullable AdRequestParams adConfig, NativeAdEventListener listener) {
+    AdmobNativeRenderer(@Nullable NativeViewConfig adConfig, AdEventListener listener) {
         this.adConfig = adConfig;
         this.listener = listener;
     }
@@ -107,15 +109,15 @@ public class AdmobNativeRenderer {
      * Does nothing when mNativeAd is null. The advertiser text is registered as the headline, the
      * title text as the call to action and the call-to-action view as the icon.
      */
-    private void bindNativeAd(NativeAdViews adView, ahs mNativeAd,
+    private void bindNativeAd(NativeAdViews adView, UnifiedNativeAd mNativeAd,
                               @NonNull UnifiedNativeAdView target) {
         if (mNativeAd != null) {
             target.setNativeAd(mNativeAd);
-            AdViewUtils.setTextSafely(adView.advertiserText, mNativeAd.a());
+            AdViewUtils.setTextSafely(adView.advertiserText, mNativeAd.getHeadline());
             target.setHeadlineView(adView.advertiserText);
-            AdViewUtils.setTextSafely(adView.descriptionText, mNativeAd.c());
+            AdViewUtils.setTextSafely(adView.descriptionText, mNativeAd.getBody());
             target.setBodyView(adView.descriptionText);
-            AdViewUtils.setTextSafely(adView.titleText, mNativeAd.e());
+            AdViewUtils.setTextSafely(adView.titleText, mNativeAd.getCallToAction());
             target.setCallToActionView(adView.titleText);
 
             final MediaView mediaView = new MediaView(target.getContext());
@@ -148,9 +150,9 @@ public class AdmobNativeRenderer {
                 // logo does not remain when the new ad has none.
                 ImageView adChoices = (ImageView) adView.callToActionView;
                 adChoices.setImageResource(0);
-                ahm.b logoImage = mNativeAd.d();
+                NativeAd.Image logoImage = mNativeAd.getIcon();
                 if (logoImage != null) {
-                    adChoices.setImageDrawable(logoImage.a());
+                    adChoices.setImageDrawable(logoImage.getDrawable());
                     target.setIconView(adView.callToActionView);
                 }
             }

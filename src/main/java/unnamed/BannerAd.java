@@ -35,7 +35,7 @@ public class BannerAd extends AdRenderer {
     @Nullable
     private int[] excludedPlatforms;
     @Nullable
-    public BannerAdController headAd;
+    public BannerLoader headAd;
     @NonNull
     public final String amberAppId;
     @NonNull
@@ -45,7 +45,7 @@ public class BannerAd extends AdRenderer {
      * Read once per instance from the cache singleton. setCacheEnabled overrides it for this
      * instance only.
      */
-    private boolean cacheEnabled = BannerAdCache.getInstance().isCacheEnabled();
+    private boolean cacheEnabled = BannerAdCache.getInstance().isEnabled();
     private int adType;
     public ViewGroup container;
     public View spaceView;
@@ -84,9 +84,9 @@ public class BannerAd extends AdRenderer {
             } else {
                 // 加载view到 container
 
-                if (!cacheEnabled || !BannerAdCache.getInstance().hasCache(context) || BannerAdCache.getInstance().getCachedAdType() != adType) {
+                if (!cacheEnabled || !BannerAdCache.getInstance().hasCached(context) || BannerAdCache.getInstance().getAdType() != adType) {
                     // network
-                    configLoader.loadConfig(amberAppId, placementId, new AdConfigManager.ConfigCallback() {
+                    configLoader.load(amberAppId, placementId, new AdConfigManager.ConfigCallback() {
                         @Override
                         public void onConfigLoaded(@Nullable AdControllerData controllerData) {
                             AdLog.logFine("banner广告获取配置成功");
@@ -98,17 +98,17 @@ public class BannerAd extends AdRenderer {
                         public void onConfigFailed(String msg) {
                             AdLog.logWarning("banner广告获取配置失败，使用默认配置");
                             AdLog.logInfo("===========================");
-                            BannerAd.this.onConfigLoaded(configLoader.getDefaultConfig(placementId));
+                            BannerAd.this.onConfigLoaded(configLoader.getAssetConfig(placementId));
                         }
                     });
                 } else {
                     // Reached only when the cache is enabled, holds an ad and that ad's type
                     // equals adType. The cached ad is rebound to this placement id before
                     // delivery.
-                    final AmberBannerAdImpl cached = (AmberBannerAdImpl) BannerAdCache.getInstance().getCachedAd(context, listener);
-                    cached.getAnalyticsAdapter().setPlacementId(placementId);
+                    final AmberBannerAdImpl cached = (AmberBannerAdImpl) BannerAdCache.getInstance().takeAd(context, listener);
+                    cached.getAnalyticsAdapter().setCacheUnitId(placementId);
                     // Delivery is posted, so load() returns before onAdLoaded fires.
-                    ThreadUtils.HandlerHolder.handler.post(new Runnable() {
+                    TickerManager.UpdateTask.mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             AdLog.logFine("使用banner缓存广告 placementID：" + placementId);
@@ -122,7 +122,7 @@ public class BannerAd extends AdRenderer {
                                 }
                             }
                             // 分析数据
-                            HashMap<String, String> params = AdParamsProvider.getCommonParams(context);
+                            HashMap<String, String> params = AdRequestParams.getCommonParams(context);
                             // Common params may be null. A fresh map keeps the event send from
                             // failing.
                             if (params == null) {
@@ -171,11 +171,11 @@ public class BannerAd extends AdRenderer {
      */
     public void onConfigLoaded(AdControllerData controllerData) {
         if (controllerData != null) {
-            List<AdPlacement> sources = controllerData.getPlacements();
-            if (controllerData.getLoadMode() == 2) {
+            List<AdPlacement> sources = controllerData.getAds();
+            if (controllerData.getLoadMethod() == 2) {
                 AdLog.logInfo("banner广告配置信息:" + "并行-" + (sources == null ? "NULL" : sources.toString()));
                 AdLog.logInfo("===========================");
-                loadParallel(sources, controllerData.getDelayTime());
+                loadParallel(sources, controllerData.getLoadMaxTime());
             } else { // otherwise serial
                 AdLog.logInfo("banner广告配置信息:" + "串行-" + (sources == null ? "NULL" : sources.toString()));
                 AdLog.logInfo("===========================");
@@ -238,7 +238,7 @@ public class BannerAd extends AdRenderer {
                 @Override
                 public void onReady() {
                     headAd.cancel();
-                    BannerAdController loader = headAd;
+                    BannerLoader loader = headAd;
                     while (loader.hasNextLoader()) {
                         loader = loader.getNextLoader();
                         loader.cancel();
@@ -247,7 +247,7 @@ public class BannerAd extends AdRenderer {
             };
             headAd.setShowCallback(showCallback);
             headAd.load();
-            BannerAdController loader = headAd;
+            BannerLoader loader = headAd;
             while (loader.hasNextLoader()) {
                 loader = loader.getNextLoader();
                 loader.setShowCallback(showCallback);
@@ -260,7 +260,7 @@ public class BannerAd extends AdRenderer {
                 @Override
                 public void run() {
                     headAd.show();
-                    BannerAdController loader1 = headAd;
+                    BannerLoader loader1 = headAd;
                     while (loader1.hasNextLoader()) {
                         loader1 = loader1.getNextLoader();
                         loader1.show();
@@ -296,8 +296,8 @@ public class BannerAd extends AdRenderer {
             }
 
             int headAdIndex;
-            BannerAdController newAd;
-            BannerAdController tailAd = null;
+            BannerLoader newAd;
+            BannerLoader tailAd = null;
             for (headAdIndex = 0; headAdIndex < sources.size(); ++headAdIndex) {
                 AdPlacement adPlacement = sources.get(headAdIndex);
                 if (adPlacement != null) {
@@ -330,7 +330,7 @@ public class BannerAd extends AdRenderer {
             if (excludedPlatforms != null || sources.size() <= 0) {
                 // 移除不需要的索引
                 for (AdPlacement adPlacement : sources) {
-                    int source = adPlacement.getPlatform();
+                    int source = adPlacement.getPlatformId();
                     for (int excludedPlatform : excludedPlatforms) {
                         if (source == excludedPlatform) {
                             finalAdSources.remove(adPlacement);

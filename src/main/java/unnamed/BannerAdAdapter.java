@@ -13,7 +13,7 @@ public class BannerAdAdapter implements BannerAdListener {
     }
 
     @Override
-    public void onAdEvent(AdError2 i) {
+    public void onAdEvent(AdRenderer i) {
 
     }
 

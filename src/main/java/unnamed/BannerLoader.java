@@ -106,7 +106,7 @@ public abstract class BannerLoader {
                     listener.onAdLoaded(ad);
                 }
                 if (!skipAnalytics) {
-                    ad.analyticsAdapter.trackLoaded(true);
+                    ad.analyticsAdapter.sendLoad(true);
                 }
                 if (container != null) {
                     // Children are cleared first, so the container holds one ad view.
@@ -132,7 +132,7 @@ public abstract class BannerLoader {
                     listener.onAdLoaded(ad);
                 }
                 if (!skipAnalytics) {
-                    ad.analyticsAdapter.trackLoaded(true);
+                    ad.analyticsAdapter.sendLoad(true);
                 }
                 if (container != null) {
                     container.removeAllViewsInLayout();
@@ -184,7 +184,7 @@ public abstract class BannerLoader {
         public void onAdLoaded(AmberBannerAd ad) {
             // trackLoaded(false) records every load, trackLoaded(true) only a load that is shown.
             AmberBannerAdImpl amberBannerAd = (AmberBannerAdImpl) ad;
-            amberBannerAd.analyticsAdapter.trackLoaded(false);
+            amberBannerAd.analyticsAdapter.sendLoad(false);
             // Mode 1 shows at once and never stores the ad, so show() later has nothing to show
             // and cancel() has no effect here.
             if (loadMode == 1) { // 自动回传广告
@@ -192,7 +192,7 @@ public abstract class BannerLoader {
                     listener.onAdLoaded(ad);
                 }
                 if (!skipAnalytics) {
-                    amberBannerAd.analyticsAdapter.trackLoaded(true);
+                    amberBannerAd.analyticsAdapter.sendLoad(true);
                 }
                 if (container != null) {
                     container.removeAllViewsInLayout();
@@ -209,7 +209,7 @@ public abstract class BannerLoader {
                         listener.onAdLoaded(ad);
                     }
                     if (!skipAnalytics) {
-                        amberBannerAd.analyticsAdapter.trackLoaded(true);
+                        amberBannerAd.analyticsAdapter.sendLoad(true);
                     }
                     if (container != null) {
                         container.removeAllViewsInLayout();
@@ -249,7 +249,7 @@ public abstract class BannerLoader {
             if (listener != null) {
                 listener.onAdClicked(ad);
             }
-            ((AmberBannerAdImpl) ad).analyticsAdapter.trackClick();
+            ((AmberBannerAdImpl) ad).analyticsAdapter.sendClick();
         }
 
         @Override
@@ -263,7 +263,7 @@ public abstract class BannerLoader {
         public void onAdRequest(AmberBannerAd ad) {
             // Overwrites the time the ad set just before calling this.
             ad.startRequestTime = System.currentTimeMillis();
-            ((AmberBannerAdImpl) ad).analyticsAdapter.trackRequest();
+            ((AmberBannerAdImpl) ad).analyticsAdapter.sendRequest();
             if (listener != null) {
                 listener.onAdRequest(ad);
             }
@@ -274,11 +274,11 @@ public abstract class BannerLoader {
             if (listener != null) {
                 listener.onAdImpression(ad);
             }
-            ((AmberBannerAdImpl) ad).analyticsAdapter.trackImpression();
+            ((AmberBannerAdImpl) ad).analyticsAdapter.sendImpression();
         }
 
         @Override
-        public void onAdEvent(AdError error) {
+        public void onAdEvent(AdRenderer error) {
         }
     }
 }

@@ -203,9 +203,9 @@ public  class DeviceIdUtils2 {
             @Override
             public void run() {
                 try {
-                    AdIdProvider.AdIdInfo info = AdIdProvider.getAdIdInfo(context.getApplicationContext());
-                    if (info != null && !TextUtils.isEmpty(info.getId())) {
-                        adId = info.getId();
+                    String id = AdvertisingIdHelper.getInstance(context.getApplicationContext()).getAdvertisingId();
+                    if (!TextUtils.isEmpty(id)) {
+                        adId = id;
                         prefs.edit().putString("device_id_adId", adId).apply();
                     }
                 } catch (Exception e) {

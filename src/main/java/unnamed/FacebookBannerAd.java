@@ -52,7 +52,7 @@ public class FacebookBannerAd extends AmberBannerAdImpl {
             public void onError(Ad ad, AdError adError) {
                 AdLog.logFine(tag + " onError " + adError.getErrorMessage());
                 mAdListener.onError(adError.getErrorMessage());
-                analyticsAdapter.trackError(adError.getErrorMessage());
+                analyticsAdapter.sendError(adError.getErrorMessage());
             }
 
             @Override

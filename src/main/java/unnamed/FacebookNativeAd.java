@@ -68,7 +68,7 @@ class FacebookNativeAd extends AmberNativeAdImpl implements NativeAdListener {
             AdLog.logSevere(logPrefix + error.getErrorMessage());
             // With a null error only a log line is written and no failure is reported.
             mAdListener.onAdFailed(error.getErrorMessage());
-            analyticsAdapter.trackFailed(error.getErrorMessage());
+            analyticsAdapter.sendError(error.getErrorMessage());
         } else {
             AdLog.logSevere("error info null");
         }

@@ -69,9 +69,9 @@ public class FlowBannerAd extends AmberBannerAdImpl {
             desc.setText(msg.getDesc());
             callToAction.setText(msg.getCallToAction());
         }
-        ImageRequestManager.with(contentView).load(flowAd.getIconImg()).into(iconImg);
+        ImageLoader.with(contentView).load(flowAd.getIconImg()).into(iconImg);
         if (mainImg != null) {
-            ImageRequestManager.with(contentView).load(flowAd.getMainImg()).into(mainImg);
+            ImageLoader.with(contentView).load(flowAd.getMainImg()).into(mainImg);
         }
         // Only the call-to-action view takes clicks. The link opens before the listener is told.
         callToAction.setOnClickListener(new View.OnClickListener() {

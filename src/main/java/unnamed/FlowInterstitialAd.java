@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import androidx.annotation.NonNull;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.welnodor.sdk.ads.interstitial.flow.FlowInterstitialActivity;
 
@@ -51,7 +52,7 @@ public class FlowInterstitialAd extends BaseInterstitialAd {
                             state = State.LOADING;
                             // A new receiver is registered on each IDLE→LOADING change. It is
                             // unregistered only when a dismiss broadcast arrives.
-                            LocalBroadcast.getInstance(appContext).registerReceiver(new ActionReceiver(), buildFilter());
+                            LocalBroadcastManager.getInstance(appContext).registerReceiver(new ActionReceiver(), buildFilter());
                             listener.onAdLoading(this);
                             break;
                         case SHOWING:
@@ -203,7 +204,7 @@ public class FlowInterstitialAd extends BaseInterstitialAd {
                 } else if ("com.amber.action.interstitial.dismiss".equals(action)) {
                     // Unregistered before notifying, so no events reach the listener after
                     // dismissal.
-                    LocalBroadcast.getInstance(context).unregisterReceiver(this);
+                    LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
                     listener.onAdDismissed(FlowInterstitialAd.this);
                 } else if ("com.amber.action.interstitial.click".equals(action)) {
                     listener.onAdClicked(FlowInterstitialAd.this);

@@ -14,11 +14,11 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 public class FlowNativeAd extends AmberNativeAdImpl {
-    private NativeAdBinder binder;
+    private FlowAdRenderer binder;
 
     FlowNativeAd(int id, @NonNull Context context, @NonNull String adUnitId, @Nullable NativeViewConfig nativeViewConfig, @NonNull String amberRequestId, @NonNull String adPositionId, @NonNull AdEventListener adListener, int ecpm, WeakReference<Context> weakReference) {
         super(id, context, adUnitId, amberRequestId, adPositionId, adListener, ecpm, weakReference);
-        this.binder = new NativeAdBinder(nativeViewConfig, adListener);
+        this.binder = new FlowAdRenderer(nativeViewConfig, adListener);
     }
 
     public void stopService() {

@@ -25,13 +25,13 @@ public class InterstitialAd extends InterstitialAdLoader {
     @NonNull
     public AdConfigManager configLoader;
     @Nullable
-    public InterstitialAdListener2 listener;
+    public InterstitialAdCallback listener;
     @Nullable
     private List<AdPlacement> sources;
     /**
      * Read once per instance. setCacheEnabled overrides it for this instance only.
      */
-    private boolean cacheEnabled = InterstitialAdCache.getInstance().isCacheEnabled();
+    private boolean cacheEnabled = InterstitialAdCache.getInstance().isEnabled();
     @Nullable
     private int[] excludedPlatforms;
     @Nullable
@@ -42,7 +42,7 @@ public class InterstitialAd extends InterstitialAdLoader {
     public final String placementId;
 
     public InterstitialAd(@NonNull Context context, @NonNull String amberAppId, @NonNull String placementId,
-                                      @Nullable InterstitialAdListener2 listener) {
+                                      @Nullable InterstitialAdCallback listener) {
         this.context = context;
         this.listener = listener;
         this.configLoader = AdConfigManager.getInstance(context);
@@ -73,11 +73,11 @@ public class InterstitialAd extends InterstitialAdLoader {
             } else {
                 // Any cached interstitial is used. It is rebound to this placement id through its
                 // tracker before delivery.
-                if (cacheEnabled && InterstitialAdCache.getInstance().hasCache(context)) {
-                    final BaseInterstitialAd cached = (BaseInterstitialAd) InterstitialAdCache.getInstance().getCachedAd(context, listener);
-                    cached.getTracker().setPlacementId(placementId);
+                if (cacheEnabled && InterstitialAdCache.getInstance().hasCached(context)) {
+                    final BaseInterstitialAd cached = (BaseInterstitialAd) InterstitialAdCache.getInstance().takeAd(context, listener);
+                    cached.getTracker().setCacheUnitId(placementId);
                     // Delivery is posted, so load() returns before onAdLoaded fires.
-                    ThreadUtils.HandlerHolder.handler.post(new Runnable() {
+                    TickerManager.UpdateTask.mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             AdLog.logFine("使用插屏缓存广告 placementID：" + placementId);
@@ -85,7 +85,7 @@ public class InterstitialAd extends InterstitialAdLoader {
                                 listener.onAdLoaded(cached);
                             }
                             // 分析数据
-                            HashMap<String, String> params = AdParamsProvider.getCommonParams(context);
+                            HashMap<String, String> params = AdRequestParams.getCommonParams(context);
                             // Common params may be null. A fresh map keeps the event send from
                             // failing.
                             if (params == null) {
@@ -99,7 +99,7 @@ public class InterstitialAd extends InterstitialAdLoader {
 
                 } else {
                     // network
-                    configLoader.loadConfig(amberAppId, placementId, new AdConfigManager.ConfigCallback() {
+                    configLoader.load(amberAppId, placementId, new AdConfigManager.ConfigCallback() {
                         @Override
                         public void onConfigLoaded(@Nullable AdControllerData controllerData) {
                             AdLog.logFine("插屏广告获取配置成功");
@@ -111,7 +111,7 @@ public class InterstitialAd extends InterstitialAdLoader {
                         public void onConfigFailed(String msg) {
                             AdLog.logWarning("插屏广告获取配置失败，使用默认配置");
                             AdLog.logInfo("===========================");
-                            InterstitialAd.this.onConfigLoaded(configLoader.getDefaultConfig(placementId));
+                            InterstitialAd.this.onConfigLoaded(configLoader.getAssetConfig(placementId));
                         }
                     });
                 }
@@ -128,11 +128,11 @@ public class InterstitialAd extends InterstitialAdLoader {
      */
     public void onConfigLoaded(AdControllerData controllerData) {
         if (controllerData != null) {
-            List<AdPlacement> sources = controllerData.getPlacements();
-            if (controllerData.getLoadMode() == 2) {
+            List<AdPlacement> sources = controllerData.getAds();
+            if (controllerData.getLoadMethod() == 2) {
                 AdLog.logInfo("插屏广告配置信息:" + "并行-" + (sources == null ? "NULL" : sources.toString()));
                 AdLog.logInfo("===========================");
-                loadParallel(sources, controllerData.getDelayTime());
+                loadParallel(sources, controllerData.getLoadMaxTime());
             } else { // otherwise serial
                 AdLog.logInfo("插屏广告配置信息:" + "串行-" + (sources == null ? "NULL" : sources.toString()));
                 AdLog.logInfo("===========================");
@@ -255,7 +255,7 @@ public class InterstitialAd extends InterstitialAdLoader {
             if (excludedPlatforms != null || sources.size() <= 0) {
                 // 移除不需要的索引
                 for (AdPlacement adPlacement : sources) {
-                    int source = adPlacement.getPlatform();
+                    int source = adPlacement.getPlatformId();
                     for (int excludedPlatform : excludedPlatforms) {
                         if (source == excludedPlatform) {
                             finalAdSources.remove(adPlacement);

@@ -13,7 +13,7 @@ import com.welnodor.sdk.ads.AmberAdSdk;
  */
 public class InterstitialAdHolder {
     private InterstitialAdLoader ad;
-    public InterstitialAdHolder(@NonNull Context context, @NonNull String amberAppId, @NonNull String placementId,@Nullable InterstitialAdListener2 listener){
+    public InterstitialAdHolder(@NonNull Context context, @NonNull String amberAppId, @NonNull String placementId,@Nullable InterstitialAdCallback listener){
         ad = AmberAdSdk.getInstance().getAdManagerFactory().createInterstitialLoader(context, amberAppId, placementId, listener);
     }
     public void show(){

@@ -20,7 +20,7 @@ public abstract class NativeAdController {
      */
     @Nullable
     public AdEventListener listener;
-    public AdEventListener2.Callback2 adCallback;
+    public NativeAdListener2.Callback2 adCallback;
     //控制器所持有的广告model
     public AmberNativeAdImpl adImpl; // 上一把缓存的广告model对象
     protected final String adKey;
@@ -118,7 +118,7 @@ public abstract class NativeAdController {
                 listener.onAdLoaded(adImpl);
             }
             if (!reported) {
-                adImpl.analyticsAdapter.trackLoaded(true);
+                adImpl.analyticsAdapter.sendLoad(true);
             }
             if (null != adCallback) {
                 adCallback.run();
@@ -149,14 +149,14 @@ public abstract class NativeAdController {
         public void onAdLoaded(AmberNativeAd amberNativeAd) {
             AmberNativeAdImpl adImpl = (AmberNativeAdImpl) amberNativeAd;
             // Recorded for every success, before the mode check and even when cancelled.
-            adImpl.analyticsAdapter.trackLoaded(false);
+            adImpl.analyticsAdapter.sendLoad(false);
             if (chainMode == 1) {
                 // 责任链模式，不成功继续去下一个平台请求广告
                 if (NativeAdController.this.listener != null) {
                     listener.onAdLoaded(amberNativeAd);
                 }
                 if (!reported) {
-                    adImpl.analyticsAdapter.trackLoaded(true);
+                    adImpl.analyticsAdapter.sendLoad(true);
                 }
             } else {
                 //流水线模式
@@ -170,7 +170,7 @@ public abstract class NativeAdController {
                         listener.onAdLoaded(amberNativeAd);
                     }
                     if (!reported) {
-                        adImpl.analyticsAdapter.trackLoaded(true);
+                        adImpl.analyticsAdapter.sendLoad(true);
                     }
                     // 生效的回调也回传
                     if (adCallback != null) {
@@ -214,7 +214,7 @@ public abstract class NativeAdController {
             if (listener != null) {
                 listener.onAdShown(amberNativeAd);
             }
-            ((AmberNativeAdImpl)amberNativeAd).analyticsAdapter.trackClick();
+            ((AmberNativeAdImpl)amberNativeAd).analyticsAdapter.sendClick();
         }
 
         @Override
@@ -222,12 +222,12 @@ public abstract class NativeAdController {
             if (listener != null) {
                 listener.onAdClicked(amberNativeAd);
             }
-            ((AmberNativeAdImpl)amberNativeAd).analyticsAdapter.trackImpression();
+            ((AmberNativeAdImpl)amberNativeAd).analyticsAdapter.sendImpression();
         }
 
         @Override
         public void onAdClosed(AmberNativeAd amberNativeAd) {
-            ((AmberNativeAdImpl)amberNativeAd).analyticsAdapter.trackRequest();
+            ((AmberNativeAdImpl)amberNativeAd).analyticsAdapter.sendRequest();
             if (listener != null) {
                 listener.onAdClosed(amberNativeAd);
             }

@@ -29,7 +29,7 @@ public class NativeAdCreator {
     public AdHolder holder;
     public NativeAdCreator next;
     public boolean requested = false;
-    public MultiNativeAd.Callback2 loadCallback;
+    public AdCallbacks.Callback2 loadCallback;
     public String errorMessage = "";
     public boolean failed = false;
     protected final int type;
@@ -242,7 +242,7 @@ public class NativeAdCreator {
         }
     }
 
-    public void setLoadCallback(MultiNativeAd.Callback2 callback) {
+    public void setLoadCallback(AdCallbacks.Callback2 callback) {
         this.loadCallback = callback;
     }
 
@@ -347,7 +347,7 @@ public class NativeAdCreator {
         }
 
         @Override
-        public void onAdEvent(AdLoader2 event) {
+        public void onAdEvent(AdImpressionInfo event) {
         }
     }
 }

@@ -13,9 +13,9 @@ import com.welnodor.sdk.ads.AmberAdSdk;
  * through the listener and container.
  */
 public class NativeAdHolder {
-    private AdLoader2 ad;
+    private AdImpressionInfo ad;
 
-    public NativeAdHolder(@NonNull Context context, @NonNull String amberAppId, @NonNull String placementId, @Nullable AdRequestParams params, @NonNull AdListener2 listener, ViewGroup container, int type){
+    public NativeAdHolder(@NonNull Context context, @NonNull String amberAppId, @NonNull String placementId, @Nullable NativeViewConfig params, @NonNull AdHolderListener listener, ViewGroup container, int type){
         ad = AmberAdSdk.getInstance().getAdManagerFactory().createNativeLoader(context, amberAppId, placementId, params, listener, container, type);
     }
     public void show(){

@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo;
 import androidx.annotation.Keep;
 
 import com.facebook.ads.AudienceNetworkAds;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.welnodor.sdk.ads.analytics.AdPvAnalytics;
 import com.welnodor.sdk.ads.analytics.AdPvAnalyticsImpl;
@@ -15,11 +16,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Level;
 
-import unnamed.AdConfigLoader;
+import unnamed.AdConfigManager;
 import unnamed.AdFactory2;
 import unnamed.AdLog;
 import unnamed.AdManagerFactoryImpl;
-import unnamed.AdsInitializer;
 import unnamed.DeviceIdUtils;
 
 @Keep
@@ -64,7 +64,7 @@ public class AmberAdSdkImpl extends AmberAdSdk {
         } else {
             this.context = context;
         }
-        AdsInitializer.initialize(context);
+        MobileAds.initialize(context);
         AudienceNetworkAds.initialize(context);
         if (DEBUG) {
             logLevel(Level.ALL);
@@ -77,7 +77,7 @@ public class AmberAdSdkImpl extends AmberAdSdk {
 
         // appID is stored and hasInit set only after this call returns; if anything earlier
         // throws, hasInit stays false.
-        AdConfigLoader.getInstance(context).init(appID);
+        AdConfigManager.getInstance(context).load(appID);
 
         this.appID = appID;
         hasInit = true;

@@ -19,7 +19,7 @@ import unnamed.AdUtils;
 import unnamed.FlowAdData;
 import unnamed.FlowMsg;
 import unnamed.ImageLoader;
-import unnamed.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.ObjectRegistry;
 
 public class FlowInterstitialActivity extends LBaseActivity {
@@ -110,7 +110,7 @@ public class FlowInterstitialActivity extends LBaseActivity {
     public  void sendBroadcastAction(String action) {
         Intent intent = new Intent(action);
         intent.putExtra("flow_broadcast_identifier", broadcastIdentifier);
-        LocalBroadcast.getInstance(getApplicationContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
     }
 
     @Override

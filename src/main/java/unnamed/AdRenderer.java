@@ -5,10 +5,12 @@ import android.view.ViewGroup;
 /**
  * Base for ads that render into a container and must be released afterwards.
  */
-public abstract class AdError2 {
+public abstract class AdRenderer {
 
+    public abstract void load();
     public abstract void render(ViewGroup container);
-    public abstract void release();
+    public void release() {
+    }
 
 
 }

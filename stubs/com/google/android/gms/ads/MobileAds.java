@@ -1,0 +1,24 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+/*
+ * Stand-in for Google Mobile Ads (play-services-ads), which no registry here serves: only the
+ * members the app calls. No ad network is reached: every load is answered on the main thread with
+ * a plain placeholder ad, so the app's own callbacks and rendering paths run.
+ */
+public class MobileAds {
+    private static boolean initialized;
+
+    public static void initialize(Context context) {
+        initialized = true;
+    }
+
+    public static void initialize(Context context, String appId) {
+        initialize(context);
+    }
+
+    public static boolean isInitialized() {
+        return initialized;
+    }
+}
