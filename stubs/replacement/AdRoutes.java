@@ -15,12 +15,12 @@ import javax.imageio.ImageIO;
  * URLs and store link made from the package and placement. GET /ad/img?name=... draws a solid PNG
  * whose colour comes from the name.
  */
-class AdRoutes {
-    static final String HOST = "api.ads.example";
+public class AdRoutes {
+    public static final String HOST = "api.ads.example";
     static final String[] PLACEMENTS = {"warn_native", "daily_native", "daily_detail_native", "hourly_detail_native",
             "hourly_native", "home_interstitial", "news_interstitial"};
 
-    static void register() {
+    public static void register() {
         ReplacementServer.route(HOST, "/ad/sort", new ReplacementServer.Route() {
             @Override
             public ReplacementServer.Response handle(Map<String, String> params, com.sun.net.httpserver.HttpExchange exchange) {
