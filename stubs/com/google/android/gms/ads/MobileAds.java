@@ -8,17 +8,10 @@ import android.content.Context;
  * a plain placeholder ad, so the app's own callbacks and rendering paths run.
  */
 public class MobileAds {
-    private static boolean initialized;
-
     public static void initialize(Context context) {
-        initialized = true;
     }
 
     public static void initialize(Context context, String appId) {
         initialize(context);
-    }
-
-    public static boolean isInitialized() {
-        return initialized;
     }
 }

@@ -9,21 +9,8 @@ public final class NativeAdOptions {
     public @interface AdChoicesPlacement {
     }
 
-    private final int adChoicesPlacement;
-
-    NativeAdOptions(Builder builder) {
-        adChoicesPlacement = builder.adChoicesPlacement;
-    }
-
-    public int getAdChoicesPlacement() {
-        return adChoicesPlacement;
-    }
-
     public static final class Builder {
-        private int adChoicesPlacement;
-
         public Builder setAdChoicesPlacement(@AdChoicesPlacement int placement) {
-            adChoicesPlacement = placement;
             return this;
         }
 
@@ -32,7 +19,7 @@ public final class NativeAdOptions {
         }
 
         public NativeAdOptions build() {
-            return new NativeAdOptions(this);
+            return new NativeAdOptions();
         }
     }
 }

@@ -25,10 +25,6 @@ public class UnifiedNativeAdView extends FrameLayout {
         this.nativeAd = nativeAd;
     }
 
-    public UnifiedNativeAd getNativeAd() {
-        return nativeAd;
-    }
-
     public void setHeadlineView(View view) {
         headlineView = view;
     }
