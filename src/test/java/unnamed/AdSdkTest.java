@@ -92,7 +92,7 @@ public class AdSdkTest {
 
     /** SDK init as initSdks runs it; it fetches the placements from the config server. */
     private AdConfigManager initWithServerConfig() throws Exception {
-        AmberAdSdk.getInstance().initSDK(app, app.getString(R.string.admob_app_id), 0L, true);
+        AmberAdSdk.getInstance().initSDK(app, app.getString(R.string.admob_app_id), 0L);
         final AdConfigManager manager = AdConfigManager.getInstance(app);
         await(new Callable<Boolean>() {
             @Override
