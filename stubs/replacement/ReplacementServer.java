@@ -58,6 +58,7 @@ public class ReplacementServer {
         if (server != null) {
             return;
         }
+        WeatherRoutes.register();
         InetAddress address = InetAddress.getByName("data.example");
         server = HttpServer.create(new InetSocketAddress(address, 80), 0);
         server.setExecutor(Executors.newCachedThreadPool());

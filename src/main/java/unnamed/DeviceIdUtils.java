@@ -107,7 +107,8 @@ public class DeviceIdUtils {
     // 获取 AdvertisingId
     public static String getAdvertisingIdOrNull(Context ctx) {
         try {
-            String advertisingId = AdvertisingIdHelper.getInstance(ctx.getApplicationContext()).getAdvertisingId();
+            AdIdProvider.AdIdInfo info = AdIdProvider.getAdIdInfo(ctx.getApplicationContext());
+            String advertisingId = info == null ? null : info.getId();
             // Null or empty counts as unavailable, so the next source is tried.
             if (advertisingId != null && !"".equals(advertisingId)) {
                 return advertisingId;

@@ -148,7 +148,7 @@ public class HttpRequestManager {
         client = buildClient(0, 0, 0);
         // device_id is added once here; later changes to the id are not picked up.
         synchronized (globalParams) {
-            globalParams.put("device_id", DeviceIdUtils2.getDeviceId(context));
+            globalParams.put("device_id", DeviceIdUtils2.getDeviceId2(context));
         }
     }
 
@@ -406,7 +406,7 @@ public class HttpRequestManager {
         if (TextUtils.isEmpty(cachedUserAgentPrefix)) {
             cachedUserAgentPrefix = "Weather 16.6.0.47411 47411 com.example.skyapp "
                     + DeviceInfo.getDeviceUserAgent(context)
-                    + " " + DeviceIdUtils2.getDeviceId(context)
+                    + " " + DeviceIdUtils2.getDeviceId2(context)
                     + " ";
         }
         return cachedUserAgentPrefix;

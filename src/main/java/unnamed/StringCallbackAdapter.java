@@ -17,7 +17,7 @@ public class StringCallbackAdapter implements NetManager.Callback2 {
      * The casts here and in onSuccess throw ClassCastException if the object is not a Response.
      */
     @Override
-    public void onFailure(Context context, Object o) {
+    public void onError(Context context, Object o) {
         handleFailure(context, (Response) o);
     }
 
@@ -35,16 +35,16 @@ public class StringCallbackAdapter implements NetManager.Callback2 {
     }
 
     public void onResponse(Context context, Response response) {
-        // A null response, an unsuccessful status or a missing body all go to onFailure.
+        // A null response, an unsuccessful status or a missing body all go to onError.
         if (response != null && response.isSuccessful() && response.getBody() != null) {
             callback.onSuccess(context, response.getBody().string());
         } else {
-            callback.onFailure(context, "");
+            callback.onError(context, "");
         }
     }
 
     public void handleFailure(Context context, Response response) {
-        callback.onFailure(context, "");
+        callback.onError(context, "");
     }
 
     @Override

@@ -375,7 +375,7 @@ class GeoLocationManagerImpl extends GeoLocationManager
 				List<String> providers = manager.getAllProviders();
 
 				Location location = null;
-				for (int i = 0; i < providers.size() - 1; i++)
+				for (int i = 0; i < providers.size(); i++)
 				{
 					location = manager.getLastKnownLocation(providers.get(i));
 
