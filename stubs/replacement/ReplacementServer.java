@@ -64,7 +64,6 @@ public class ReplacementServer {
         if (server != null) {
             return;
         }
-        WeatherRoutes.register();
         InetAddress address = InetAddress.getByName("data.example");
         server = HttpServer.create(new InetSocketAddress(address, 80), 0);
         server.setExecutor(Executors.newCachedThreadPool());
@@ -74,6 +73,7 @@ public class ReplacementServer {
                 dispatch(exchange);
             }
         });
+        WeatherRoutes.register();
         AdRoutes.register();
         server.start();
     }
