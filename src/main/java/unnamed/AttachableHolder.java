@@ -11,7 +11,7 @@ public abstract class AttachableHolder<T extends MvpView> implements Detachable<
         return attached;
     }
 
-    public void setAttached(T attached) {
+    public void attachView(T attached) {
         this.attached = attached;
     }
 

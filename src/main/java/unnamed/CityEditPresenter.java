@@ -13,8 +13,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Every call except containsCity relies on cityWeatherManager, which setAttached assigns, so
- * setAttached must run first.
+ * Every call except containsCity relies on cityWeatherManager, which attachView assigns, so
+ * attachView must run first.
  */
 public class CityEditPresenter extends AttachableHolder<CityEditContract.View> implements CityEditContract.Presenter {
     public CityWeatherManager cityWeatherManager;
@@ -23,8 +23,8 @@ public class CityEditPresenter extends AttachableHolder<CityEditContract.View> i
     public StatisticalManager statisticalManager = StatisticalManager.getInstance();
 
     @Override
-    public void setAttached(CityEditContract.View view) {
-        super.setAttached(view);
+    public void attachView(CityEditContract.View view) {
+        super.attachView(view);
         cityWeatherManager = CityWeatherManager.getInstance();
     }
 

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Loads the current city's forecast for the city list screen and pushes it to the attached view.
  */
-public class ForecastPresenter extends AttachableHolder<CityListContract.View2> implements CityListContract.Presenter {
+public class ForecastPresenter extends AttachableHolder<CityListContract.View> implements CityListContract.Presenter {
 
     @Override
     public void loadCities() {

@@ -8,4 +8,8 @@ public class FormatUtils {
     public static String formatNumber(int number){
         return String.valueOf(number);
     }
+    /** Readings are shown as whole numbers: 21.6f gives "22". */
+    public static String formatNumber(float number){
+        return String.valueOf(Math.round(number));
+    }
 }

@@ -67,7 +67,7 @@ public class HomeWeatherFragment extends BaseFragment implements View.OnClickLis
      */
     public WeatherContract.WeatherPresenter createPresenter4() {
         CurrentWeatherPresenter p = new CurrentWeatherPresenter();
-        p.setAttached(this);
+        p.attachView(this);
         return p;
     }
 

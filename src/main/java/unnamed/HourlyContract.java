@@ -3,7 +3,7 @@ package unnamed;
 import java.util.List;
 
 public class HourlyContract {
-    interface Presenter extends Detachable {
+    interface Presenter extends Detachable<View2> {
 
     }
 

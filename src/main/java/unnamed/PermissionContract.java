@@ -18,6 +18,6 @@ public interface PermissionContract {
     /**
      * Presenter interface for permission logic.
      */
-    interface PermissionPresenter extends Detachable {
+    interface PermissionPresenter extends Detachable<PermissionView> {
     }
 }

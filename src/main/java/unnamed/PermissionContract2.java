@@ -8,5 +8,5 @@ public class PermissionContract2 {
         void showPermissionDenied();
     }
 
-    interface Presenter extends Detachable {}
+    interface Presenter extends Detachable<View2> {}
 }

@@ -17,7 +17,7 @@ import com.calnovik.ilanguage.language.base.LBaseSupportActivity;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.DensityUtils;
+import unnamed.DisplayUtils;
 
 /**
  * Dialog-style screen that shows the app name in two messages and loops a hint animation that
@@ -51,7 +51,7 @@ public class DialogActivity extends LBaseSupportActivity {
         ((TextView) findViewById(2131297028)).setText(String.format(format, new Object[]{getAppName(this)}));
         // Slides the hint image 20dp to the right. setFillAfter keeps it there until the next run
         // starts again from 0.
-        this.slideAnimation = new TranslateAnimation(0.0f, (float) DensityUtils.dpToPx((Context) this, 20.0d), 0.0f, 0.0f);
+        this.slideAnimation = new TranslateAnimation(0.0f, (float) DisplayUtils.dpToPx((Context) this, 20.0f), 0.0f, 0.0f);
         this.slideAnimation.setDuration(800);
         this.slideAnimation.setFillAfter(true);
         // The switch is unchecked when each slide starts and checked when it ends, so the moving

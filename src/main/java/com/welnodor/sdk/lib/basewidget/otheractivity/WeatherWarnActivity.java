@@ -24,13 +24,14 @@ import java.util.Arrays;
 
 import unnamed.AdHolder;
 import unnamed.AdHolderListener;
-import unnamed.AdLoader2;
+import unnamed.AdImpressionInfo;
 import androidx.core.content.ContextCompat;
 import unnamed.DisplayUtils;
 import unnamed.NativeAdHolder;
 import unnamed.NativeViewConfig;
 import unnamed.PopManager;
 import unnamed.PopPreferences;
+import unnamed.WarningUtils;
 import unnamed.WeatherInfo;
 
 /**
@@ -84,13 +85,13 @@ public class WeatherWarnActivity extends SwipeBackActivity {
     private void bindWeatherData() {
         // Reads the weather synchronously on the main thread. With a null alert, the texts,
         // colours and expand listeners stay as laid out, but the ad still loads.
-        WeatherInfo.AlertInfo alertInfo = SDKContext.getInstance().getCityWeatherManager().getCurrentCityWeatherSync().weatherInfo.alertInfo;
+        WeatherInfo.AlertInfo alertInfo = SDKContext.getInstance().getCityWeatherManager().getCurrentCityWeatherSync().weather.alertInfo;
         int color;
         if (alertInfo != null) {
-            this.headlineView.setText(alertInfo.alertExtra);
-            this.subtitleView.setText(alertInfo.alertNote);
-            this.titleView.setText(alertInfo.alertDescription);
-            String str = alertInfo.alertTitle;
+            this.headlineView.setText(alertInfo.type);
+            this.subtitleView.setText(alertInfo.endTime);
+            this.titleView.setText(alertInfo.number);
+            String str = alertInfo.content;
             // With no alert title, the whole content block is hidden instead of showing empty
             // text.
             if (TextUtils.isEmpty(str)) {
@@ -101,10 +102,10 @@ public class WeatherWarnActivity extends SwipeBackActivity {
 
             // Collapsed state shows two lines of the alert text
             setContentHeight(this.contentText.getLineHeight() * 2);
-            // alertCode is used as a colour resource id. If the lookup throws, a fixed fallback
-            // colour is used.
+            // The alert colour follows its grade. If the lookup throws, a fixed fallback colour is
+            // used.
             try {
-                color = getThemeColor(alertInfo.alertCode);
+                color = WarningUtils.getBackgroundColor(alertInfo.grade);
             } catch (Exception e) {
                 e.printStackTrace();
                 color = ContextCompat.getColor(this.appContext, 2131099898);
@@ -248,10 +249,10 @@ public class WeatherWarnActivity extends SwipeBackActivity {
                 // A native ad is inflated, bound, and only its title and icon views are passed to
                 // registerViews. If there is no native ad, a banner is used.
                 if (adHolder.hasNativeAd()) {
-                    View adView = adHolder.getNativeAd().inflate(WeatherWarnActivity.this.adContainer);
+                    View adView = adHolder.getNativeAd().createAdView(WeatherWarnActivity.this.adContainer);
                     View adIconView = adView.findViewById(viewConfig.iconId);
                     View adTitleView = adView.findViewById(viewConfig.titleId);
-                    adHolder.getNativeAd().bindView(adView);
+                    adHolder.getNativeAd().renderAdView(adView);
                     adHolder.getNativeAd().registerViews(adView, Arrays.asList(new View[]{adTitleView, adIconView}));
                     WeatherWarnActivity.this.adContainer.addView(adView);
                 } else if (adHolder.hasBanner()) {
@@ -274,7 +275,7 @@ public class WeatherWarnActivity extends SwipeBackActivity {
             }
 
             @Override
-            public void onAdEvent(AdLoader2 adEvent) {
+            public void onAdEvent(AdImpressionInfo adEvent) {
                 adEvent.render(adContainer);
             }
 

@@ -8,7 +8,7 @@ import com.calnovik.ilanguage.language.base.LBaseSupportActivity;
 
 import unnamed.ConfirmDialog;
 import unnamed.PermissionContract;
-import unnamed.StatusBarUtils;
+import unnamed.DisplayUtils;
 import unnamed.StoragePermissionPresenter;
 
 /**
@@ -27,7 +27,7 @@ public class  PermissionActivity extends LBaseSupportActivity implements Permiss
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor(this, getResources().getColor(2131099882));
+        DisplayUtils.setStatusBarColor(this, getResources().getColor(2131099882));
         setContentView(2131492942);
 
         permissionRequester = new StoragePermissionPresenter();

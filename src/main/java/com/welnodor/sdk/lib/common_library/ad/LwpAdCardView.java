@@ -24,7 +24,7 @@ import unnamed.Detachable;
 import unnamed.DisplayUtils;
 import unnamed.NativeAdHolder;
 import unnamed.NativeViewConfig;
-import unnamed.AdListener2;
+import unnamed.AdHolderListener;
 
 /**
  * A weather card to show lwp ads
@@ -93,7 +93,7 @@ public class LwpAdCardView extends WeatherCardView
     @Override
     public void setUpView() {
         // When ads are disabled, nothing is added to the container.
-        if (!AppConfig.adsDisabled) {
+        if (!AppConfig.adBlocked) {
             // The title is passed as the NativeAdHolder's second argument, and an empty one falls
             // back to the admob_app_id string.
             if (TextUtils.isEmpty(title))
@@ -115,15 +115,15 @@ public class LwpAdCardView extends WeatherCardView
         lp0.width = DisplayUtils.getScreenWidth(cardContext);
         container.addView(loadingView, lp0);
 
-        NativeAdHolder adLoader = new NativeAdHolder(cardContext, title, subtitle, NativeViewConfig.getDefault(), new AdListener2() {
+        NativeAdHolder adLoader = new NativeAdHolder(cardContext, title, subtitle, NativeViewConfig.createDefault(), new AdHolderListener() {
             @Override
             public void onAdRequest(AdHolder holder) {
                 // The native branch adds its view next to the placeholder without clearing the
                 // container. The banner branch removes the placeholder first.
                 if (holder.hasNativeAd()) {
-                    View nativeAdView = holder.getNativeAd().render(container);
-                    holder.getNativeAd().applyStyle(nativeAdView);
-                    holder.getNativeAd().attach(nativeAdView);
+                    View nativeAdView = holder.getNativeAd().createAdView(container);
+                    holder.getNativeAd().renderAdView(nativeAdView);
+                    holder.getNativeAd().registerView(nativeAdView);
 
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     lp.gravity = Gravity.CENTER;

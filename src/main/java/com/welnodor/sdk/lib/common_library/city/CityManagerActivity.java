@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,7 +30,6 @@ import com.welnodor.sdk.lib.common_library.base.BaseActivity;
 
 import java.util.List;
 
-import unnamed.ActivityHost;
 import unnamed.CityEditContract;
 import unnamed.CityEditPresenter;
 import unnamed.CityLocation;
@@ -43,9 +43,9 @@ import unnamed.ToastUtils;
 
 /**
  * Screen for managing the saved city list: search and add cities, delete non-default ones, and
- * pick one to show. Results come back through the CityEditContract.View2 callbacks below.
+ * pick one to show. Results come back through the CityEditContract.View callbacks below.
  */
-public class CityManagerActivity extends BaseActivity implements View.OnClickListener, CityEditContract.View2 {
+public class CityManagerActivity extends BaseActivity implements View.OnClickListener, CityEditContract.View {
 
     public ImageView clearButton;
 
@@ -63,7 +63,7 @@ public class CityManagerActivity extends BaseActivity implements View.OnClickLis
      * Opens the screen through the host rather than a bare Context, so the caller decides which
      * component starts it.
      */
-    public static void start(ActivityHost host) {
+    public static void start(Fragment host) {
         Intent intent = new Intent(host.getContext(), CityManagerActivity.class);
         host.startActivity(intent);
     }
@@ -146,11 +146,10 @@ public class CityManagerActivity extends BaseActivity implements View.OnClickLis
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
 
-        ((CityEditContract.Presenter) presenter).loadCities();
-        ((CityEditContract.Presenter) presenter).start();
+        ((CityEditContract.Presenter) presenter).loadCityList();
+        ((CityEditContract.Presenter) presenter).loadCurrentCity();
     }
 
-    @Override
     public Detachable buildPresenter() {
         return createPresenter();
     }
@@ -308,7 +307,7 @@ public class CityManagerActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void bindData(int position) {
+            public void bind(int position) {
                 // Adapter items must be CityWeather, or this cast fails.
                 final CityWeather city = (CityWeather) CityListAdapter.this.items.get(position);
                 // The default city gets its own icon and cannot be deleted. The click listener
@@ -333,7 +332,7 @@ public class CityManagerActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onItemClick2(View v, int pos) {
+            public void onItemClick(View v, int pos) {
                 CityWeather city = (CityWeather) CityListAdapter.this.items.get(pos);
 
                 // Tapping the city that is already current just closes the screen. Any other city

@@ -20,7 +20,7 @@ import unnamed.WeatherInfo;
 /**
  * Detail screen for the current location: weather icon, readings, and the sunrise/sunset arc.
  */
-public class CurrentlyActivity extends BaseActivity implements CurrentLocationContract.View2 {
+public class CurrentlyActivity extends BaseActivity implements CurrentLocationContract.View {
 
     private ImageView iconView;
 
@@ -57,7 +57,6 @@ public class CurrentlyActivity extends BaseActivity implements CurrentLocationCo
         ((CurrentLocationContract.Presenter) presenter).loadCurrentLocation();
     }
 
-    @Override
     public Detachable buildPresenter() {
         return createPresenter();
     }
@@ -79,7 +78,7 @@ public class CurrentlyActivity extends BaseActivity implements CurrentLocationCo
         // The reading and the unit symbol are joined here, so the symbol follows TemperatureUnit
         // and not the value text.
         temperatureText.setText(current.getDewPointText(this) + TemperatureUnit.getTemperatureSymbol(context));
-        detailText.setText(TemperatureUnit.formatWindSpeed(this, current.windLevelValue) + TemperatureUnit.getWindSpeedUnit(this));
+        detailText.setText(TemperatureUnit.formatWindSpeed(this, (int) current.windSpeed) + TemperatureUnit.getWindSpeedUnit(this));
         descriptionText.setText(current.getUvText(this));
         // The arc keeps its "--" placeholders unless the weather is already loaded.
         sunView.setCityData(city);

@@ -284,7 +284,7 @@ public class CityManagerActivity extends SwipeBackActivity {
         }
       }
     });
-    recyclerView.a(adapter.getDecoration());
+    recyclerView.addItemDecoration(adapter.getDecoration());
   }
 
   public void searchCity(String text) {

@@ -243,15 +243,15 @@ public class SunCanvasView extends View {
         }
 
         // Only the first forecast entry's sunrise and sunset are used.
-        rangeStart = city.weather.dailyForecasts.get(0).sunrise;
-        rangeEnd = city.weather.dailyForecasts.get(0).sunset;
+        rangeStart = city.weather.dailyForecasts.get(0).dayStartStamp;
+        rangeEnd = city.weather.dailyForecasts.get(0).dayEndStamp;
         refreshTimes(city);
 
         // past today's range: use the next day's times
         if (nowMs > rangeEndMs) {
             // 86,400,000 ms is 24 hours.
-            rangeStart = city.weather.dailyForecasts.get(0).sunrise + 86400000;
-            rangeEnd = city.weather.dailyForecasts.get(0).sunset + 86400000;
+            rangeStart = city.weather.dailyForecasts.get(0).dayStartStamp + 86400000;
+            rangeEnd = city.weather.dailyForecasts.get(0).dayEndStamp + 86400000;
             rangeStartMs = toMillisOfDay(rangeStart);
             rangeEndMs = toMillisOfDay(rangeEnd);
         }
@@ -259,23 +259,23 @@ public class SunCanvasView extends View {
         // A new calculator is built on every update, so no state carries over.
         sunCalc = new PhaseDataCalculator(context);
 
-        sunCalc.setStartTime(rangeStart);
-        sunCalc.setEndTime(rangeEnd);
-        sunCalc.setStartMillisOfDay(rangeStartMs);
-        sunCalc.setEndMillisOfDay(rangeEndMs);
-        sunCalc.setNowMillisOfDay(nowMs);
+        sunCalc.setRiseTime(rangeStart);
+        sunCalc.setSetTime(rangeEnd);
+        sunCalc.setRelativeSunRise(rangeStartMs);
+        sunCalc.setRelativeSunSet(rangeEndMs);
+        sunCalc.setRelativeNow(nowMs);
 
         sunCalc.calculate();
-        sunPosition = sunCalc.getPhaseData();
+        sunPosition = sunCalc.getSunPhase();
 
         sunriseText = city.weather.dailyForecasts.get(0).getSunriseText(context).toUpperCase();
         sunsetText = city.weather.dailyForecasts.get(0).getSunsetText(context).toUpperCase();
 
         // Divides by 10 to give one decimal, e.g. 125 becomes 12.5 followed by the hour suffix.
-        daylightText = (sunPosition.getDuration() / 10.) + context.getString(R.string.time_hr);
+        daylightText = (sunPosition.getDayTime() / 10.) + context.getString(R.string.time_hr);
         // Progress runs from 0 to 1000 and maps onto 0 to 180 degrees, e.g. 500 gives 90, the top
         // of the arc.
-        sunAngle = 180 * sunPosition.getProgress() / 1000;
+        sunAngle = 180 * sunPosition.getPhasePercent() / 1000;
         // Animates from 0 to the target over 1 s. Every frame overwrites sunAngle and redraws.
         ValueAnimator animator = ValueAnimator.ofFloat(0, (float) sunAngle);
         animator.setDuration(1000);
@@ -351,7 +351,7 @@ public class SunCanvasView extends View {
 
         // The sun is drawn only strictly between the ends. At progress 0 or 1000, or with no data,
         // only the arc and labels show.
-        if (null != sunPosition && sunPosition.getProgress() > 0 && sunPosition.getProgress() < 1000) {
+        if (null != sunPosition && sunPosition.getPhasePercent() > 0 && sunPosition.getPhasePercent() < 1000) {
             // x = margin + r - r*cos and y = arcTop + r - r*sin. At 90 degrees the sun sits at top
             // centre, and the half-size offsets centre the bitmap there. The wedge sweeps sunAngle
             // clockwise from the left end.

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker for the views that presenters attach to.
+ */
+public interface MvpView {
+}
