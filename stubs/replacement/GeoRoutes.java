@@ -12,7 +12,7 @@ import java.util.Map;
  * place at a point, and the place for the caller's IP address, answered from a small table of
  * real cities as {status, data: [{lat, lng, city_name, long_name, show_name}]}.
  */
-final class GeoRoutes {
+public final class GeoRoutes {
     static final class City {
         final String name;
         final String region;
@@ -52,7 +52,7 @@ final class GeoRoutes {
             new City("Reykjavik", "Capital Region", "Iceland", 64.1466, -21.9426),
     };
 
-    static void register() {
+    public static void register() {
         ReplacementServer.route("geo.example", "/3/geo_translation.php", GeoRoutes::search);
         ReplacementServer.route("geo.example", "/3/geo_reverse.php", (params, exchange) -> {
             double lat = Double.parseDouble(params.get("lat"));

@@ -17,11 +17,11 @@ import java.util.Map;
  * from latitude and date, temperature from latitude, season and hour, and clouds, wind, rain and
  * air from a smooth function of place and time.
  */
-final class WeatherRoutes {
+public final class WeatherRoutes {
     static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm");
     private static final String[] WIND = {"N", "NNE", "NE", "ENE", "E", "ESE", "SE", "SSE", "S", "SSW", "SW", "WSW", "W", "WNW", "NW", "NNW"};
 
-    static void register() {
+    public static void register() {
         GeoRoutes.register();
         ReplacementServer.route("data.example", "/api/v1/weather", (params, exchange) -> ReplacementServer.Response.json(
                 json(new Sky(num(params, "lat"), num(params, "lon"), Instant.now()), "1".equals(params.get("warning")))));
