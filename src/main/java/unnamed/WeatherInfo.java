@@ -671,6 +671,8 @@ public class WeatherInfo {
         public boolean showWarning;
         public int backgroundColor;
         public int showCount;
+        public int level;
+        public String endTimeRaw;
 
         public AlertInfo(Context context) {
 

@@ -105,16 +105,16 @@ public class WeatherParser {
                                         String sunriseTime = to24HourTime(
                                                 context,
                                                 pullParser.nextText());
-                                        daily.sunrise = sunriseTime;
+                                        daily.moonriseText = sunriseTime;
                                         // Local wall time joined to the date, e.g. "yyyy-MM-dd" +
                                         // "T" + "06:15", matching the pattern in parseDateTime.
-                                        daily.sunriseMillis = parseDateTime(daily.date
+                                        daily.sunsetStamp = parseDateTime(daily.date
                                                         + "T" + sunriseTime,
-                                                daily.timezoneOffset);
-                                        daily.sunriseOffsetMillis = addMillis(daily.sunriseMillis,
-                                                daily.timezoneOffset);
-                                        daily.sunriseLocalMillis = applyRawOffset(
-                                                daily.sunriseMillis, daily.timezoneOffset);
+                                                daily.updateTime);
+                                        daily.dayStartStamp = addMillis(daily.sunsetStamp,
+                                                daily.updateTime);
+                                        daily.dayUpdateStamp = applyRawOffset(
+                                                daily.sunsetStamp, daily.updateTime);
                                     }
                                 }
                                 break;
@@ -124,14 +124,14 @@ public class WeatherParser {
                                         String sunsetTime = to24HourTime(
                                                 context,
                                                 pullParser.nextText());
-                                        daily.sunset = sunsetTime;
-                                        daily.sunsetMillis = parseDateTime(daily.date
+                                        daily.moonsetText = sunsetTime;
+                                        daily.moonriseStamp = parseDateTime(daily.date
                                                         + "T" + sunsetTime,
-                                                daily.timezoneOffset);
-                                        daily.sunsetOffsetMillis = addMillis(daily.sunsetMillis,
-                                                daily.timezoneOffset);
-                                        daily.sunsetLocalMillis = applyRawOffset(
-                                                daily.sunsetMillis, daily.timezoneOffset);
+                                                daily.updateTime);
+                                        daily.dayEndStamp = addMillis(daily.moonriseStamp,
+                                                daily.updateTime);
+                                        daily.nightUpdateStamp = applyRawOffset(
+                                                daily.moonriseStamp, daily.updateTime);
                                     }
                                 }
                                 break;
@@ -153,23 +153,23 @@ public class WeatherParser {
                                         }
                                         // The offset is captured here. A <currentGmtOffset> that
                                         // appears later does not update this day.
-                                        daily.timezoneOffset = cachedTime;
+                                        daily.updateTime = cachedTime;
                                         try {
                                             // Both formats use the default zone, so parse and
                                             // format agree on the calendar day.
-                                            daily.dayOfWeek = dayNameFormat
+                                            daily.windText = dayNameFormat
                                                     .format(mdyFormat
                                                             .parse(obsdate)
                                                             .getTime());
                                         } catch (ParseException e) {
                                             e.printStackTrace();
                                         }
-                                        daily.dateMillis = parseDate(
-                                                daily.date, daily.timezoneOffset);
-                                        daily.dateOffsetMillis = addMillis(daily.dateMillis,
-                                                daily.timezoneOffset);
-                                        daily.dateLocalMillis = applyRawOffset(
-                                                daily.dateMillis, daily.timezoneOffset);
+                                        daily.sunriseStamp = parseDate(
+                                                daily.date, daily.updateTime);
+                                        daily.moonsetStamp = addMillis(daily.sunriseStamp,
+                                                daily.updateTime);
+                                        daily.nightStartStamp = applyRawOffset(
+                                                daily.sunriseStamp, daily.updateTime);
                                     }
                                 }
                                 // 每小时
@@ -180,14 +180,14 @@ public class WeatherParser {
                                         // Appends "T" plus the hour taken from the <hour>
                                         // attribute, producing "yyyy-MM-ddTHH:mm".
                                         hourDate = formatDateString(context,
-                                                hourDate, hourly.time);
-                                        hourly.dateTime = hourDate;
-                                        hourly.timeMillis = parseDateTime(
-                                                hourly.dateTime, hourly.timezoneOffset);
-                                        hourly.timeOffsetMillis = addMillis(
-                                                hourly.timeMillis, hourly.timezoneOffset);
-                                        hourly.timeLocalMillis = applyRawOffset(
-                                                hourly.timeMillis, hourly.timezoneOffset);
+                                                hourDate, hourly.timeText);
+                                        hourly.windDirection = hourDate;
+                                        hourly.timestamp = parseDateTime(
+                                                hourly.windDirection, hourly.updateTime);
+                                        hourly.sunriseTime = addMillis(
+                                                hourly.timestamp, hourly.updateTime);
+                                        hourly.sunsetTime = applyRawOffset(
+                                                hourly.timestamp, hourly.updateTime);
                                     }
                                 }
                                 break;
@@ -229,21 +229,21 @@ public class WeatherParser {
                                 if (isDay) {
                                     if (isDaytime) {
                                         if (daily != null) {
-                                            daily.dayPart.weatherIcon = Integer
+                                            daily.dayIndex.levelDetailCode = Integer
                                                     .parseInt(pullParser
                                                             .nextText());
                                         }
                                     }
                                     if (isNighttime) {
                                         if (daily != null) {
-                                            daily.nightPart.weatherIcon = Integer
+                                            daily.nightIndex.levelDetailCode = Integer
                                                     .parseInt(pullParser
                                                             .nextText());
                                         }
                                     }
                                 }
                                 if (isHour && hourly != null) {
-                                    hourly.weatherIcon = Integer.parseInt(pullParser
+                                    hourly.conditionCode = Integer.parseInt(pullParser
                                             .nextText());
                                 }
                                 break;
@@ -263,7 +263,7 @@ public class WeatherParser {
                                 }
                                 if (isHour) {
                                     if (hourly != null) {
-                                        hourly.temperature = Integer.parseInt(pullParser
+                                        hourly.windSpeed = Integer.parseInt(pullParser
                                                 .nextText());
                                     }
                                 }
@@ -283,20 +283,20 @@ public class WeatherParser {
                                 if (isDay) {
                                     if (isDaytime) {
                                         if (daily != null) {
-                                            daily.dayPart.windDirection = pullParser
+                                            daily.dayIndex.detailText = pullParser
                                                     .nextText();
                                         }
                                     }
                                     if (isNighttime) {
                                         if (daily != null) {
-                                            daily.nightPart.windDirection = pullParser
+                                            daily.nightIndex.detailText = pullParser
                                                     .nextText();
                                         }
                                     }
                                 }
                                 if (isHour) {
                                     if (hourly != null) {
-                                        hourly.windDirection = pullParser.nextText();
+                                        hourly.windText = pullParser.nextText();
                                     }
                                 }
 
@@ -311,10 +311,10 @@ public class WeatherParser {
                                     hourly = new WeatherInfo.HourlyForecast(context);
                                     // The offset known at the start of this <hour> is used for all
                                     // of its timestamps.
-                                    hourly.timezoneOffset = cachedTime;
+                                    hourly.updateTime = cachedTime;
                                     // The hour label is taken from the element's first attribute
                                     // and normalised to "HH:mm".
-                                    hourly.time = to24HourTime(context, pullParser.getAttributeValue(0));
+                                    hourly.timeText = to24HourTime(context, pullParser.getAttributeValue(0));
                                     isHour = true;
                                 }
                                 break;
@@ -341,16 +341,16 @@ public class WeatherParser {
                                 if (isDay) {
                                     if (isDaytime) {
                                         if (daily != null)
-                                            daily.dayPart.windSpeed = Float.parseFloat(pullParser.nextText()) * 0.27778F;
+                                            daily.dayIndex.indexValue = Float.parseFloat(pullParser.nextText()) * 0.27778F;
                                     }
                                     if (isNighttime) {
                                         if (daily != null)
-                                            daily.nightPart.windSpeed = Float.parseFloat(pullParser.nextText()) * 0.27778F;
+                                            daily.nightIndex.indexValue = Float.parseFloat(pullParser.nextText()) * 0.27778F;
                                     }
                                 }
                                 if (isHour) {
                                     if (hourly != null) {
-                                        hourly.windSpeed = Float.parseFloat(pullParser.nextText()) * 0.27778F;
+                                        hourly.visibility = Float.parseFloat(pullParser.nextText()) * 0.27778F;
                                     }
                                 }
                                 break;
@@ -374,18 +374,18 @@ public class WeatherParser {
                                 if (isDay) {
                                     if (isDaytime) {
                                         if (daily != null) {
-                                            daily.dayPart.weatherText = pullParser.nextText();
+                                            daily.dayIndex.levelText = pullParser.nextText();
                                         }
                                     }
                                     if (isNighttime) {
                                         if (daily != null) {
-                                            daily.nightPart.weatherText = pullParser.nextText();
+                                            daily.nightIndex.levelText = pullParser.nextText();
                                         }
                                     }
                                 }
                                 if (isHour) {
                                     if (hourly != null) {
-                                        hourly.weatherText = pullParser.nextText();
+                                        hourly.iconCode = pullParser.nextText();
                                     }
                                 }
                                 break;
@@ -395,11 +395,11 @@ public class WeatherParser {
                                 break;
                             case "precip":
                                 if (isCurrent) {
-                                    weather.current.precipitation = Float.parseFloat(pullParser.nextText());
+                                    weather.current.precipitationOverSix = Float.parseFloat(pullParser.nextText());
                                 }
                                 if (isHour) {
                                     if (hourly != null) {
-                                        hourly.precipitation = Float.parseFloat(pullParser.nextText());
+                                        hourly.temperature = Float.parseFloat(pullParser.nextText());
                                     }
                                 }
                                 break;
@@ -427,7 +427,7 @@ public class WeatherParser {
                                 }
                                 if (isHour) {
                                     if (hourly != null) {
-                                        hourly.realFeel = Integer.parseInt(pullParser.nextText());
+                                        hourly.humidity = Integer.parseInt(pullParser.nextText());
                                     }
                                 }
                                 break;
@@ -440,7 +440,7 @@ public class WeatherParser {
                             case "cloudcover":
                                 if (isCurrent) {
                                     // Drops the percent sign before parsing, e.g. "75%" → 75.
-                                    weather.current.cloudCover = Integer.parseInt(pullParser.nextText().replaceAll("%",""));
+                                    weather.current.extraCode = Integer.parseInt(pullParser.nextText().replaceAll("%",""));
                                 }
                                 break;
                             case "dewpoint":
@@ -452,12 +452,12 @@ public class WeatherParser {
                                 if (isDay) {
                                     if (isDaytime) {
                                         if (daily != null) {
-                                            daily.dayPart.highTemperature = Integer.parseInt(pullParser.nextText());
+                                            daily.dayIndex.levelValue = Integer.parseInt(pullParser.nextText());
                                         }
                                     }
                                     if (isNighttime) {
                                         if (daily != null) {
-                                            daily.nightPart.highTemperature = Integer.parseInt(pullParser.nextText());
+                                            daily.nightIndex.levelValue = Integer.parseInt(pullParser.nextText());
                                         }
                                     }
                                 }
@@ -466,12 +466,12 @@ public class WeatherParser {
                                 if (isDay) {
                                     if (isDaytime) {
                                         if (daily != null) {
-                                            daily.dayPart.lowTemperature = Integer.parseInt(pullParser.nextText());
+                                            daily.dayIndex.levelCode = Integer.parseInt(pullParser.nextText());
                                         }
                                     }
                                     if (isNighttime) {
                                         if (daily != null) {
-                                            daily.nightPart.lowTemperature = Integer.parseInt(pullParser.nextText());
+                                            daily.nightIndex.levelCode = Integer.parseInt(pullParser.nextText());
                                         }
                                     }
                                 }
@@ -523,7 +523,7 @@ public class WeatherParser {
                                     if (daily != null) {
                                         // Minutes from sunrise to sunset. The result is -999 if
                                         // either time is missing.
-                                        daily.dayLength = minutesBetween(context, daily.sunrise, daily.sunset);
+                                        daily.highTemp = minutesBetween(context, daily.moonriseText, daily.moonsetText);
                                         weather.dailyForecasts.add(daily);
                                         daily = null;
                                     }
@@ -698,7 +698,7 @@ public class WeatherParser {
                     weather.current.observationTime = utc;
                 }
                 // 站点名称
-                weather.current.stationName = current.optString("station");
+                weather.current.station = current.optString("station");
                 // 站点距离
                 weather.current.stationDistance = current.optInt("dist");
                 // 气温
@@ -725,13 +725,13 @@ public class WeatherParser {
                 // 能见距离，米转换为千米
                 weather.current.visibility = metersToKilometers(current.optInt("v"));
                 // 当前降水量
-                weather.current.precipitation = (float) current.optDouble("pr");
+                weather.current.precipitationOverSix = (float) current.optDouble("pr");
                 // 露点温度
                 weather.current.dewPoint = current.optInt("td");
                 // 气压趋势
                 weather.current.pressureTendency = current.optInt("prestend");
                 // 云量
-                weather.current.cloudCover = current.optInt("c");
+                weather.current.extraCode = current.optInt("c");
             }
 
             // Stays 0 (GMT) when "loc" is absent, and every forecast timestamp below uses it.
@@ -748,9 +748,9 @@ public class WeatherParser {
                 // Caller-supplied coordinates take precedence over the response's.
                 if (cachedTime <= 0) {
                     // City Code
-                    weather.options.locationId = location.optLong("lid");
-                    weather.options.latitude = cityLocation == null ? location.optDouble("lat") : cityLocation.latitude;
-                    weather.options.longitude = cityLocation == null ? location.optDouble("lon") : cityLocation.longitude;
+                    weather.options.cityId = location.optLong("lid");
+                    weather.options.lat = cityLocation == null ? location.optDouble("lat") : cityLocation.lat;
+                    weather.options.lng = cityLocation == null ? location.optDouble("lon") : cityLocation.lng;
                 }
             }
 
@@ -763,56 +763,56 @@ public class WeatherParser {
                     WeatherInfo.HourlyForecast hourly = new WeatherInfo.HourlyForecast(context);
                     // 届时的当地时间
                     String time = fch_object.optString("dt");
-                    hourly.dateTime = time;
+                    hourly.windDirection = time;
                     // Keeps the text after "T". If there is no "T", indexOf is -1, so the whole
                     // string is kept.
-                    hourly.time = time.substring(time.indexOf("T") + 1);
+                    hourly.timeText = time.substring(time.indexOf("T") + 1);
                     // 时区偏移，单位:毫秒
-                    hourly.timezoneOffset = timezone_offset;
+                    hourly.updateTime = timezone_offset;
                     // 时间戳
-                    hourly.timeMillis = parseDateTime(fch_object.optString("dt"), hourly.timezoneOffset);
+                    hourly.timestamp = parseDateTime(fch_object.optString("dt"), hourly.updateTime);
                     // timeMillis + offset, which removes the location offset that parseWithFormat
                     // subtracted.
-                    hourly.timeOffsetMillis = addMillis(hourly.timeMillis, hourly.timezoneOffset);
+                    hourly.sunriseTime = addMillis(hourly.timestamp, hourly.updateTime);
                     // timeMillis + device raw offset, which is the instant of this location-local
                     // wall time.
-                    hourly.timeLocalMillis = applyRawOffset(hourly.timeMillis, hourly.timezoneOffset);
+                    hourly.sunsetTime = applyRawOffset(hourly.timestamp, hourly.updateTime);
                     // 气温
-                    hourly.temperature = fch_object.optInt("t");
+                    hourly.windSpeed = fch_object.optInt("t");
                     // 天气描述
                     String text = fch_object.optString("s");
                     hourly.weatherCode = text;
-                    hourly.weatherText = text;
+                    hourly.iconCode = text;
                     // 天气图标
-                    hourly.weatherIcon = getWeatherIconCode(hourly.weatherCode);
+                    hourly.conditionCode = getWeatherIconCode(hourly.weatherCode);
                     // 体感温度
-                    hourly.realFeel = fch_object.optInt("tf");
+                    hourly.humidity = fch_object.optInt("tf");
                     // 降水量
-                    hourly.precipitation = (float) fch_object.optDouble("pr");
+                    hourly.temperature = (float) fch_object.optDouble("pr");
                     // 风速
-                    hourly.windSpeed = (float) fch_object.optDouble("ws");
+                    hourly.visibility = (float) fch_object.optDouble("ws");
                     // 风向
-                    hourly.windDirection = fch_object.optString("wn");
+                    hourly.windText = fch_object.optString("wn");
                     // 相对湿度
-                    hourly.humidity = fch_object.optInt("rh");
+                    hourly.feelsLike = fch_object.optInt("rh");
                     // 气压
-                    hourly.pressure = fch_object.optInt("p") / 10f;
+                    hourly.dewPointValue = fch_object.optInt("p") / 10f;
                     // 降水概率
-                    hourly.precipProbability = fch_object.optInt("pp");
+                    hourly.precipChance = fch_object.optInt("pp");
                     // 云量和能见距离取自实时天气
                     if (current != null) {
                         // Every hourly entry copies cloud cover and visibility from the current
                         // conditions. With no "cc", these fields keep their defaults.
-                        hourly.cloudCover = current.optInt("c");
-                        hourly.visibility = metersToKilometers(current.optInt("v"));
+                        hourly.hourlyIndex = current.optInt("c");
+                        hourly.pressureValue = metersToKilometers(current.optInt("v"));
                     }
                     // 降水类型
-                    hourly.precipType = fch_object.optInt("tp");
+                    hourly.cloudCover = fch_object.optInt("tp");
                     // 露点温度
-                    hourly.dewPoint = fch_object.optInt("td");
+                    hourly.hourCode = fch_object.optInt("td");
                     // UV指数
-                    hourly.uvIndex = fch_object.optInt("uv") + "";
-                    hourly.updateTime = fch_object.optString("upt");
+                    hourly.uvText = fch_object.optInt("uv") + "";
+                    hourly.pressureText = fch_object.optString("upt");
 
                     weather.hourlyForecasts.add(hourly);
                 }
@@ -829,17 +829,17 @@ public class WeatherParser {
                     // 日期，格式 yyyy-MM-dd
                     String time = fcd_object.optString("dt");
                     // 时区偏移，单位:毫秒
-                    daily.timezoneOffset = timezone_offset;
+                    daily.updateTime = timezone_offset;
                     // Midnight of the location-local date, shifted like the hourly timestamps.
-                    daily.dateMillis = parseDate(time, daily.timezoneOffset);
-                    daily.dateOffsetMillis = addMillis(daily.dateMillis, daily.timezoneOffset);
-                    daily.dateLocalMillis = applyRawOffset(daily.dateMillis, daily.timezoneOffset);
+                    daily.sunriseStamp = parseDate(time, daily.updateTime);
+                    daily.moonsetStamp = addMillis(daily.sunriseStamp, daily.updateTime);
+                    daily.nightStartStamp = applyRawOffset(daily.sunriseStamp, daily.updateTime);
 
                     // 周几
                     try {
                         // Default locale and zone on both sides, so the weekday matches the
                         // "yyyy-MM-dd" text.
-                        daily.dayOfWeek = new SimpleDateFormat("EEE")
+                        daily.windText = new SimpleDateFormat("EEE")
                                 .format(new SimpleDateFormat("yyyy-MM-dd")
                                         .parse(time).getTime());
                     } catch (ParseException e2) {
@@ -848,54 +848,54 @@ public class WeatherParser {
                     daily.date = time;
                     // 白天生活指数
                     WeatherInfo.LifeIndex life_index_day = new WeatherInfo.LifeIndex(context);
-                    life_index_day.lowTemperature = fcd_object.optInt("tn");
-                    life_index_day.highTemperature = fcd_object.optInt("tx");
+                    life_index_day.levelCode = fcd_object.optInt("tn");
+                    life_index_day.levelValue = fcd_object.optInt("tx");
                     String day_text = fcd_object.optString("s");
-                    life_index_day.weatherCode = day_text;
-                    life_index_day.weatherText = day_text;
-                    life_index_day.weatherIcon = getWeatherIconCode(day_text);
-                    daily.precipitation = (float) fcd_object.optDouble("pr");
-                    life_index_day.windSpeed = (float) fcd_object.optDouble("wsx");
-                    life_index_day.windDirection = fcd_object.optString("wn");
+                    life_index_day.indexName = day_text;
+                    life_index_day.levelText = day_text;
+                    life_index_day.levelDetailCode = getWeatherIconCode(day_text);
+                    daily.minTemp = (float) fcd_object.optDouble("pr");
+                    life_index_day.indexValue = (float) fcd_object.optDouble("wsx");
+                    life_index_day.detailText = fcd_object.optString("wn");
                     // dayPart and nightPart refer to this single object, so later edits, such as
                     // the first-day correction, affect both.
-                    daily.dayPart = life_index_day;
+                    daily.dayIndex = life_index_day;
                     // 夜晚使用同一份数据
-                    daily.nightPart = life_index_day;
+                    daily.nightIndex = life_index_day;
                     // 降水概率
-                    daily.precipProbability = fcd_object.optInt("pp");
+                    daily.windLevel = fcd_object.optInt("pp");
                     // 降水类型
-                    daily.precipType = fcd_object.optInt("tp");
+                    daily.pressureLevel = fcd_object.optInt("tp");
                     // 日出时间
-                    daily.sunrise = fcd_object.optString("rise");
+                    daily.moonriseText = fcd_object.optString("rise");
                     // 日落时间
-                    daily.sunset = fcd_object.optString("set");
+                    daily.moonsetText = fcd_object.optString("set");
                     // "rise" and "set" are expected as "HH:mm". An empty value gives
                     // "yyyy-MM-ddT", which fails to parse and yields 0.
-                    daily.sunriseMillis = parseDateTime(daily.date + "T" + daily.sunrise,
-                            daily.timezoneOffset);
-                    daily.sunriseLocalMillis = applyRawOffset(daily.sunriseMillis, daily.timezoneOffset);
-                    daily.sunriseOffsetMillis = addMillis(daily.sunriseMillis, daily.timezoneOffset);
-                    daily.sunsetMillis = parseDateTime(daily.date + "T" + daily.sunset,
-                            daily.timezoneOffset);
-                    daily.sunsetLocalMillis = applyRawOffset(daily.sunsetMillis, daily.timezoneOffset);
-                    daily.sunsetOffsetMillis = addMillis(daily.sunsetMillis, daily.timezoneOffset);
+                    daily.sunsetStamp = parseDateTime(daily.date + "T" + daily.moonriseText,
+                            daily.updateTime);
+                    daily.dayUpdateStamp = applyRawOffset(daily.sunsetStamp, daily.updateTime);
+                    daily.dayStartStamp = addMillis(daily.sunsetStamp, daily.updateTime);
+                    daily.moonriseStamp = parseDateTime(daily.date + "T" + daily.moonsetText,
+                            daily.updateTime);
+                    daily.nightUpdateStamp = applyRawOffset(daily.moonriseStamp, daily.updateTime);
+                    daily.dayEndStamp = addMillis(daily.moonriseStamp, daily.updateTime);
                     // 白天时间长度
-                    daily.dayLength = fcd_object.optInt("dl");
+                    daily.highTemp = fcd_object.optInt("dl");
                     // 紫外线指数
-                    daily.uvIndex = fcd_object.optInt("uv");
+                    daily.visibility = fcd_object.optInt("uv");
                     // 云量
-                    daily.cloudAmount = fcd_object.optInt("ca");
+                    daily.lowTemp = fcd_object.optInt("ca");
                     // 大气压
-                    daily.pressure = fcd_object.optInt("p") * 0.1333f;
+                    daily.maxTemp = fcd_object.optInt("p") * 0.1333f;
                     // 平均湿度
-                    daily.averageHumidity = fcd_object.optInt("rh_avg");
-                    daily.moonPhase = fcd_object.optInt("mp");
+                    daily.humidity = fcd_object.optInt("rh_avg");
+                    daily.uvIndex = fcd_object.optInt("mp");
                     // 月出时间
-                    daily.moonrise = fcd_object.optString("mrise");
+                    daily.sunriseText = fcd_object.optString("mrise");
                     // 月落时间
-                    daily.moonset = fcd_object.optString("mset");
-                    daily.updateTime = fcd_object.optString("upt");
+                    daily.sunsetText = fcd_object.optString("mset");
+                    daily.summaryText = fcd_object.optString("upt");
 
                     weather.dailyForecasts.add(daily);
 
@@ -912,23 +912,23 @@ public class WeatherParser {
                         for (WeatherInfo.HourlyForecast hf : weather.hourlyForecasts) {
                             // Only hours before the end of the first day count: the day's local
                             // midnight + 86,400,000 ms.
-                            if (hf.timeLocalMillis < daily.dateLocalMillis + 86400000L) {
+                            if (hf.sunsetTime < daily.nightStartStamp + 86400000L) {
                                 // Example: a daily high of 20 with an hourly 23 raises the high to
                                 // 23.
-                                if (life_index_day.highTemperature < hf.temperature) {
-                                    life_index_day.highTemperature = hf.temperature;
-                                } else if (life_index_day.lowTemperature > hf.temperature) {
-                                    life_index_day.lowTemperature = hf.temperature;
+                                if (life_index_day.levelValue < hf.windSpeed) {
+                                    life_index_day.levelValue = hf.windSpeed;
+                                } else if (life_index_day.levelCode > hf.windSpeed) {
+                                    life_index_day.levelCode = hf.windSpeed;
                                 }
                             }
                         }
                         // 如果最高温度小于当前温度，则需要纠正该温度
-                        if (life_index_day.highTemperature < weather.current.temperature) {
+                        if (life_index_day.levelValue < weather.current.temperature) {
                             // The current temperature is applied last, so the first day's range
                             // also covers it.
-                            life_index_day.highTemperature = weather.current.temperature;
-                        } else if (life_index_day.lowTemperature > weather.current.temperature) {
-                            life_index_day.lowTemperature = weather.current.temperature;
+                            life_index_day.levelValue = (int) weather.current.temperature;
+                        } else if (life_index_day.levelCode > weather.current.temperature) {
+                            life_index_day.levelCode = (int) weather.current.temperature;
                         }
                     }
                 }
@@ -947,20 +947,20 @@ public class WeatherParser {
             // 预警等级
             String levelCode = warning.optString("fs0");
             // The raw level text is kept even when it doesn't parse to a valid level.
-            weather.alertInfo.levelText = levelCode;
+            weather.alertInfo.grade = levelCode;
             // 计算预警等级
             int level = WarningUtils.parseLevel(levelCode);
             // 等级是否有效
-            weather.alertInfo.hasLevel = WarningUtils.isValidLevel(level);
+            weather.alertInfo.showWarning = WarningUtils.isValidLevel(level);
             // 等级
-            if (weather.alertInfo.hasLevel) {
+            if (weather.alertInfo.showWarning) {
                 // An invalid level leaves alertInfo.level unchanged.
                 weather.alertInfo.level = level;
             }
 
             String dtfrom = warning.optString("dtfrom");
             // 预警标题
-            weather.alertInfo.title = warning.optString("f1");
+            weather.alertInfo.number = warning.optString("f1");
 
             if (TextUtils.isEmpty(dtfrom)) {
                 // Missing start or end times fall back to a localized placeholder string.
@@ -982,25 +982,25 @@ public class WeatherParser {
                         context, dtuntil);
             }
             // Unix时间
-            weather.alertInfo.startTimeUnix = warning.optString("dtfromu");
+            weather.alertInfo.startTimeUtc = warning.optString("dtfromu");
             // Unix时间
-            weather.alertInfo.endTimeUnix = warning.optString("dtuntilu");
+            weather.alertInfo.endTimeUtc = warning.optString("dtuntilu");
 
             // 属性
-            weather.alertInfo.attribute = warning.optString("attr");
+            weather.alertInfo.attr = warning.optString("attr");
             // 官方
-            weather.alertInfo.issuer = warning.optString("nws");
+            weather.alertInfo.numberNws = warning.optString("nws");
             // 内容
-            weather.alertInfo.text = warning.optString("text");
+            weather.alertInfo.content = warning.optString("text");
             if (location != null) {
                 // locationId is set only when "loc" exists, and the show counter below is keyed on
                 // it.
-                weather.alertInfo.locationId = location.optLong("lid");
+                weather.alertInfo.cityLid = location.optLong("lid");
             }
             // The MD5 of the whole warning JSON identifies the alert, so any change in its content
             // is counted as a new warning.
             weather.alertInfo.showCount = WarningCounter.checkWarningShowCount(
-                    context, weather.alertInfo.locationId,
+                    context, weather.alertInfo.cityLid,
                     Md5Util.md5Hex(warning.toString()));
         } catch (JSONException e) {
             // Only JSONException is turned into null here.

@@ -168,9 +168,9 @@ class WeatherDataSourceImpl extends WeatherDataSource {
                 }
             }
             if (weatherInfo.current != null) {
-                weatherInfo.current.sunriseText = sunset;
-                weatherInfo.current.sunsetText = sunrise;
-                weatherInfo.current.sunriseStamp = timeOffset;
+                weatherInfo.current.sunriseDelayMillis = sunset;
+                weatherInfo.current.sunsetDelayMillis = sunrise;
+                weatherInfo.current.gmtOffsetMillis = timeOffset;
             }
             if (weatherInfo.hourlyForecasts != null) {
                 for (int i = 0; i < weatherInfo.hourlyForecasts.size(); i++) {
