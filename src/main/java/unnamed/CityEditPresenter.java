@@ -61,7 +61,7 @@ public class CityEditPresenter extends AttachableHolder<CityEditContract.View> i
             getAttached().showMessage(R.string.sdk_basewidget_weather_input_city_name);
             return;
         }
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             getAttached().showMessage(R.string.sdk_basewidget_weather_no_connection);
             return;
         }
@@ -88,7 +88,7 @@ public class CityEditPresenter extends AttachableHolder<CityEditContract.View> i
                     //统计
                     statisticalManager.sendDefaultEvent(context, "edit_location_result_dialog");
                 } else {
-                    if (NetworkUtils.isConnected(context)) {
+                    if (NetworkUtils.isNetworkConnected(context)) {
                         getAttached().showMessage(R.string.sdk_basewidget_weather_can_not_find_city);
                     } else {
                         getAttached().showMessage(2131624218);

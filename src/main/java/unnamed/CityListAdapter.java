@@ -145,7 +145,7 @@ public class CityListAdapter extends RecyclerView.Adapter {
     public void removeCity(int position) {
         // This is the int overload, removing by index. An out-of-range position throws.
         cities.remove(position);
-        e(position);
+        notifyItemRemoved(position);
         notifyDataSetChanged();
     }
 
@@ -192,7 +192,7 @@ public class CityListAdapter extends RecyclerView.Adapter {
                                    RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
 
-            int position = parent.f(view);
+            int position = parent.getChildAdapterPosition(view);
             // This is the index of the last item, not a child count.
             int childCount = CityListAdapter.this.getItemCount() - 1;
 
@@ -211,8 +211,8 @@ public class CityListAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
-            super.b(c, parent, state);
+        public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+            super.onDraw(c, parent, state);
 
             int left = parent.getPaddingLeft();
             int right = parent.getWidth() - parent.getPaddingRight();
@@ -220,7 +220,7 @@ public class CityListAdapter extends RecyclerView.Adapter {
 
             for (int i = 0; i < childCount; i++) {
                 View child = parent.getChildAt(i);
-                int position = parent.f(child);
+                int position = parent.getChildAdapterPosition(child);
                 RecyclerView.LayoutParams params =
                         (RecyclerView.LayoutParams) child.getLayoutParams();
 

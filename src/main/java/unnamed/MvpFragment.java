@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.fragment.app.Fragment;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -12,7 +14,7 @@ import androidx.annotation.Nullable;
  * Base tab fragment. The presenter is created before initView so initView can use it, and it is
  * detached in onDestroy.
  */
-public abstract class MvpFragment<T extends Detachable> extends ActivityHost {
+public abstract class MvpFragment<T extends Detachable> extends Fragment {
     public Context context;
     protected T presenter;
 

@@ -87,13 +87,13 @@ public abstract class BaseActivity<T extends Detachable> extends LBaseSupportAct
         int backgroundResId = R.drawable.bg_weather_normal;
         // Without weather data, the normal background is kept. When no factory is provided,
         // DefaultBackgroundFactory is used.
-        if (currentCityInfo.hasWeatherData) {
-            boolean isDay = currentCityInfo.currentWeather.isDefault();
+        if (currentCityInfo.isLoaded) {
+            boolean isDay = currentCityInfo.current.isNight();
             BackgroundFactory factory = ComponentFactory.getInstance().createModel();
             if (factory == null) {
                 factory = new DefaultBackgroundFactory();
             }
-            backgroundResId = factory.getIconResId(this, currentCityInfo.currentWeather.weatherCode, isDay);
+            backgroundResId = factory.getIconResId(this, currentCityInfo.current.weatherIcon, isDay);
         }
 
         Drawable imgDrawable = getResources().getDrawable(backgroundResId);
