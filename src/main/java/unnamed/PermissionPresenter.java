@@ -24,5 +24,6 @@ public class PermissionPresenter extends AttachableHolder<PermissionContract2.Vi
     }
 
     private void onPermissionGranted(Context context) {
+        ReportPushInitializer.startLaunchActivity(context);
     }
 }

@@ -83,7 +83,7 @@ public class SettingsFragment extends BaseFragment {
         eveningReportLayout = view.findViewById(R.id.ll_evening_report);
         helpLayout = view.findViewById(R.id.ll_help_feedback);
         proLayout = view.findViewById(R.id.ll_pro);
-        if ("com.zozo.radar.weather.pro".endsWith(".pro")) {
+        if (context.getPackageName().endsWith(".pro")) {
             proLayout.setVisibility(View.GONE);
         }
         feedbackLayout = view.findViewById(R.id.ll_feedback);
@@ -127,24 +127,24 @@ public class SettingsFragment extends BaseFragment {
         proLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IapManager.getInstance((Context) SettingsFragment.this.o()).startPurchase(SettingsFragment.this.o());
+                IapManager.getInstance((Context) SettingsFragment.this.getActivity()).startPurchase(SettingsFragment.this.getActivity());
             }
         });
         countryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The country code is fixed; the device locale is not consulted.
-                NewsWeatherApiHelper.open(o(), "US");
+                NewsWeatherApiHelper.open(getActivity(), "US");
             }
         });
         feedbackLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new FeedbackDialog.Builder("com.zozo.radar.weather.pro", a(R.string.app_name))
+                new FeedbackDialog.Builder("com.zozo.radar.weather.pro", getString(R.string.app_name))
                         .setEmail("feedback@app.example")
                         .setIcon(2131230888)
                         .setCancelable(true)
-                        .build().a(r(), "custom-dialog");
+                        .build().show(getFragmentManager(), "custom-dialog");
             }
         });
 
@@ -297,7 +297,7 @@ public class SettingsFragment extends BaseFragment {
      * and logs "on"; unchecking calls openPayUserPush and logs "off".
      */
     private void initPushSwitch() {
-        pushSwitch.setChecked(ReportPushInitializer.isPayUserClosePush(context));
+        pushSwitch.setChecked(ReportPushInitializer.isPayUserPushClosed(context));
         pushLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -374,7 +374,7 @@ public class SettingsFragment extends BaseFragment {
 
             @Override
             public void onClick(View v) {
-                a(new Intent(context, HelpQAActivity.class));
+                startActivity(new Intent(context, HelpQAActivity.class));
             }
         });
     }
@@ -396,14 +396,14 @@ public class SettingsFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (adManager != null) {
-                    adManager.show(o(), "setting");
+                    adManager.showGuide(getActivity(), "setting");
                 }
             }
         });
-        if (!adManager.isSupported(o())) {
+        if (!adManager.shouldShowGuide(getActivity())) {
             settingLayout.setVisibility(View.GONE);
         } else {
-            StatisticalManager.getInstance().sendEvent(o(), 16, "white_setting_show");
+            StatisticalManager.getInstance().sendEvent(getActivity(), 16, "white_setting_show");
         }
     }
 

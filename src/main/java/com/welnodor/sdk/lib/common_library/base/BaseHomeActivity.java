@@ -24,7 +24,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 import unnamed.InterstitialAdHolder;
-import unnamed.InterstitialAdListener2;
+import unnamed.InterstitialAdCallback;
 
 /**
  * On a non-home start, shows a splash and an interstitial. Until either finishes, the back key
@@ -150,7 +150,7 @@ public abstract class BaseHomeActivity extends AbsMainActivity {
     private void loadInterstitialAd()
     {
         InterstitialAdHolder interstitialHolder = new InterstitialAdHolder(BaseHomeActivity.this,
-                getString(R.string.admob_app_id), getString(R.string.admob_interstitial_default), new InterstitialAdListener2() {
+                getString(R.string.admob_app_id), getString(R.string.admob_interstitial_default), new InterstitialAdCallback() {
             @Override
             public void onAdLoaded(AmberInterstitialAd ad) {
                 // only show the ad while the splash is still visible and the activity is in front

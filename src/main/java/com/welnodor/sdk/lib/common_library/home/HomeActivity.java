@@ -10,6 +10,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.welnodor.sdk.lib.basewidget.NewsActivity;
 import com.welnodor.sdk.lib.common_library.base.BaseHomeActivity;
@@ -18,9 +19,8 @@ import com.welnodor.sdk.lib.statistical.StatisticalManager;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.litepal.R;
+import com.welnodor.sdk.lib.common_library.weather5.R;
 
-import unnamed.ActivityHost;
 import unnamed.BaseFragment;
 import unnamed.BuildConfig;
 import unnamed.ComponentFactory;
@@ -39,9 +39,9 @@ public class HomeActivity extends BaseHomeActivity {
     private SettingsFragment primaryFragment;
     private BaseFragment secondaryFragment;
     @Override
-    public void initContentView() {
+    public void startProcess2() {
 
-        setContentLayout(2131492940);
+        addContentLayout(2131492940);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class HomeActivity extends BaseHomeActivity {
     public void initData() {
 
         drawerLayout = findViewById(R.id.drawer_layout);
-        drawerLayout.a(new DrawerLayout.SimpleDrawerListener() {
+        drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
                 Log.e("gtf", "onDrawerSlide: " + slideOffset);
@@ -72,20 +72,20 @@ public class HomeActivity extends BaseHomeActivity {
         });
 
 
-        ActivityHost fragmentHost = k().a();
+        FragmentTransaction fragmentHost = getSupportFragmentManager().beginTransaction();
         //set fragment
         primaryFragment = SettingsFragment.newInstance();
         // Both fragments are added in one transaction, which is finished by the final call on
         // fragmentHost.
-        fragmentHost.b(R.id.fr_drwer, primaryFragment);
+        fragmentHost.replace(R.id.fr_drwer, primaryFragment);
         BaseFragment fragment = ComponentFactory.getInstance().createPresenter();
         // The factory may return null, in which case the default HomeWeatherFragment is the main
         // content.
         if (fragment != null)
             secondaryFragment = fragment;
         else secondaryFragment = HomeWeatherFragment.newInstance();
-        fragmentHost.b(R.id.fragment_container, secondaryFragment);
-        fragmentHost.d();
+        fragmentHost.replace(R.id.fragment_container, secondaryFragment);
+        fragmentHost.commitAllowingStateLoss();
 
         StatisticalManager.getInstance().sendEvent(this, 21, "FragmentManagerActivity");
 
@@ -128,7 +128,7 @@ public class HomeActivity extends BaseHomeActivity {
         if (drawerLayout == null) {
             return super.onKeyDown(keyCode, event);
         }
-        if (!drawerLayout.f(Gravity.START)) {
+        if (!drawerLayout.isDrawerOpen(Gravity.START)) {
             return super.onKeyDown(keyCode, event);
         }
         loadInterstitialAd();
@@ -136,11 +136,11 @@ public class HomeActivity extends BaseHomeActivity {
     }
 
     public void loadInterstitialAd() {
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
     }
 
     public void showSplash() {
-        drawerLayout.e(Gravity.START);
+        drawerLayout.openDrawer(Gravity.START);
     }
 
     @Override
@@ -149,10 +149,10 @@ public class HomeActivity extends BaseHomeActivity {
         // Results go to the main fragment first, then the settings fragment. Each one is
         // null-checked because initData may not have run yet.
         if (secondaryFragment != null) {
-            secondaryFragment.a(requestCode, resultCode, data);
+            secondaryFragment.onActivityResult(requestCode, resultCode, data);
         }
         if (primaryFragment != null) {
-            primaryFragment.a(requestCode, resultCode, data);
+            primaryFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -168,7 +168,7 @@ public class HomeActivity extends BaseHomeActivity {
                     .setIcon(2131230888)
                     .setCancelable(true)
                     .build();
-            dialog.show(k(), "custom-dialog");
+            dialog.show(getSupportFragmentManager(), "custom-dialog");
 
         }
     }

@@ -41,7 +41,7 @@ import unnamed.EventLogger;
 import unnamed.InterstitialAdCallback;
 import unnamed.InterstitialAdHolder;
 import unnamed.PermissionUtils;
-import unnamed.RenderMode;
+import com.airbnb.lottie.RenderMode;
 
 /**
  * State machine for the first-launch flow. The order is INIT, START, then LOCATION and SHOW_AD
@@ -415,7 +415,7 @@ public class WidgetProcessImpl extends WidgetProcess {
         mIncludeMainAnim = (LottieAnimView) container.findViewById(R.id.process_include_main_anim);
         mIncludeMainAnim.setAnimation("loading_movie.json");
         mIncludeMainAnim.setRenderMode(RenderMode.HARDWARE);
-        mIncludeMainAnim.setLoop(true);
+        mIncludeMainAnim.loop(true);
         mIncludeMainAnim.setListener(new AnimViewListener() {
 
             @Override

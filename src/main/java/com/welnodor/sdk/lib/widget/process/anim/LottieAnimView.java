@@ -32,7 +32,7 @@ public class LottieAnimView extends LottieAnimationView {
     public AnimViewListener listener;
     private String adPlacementId;
     private String adSceneId;
-    private WidgetProcess.ProcessConfig process;
+    private WidgetProcess.ProcessHost process;
 
     public LottieAnimView(Context context) {
         this(context, null);
@@ -57,7 +57,7 @@ public class LottieAnimView extends LottieAnimationView {
                 return true;
             }
         });
-        a(new AnimatorListenerAdapter() {
+        addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animator) {
                 super.onAnimationEnd(animator);
@@ -87,11 +87,11 @@ public class LottieAnimView extends LottieAnimationView {
      * onAnimationStart. If either id is empty, no ad is loaded and each playback ends in
      * onFinished.
      */
-    public void bindAd(String str, String str2, WidgetProcess.ProcessConfig processConfig) {
+    public void bindAd(String str, String str2, WidgetProcess.ProcessHost processConfig) {
         this.adPlacementId = str;
         this.adSceneId = str2;
         this.process = processConfig;
-        a();
+        playAnimation();
     }
 
     /**
@@ -155,7 +155,7 @@ public class LottieAnimView extends LottieAnimationView {
     public void showAdOrNext() {
         AmberInterstitialAd amberInterstitialAd = this.interstitialAd;
         if (amberInterstitialAd != null && amberInterstitialAd.isAdLoad()) {
-            WidgetProcess.ProcessConfig processConfig = this.process;
+            WidgetProcess.ProcessHost processConfig = this.process;
             if (processConfig != null && processConfig.isAdEnabled()) {
                 this.interstitialAd.showAd();
                 AnimViewListener animViewListener = this.listener;

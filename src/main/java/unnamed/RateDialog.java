@@ -1,0 +1,69 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+/**
+ * Asks the user to rate the app in the store, or to write to the feedback address.
+ */
+public class RateDialog extends DialogFragment {
+    private String packageName;
+    private String appName;
+    private String feedbackEmail;
+    private int icon;
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new AlertDialog.Builder(requireContext())
+                .setIcon(icon)
+                .setTitle(appName)
+                .setMessage(getString(R.string.rate_dialog_message, appName))
+                .setPositiveButton(R.string.rate_dialog_rate, (dialog, which) -> open(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName))))
+                .setNeutralButton(R.string.rate_dialog_feedback, (dialog, which) -> open(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + feedbackEmail))
+                        .putExtra(Intent.EXTRA_SUBJECT, appName)))
+                .setNegativeButton(R.string.rate_dialog_later, null)
+                .create();
+    }
+
+    private void open(Intent intent) {
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static class Builder {
+        private final RateDialog dialog = new RateDialog();
+
+        public Builder(String packageName, String appName) {
+            dialog.packageName = packageName;
+            dialog.appName = appName;
+        }
+
+        public Builder setFeedbackEmail(String email) {
+            dialog.feedbackEmail = email;
+            return this;
+        }
+
+        public Builder setIcon(int icon) {
+            dialog.icon = icon;
+            return this;
+        }
+
+        public Builder setCancelable(boolean cancelable) {
+            dialog.setCancelable(cancelable);
+            return this;
+        }
+
+        public RateDialog build() {
+            return dialog;
+        }
+    }
+}
