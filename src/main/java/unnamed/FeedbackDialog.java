@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -27,14 +28,17 @@ public class FeedbackDialog extends DialogFragment {
                 .setIcon(icon)
                 .setTitle(R.string.feedback_dialog_title)
                 .setView(text)
-                .setPositiveButton(R.string.feedback_dialog_send, (dialog, which) -> {
-                    Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + email))
-                            .putExtra(Intent.EXTRA_SUBJECT, appName + " (" + packageName + ")")
-                            .putExtra(Intent.EXTRA_TEXT, text.getText().toString());
-                    try {
-                        startActivity(intent);
-                    } catch (ActivityNotFoundException e) {
-                        e.printStackTrace();
+                .setPositiveButton(R.string.feedback_dialog_send, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + email))
+                                .putExtra(Intent.EXTRA_SUBJECT, appName + " (" + packageName + ")")
+                                .putExtra(Intent.EXTRA_TEXT, text.getText().toString());
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, null)

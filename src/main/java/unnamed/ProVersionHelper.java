@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -46,11 +47,14 @@ public class ProVersionHelper {
         prefs.edit().putBoolean("offered", true).apply();
         new AlertDialog.Builder(activity)
                 .setMessage(R.string.pro_version_offer)
-                .setPositiveButton(R.string.pro_version_get, (dialog, which) -> {
-                    try {
-                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkg)));
-                    } catch (ActivityNotFoundException e) {
-                        e.printStackTrace();
+                .setPositiveButton(R.string.pro_version_get, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        try {
+                            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkg)));
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, null)

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -24,9 +25,18 @@ public class RateDialog extends DialogFragment {
                 .setIcon(icon)
                 .setTitle(appName)
                 .setMessage(getString(R.string.rate_dialog_message, appName))
-                .setPositiveButton(R.string.rate_dialog_rate, (dialog, which) -> open(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName))))
-                .setNeutralButton(R.string.rate_dialog_feedback, (dialog, which) -> open(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + feedbackEmail))
-                        .putExtra(Intent.EXTRA_SUBJECT, appName)))
+                .setPositiveButton(R.string.rate_dialog_rate, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        open(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+                    }
+                })
+                .setNeutralButton(R.string.rate_dialog_feedback, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        open(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + feedbackEmail)).putExtra(Intent.EXTRA_SUBJECT, appName));
+                    }
+                })
                 .setNegativeButton(R.string.rate_dialog_later, null)
                 .create();
     }
