@@ -68,6 +68,7 @@ public class ReplacementServer {
             }
         });
         server.start();
+        NewsRoutes.register();
     }
 
     private static void dispatch(HttpExchange exchange) throws IOException {

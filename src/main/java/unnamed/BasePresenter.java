@@ -2,6 +2,12 @@ package unnamed;
 
 import android.content.Context;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
 public abstract class BasePresenter<V> {
     public V view;
     public Context context;
@@ -21,20 +27,20 @@ public abstract class BasePresenter<V> {
         releaseDisposables();
     }
 
-    private dtb disposables;
+    private CompositeDisposable disposables;
 
     /**
      * The container is created on the first subscription. An exception from observer.onNext goes
      * to observer.onError instead of escaping the subscribe callback.
      */
-    public void subscribeStream(dsm observable, efr observer) {
+    public void subscribeStream(Observable observable, Observer observer) {
         if (disposables == null) {
-            disposables = new dtb();
+            disposables = new CompositeDisposable();
         }
 
-        disposables.a(observable
-                .subscribeOn(edj.b())
-                .observeOn(dsz.a())
+        disposables.add(observable
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((s) -> {
                             try {
                                 observer.onNext(s);
@@ -50,7 +56,7 @@ public abstract class BasePresenter<V> {
      */
     private void releaseDisposables() {
         if (disposables != null) {
-            disposables.b();
+            disposables.clear();
         }
     }
 

@@ -330,7 +330,7 @@ public class NewsListFragment extends BasePresenterFragment implements
             adapter.j();
             if (refreshLayout.getCurrentRefreshStatus() == BGARefreshLayout.c.REFRESHING) {
                 refreshLayout.b();
-                ResUtils.showToast(context, ResUtils.getString(context, R.string.no_new_data));
+                ToastUtils.showToast(context, ResUtils.getString(context, R.string.no_new_data));
             }
             return;
         }

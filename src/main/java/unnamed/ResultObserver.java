@@ -6,10 +6,12 @@ import androidx.annotation.NonNull;
 
 import com.welnodor.sdk.newslib.model.response.ResultResponse;
 
+import io.reactivex.Observer;
+
 /**
  * onNext casts every item to ResultResponse, so any other type throws ClassCastException.
  */
-public abstract class ResultObserver<T> implements Observer {
+public abstract class ResultObserver<T> implements Observer<Object> {
 
     @Override
     public void onNext(@NonNull Object o) {

@@ -8,7 +8,7 @@ import androidx.annotation.Keep;
 import com.welnodor.sdk.lib.protocol.impl.ImplUtil;
 import com.welnodor.sdk.newslib.callback.IGetNewsListener;
 
-import unnamed.ActivityHost;
+import androidx.fragment.app.Fragment;
 import unnamed.BannerAdAdapter;
 
 @Keep
@@ -35,7 +35,7 @@ public abstract class NewsManager {
 
     public abstract void launchWebViewActivity(Context context, String str, String str2);
 
-    public abstract void launchWebViewActivity(ActivityHost activityHost, String str, String str2);
+    public abstract void launchWebViewActivity(Fragment activityHost, String str, String str2);
 
     public abstract void setBannerAdId(Context context, String str, String str2);
 

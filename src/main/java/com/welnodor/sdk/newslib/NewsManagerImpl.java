@@ -15,7 +15,7 @@ import com.welnodor.sdk.newslib.ui.activity.WebViewActivity;
 
 import java.util.List;
 
-import unnamed.ActivityHost;
+import androidx.fragment.app.Fragment;
 import unnamed.BannerAdAdapter;
 import unnamed.NewsApiClient;
 import unnamed.NewsConfig;
@@ -200,7 +200,7 @@ class NewsManagerImpl extends NewsManager {
     }
 
     @Override
-    public void launchWebViewActivity(ActivityHost activityHost, String str, String str2) {
+    public void launchWebViewActivity(Fragment activityHost, String str, String str2) {
         Intent intent = new Intent(activityHost.getContext(), WebViewActivity.class);
         intent.putExtra("url", str);
         intent.putExtra("title", str2);

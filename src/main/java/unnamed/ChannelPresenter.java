@@ -1,0 +1,99 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.welnodor.sdk.newslib.R;
+import com.welnodor.sdk.newslib.model.entity.AccessToken;
+import com.welnodor.sdk.newslib.model.response.ChannelResponse;
+import com.welnodor.sdk.newslib.model.response.ResultResponse;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+public class ChannelPresenter extends BasePresenter<ChannelView> {
+
+    public ChannelPresenter(ChannelView view, Context context) {
+        super(view, context);
+    }
+
+    public void loadRegion() {
+        subscribeStream(NewsApiClient.getInstance(context).getApiService().getChannels(), new ChannelObserver() {
+            @Override
+            public void onNext(Object o) {
+                ChannelResponse.DataBean data = ((ChannelResponse) o).getData();
+                NewsConfig.setLocation(context, data.getRegion(), data.getLanguage());
+                if (view != null) {
+                    view.onRefreshStart();
+                }
+            }
+        });
+    }
+
+    /** The server's ret 1001/1004 (bad token) leads to a new token first. */
+    public void loadChannels(Context context) {
+        subscribeStream(NewsApiClient.getInstance(context).getApiService().getChannels(), new ChannelObserver() {
+            @Override
+            public void onNext(Object o) {
+                ChannelResponse response = (ChannelResponse) o;
+                if (view == null) {
+                    return;
+                }
+                if (response.getRet() == 1001 || response.getRet() == 1004) {
+                    requestToken();
+                } else {
+                    view.showChannels(response.getData() == null ? null : response.getData().getCategory());
+                }
+            }
+        });
+    }
+
+    public void requestToken() {
+        subscribeStream(NewsApiClient.getInstance(context).getApiService().getToken(
+                context.getString(R.string.news_gettoken_default_st)), new ResultObserver<AccessToken>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+            }
+
+            @Override
+            public void onComplete() {
+            }
+
+            @Override
+            public void onSuccess(AccessToken token) {
+                NewsConfig.setToken(context, token.access_token, token.expire_time);
+                if (view != null) {
+                    view.onRefreshEnd();
+                }
+            }
+
+            @Override
+            public void onFailedResponse(ResultResponse response) {
+                onRequestFailed();
+            }
+
+            @Override
+            public void onRequestFailed() {
+                if (view != null) {
+                    view.showEmpty();
+                }
+            }
+        });
+    }
+
+    private abstract class ChannelObserver implements Observer<Object> {
+        @Override
+        public void onSubscribe(Disposable d) {
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            if (view != null) {
+                view.showEmpty();
+            }
+        }
+
+        @Override
+        public void onComplete() {
+        }
+    }
+}

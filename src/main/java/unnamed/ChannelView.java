@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * What ChannelPresenter reports: showChannels with the channel codes, onRefreshStart once the
+ * region is stored, onRefreshEnd once a token is stored, showEmpty when a request failed.
+ */
+public interface ChannelView {
+    void showChannels(List<String> channels);
+
+    void showEmpty();
+
+    void onRefreshStart();
+
+    void onRefreshEnd();
+
+    void showLoadMoreStart();
+
+    void showLoadMoreEnd();
+}

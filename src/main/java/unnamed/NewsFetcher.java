@@ -1,0 +1,121 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.welnodor.sdk.newslib.model.entity.AccessToken;
+import com.welnodor.sdk.newslib.model.response.ChannelResponse;
+import com.welnodor.sdk.newslib.model.response.NewsResponse;
+import com.welnodor.sdk.newslib.model.response.ResultResponse;
+
+/**
+ * Feed presenter: a() loads the next page of a channel, b() renews the token, c() loads the
+ * region, fetch() loads one batch of the default stream.
+ */
+public class NewsFetcher extends BasePresenter<NewsListView> {
+    private static final int PAGE_SIZE = 10;
+    private int offset;
+
+    public NewsFetcher(NewsListView view, Context context) {
+        super(view, context);
+    }
+
+    public void fetch(String st, int count) {
+        subscribeStream(NewsApiClient.getInstance(context).getApiService().getNews(st, 0, count),
+                new FeedObserver() {
+                    @Override
+                    public void onError(Throwable e) {
+                        if (view != null) {
+                            view.showErrorView();
+                        }
+                    }
+                });
+    }
+
+    public void a(String channelCode) {
+        subscribeStream(NewsApiClient.getInstance(context).getApiService().getNews(channelCode, offset, PAGE_SIZE),
+                new FeedObserver() {
+                    @Override
+                    public void onNext(Object o) {
+                        NewsResponse response = (NewsResponse) o;
+                        if (response.ret == 0 && response.data != null) {
+                            offset += response.data.size();
+                        }
+                        super.onNext(o);
+                    }
+                });
+    }
+
+    public void b() {
+        subscribeStream(NewsApiClient.getInstance(context).getApiService().getToken(
+                context.getString(com.welnodor.sdk.newslib.R.string.news_gettoken_default_st)),
+                new ResultObserver<AccessToken>() {
+                    @Override
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onSuccess(AccessToken token) {
+                        NewsConfig.setToken(context, token.access_token, token.expire_time);
+                        if (view != null) {
+                            view.hideLoading();
+                        }
+                    }
+
+                    @Override
+                    public void onFailedResponse(ResultResponse response) {
+                        onRequestFailed();
+                    }
+
+                    @Override
+                    public void onRequestFailed() {
+                        if (view != null) {
+                            view.showLoading();
+                        }
+                    }
+                });
+    }
+
+    public void c() {
+        subscribeStream(NewsApiClient.getInstance(context).getApiService().getChannels(), new SimpleObserver() {
+            @Override
+            public void onNext(Object o) {
+                ChannelResponse.DataBean data = ((ChannelResponse) o).getData();
+                NewsConfig.setLocation(context, data.getRegion(), data.getLanguage());
+                if (view != null) {
+                    view.showNoMore();
+                }
+            }
+        });
+    }
+
+    private abstract class SimpleObserver implements io.reactivex.Observer<Object> {
+        @Override
+        public void onSubscribe(io.reactivex.disposables.Disposable d) {
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            if (view != null) {
+                view.showLoading();
+            }
+        }
+
+        @Override
+        public void onComplete() {
+        }
+    }
+
+    private class FeedObserver extends SimpleObserver {
+        @Override
+        public void onNext(Object o) {
+            NewsResponse response = (NewsResponse) o;
+            if (view != null) {
+                view.showNews(response.data, response.message, response.ret);
+            }
+        }
+    }
+}
