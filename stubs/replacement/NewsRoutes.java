@@ -76,6 +76,8 @@ class NewsRoutes {
             }
             return new ReplacementServer.Response(200, "text/html; charset=utf-8", html.append("</body></html>").toString());
         });
+        ReplacementServer.route(HOST, "/image", (p, ex) -> new ReplacementServer.Response(200, "image/bmp",
+                bmp(Math.floorMod((p.get("id") + p.get("n")).hashCode(), 0x7f7f7f))));
         ReplacementServer.route(HOST, "/data/v1/detail", (p, ex) -> {
             String group = p.get("group_id");
             return ReplacementServer.Response.json("{\"message\":\"success\",\"data\":{\"title\":" + q("Story " + group)
@@ -87,7 +89,7 @@ class NewsRoutes {
         });
         ReplacementServer.route(HOST, "/data/v1/comments", (p, ex) -> {
             String item = p.get("item_id");
-            int total = 20 + Math.floorMod(item.hashCode(), 30);
+            int total = 21 + Math.floorMod(item.hashCode(), 30);
             int offset = Integer.parseInt(p.get("offset"));
             int end = Math.min(total, offset + Integer.parseInt(p.get("count")));
             StringBuilder data = new StringBuilder();
@@ -100,6 +102,26 @@ class NewsRoutes {
             return ReplacementServer.Response.json("{\"total_number\":" + total + ",\"has_more\":" + (end < total)
                     + ",\"data\":[" + data + "]}");
         });
+    }
+
+    /**
+     * A 2x2 24-bit BMP of one colour. Every byte stays below 0x80 (channels are masked to 0..127),
+     * so the text body goes out byte for byte.
+     */
+    private static String bmp(int rgb) {
+        int[] header = {'B', 'M', 70, 0, 0, 0, 0, 0, 0, 0, 54, 0, 0, 0, 40, 0, 0, 0, 2, 0, 0, 0, 2, 0, 0, 0, 1, 0, 24, 0,
+                0, 0, 0, 0, 16, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+        StringBuilder sb = new StringBuilder();
+        for (int b : header) {
+            sb.append((char) b);
+        }
+        for (int row = 0; row < 2; row++) {
+            for (int px = 0; px < 2; px++) {
+                sb.append((char) (rgb & 0x7f)).append((char) (rgb >> 8 & 0x7f)).append((char) (rgb >> 16 & 0x7f));
+            }
+            sb.append((char) 0).append((char) 0);
+        }
+        return sb.toString();
     }
 
     /** The app signs sha1 of the sorted secret, time and nonce; its clock may have moved a second. */

@@ -21,16 +21,16 @@ public abstract class BasePresenterFragment<T extends BasePresenter> extends Laz
     protected StateView stateView;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        context = o();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
         presenter = createPresenter();
     }
 
     public abstract T createPresenter();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated once and then reused. initView runs before the StateView is
         // attached, because a subclass may return a view from getStateTarget that initView looked
         // up.
@@ -38,7 +38,7 @@ public abstract class BasePresenterFragment<T extends BasePresenter> extends Laz
             contentView = inflater.inflate(getLayoutId(), container, false);
             initView(contentView);
 
-            stateView = StateView.a(getStateTarget());
+            stateView = StateView.inject(getStateTarget());
             if (stateView != null) {
                 stateView.setLoadingResource(R.layout.state_loading);
                 stateView.setRetryResource(R.layout.state_retry);
@@ -76,8 +76,8 @@ public abstract class BasePresenterFragment<T extends BasePresenter> extends Laz
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The context passed here must be an Activity, or the cast throws.
         this.activity = (Activity) context;
     }
@@ -90,8 +90,8 @@ public abstract class BasePresenterFragment<T extends BasePresenter> extends Laz
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onDestroy() {
+        super.onDestroy();
         if (presenter != null) {
             presenter.detachView();
             presenter = null;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.chad.library.adapter.base.BaseViewHolder;
 import android.content.Context;
 import android.widget.ImageView;
 
@@ -11,7 +12,7 @@ import com.welnodor.sdk.newslib.model.entity.CommentData;
 
 import java.util.List;
 
-public class CommentAdapter extends BaseQuickAdapter<CommentData, ItemViewHolder> {
+public class CommentAdapter extends BaseQuickAdapter<CommentData, BaseViewHolder> {
 
     private Context context;
 
@@ -21,7 +22,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentData, ItemViewHolder
     }
 
     @Override
-    public void convert(ItemViewHolder helper, CommentData item) {
+    protected void convert(BaseViewHolder helper, CommentData item) {
 
         ImageLoadUtils.loadCircleImage(context, item.comment.user_profile_image_url, (ImageView) helper.getView(R.id.user_icon));
         // create_time is in seconds. Multiplying by 1000L keeps the product in long, e.g.

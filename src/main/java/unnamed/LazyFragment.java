@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.fragment.app.Fragment;
 import android.os.Bundle;
 import android.view.View;
 
@@ -8,7 +9,7 @@ import androidx.annotation.Nullable;
 /**
  * 支持ViewPager的懒加载
  */
-public abstract class LazyFragment extends jd {
+public abstract class LazyFragment extends Fragment {
     private boolean visible;
 
     private boolean firstLoad = true;
@@ -16,8 +17,8 @@ public abstract class LazyFragment extends jd {
     private View rootView;
 
     @Override
-    public void d(boolean isVisibleToUser) {
-        super.d(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Visibility reports that arrive before the root view is recorded are ignored. The
         // view-creation path does the first check.
         if (rootView != null) {
@@ -38,13 +39,13 @@ public abstract class LazyFragment extends jd {
     }
 
     @Override
-    public void a(View view, @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         //只在首次创建视图时判断是否可见
         if (rootView == null) {
             // Only the first view is recorded. D resets firstLoad but keeps rootView, so after D
             // the next d(true) runs lazyLoad again.
             rootView = view;
-            if (y()) {
+            if (getUserVisibleHint()) {
                 if (firstLoad) {
                     lazyLoad();
                     firstLoad = false;
@@ -56,7 +57,7 @@ public abstract class LazyFragment extends jd {
         }
 
         // useCachedRoot is only ever set to true, so the first recorded root is always passed on.
-        super.a(useCachedRoot ? rootView : view, savedInstanceState);
+        super.onViewCreated(useCachedRoot ? rootView : view, savedInstanceState);
     }
 
     private void showLoading() {
@@ -80,8 +81,8 @@ public abstract class LazyFragment extends jd {
     private static final String TAG = "dou";
 
     @Override
-    public void D() {
-        super.D();
+    public void onDestroy() {
+        super.onDestroy();
         showLoading();
     }
 }

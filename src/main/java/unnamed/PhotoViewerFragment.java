@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.github.chrisbanes.photoview.OnPhotoTapListener;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,9 +17,9 @@ public class PhotoViewerFragment extends BasePresenterFragment {
     public void initViews() {
         // Tapping the photo finishes the hosting activity. photoView is already set, because the
         // base class calls initView before initViews.
-        photoView.setOnPhotoTapListener(new age() {
+        photoView.setOnPhotoTapListener(new OnPhotoTapListener() {
             @Override
-            public void a(ImageView view, float x, float y) {
+            public void onPhotoTap(ImageView view, float x, float y) {
                 activity.finish();
             }
         });
@@ -32,8 +33,9 @@ public class PhotoViewerFragment extends BasePresenterFragment {
 
     @Override
     public void loadData() {
-        Bundle bundle = k();
+        Bundle bundle = getArguments();
         String url = bundle.getString("imgUrl");
+        ImageLoadUtils.loadImage(context, url, photoView);
     }
 
     @Override

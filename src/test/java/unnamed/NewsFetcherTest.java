@@ -46,9 +46,10 @@ public class NewsFetcherTest {
     public void setUp() throws Exception {
         ReplacementServer.start();
         app = RuntimeEnvironment.getApplication();
+        NewsApiClient.reset(app);
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);

@@ -40,12 +40,12 @@ public class NewsDetailActivity extends NewsDetailBaseActivity {
         final int bottom = headerView.contentView.getBottom();
         final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         //滑动监听
-        recyclerView.a(new RecyclerView.k() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 //滑动监听
-                int firstVisibleItem = layoutManager.n();
-                final View firstVisibleChild = layoutManager.c(firstVisibleItem);
+                int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+                final View firstVisibleChild = layoutManager.findViewByPosition(firstVisibleItem);
                 // Estimated scroll distance assumes every row is as tall as the first visible
                 // child. For example, index 2, height 300 and top -50 give 2*300 + 50 = 650.
                 int viewHeight = firstVisibleItem * firstVisibleChild.getHeight() - firstVisibleChild.getTop();

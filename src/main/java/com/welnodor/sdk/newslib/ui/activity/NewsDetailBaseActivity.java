@@ -31,7 +31,7 @@ import unnamed.NewsDetailView;
  * Subclasses only supply the layout through getLayoutId.
  */
 public abstract class NewsDetailBaseActivity extends BaseActivity
-        implements View.OnClickListener, BaseQuickAdapter.c, NewsDetailView {
+        implements View.OnClickListener, BaseQuickAdapter.RequestLoadMoreListener, NewsDetailView {
 
     protected CommentResponse commentResponse;
     protected int position;
@@ -113,12 +113,12 @@ public abstract class NewsDetailBaseActivity extends BaseActivity
         recyclerView.setAdapter(commentAdapter);
 
         headerView = new NewsDetailHeaderView(this);
-        commentAdapter.b(headerView);
+        commentAdapter.addHeaderView(headerView);
 
-        commentAdapter.b(true);
-        commentAdapter.a(this, recyclerView);
-        commentAdapter.i(R.layout.adapter_no_more_text_layout);
-        commentAdapter.c(true);
+        commentAdapter.setEnableLoadMore(true);
+        commentAdapter.setOnLoadMoreListener(this, recyclerView);
+        commentAdapter.setEmptyView(R.layout.adapter_no_more_text_layout);
+        commentAdapter.setHeaderAndEmpty(true);
         //设置错误文案点击事件
         stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
             @Override
@@ -134,7 +134,7 @@ public abstract class NewsDetailBaseActivity extends BaseActivity
         commentResponse = response;
         // An empty or null page leaves the list, the adapter data and the count view as they were.
         if (ListUtils.isNullOrEmpty(response.data)) {
-            commentAdapter.j();
+            commentAdapter.loadMoreEnd();
         } else {
             // The count is only touched for a positive total. A zero total leaves the previous
             // text and visibility.
@@ -144,11 +144,11 @@ public abstract class NewsDetailBaseActivity extends BaseActivity
             }
             // Appended without de-duplication, so a page delivered twice shows its comments twice.
             comments.addAll(response.data);
-            commentAdapter.c();
+            commentAdapter.notifyDataSetChanged();
             if (!response.has_more) {
-                commentAdapter.j();
+                commentAdapter.loadMoreEnd();
             } else {
-                commentAdapter.k();
+                commentAdapter.loadMoreComplete();
             }
         }
     }
@@ -163,7 +163,7 @@ public abstract class NewsDetailBaseActivity extends BaseActivity
      * page 3. 25 loaded requests page 2 again.
      */
     @Override
-    public void B_() {
+    public void onLoadMoreRequested() {
         ((NewsDetailPresenter) presenter).loadComments(groupId, itemId, comments.size() / 20 + 1);
     }
 
@@ -172,18 +172,18 @@ public abstract class NewsDetailBaseActivity extends BaseActivity
         int id = v.getId();
         if (id == R.id.fl_toggle_container) {
             //点击评论按钮，在详情与评论之间切换
-            RecyclerView.g layoutManager =
+            RecyclerView.LayoutManager layoutManager =
                     recyclerView.getLayoutManager();
             // Only a LinearLayoutManager is handled. With any other manager the tap does nothing.
             if (layoutManager instanceof LinearLayoutManager) {
                 LinearLayoutManager linear =
                         (LinearLayoutManager) layoutManager;
-                int first = linear.n();
-                int last = linear.p();
+                int first = linear.findFirstVisibleItemPosition();
+                int last = linear.findLastVisibleItemPosition();
                 if (first == 0 && last == 0) {
-                    recyclerView.b(1);
+                    recyclerView.scrollToPosition(1);
                 } else {
-                    recyclerView.b(0);
+                    recyclerView.scrollToPosition(0);
                 }
             }
         }
