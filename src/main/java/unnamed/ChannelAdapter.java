@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,22 +22,22 @@ import java.util.List;
  * Channel editor grid. Item types: 1 header with edit toggle, 2 header without action, 3 selected
  * channel, 4 unselected channel, used as placeholders.
  */
-public class ChannelAdapter extends MultiItemAdapter {
+public class ChannelAdapter extends BaseMultiItemQuickAdapter<Channel, BaseViewHolder> {
 
     public RecyclerView recyclerView;
     public boolean editMode = false;
     public ItemDragListener listener;
-    public ItemViewHolder activeHolder;
+    public BaseViewHolder activeHolder;
     private int animDuration = 360;
     public long lastTouchTime;
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return onCreateDefViewHolder(parent, viewType);
     }
 
     @Override
-    public void convert(ItemViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, Channel item) {
         Channel channel = (Channel) item;
         bindChannel(helper, channel);
     }
@@ -50,7 +52,7 @@ public class ChannelAdapter extends MultiItemAdapter {
     }
 
     @Override
-    public ItemViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         // The grid is captured here; bindChannel and setEditMode rely on it being set before they
         // run.
         recyclerView = (RecyclerView) parent;
@@ -61,9 +63,9 @@ public class ChannelAdapter extends MultiItemAdapter {
         this.listener = listener;
     }
 
-    public void bindChannel(ItemViewHolder helper, Channel channel) {
+    public void bindChannel(BaseViewHolder helper, Channel channel) {
 
-        switch (helper.getViewType()) {
+        switch (helper.getItemViewType()) {
 
             case 1:
                 // The last bound type 1 header is kept so a long press on a channel can switch its
@@ -149,17 +151,17 @@ public class ChannelAdapter extends MultiItemAdapter {
                                 // the first placeholder as target.
                                 if(editMode) {
                                     final int firstPlaceHolderIndex = findFirstPlaceholder();
-                                    final int lastSelectedIndex = helper.getHolderPosition() - getHeaderCount();
+                                    final int lastSelectedIndex = helper.getLayoutPosition() - getHeaderLayoutCount();
 
-                                    View placeHolderView = recyclerView.getLayoutManager().c(firstPlaceHolderIndex);
-                                    View selectedItemView = recyclerView.getLayoutManager().c(lastSelectedIndex);
+                                    View placeHolderView = recyclerView.getLayoutManager().findViewByPosition(firstPlaceHolderIndex);
+                                    View selectedItemView = recyclerView.getLayoutManager().findViewByPosition(lastSelectedIndex);
 
                                     // The fly animation runs only when the placeholder view is
                                     // attached. Otherwise the data moves without animation, to the
                                     // end when no placeholder exists.
                                     if(recyclerView.indexOfChild(placeHolderView) >= 0 && firstPlaceHolderIndex != -1) {
 
-                                        int spanCount = ((GridLayoutManager) recyclerView.getLayoutManager()).b();
+                                        int spanCount = ((GridLayoutManager) recyclerView.getLayoutManager()).getSpanCount();
                                         int dropTargetLeft = placeHolderView.getLeft();
                                         int dropTargetTop = placeHolderView.getTop();
 
@@ -181,7 +183,7 @@ public class ChannelAdapter extends MultiItemAdapter {
                                     } else {
 
                                         channel.setItemType(4);
-                                        int targetIndex = firstPlaceHolderIndex == -1 ? data.size() : firstPlaceHolderIndex;
+                                        int targetIndex = firstPlaceHolderIndex == -1 ? mData.size() : firstPlaceHolderIndex;
                                         if(listener != null) {
                                             listener.onItemChanged(lastSelectedIndex, targetIndex - 1);
                                         }
@@ -202,13 +204,13 @@ public class ChannelAdapter extends MultiItemAdapter {
                                 // Moves an unselected channel to just after the last selected one.
                                 // With none selected, the target becomes index 1.
                                 final int lastSelectedIndex = findLastSelectedIndex();
-                                final int firstPlaceHolderIndex = helper.getHolderPosition() - getHeaderCount();
-                                View placeHolderView = recyclerView.getLayoutManager().c(lastSelectedIndex);
-                                View selectedItemView =  recyclerView.getLayoutManager().c(firstPlaceHolderIndex);
+                                final int firstPlaceHolderIndex = helper.getLayoutPosition() - getHeaderLayoutCount();
+                                View placeHolderView = recyclerView.getLayoutManager().findViewByPosition(lastSelectedIndex);
+                                View selectedItemView =  recyclerView.getLayoutManager().findViewByPosition(firstPlaceHolderIndex);
 
                                 if(recyclerView.indexOfChild(placeHolderView) >= 0 && lastSelectedIndex != -1) {
 
-                                    int spanCount = ((GridLayoutManager) recyclerView.getLayoutManager()).b();
+                                    int spanCount = ((GridLayoutManager) recyclerView.getLayoutManager()).getSpanCount();
                                     // The target is to the right of the last selected view. When
                                     // the count fills whole rows, e.g. 8 in 4 columns, it goes
                                     // below the view three positions before the last selected one.
@@ -217,7 +219,7 @@ public class ChannelAdapter extends MultiItemAdapter {
 
                                     int count = countSelectedItems();
                                     if( count % spanCount == 0) {
-                                        View lastItemView = recyclerView.getLayoutManager().c(findLastSelectedIndex() - 3);
+                                        View lastItemView = recyclerView.getLayoutManager().findViewByPosition(findLastSelectedIndex() - 3);
                                         dropTargetLeft = lastItemView.getLeft();
                                         int top = lastItemView.getTop();
                                         int height = lastItemView.getHeight();
@@ -250,8 +252,8 @@ public class ChannelAdapter extends MultiItemAdapter {
     public int countSelectedItems() {
 
         int sum = 0;
-        for(int i=0; i<data.size(); i++) {
-            Channel temp = (Channel) data.get(i);
+        for(int i=0; i<mData.size(); i++) {
+            Channel temp = (Channel) mData.get(i);
             if(temp.getItemType() == 3) {
                 ++ sum;
             }
@@ -338,8 +340,8 @@ public class ChannelAdapter extends MultiItemAdapter {
      */
     public int findFirstPlaceholder() {
 
-        for(int i=0; i<data.size(); i++) {
-            Channel temp = (Channel) data.get(i);
+        for(int i=0; i<mData.size(); i++) {
+            Channel temp = (Channel) mData.get(i);
             if(4 == temp.getItemType()) {
                 return i;
             }
@@ -353,8 +355,8 @@ public class ChannelAdapter extends MultiItemAdapter {
      */
     public int findLastSelectedIndex() {
 
-        for(int i=data.size()-1; i>-1; i--) {
-            Channel temp = (Channel) data.get(i);
+        for(int i=mData.size()-1; i>-1; i--) {
+            Channel temp = (Channel) mData.get(i);
             if(3 == temp.getItemType()) {
                 return i;
             }
@@ -375,7 +377,7 @@ public class ChannelAdapter extends MultiItemAdapter {
             if(action != null) {
                 action.setVisibility(action.getTag() != null
                         && ((boolean)action.getTag()) && editMode
-                        && !((Channel)this.data.get(i)).title.equals("推荐") ? View.VISIBLE : View.INVISIBLE);
+                        && !((Channel)this.mData.get(i)).title.equals("推荐") ? View.VISIBLE : View.INVISIBLE);
             }
         }
     }

@@ -1,8 +1,9 @@
 package unnamed;
 
+import com.chad.library.adapter.base.BaseViewHolder;
 public interface ItemDragListener extends ItemMoveListener {
     /**
      * Adds a selection callback to the move, swap and change events.
      */
-    void onItemSelected(ItemHolder selected);
+    void onItemSelected(BaseViewHolder selected);
 }

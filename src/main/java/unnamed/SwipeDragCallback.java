@@ -1,10 +1,11 @@
 package unnamed;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-public class SwipeDragCallback extends ll.a {
+public class SwipeDragCallback extends ItemTouchHelper.Callback {
 
     private ItemDragListener callback;
 
@@ -13,7 +14,7 @@ public class SwipeDragCallback extends ll.a {
     }
 
     @Override
-    public int a(RecyclerView recyclerView, RecyclerView.u viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         final int dragFlags;
         final int swipeFlags;
         // Grid and staggered-grid managers get the wider drag set. Swipe flags are zero in both
@@ -27,29 +28,29 @@ public class SwipeDragCallback extends ll.a {
             dragFlags = 3;
             swipeFlags = 0;
         }
-        return b(dragFlags, swipeFlags);
+        return makeMovementFlags(dragFlags, swipeFlags);
     }
 
     @Override
-    public boolean a() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
     @Override
-    public boolean b() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.u source, RecyclerView.u target) {
-        // Holders whose h() values differ are refused, and the listener is not told.
-        if (source.h() != target.h()) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+        // Holders of different view types are refused, and the listener is not told.
+        if (source.getItemViewType() != target.getItemViewType()) {
             return false;
         }
 
         // With no listener the move is still accepted and true is returned.
         if (callback != null) {
-            callback.onItemMoved(source.e(), target.e());
+            callback.onItemMoved(source.getAdapterPosition(), target.getAdapterPosition());
         }
 
         return true;
@@ -59,7 +60,7 @@ public class SwipeDragCallback extends ll.a {
      * Empty body; nothing happens here.
      */
     @Override
-    public void a(RecyclerView.u viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 
     }
 
