@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.chad.library.adapter.base.provider.BaseItemProvider;
+import com.chad.library.adapter.base.BaseViewHolder;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -7,7 +9,7 @@ import com.welnodor.sdk.newslib.model.entity.News;
 
 import java.util.List;
 
-public class AdViewProvider extends ItemProvider<News, ItemViewHolder> {
+public class AdViewProvider extends BaseItemProvider<News, BaseViewHolder> {
 
     private boolean fullWidth;
 
@@ -16,19 +18,19 @@ public class AdViewProvider extends ItemProvider<News, ItemViewHolder> {
     }
 
     @Override
-    public int getItemViewType() {
+    public int viewType() {
         return 500;
     }
 
     @Override
-    public int getLayoutId() {
+    public int layout() {
         return fullWidth ? R.layout.news_adv_full : R.layout.news_adv_half;
     }
 
     @Override
-    public void convert(ItemViewHolder helper, News item, int position) {
+    public void convert(BaseViewHolder helper, News item, int position) {
         // An empty shared ad list leaves the container untouched.
-        List<ADViewStruct> views = RecentViewStore.recentViews;
+        List<ViewSnapshot> views = RecentViewStore.recentViews;
         if(views == null || views.size() == 0) {
             return;
         }
@@ -37,12 +39,12 @@ public class AdViewProvider extends ItemProvider<News, ItemViewHolder> {
         if(item.adPosition > 0 && item.adPosition < views.size()) {
             // A View can have only one parent, so the ad is detached from its previous container
             // before it is added.
-            View view = RecentViewStore.recentViews.get(item.adPosition).adView;
+            View view = RecentViewStore.recentViews.get(item.adPosition).view;
             if(view.getParent() != null) {
                 ((LinearLayout) view.getParent()).removeAllViews();
             }
-            ((LinearLayout)helper.container).removeAllViews();
-            ((LinearLayout)helper.container).addView(view);
+            ((LinearLayout)helper.convertView).removeAllViews();
+            ((LinearLayout)helper.convertView).addView(view);
         } else if(RecentViewStore.pendingCount < views.size()){
             // rotate through the loaded ad views
             int index;
@@ -54,14 +56,14 @@ public class AdViewProvider extends ItemProvider<News, ItemViewHolder> {
             } else {
                 index = ++RecentViewStore.pendingCount;
             }
-            ADViewStruct struct = RecentViewStore.recentViews.get(index);
-            View view = struct.adView;
+            ViewSnapshot struct = RecentViewStore.recentViews.get(index);
+            View view = struct.view;
             item.adPosition = index;
             if(view.getParent() != null) {
                 ((LinearLayout) view.getParent()).removeAllViews();
             }
-            ((LinearLayout)helper.container).removeAllViews();
-            ((LinearLayout) helper.container).addView(view);
+            ((LinearLayout)helper.convertView).removeAllViews();
+            ((LinearLayout) helper.convertView).addView(view);
         }
     }
 }

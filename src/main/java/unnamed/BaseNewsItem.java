@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.chad.library.adapter.base.provider.BaseItemProvider;
+import com.chad.library.adapter.base.BaseViewHolder;
 import android.text.TextUtils;
 import android.widget.TextView;
 
@@ -9,7 +11,7 @@ import com.welnodor.sdk.newslib.model.entity.News;
  * Base for news rows. It binds the title, source, date and fonts, then hands the rest to
  * bindContent.
  */
-public abstract class BaseNewsItem extends aex<News, aeq> {
+public abstract class BaseNewsItem extends BaseItemProvider<News, BaseViewHolder> {
     private String channel;
 
     public BaseNewsItem(String channel) {
@@ -17,7 +19,7 @@ public abstract class BaseNewsItem extends aex<News, aeq> {
     }
 
     @Override
-    public void a(aeq holder, News content, int position) {
+    public void convert(BaseViewHolder holder, News content, int position) {
         // An item with no title is left unbound, including bindContent, so the row keeps what it
         // showed before.
         if (TextUtils.isEmpty(content.title)) {
@@ -25,29 +27,29 @@ public abstract class BaseNewsItem extends aex<News, aeq> {
         }
         // behot_time is taken as seconds. The 1000L factor gives milliseconds in long arithmetic,
         // e.g. 1700000000 becomes 1700000000000.
-        holder.a(R.id.txtTitle, content.title)
-                .a(R.id.txtSource, content.source)
-                .a(R.id.txtPublishDate,
-                        TimeFormatter2.formatRelativeTime(a, content.behot_time * 1000L));
-        TextView titleView = holder.c(R.id.txtTitle);
-        TextView txtSource = holder.c(R.id.txtSource);
-        TextView txtPublishDate = holder.c(R.id.txtPublishDate);
+        holder.setText(R.id.txtTitle, content.title)
+                .setText(R.id.txtSource, content.source)
+                .setText(R.id.txtPublishDate,
+                        TimeFormatter2.formatRelativeTime(mContext, content.behot_time * 1000L));
+        TextView titleView = holder.getView(R.id.txtTitle);
+        TextView txtSource = holder.getView(R.id.txtSource);
+        TextView txtPublishDate = holder.getView(R.id.txtPublishDate);
 
         //从resources获取色值
         if (content.isViewed) {
-            titleView.setTextColor(a.getResources().getColor(R.color.color_on_lockscreen_bg));
+            titleView.setTextColor(mContext.getResources().getColor(R.color.color_on_lockscreen_bg));
         } else {
-            titleView.setTextColor(a.getResources().getColor(R.color.title));
+            titleView.setTextColor(mContext.getResources().getColor(R.color.title));
         }
 
-        titleView.setTypeface(FontLoader2.loadTypeface(a, "Roboto-Black.ttf"));
-        txtSource.setTypeface(FontLoader2.loadTypeface(a, "roboto_regular.ttf"));
-        txtPublishDate.setTypeface(FontLoader2.loadTypeface(a, "roboto_regular.ttf"));
+        titleView.setTypeface(FontLoader.loadTypeface(mContext, "Roboto-Black.ttf"));
+        txtSource.setTypeface(FontLoader.loadTypeface(mContext, "roboto_regular.ttf"));
+        txtPublishDate.setTypeface(FontLoader.loadTypeface(mContext, "roboto_regular.ttf"));
 
         boolean isWeather = false;
-        int pos = holder.e();
+        int pos = holder.getLayoutPosition();
 
-        String[] weatherArray = ResUtils.getStringArray(a, R.array.special_channel);
+        String[] weatherArray = ResUtils.getStringArray(mContext, R.array.special_channel);
         // channel must be non-null and special_channel must have at least one entry, or this
         // throws.
         if (pos == 0 && channel.equals(weatherArray[0])) {
@@ -56,9 +58,9 @@ public abstract class BaseNewsItem extends aex<News, aeq> {
 
         boolean isAd = !TextUtils.isEmpty(content.tag) && content.tag.equals("ad");
         boolean isPgc = !TextUtils.isEmpty(content.tag) && content.tag.equals("video_movie");
-        holder.c(2131297071, !isAd);
+        holder.setGone(2131297071, !isAd);
         bindContent(holder, content);
     }
 
-    public abstract void bindContent(aeq holder, News content);
+    public abstract void bindContent(BaseViewHolder holder, News content);
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welnodor.sdk.newslib.model.entity.News;
 
 public class BlankNewsItem extends BaseNewsItem {
@@ -8,12 +9,12 @@ public class BlankNewsItem extends BaseNewsItem {
     }
 
     @Override
-    public int a() {
+    public int viewType() {
         return 100;
     }
 
     @Override
-    public int b() {
+    public int layout() {
         return R.layout.list_item_news_blank;
     }
 
@@ -21,7 +22,7 @@ public class BlankNewsItem extends BaseNewsItem {
      * There is nothing extra to bind. The base class still fills the title, source and date.
      */
     @Override
-    public void bindContent(aeq holder, News content) {
+    public void bindContent(BaseViewHolder holder, News content) {
 
     }
 }

@@ -1,5 +1,11 @@
 package unnamed;
 
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import com.google.gson.Gson;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -27,7 +33,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
  * 新闻频道页
  */
 public class NewsChannelFragment extends BasePresenterFragment
-        implements View.OnClickListener, StateView.a, ItemMoveListener, ChannelView {
+        implements View.OnClickListener, StateView.OnRetryClickListener, ItemMoveListener, ChannelView {
     private MagicIndicator tabIndicator;
     private ImageView editButton;
     private PositionListener channelItemListener;
@@ -45,7 +51,7 @@ public class NewsChannelFragment extends BasePresenterFragment
     public NewsPagerAdapter channelPagerAdapter;
     private List<NewsListFragment> fragments = new ArrayList<>();
 
-    public dae gson = new dae();
+    public Gson gson = new Gson();
     /**
      * These hold color resource ids, which are resolved with getColor when each tab is built.
      */
@@ -59,7 +65,7 @@ public class NewsChannelFragment extends BasePresenterFragment
 
     public ChannelPresenter newPresenter() {
         // The presenter gets the application context, not this fragment's.
-        return new ChannelPresenter(this, o().getApplicationContext());
+        return new ChannelPresenter(this, getContext().getApplicationContext());
     }
 
 
@@ -82,7 +88,7 @@ public class NewsChannelFragment extends BasePresenterFragment
         editButton.setOnClickListener(this);
         tabIndicator = v.findViewById(R.id.magic_indicator);
         titleView = v.findViewById(R.id.tv_app_title);
-        titleView.setTypeface(FontLoader2.loadTypeface(context, "roboto_light.ttf"));
+        titleView.setTypeface(FontLoader.loadTypeface(context, "roboto_light.ttf"));
     }
 
     /**
@@ -117,7 +123,7 @@ public class NewsChannelFragment extends BasePresenterFragment
                 // selectedChannels.
                 bundle.putString("channelCode", channel);
                 bundle.putBoolean("isVideoList", false);
-                newsFragment.g(bundle);
+                newsFragment.setArguments(bundle);
 
                 fragments.add(newsFragment);
             }
@@ -127,18 +133,18 @@ public class NewsChannelFragment extends BasePresenterFragment
     private void initIndicator() {
         CommonNavigator commonNavigator = new CommonNavigator(context);
         commonNavigator.setScrollPivotX(0.65f);
-        commonNavigator.setAdapter(new edw() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // There is one tab per selected channel, and tapping a tab jumps to the page at
                 // its index.
                 return selectedChannels.size();
             }
 
             @Override
-            public edz a(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView simplePagerTitleView = new ColorFlipPagerTitleView(context);
-                simplePagerTitleView.setTypeface(FontLoader2.loadTypeface(NewsChannelFragment.this.context, "roboto_medium.ttf"));
+                simplePagerTitleView.setTypeface(FontLoader.loadTypeface(NewsChannelFragment.this.context, "roboto_medium.ttf"));
                 simplePagerTitleView.setText(CategoryNames.getCategoryName(NewsChannelFragment.this.context, selectedChannels.get(index)));
                 simplePagerTitleView.setTextSize(17);
 
@@ -154,22 +160,22 @@ public class NewsChannelFragment extends BasePresenterFragment
             }
 
             @Override
-            public edy a(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.setLineHeight(edv.a(context, 6));
-                indicator.setLineWidth(edv.a(context, 10));
-                indicator.setRoundRadius(edv.a(context, 3));
+                indicator.setLineHeight(UIUtil.dip2px(context, 6));
+                indicator.setLineWidth(UIUtil.dip2px(context, 10));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 3));
 
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
-                indicator.setColors(p().getColor(selectedColor));
+                indicator.setColors(getResources().getColor(selectedColor));
                 return indicator;
             }
         });
 
         tabIndicator.setNavigator(commonNavigator);
-        eds.a(tabIndicator, viewPager);
+        ViewPagerHelper.bind(tabIndicator, viewPager);
     }
 
     public void setChannelListener(NewsClickListener channelListener) {
@@ -182,7 +188,7 @@ public class NewsChannelFragment extends BasePresenterFragment
     public void loadData() {
         // context is null after the base D, so a late call does nothing.
         if (context == null) return;
-        stateView.d();
+        stateView.showLoading();
         // The region is loaded first. Channels load only with a stored, valid token; otherwise a
         // new token is requested.
         if (TextUtils.isEmpty(NewsConfig.getLocationRegion(context))) {
@@ -195,7 +201,7 @@ public class NewsChannelFragment extends BasePresenterFragment
     }
 
     @Override
-    public void D_() {
+    public void onRetryClick() {
         loadData();
     }
 
@@ -217,7 +223,7 @@ public class NewsChannelFragment extends BasePresenterFragment
         // true.
         boolean isVideoList = selectedChannel.equals("video");
         args.putBoolean("isVideoList", isVideoList);
-        newsFragment.g(args);
+        newsFragment.setArguments(args);
 
         fragments.add(newsFragment);
     }
@@ -240,31 +246,31 @@ public class NewsChannelFragment extends BasePresenterFragment
 
     @Override
     public void showChannels(List<String> channelListResult) {
-        stateView.a();
+        stateView.showContent();
         // A null or empty result shows the state view and builds no adapter.
         if (ListUtils.isNullOrEmpty(channelListResult)) {
-            stateView.b();
+            stateView.showEmpty();
             return;
         }
         addChannels(channelListResult);
         createFragments(channelListResult);
-        channelPagerAdapter = new NewsPagerAdapter(fragments, selectedChannels, r());
+        channelPagerAdapter = new NewsPagerAdapter(fragments, selectedChannels, getChildFragmentManager());
         viewPager.setAdapter(channelPagerAdapter);
         // The limit equals the channel count, so every page stays loaded when off screen.
         viewPager.setOffscreenPageLimit(selectedChannels.size());
         initIndicator();
 
-        viewPager.setOnPageChangeListener(new ViewPager.d() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
             }
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void b_(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -272,7 +278,7 @@ public class NewsChannelFragment extends BasePresenterFragment
 
     @Override
     public void showEmpty() {
-        stateView.c();
+        stateView.showRetry();
     }
 
     @Override
@@ -289,17 +295,17 @@ public class NewsChannelFragment extends BasePresenterFragment
 
     @Override
     public void showLoadMoreStart() {
-        ((ChannelPresenter) presenter).loadChannels(o());
+        ((ChannelPresenter) presenter).loadChannels(getContext());
     }
 
     @Override
     public void showLoadMoreEnd() {
-        stateView.b();
+        stateView.showEmpty();
     }
 
     private void loadNews() {
         if (!TextUtils.isEmpty(NewsConfig.getToken(context)) && TimeFormatter2.isTokenValid(context)) {
-            ((ChannelPresenter) presenter).loadChannels(o());
+            ((ChannelPresenter) presenter).loadChannels(getContext());
         } else {
             ((ChannelPresenter) presenter).requestToken();
         }
@@ -310,20 +316,20 @@ public class NewsChannelFragment extends BasePresenterFragment
         if (v.getId() == R.id.btnEditChannel) {
             ChannelEditDialog channelDialog = ChannelEditDialog.newInstance(selectedChannels, unselectedChannels);
             channelDialog.setItemMoveListener(this);
-            channelDialog.a(r(), "CHANNEL");
+            channelDialog.show(getChildFragmentManager(), "CHANNEL");
             channelDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
                     // Editing may change the page count, so the adapter and the offscreen limit
                     // are refreshed.
-                    channelPagerAdapter.c();
+                    channelPagerAdapter.notifyDataSetChanged();
                     viewPager.setOffscreenPageLimit(selectedChannels.size());
 
 
                     // Both lists are saved under these exact keys. Anything reading them must use
                     // the same spelling, including "unselectChannelJson".
-                    NewsConfig.setConfigString(context, "selectedChannelJson", gson.a(selectedChannels));
-                    NewsConfig.setConfigString(context, "unselectChannelJson", gson.a(unselectedChannels));
+                    NewsConfig.setConfigString(context, "selectedChannelJson", gson.toJson(selectedChannels));
+                    NewsConfig.setConfigString(context, "unselectChannelJson", gson.toJson(unselectedChannels));
                 }
             });
         }

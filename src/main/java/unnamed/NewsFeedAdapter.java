@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.MultipleItemRvAdapter;
 import androidx.annotation.Nullable;
 
 import com.welnodor.sdk.newslib.model.entity.News;
 
 import java.util.List;
 
-public class NewsFeedAdapter extends ProviderAdapter<News, ItemViewHolder> {
+public class NewsFeedAdapter extends MultipleItemRvAdapter<News, BaseViewHolder> {
 
     public NewsFeedAdapter(@Nullable List<News> data) {
         super(data);
@@ -14,13 +16,13 @@ public class NewsFeedAdapter extends ProviderAdapter<News, ItemViewHolder> {
     }
 
     @Override
-    public int getItemType(News news) {
+    public int getViewType(News news) {
         return news.isAD ? 500 : 600;
     }
 
     @Override
-    public void registerItemTypes() {
-        providerDelegate.registerProvider(new AdViewProvider(false));
-        providerDelegate.registerProvider(new UserNewsItem());
+    public void registerItemProvider() {
+        mProviderDelegate.registerProvider(new AdViewProvider(false));
+        mProviderDelegate.registerProvider(new UserNewsItem());
     }
 }

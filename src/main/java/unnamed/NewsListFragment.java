@@ -30,7 +30,7 @@ import java.util.List;
  * 新闻列表界面fragment
  */
 public class NewsListFragment extends BasePresenterFragment implements
-        BaseQuickAdapter.c, StateView.a, BGARefreshLayout.a, NewsListView {
+        BaseQuickAdapter.RequestLoadMoreListener, StateView.OnRetryClickListener, BGARefreshLayout.BGARefreshLayoutDelegate, NewsListView {
 
     private static final String TAG2 = "doy";
     private BGARefreshLayout refreshLayout;
@@ -61,7 +61,7 @@ public class NewsListFragment extends BasePresenterFragment implements
     }
 
     public NewsFetcher newPresenter() {
-        return new NewsFetcher(this, o().getApplicationContext());
+        return new NewsFetcher(this, getContext().getApplicationContext());
     }
 
     @Override
@@ -98,7 +98,7 @@ public class NewsListFragment extends BasePresenterFragment implements
                 R.string.loading));
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
 
-        refreshLayout.a(recyclerView);
+        refreshLayout.shouldHandleRecyclerViewLoadingMore(recyclerView);
         setupScrollListener();
     }
 
@@ -108,10 +108,10 @@ public class NewsListFragment extends BasePresenterFragment implements
      * value.
      */
     private void setupScrollListener() {
-        recyclerView.a(new RecyclerView.k() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 scrollOffset += dy;
                 if (scrollListener != null) {
                     scrollListener.onPageSelected(scrollOffset);
@@ -124,8 +124,8 @@ public class NewsListFragment extends BasePresenterFragment implements
     public void initListeners() {
         // initViews picks the adapter from isVideoList and channelCode, so both arguments are read
         // here. isVideoList defaults to false when absent.
-        channelCode = k().getString("channelCode");
-        isVideoList = k().getBoolean("isVideoList", false);
+        channelCode = getArguments().getString("channelCode");
+        isVideoList = getArguments().getBoolean("isVideoList", false);
 
         adAppId = NewsConfig.getAdAppid(context);
         adPosId = NewsConfig.getAdUnitid(context);
@@ -142,9 +142,9 @@ public class NewsListFragment extends BasePresenterFragment implements
         }
         recyclerView.setAdapter(adapter);
         // 设置item的点击事件
-        adapter.a(new BaseQuickAdapter.a() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Indexes the fragment's own newsList, so ad placeholders inserted into it take up
                 // positions too.
                 News item = newsList.get(position);
@@ -154,12 +154,12 @@ public class NewsListFragment extends BasePresenterFragment implements
                 }
                 NewsManager.getInstance().launchWebViewActivity(
                         NewsListFragment.this, item.article_url, item.title);
-                NewsListFragment.this.adapter.c(position); // 更新试图
+                NewsListFragment.this.adapter.notifyItemChanged(position); // 更新试图
             }
         });
-        adapter.b(true);
+        adapter.setEnableLoadMore(true);
         // 设置加载更多
-        adapter.a(this, recyclerView);
+        adapter.setOnLoadMoreListener(this, recyclerView);
     }
 
     public void setScrollListener(PositionListener listener) {
@@ -194,24 +194,24 @@ public class NewsListFragment extends BasePresenterFragment implements
                             public void onAdRequest(AdHolder adHolder) {
                                 // Returns early unless u() is true and v() is false, so no views
                                 // are touched otherwise.
-                                if (!u() || v()) {
+                                if (!isAdded() || isDetached()) {
                                     return;
                                 }
 
                                 if (adHolder.hasNativeAd()) {
                                     AmberNativeAd nativeAd = adHolder.getNativeAd();
-                                    View adView = nativeAd.a(adContainer);
+                                    View adView = nativeAd.createAdView(adContainer);
                                     TextView tvAdTitle = adView.findViewById(R.id.ad_headline);
                                     ImageView ivAdIcon = adView.findViewById(R.id.ad_app_icon);
 
                                     TextView tvAdAdvertiser = adView.findViewById(R.id.ad_advertiser);
                                     TextView tvAdBody = adView.findViewById(R.id.ad_body);
 
-                                    tvAdAdvertiser.setTypeface(FontLoader2.loadTypeface(context, "Roboto-Black.ttf"));
-                                    tvAdBody.setTypeface(FontLoader2.loadTypeface(context, "roboto-light.ttf"));
+                                    tvAdAdvertiser.setTypeface(FontLoader.loadTypeface(context, "Roboto-Black.ttf"));
+                                    tvAdBody.setTypeface(FontLoader.loadTypeface(context, "roboto-light.ttf"));
 
-                                    nativeAd.a(adView);
-                                    nativeAd.a(adView, Arrays.asList(tvAdTitle,ivAdIcon));
+                                    nativeAd.renderAdView(adView);
+                                    nativeAd.registerViews(adView, Arrays.asList(tvAdTitle,ivAdIcon));
                                     RecentViewStore.addRecentView(new ViewSnapshot(adView));
 
                                     // Inserts a placeholder only once per refresh cycle, and never
@@ -237,7 +237,7 @@ public class NewsListFragment extends BasePresenterFragment implements
                             }
 
                             @Override
-                            public void onAdEvent(AdLoader2 adLoader) {
+                            public void onAdEvent(AdImpressionInfo adLoader) {
                                 adLoader.render(adContainer);
                             }
 
@@ -281,17 +281,17 @@ public class NewsListFragment extends BasePresenterFragment implements
         News adNews = new News();
         adNews.isAD = true;
         newsList.add(position, adNews);
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void D_() {
+    public void onRetryClick() {
         loadData();
     }
 
     @Override
     public void loadData() {
-        stateView.d();
+        stateView.showLoading();
         if (context != null && TextUtils.isEmpty(NewsConfig.getLocationRegion(context))) {
             ((NewsFetcher) presenter).c();
         } else if (presenter != null) {
@@ -310,26 +310,26 @@ public class NewsListFragment extends BasePresenterFragment implements
             ((NewsFetcher) presenter).b();
             return;
         }
-        if (adapter.i()) {
-            adapter.k();
+        if (adapter.isLoading()) {
+            adapter.loadMoreComplete();
         }
         // When nothing is shown yet and the batch is empty, the empty state appears. When items
         // are already shown, an empty batch keeps them and shows a toast only if a pull-to-refresh
         // was running.
         if (ListUtils.isNullOrEmpty(this.newsList)) {
             if (ListUtils.isNullOrEmpty(newsList)) {
-                stateView.b();
-                if (refreshLayout.getCurrentRefreshStatus() == BGARefreshLayout.c.REFRESHING) {
-                    refreshLayout.b();
+                stateView.showEmpty();
+                if (refreshLayout.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.REFRESHING) {
+                    refreshLayout.endRefreshing();
                 }
                 return;
             } else {
-                stateView.a();
+                stateView.showContent();
             }
         } else if (ListUtils.isNullOrEmpty(newsList)) {
-            adapter.j();
-            if (refreshLayout.getCurrentRefreshStatus() == BGARefreshLayout.c.REFRESHING) {
-                refreshLayout.b();
+            adapter.loadMoreEnd();
+            if (refreshLayout.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.REFRESHING) {
+                refreshLayout.endRefreshing();
                 ToastUtils.showToast(context, ResUtils.getString(context, R.string.no_new_data));
             }
             return;
@@ -341,8 +341,8 @@ public class NewsListFragment extends BasePresenterFragment implements
 
 
         // A pull-to-refresh replaces the list instead of appending to it.
-        if (refreshLayout.getCurrentRefreshStatus() == BGARefreshLayout.c.REFRESHING) {
-            refreshLayout.b();
+        if (refreshLayout.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.REFRESHING) {
+            refreshLayout.endRefreshing();
             this.newsList.clear();
         }
         this.newsList.addAll(this.newsList.size(), newsList);
@@ -371,26 +371,26 @@ public class NewsListFragment extends BasePresenterFragment implements
                 this.newsList.add(this.newsList.size() - 1, adNews);
             }
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
         // Counted only for batches that reached this point, so early returns do not advance the ad
         // cycle.
         loadCount++;
-        tipView.a(message);
+        tipView.show(message);
     }
 
     @Override
     public void showLoading() {
-        tipView.a();
+        tipView.show();
         // The loading state is shown only when the list is empty. Otherwise existing items stay
         // visible.
         if (ListUtils.isNullOrEmpty(newsList)) {
-            stateView.c();
+            stateView.showRetry();
         }
-        if (refreshLayout.getCurrentRefreshStatus() == BGARefreshLayout.c.REFRESHING) {
-            refreshLayout.b();
+        if (refreshLayout.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.REFRESHING) {
+            refreshLayout.endRefreshing();
         }
-        if (adapter.i()) {
-            adapter.l();
+        if (adapter.isLoading()) {
+            adapter.loadMoreFail();
         }
     }
 
@@ -403,7 +403,7 @@ public class NewsListFragment extends BasePresenterFragment implements
 
     @Override
     public void showEmptyView() {
-        stateView.b();
+        stateView.showEmpty();
     }
 
     @Override
@@ -421,13 +421,13 @@ public class NewsListFragment extends BasePresenterFragment implements
     }
 
     @Override
-    public boolean b(BGARefreshLayout layout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout layout) {
         // Always returns false.
         return false;
     }
 
     @Override
-    public void B_() {
+    public void onLoadMoreRequested() {
         // Until a location region is stored, presenter c() is called instead of loading the
         // channel. loadData applies the same rule.
         if (context != null && TextUtils.isEmpty(NewsConfig.getLocationRegion(context))) {
@@ -438,12 +438,12 @@ public class NewsListFragment extends BasePresenterFragment implements
     }
 
     @Override
-    public void a(BGARefreshLayout layout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout layout) {
         // Without a network connection, any running refresh is ended and no request is made.
-        if (!NetworkUtils2.isNetworkAvailable(activity)) {
-            tipView.a();
-            if (refreshLayout.getCurrentRefreshStatus() == BGARefreshLayout.c.REFRESHING) {
-                refreshLayout.b();
+        if (!NetworkUtils.isNetworkConnected(activity)) {
+            tipView.show();
+            if (refreshLayout.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.REFRESHING) {
+                refreshLayout.endRefreshing();
             }
             return;
         }
@@ -456,18 +456,18 @@ public class NewsListFragment extends BasePresenterFragment implements
     }
 
     @Override
-    public void C_() {
-        super.C_();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     public void setAdListener(NewsClickListener listener) {
@@ -476,8 +476,8 @@ public class NewsListFragment extends BasePresenterFragment implements
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
 }

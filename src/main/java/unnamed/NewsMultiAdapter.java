@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.MultipleItemRvAdapter;
 import androidx.annotation.Nullable;
 
 import com.welnodor.sdk.newslib.model.entity.News;
 
 import java.util.List;
 
-public class NewsMultiAdapter extends ProviderAdapter<News, ItemViewHolder> {
+public class NewsMultiAdapter extends MultipleItemRvAdapter<News, BaseViewHolder> {
 
     private String channel;
     private List<News> newsList;
@@ -20,12 +22,12 @@ public class NewsMultiAdapter extends ProviderAdapter<News, ItemViewHolder> {
     }
 
     @Override
-    public void convert(ItemViewHolder helper, int type) {
+    protected void convert(BaseViewHolder helper, News type) {
         super.convert(helper, type);
     }
 
     @Override
-    public int getItemType(News n) {
+    public int getViewType(News n) {
         if(n.isAD) {
             return 500;
         } else if(n.has_video){
@@ -44,11 +46,11 @@ public class NewsMultiAdapter extends ProviderAdapter<News, ItemViewHolder> {
     }
 
     @Override
-    public void registerItemTypes() {
-        providerDelegate.registerProvider(new AdViewProvider(true));
-        providerDelegate.registerProvider(new BlankNewsItem(channel));
-        providerDelegate.registerProvider(new SingleImageNewsItem(channel));
-        providerDelegate.registerProvider(new VideoNewsItem(channel));
-        providerDelegate.registerProvider(new ThreeImageNewsItem(channel));
+    public void registerItemProvider() {
+        mProviderDelegate.registerProvider(new AdViewProvider(true));
+        mProviderDelegate.registerProvider(new BlankNewsItem(channel));
+        mProviderDelegate.registerProvider(new SingleImageNewsItem(channel));
+        mProviderDelegate.registerProvider(new VideoNewsItem(channel));
+        mProviderDelegate.registerProvider(new ThreeImageNewsItem(channel));
     }
 }

@@ -1,14 +1,17 @@
 package unnamed;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NewsPagerAdapter extends FragmentPagerBase {
+public class NewsPagerAdapter extends FragmentPagerAdapter {
 
     private List<NewsListFragment> fragments;
     private List<String> titles;
 
-    public NewsPagerAdapter(List<NewsListFragment> fragments, List<String> titles, PageFragmentManager fm) {
+    public NewsPagerAdapter(List<NewsListFragment> fragments, List<String> titles, FragmentManager fm) {
         super(fm);
         // Null lists become empty lists, giving zero pages.
         this.fragments = fragments == null ? new ArrayList<NewsListFragment>() : fragments;
@@ -16,7 +19,7 @@ public class NewsPagerAdapter extends FragmentPagerBase {
     }
 
     @Override
-    public ActivityHost getItem(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

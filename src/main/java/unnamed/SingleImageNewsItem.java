@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.chad.library.adapter.base.BaseViewHolder;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,17 +15,17 @@ public class SingleImageNewsItem extends BaseNewsItem {
     }
 
     @Override
-    public void bindContent(aeq holder, News content) {
-        TextView txtInfo = holder.c(2131297063);
+    public void bindContent(BaseViewHolder holder, News content) {
+        TextView txtInfo = holder.getView(2131297063);
         if (content.has_video) {
             // Video items need video_info and at least one cover image here.
-            holder.c(2131296585, true);
+            holder.setGone(2131296585, true);
             txtInfo.setCompoundDrawables(null, null, null, null);
-            holder.a(2131297063, TimeFormatter2.formatDuration(content.video_info.video_duration));
+            holder.setText(2131297063, TimeFormatter2.formatDuration(content.video_info.video_duration));
 
-            ImageLoadUtils.loadImage(a, content.cover_image_list.get(0).url, (ImageView) holder.c(R.id.imgCover));
+            ImageLoadUtils.loadImage(mContext, content.cover_image_list.get(0).url, (ImageView) holder.getView(R.id.imgCover));
         } else {
-            holder.c(2131296585, false);
+            holder.setGone(2131296585, false);
 
             // A single image leaves txtInfo as it is. Other counts show the image count before the
             // photos string, e.g. 3 images give "3" followed by that text.
@@ -32,27 +33,27 @@ public class SingleImageNewsItem extends BaseNewsItem {
             } else {
                 txtInfo.setCompoundDrawables(null, null, null, null);
                 txtInfo.setCompoundDrawablesWithIntrinsicBounds(
-                        a.getResources().getDrawable(2131558466), null, null, null);
+                        mContext.getResources().getDrawable(2131558466), null, null, null);
 
-                holder.a(2131297063,
-                        content.cover_image_list.size() + ResUtils.getString(a, R.string.photos));
+                holder.setText(2131297063,
+                        content.cover_image_list.size() + ResUtils.getString(mContext, R.string.photos));
             }
             // This swaps the thumbnail path segment for the large image. URLs without
             // "list/300x196" load unchanged.
-            ImageLoadUtils.loadImage(a,
+            ImageLoadUtils.loadImage(mContext,
                     content.cover_image_list.get(0).url.replace("list/300x196", "large"),
-                    (ImageView) holder.c(R.id.imgCover));
+                    (ImageView) holder.getView(R.id.imgCover));
         }
     }
     
 
     @Override
-    public int a() {
+    public int viewType() {
         return 200;
     }
 
     @Override
-    public int b() {
+    public int layout() {
         return R.layout.list_item_news_single_image;
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.chad.library.adapter.base.BaseViewHolder;
 import android.widget.ImageView;
 
 import com.welnodor.sdk.newslib.model.entity.News;
@@ -14,24 +15,24 @@ public class ThreeImageNewsItem extends BaseNewsItem {
     
 
     @Override
-    public int a() {
+    public int viewType() {
         return 400;
     }
 
     @Override
-    public int b() {
+    public int layout() {
         return R.layout.list_item_news_three_image;
     }
 
     @Override
-    public void bindContent(aeq holder, News content) {
+    public void bindContent(BaseViewHolder holder, News content) {
         // cover_image_list needs at least three entries. With fewer, this throws
         // IndexOutOfBoundsException before the later images load.
-        ImageLoadUtils.loadImage(a, content.cover_image_list.get(0).url,
-                (ImageView) holder.c(R.id.img1));
-        ImageLoadUtils.loadImage(a, content.cover_image_list.get(1).url,
-                (ImageView) holder.c(R.id.img2));
-        ImageLoadUtils.loadImage(a, content.cover_image_list.get(2).url,
-                (ImageView) holder.c(R.id.img3));
+        ImageLoadUtils.loadImage(mContext, content.cover_image_list.get(0).url,
+                (ImageView) holder.getView(R.id.img1));
+        ImageLoadUtils.loadImage(mContext, content.cover_image_list.get(1).url,
+                (ImageView) holder.getView(R.id.img2));
+        ImageLoadUtils.loadImage(mContext, content.cover_image_list.get(2).url,
+                (ImageView) holder.getView(R.id.img3));
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.chad.library.adapter.base.BaseViewHolder;
 import android.widget.ImageView;
 
 import com.welnodor.sdk.newslib.model.entity.News;
@@ -14,31 +15,31 @@ public class VideoNewsItem extends BaseNewsItem {
     
 
     @Override
-    public int a() {
+    public int viewType() {
         return 300;
     }
 
     @Override
-    public int b() {
+    public int layout() {
         return R.layout.list_item_news_video;
     }
 
     @Override
-    public void bindContent(aeq holder, News content) {
+    public void bindContent(BaseViewHolder holder, News content) {
         if (content.has_video) {
-            holder.c(R.id.play_layout, true);
+            holder.setGone(R.id.play_layout, true);
             // The duration is set only when video_info exists. Otherwise txtDuration keeps its
             // earlier text.
             if (content.video_info != null) {
-                holder.a(R.id.txtDuration, TimeFormatter2.formatDuration(content.video_info.video_duration));
+                holder.setText(R.id.txtDuration, TimeFormatter2.formatDuration(content.video_info.video_duration));
             }
         } else {
-            holder.c(R.id.play_layout, false);
+            holder.setGone(R.id.play_layout, false);
         }
         // With no cover images, nothing is loaded into imgCover.
         if (content.cover_image_list != null && content.cover_image_list.size() > 0) {
-            ImageLoadUtils.loadImage(a, content.cover_image_list.get(0).url,
-                    (ImageView) holder.c(R.id.imgCover));
+            ImageLoadUtils.loadImage(mContext, content.cover_image_list.get(0).url,
+                    (ImageView) holder.getView(R.id.imgCover));
         }
     }
 }

@@ -9,7 +9,7 @@ import com.welnodor.sdk.newslib.callback.NewsPushListener;
 
 /**
  * Abstract entry point for news push. The instance comes from ImplUtil, and the auto-push flag is
- * kept through NewsPushSettings.
+ * kept through NewsUnlockStore.
  */
 @Keep
 public abstract class NewsPushManager {

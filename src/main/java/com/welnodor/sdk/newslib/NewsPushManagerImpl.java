@@ -8,7 +8,7 @@ import androidx.annotation.Keep;
 import com.welnodor.sdk.newslib.callback.NewsPushListener;
 
 import unnamed.NewsPushController;
-import unnamed.NewsPushSettings;
+import unnamed.NewsUnlockStore;
 import unnamed.ScreenStateListener;
 import unnamed.ScreenStateManager;
 
@@ -76,16 +76,16 @@ class NewsPushManagerImpl extends NewsPushManager {
 
     @Override
     public void openAutoNewsPush(Context context) {
-        NewsPushSettings.setAutoEnabled(context, true);
+        NewsUnlockStore.setAutoEnabled(context, true);
     }
 
     @Override
     public void closeAutoNewsPush(Context context) {
-        NewsPushSettings.setAutoEnabled(context, false);
+        NewsUnlockStore.setAutoEnabled(context, false);
     }
 
     @Override
     public boolean isOpenAutoNewsPush(Context context) {
-        return NewsPushSettings.isAutoEnabled(context);
+        return NewsUnlockStore.isAutoEnabled(context);
     }
 }

@@ -38,7 +38,7 @@ public class NewsActivity extends FragmentActivity implements NewsClickListener 
         setupToolbar();
 
         newsFragment = new NewsChannelFragment();
-        k().a().b(R.id.activity_news_fragment_content, newsFragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.activity_news_fragment_content, newsFragment).commit();
         newsFragment.setChannelListener(this);
        handleNewsIntent(getIntent());
 

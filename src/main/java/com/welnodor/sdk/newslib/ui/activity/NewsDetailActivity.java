@@ -14,7 +14,7 @@ import com.welnodor.sdk.newslib.ui.view.NewsDetailHeaderView;
 
 import unnamed.ImageLoadUtils;
 import unnamed.ResUtils;
-import unnamed.StatusBarHelper;
+import unnamed.DisplayUtils;
 
 public class NewsDetailActivity extends NewsDetailBaseActivity {
 
@@ -29,7 +29,7 @@ public class NewsDetailActivity extends NewsDetailBaseActivity {
         avatarView = (ImageView) findViewById(R.id.avatar);
         nameView = (TextView) findViewById(R.id.tv_name);
         //设置状态栏颜色
-        StatusBarHelper.setStatusBarColor(this, ResUtils.getColor(context,R.color.detail_status_bar));
+        DisplayUtils.setStatusBarColor(this, ResUtils.getColor(context,R.color.detail_status_bar));
     }
 
     @Override

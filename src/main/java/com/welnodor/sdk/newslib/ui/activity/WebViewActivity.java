@@ -23,14 +23,14 @@ import com.welnodor.sdk.ads.banner.base.AmberBannerAd;
 import com.welnodor.sdk.newslib.R;
 import com.welnodor.sdk.newslib.ui.base.BaseActivity;
 
-import unnamed.AdRenderer;
+import unnamed.AdError2;
 import unnamed.AppConfig;
 import unnamed.BannerAdHolder;
 import unnamed.BannerAdListener;
 import unnamed.BasePresenter;
 import unnamed.NewsConfig;
 import unnamed.ResUtils;
-import unnamed.StatusBarHelper;
+import unnamed.DisplayUtils;
 import unnamed.WidgetRegistry;
 
 /**
@@ -75,7 +75,7 @@ public class WebViewActivity extends BaseActivity {
         topAdPlaceholder = findViewById(R.id.ad_top_placeholder);
         bottomAdContainer = (FrameLayout) findViewById(R.id.ad_bottom_container);
         //设置状态栏颜色
-        StatusBarHelper.setStatusBarColor(this, ResUtils.getColor(context,R.color.detail_status_bar));
+        DisplayUtils.setStatusBarColor(this, ResUtils.getColor(context,R.color.detail_status_bar));
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -249,7 +249,7 @@ public class WebViewActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onAdEvent(AdRenderer adRenderer) {
+                                public void onAdEvent(AdError2 adRenderer) {
 
                                     if (WidgetRegistry.themeLoader != null) {
                                         WidgetRegistry.themeLoader.onAdEvent(adRenderer);
@@ -287,13 +287,13 @@ public class WebViewActivity extends BaseActivity {
     }
 
     /**
-     * When themeInfo is set, onExit runs first, and finish follows 400 ms later with the slide-out
+     * When themeInfo is set, its onRefresh runs first, and finish follows 400 ms later with the slide-out
      * animation. Without it, finish runs at once with the default transition.
      */
     public void exit() {
         if (WidgetRegistry.themeInfo != null) {
-            WidgetRegistry.themeInfo.onExit();
-            // Each back press within those 400 ms calls onExit again and queues another finish.
+            WidgetRegistry.themeInfo.onRefresh();
+            // Each back press within those 400 ms calls onRefresh again and queues another finish.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
