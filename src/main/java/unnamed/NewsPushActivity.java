@@ -73,7 +73,7 @@ public class NewsPushActivity extends FloatWindowBase {
         }
 
         TextView txtTitle = (TextView) findView(R.id.txt_title);
-        txtTitle.setTypeface(FontLoader2.loadTypeface(this, "roboto_medium.ttf"));
+        txtTitle.setTypeface(FontLoader.loadTypeface(this, "roboto_medium.ttf"));
         txtTitle.setText(news.title);
 
         try {
@@ -84,7 +84,7 @@ public class NewsPushActivity extends FloatWindowBase {
             // behot_time is in seconds
             Time time = new Time(Long.parseLong(news.behot_time + "000"));
             TextView txtTime = (TextView) findView(R.id.txt_time);
-            txtTime.setTypeface(FontLoader2.loadTypeface(this, "roboto_light.ttf"));
+            txtTime.setTypeface(FontLoader.loadTypeface(this, "roboto_light.ttf"));
             txtTime.setText(sdf.format(time));
         } catch (Exception e) {
             e.printStackTrace();
