@@ -24,5 +24,5 @@ public interface BannerAdListener {
     /**
      * The loader's own listener ignores this event.
      */
-    void onAdEvent(AdError2 error);
+    void onAdEvent(AdError error);
 }

@@ -23,7 +23,7 @@ import com.welnodor.sdk.ads.banner.base.AmberBannerAd;
 import com.welnodor.sdk.newslib.R;
 import com.welnodor.sdk.newslib.ui.base.BaseActivity;
 
-import unnamed.AdError2;
+import unnamed.AdRenderer;
 import unnamed.AppConfig;
 import unnamed.BannerAdHolder;
 import unnamed.BannerAdListener;
@@ -249,7 +249,7 @@ public class WebViewActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onAdEvent(AdError2 adRenderer) {
+                                public void onAdEvent(AdRenderer adRenderer) {
 
                                     if (WidgetRegistry.themeLoader != null) {
                                         WidgetRegistry.themeLoader.onAdEvent(adRenderer);
