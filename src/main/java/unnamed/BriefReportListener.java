@@ -5,38 +5,37 @@ import android.app.Activity;
 import com.welnodor.sdk.lib.report.ReportManger;
 
 /**
- * Callbacks from the report UI, where type is one of the BRIEF_REPORT_TYPE values. The last three
- * pass a count instead of a code. BriefReportListenerAdapter supplies empty defaults for all of
- * them.
+ * Callbacks from the report screen, where type is one of the BRIEF_REPORT_TYPE values and style
+ * the report style shown. BriefReportListenerAdapter supplies empty defaults for all of them.
  */
 public interface BriefReportListener {
 
 
-    void onReportDisplayed(Activity activity,  @ReportManger.BRIEF_REPORT_TYPE int type, int code);
+    void onCreated(Activity activity,  @ReportManger.BRIEF_REPORT_TYPE int type, int code);
 
-    void onReportToggled(Activity activity, boolean isExpanded, @ReportManger.BRIEF_REPORT_TYPE int type, int code);
+    void onWindowFocusChanged(Activity activity, boolean hasFocus, @ReportManger.BRIEF_REPORT_TYPE int type, int code);
 
-    void onReportDismissed(Activity activity,  @ReportManger.BRIEF_REPORT_TYPE int type, int code);
+    void onHomeKeyPressed(Activity activity,  @ReportManger.BRIEF_REPORT_TYPE int type, int code);
 
-    void onReportClicked(Activity activity,  @ReportManger.BRIEF_REPORT_TYPE int type, int code);
+    void onMoreClicked(Activity activity,  @ReportManger.BRIEF_REPORT_TYPE int type, int code);
 
-    void onReportShareClicked(Activity activity,  @ReportManger.BRIEF_REPORT_TYPE int type, int code);
+    void onFirstShown(Activity activity,  @ReportManger.BRIEF_REPORT_TYPE int type, int code);
 
-    void onReportClosed(Activity activity, @ReportManger.BRIEF_REPORT_TYPE int type, int code);
+    void onCloseClicked(Activity activity, @ReportManger.BRIEF_REPORT_TYPE int type, int code);
 
-    void onReportLoaded(Activity activity,  @ReportManger.BRIEF_REPORT_TYPE int type, int code);
+    void onResumed(Activity activity,  @ReportManger.BRIEF_REPORT_TYPE int type, int code);
 
-    void onReportFailed(Activity activity, @ReportManger.BRIEF_REPORT_TYPE int type, int code);
+    void onPaused(Activity activity, @ReportManger.BRIEF_REPORT_TYPE int type, int code);
 
-    void onGuideShown(Activity activity, @ReportManger.BRIEF_REPORT_TYPE int type, int code);
+    void onStarted(Activity activity, @ReportManger.BRIEF_REPORT_TYPE int type, int code);
 
-    void onGuideDismissed(Activity activity, @ReportManger.BRIEF_REPORT_TYPE int type, int code);
+    void onStopped(Activity activity, @ReportManger.BRIEF_REPORT_TYPE int type, int code);
 
-    void onGuideClicked(Activity activity, @ReportManger.BRIEF_REPORT_TYPE int type, int code);
+    void onBackClicked(Activity activity, @ReportManger.BRIEF_REPORT_TYPE int type, int code);
 
-    void onUnlockCounted(Activity activity, @ReportManger.BRIEF_REPORT_TYPE int type, int count);
+    void onReportShown(Activity activity, @ReportManger.BRIEF_REPORT_TYPE int type, int code);
 
-    void onNightReportShown(Activity activity, @ReportManger.BRIEF_REPORT_TYPE int type, int count);
+    void onBackPressed(Activity activity, @ReportManger.BRIEF_REPORT_TYPE int type, int code);
 
-    void onMorningReportShown(Activity activity, @ReportManger.BRIEF_REPORT_TYPE int type, int count);
+    void onDestroyed(Activity activity, @ReportManger.BRIEF_REPORT_TYPE int type, int code);
 }

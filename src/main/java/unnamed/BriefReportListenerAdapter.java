@@ -9,72 +9,72 @@ import android.app.Activity;
  */
 public class BriefReportListenerAdapter implements BriefReportListener {
     @Override
-    public void onReportDisplayed(Activity activity, int type, int code) {
+    public void onCreated(Activity activity, int type, int code) {
 
     }
 
     @Override
-    public void onReportToggled(Activity activity, boolean isExpanded, int type, int code) {
+    public void onWindowFocusChanged(Activity activity, boolean hasFocus, int type, int code) {
 
     }
 
     @Override
-    public void onReportDismissed(Activity activity, int type, int code) {
+    public void onHomeKeyPressed(Activity activity, int type, int code) {
 
     }
 
     @Override
-    public void onReportClicked(Activity activity, int type, int code) {
+    public void onMoreClicked(Activity activity, int type, int code) {
 
     }
 
     @Override
-    public void onReportShareClicked(Activity activity, int type, int code) {
+    public void onFirstShown(Activity activity, int type, int code) {
 
     }
 
     @Override
-    public void onReportClosed(Activity activity, int type, int code) {
+    public void onCloseClicked(Activity activity, int type, int code) {
 
     }
 
     @Override
-    public void onReportLoaded(Activity activity, int type, int code) {
+    public void onResumed(Activity activity, int type, int code) {
 
     }
 
     @Override
-    public void onReportFailed(Activity activity, int type, int code) {
+    public void onPaused(Activity activity, int type, int code) {
 
     }
 
     @Override
-    public void onGuideShown(Activity activity, int type, int code) {
+    public void onStarted(Activity activity, int type, int code) {
 
     }
 
     @Override
-    public void onGuideDismissed(Activity activity, int type, int code) {
+    public void onStopped(Activity activity, int type, int code) {
 
     }
 
     @Override
-    public void onGuideClicked(Activity activity, int type, int code) {
+    public void onBackClicked(Activity activity, int type, int code) {
 
     }
 
     @Override
-    public void onUnlockCounted(Activity activity, int type, int count) {
+    public void onReportShown(Activity activity, int type, int code) {
 
     }
 
     @Override
-    public void onNightReportShown(Activity activity, int type, int count) {
+    public void onBackPressed(Activity activity, int type, int code) {
 
     }
 
     @Override
-    public void onMorningReportShown(Activity activity, int type, int count) {
+    public void onDestroyed(Activity activity, int type, int code) {
 
     }
 }

@@ -8,27 +8,27 @@ import android.app.Activity;
  */
 public class ReportEventAdapter implements ReportEventListener {
     @Override
-    public void onReportStart(Activity activity, int type, int code) {
+    public void onGuideShow(Activity activity, int type, int code) {
 
     }
 
     @Override
-    public void onReportPause(Activity activity, int type, int code) {
+    public void onGuideSetting(Activity activity, int type, int code) {
 
     }
 
     @Override
-    public void onReportResume(Activity activity, int type, int code) {
+    public void onGuideClose(Activity activity, int type, int code) {
 
     }
 
     @Override
-    public void onReportStop(Activity activity, int type, int code) {
+    public void onGuideBack(Activity activity, int type, int code) {
 
     }
 
     @Override
-    public void onReportDestroy(Activity activity, int type, int code) {
+    public void onGuideCheck(Activity activity, int type, int code) {
 
     }
 }

@@ -5,17 +5,17 @@ import android.app.Activity;
 import com.welnodor.sdk.lib.report.ReportManger;
 
 /**
- * Lifecycle events of a report screen, where type is a BRIEF_REPORT_TYPE value. ReportEventAdapter
+ * Events of the report guide dialog, where type is a BRIEF_REPORT_TYPE value. ReportEventAdapter
  * supplies empty defaults.
  */
 public interface ReportEventListener {
-    void onReportStart(Activity activity, @ReportManger.BRIEF_REPORT_TYPE int type, int code);
+    void onGuideShow(Activity activity, @ReportManger.BRIEF_REPORT_TYPE int type, int code);
 
-    void onReportPause(Activity activity, @ReportManger.BRIEF_REPORT_TYPE int type, int code);
+    void onGuideSetting(Activity activity, @ReportManger.BRIEF_REPORT_TYPE int type, int code);
 
-    void onReportResume(Activity activity, @ReportManger.BRIEF_REPORT_TYPE int type, int code);
+    void onGuideClose(Activity activity, @ReportManger.BRIEF_REPORT_TYPE int type, int code);
 
-    void onReportStop(Activity activity, @ReportManger.BRIEF_REPORT_TYPE int type, int code);
+    void onGuideBack(Activity activity, @ReportManger.BRIEF_REPORT_TYPE int type, int code);
 
-    void onReportDestroy(Activity activity, @ReportManger.BRIEF_REPORT_TYPE int type, int code);
+    void onGuideCheck(Activity activity, @ReportManger.BRIEF_REPORT_TYPE int type, int code);
 }

@@ -214,7 +214,7 @@ public class ReportPushInitializer {
                     .setAdConfig(descriptor)
                     .setEventCallback(new BriefReportListenerAdapter() {
                         @Override
-                        public void onReportShow(Activity activity, int reportType, int briefType) {
+                        public void onReportShown(Activity activity, int reportType, int briefType) {
                             //运营埋点：新闻、天气报表推送的点击展示统计上报
                             String eventId = "";
                             // reportType 0 is morning and 1 is night. Any other value leaves
@@ -232,7 +232,7 @@ public class ReportPushInitializer {
                         }
 
                         @Override
-                        public void onReportClick(Activity activity, int reportType, int briefType) {
+                        public void onMoreClicked(Activity activity, int reportType, int briefType) {
                             //运营埋点：新闻、天气报表推送的点击展示统计上报
                             String eventId = "";
                             if (reportType == 0) {
@@ -251,26 +251,26 @@ public class ReportPushInitializer {
                         }
 
                         @Override
-                        public void onReportResume(Activity activity, int reportType, int briefType) {
-                            super.onReportResume(activity, reportType, briefType);
+                        public void onResumed(Activity activity, int reportType, int briefType) {
+                            super.onResumed(activity, reportType, briefType);
                             Log.d("REPORT_LOG", "activity onResume()");
                         }
 
                         @Override
-                        public void onReportPause(Activity activity, int reportType, int briefType) {
-                            super.onReportPause(activity, reportType, briefType);
+                        public void onPaused(Activity activity, int reportType, int briefType) {
+                            super.onPaused(activity, reportType, briefType);
                             Log.d("REPORT_LOG", "activity onPause()");
                         }
                     })
                     .setAdLoadListener(new AbstractCardListener() {
                         @Override
-                        public void onAdClick(AdHolder ad) {
+                        public void onAdClicked(AdHolder ad) {
                             //广告点击统计上报
                             StatisticalManager.getInstance().sendAllEvent(context, "ad_brief_cli");
                         }
 
                         @Override
-                        public void onAdShow(AdHolder ad) {
+                        public void onAdImpression(AdHolder ad) {
                             //广告展示统计上报
                             StatisticalManager.getInstance().sendAllEvent(context, "ad_brief_show");
                         }

@@ -64,7 +64,7 @@ public class BriefReportGuideDialog extends LBaseSupportActivity implements View
             descriptionText.setText(getResources().getString(R.string.dbr_guide_weekly_des));
             typeIcon.setImageResource(R.drawable.dbr_guide_weekly);
         }
-        ScreenStateManager.getInstance(this).registerListener(this);
+        ScreenStateManager.getInstance(this).addListener(this);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class BriefReportGuideDialog extends LBaseSupportActivity implements View
         if (v.getId() == R.id.close) {
             //关闭
             if (ReportMangerImpl.sGuideEventCallback != null) {
-                ReportMangerImpl.sGuideEventCallback.onGuideCloseClick(this, reportType, guideCode);
+                ReportMangerImpl.sGuideEventCallback.onGuideClose(this, reportType, guideCode);
             }
             finish();
         } else if(v.getId() == R.id.content_action){
@@ -80,12 +80,12 @@ public class BriefReportGuideDialog extends LBaseSupportActivity implements View
             if (ReportMangerImpl.sGuideEventCallback != null) {
                 // Unlike close and action, the later button only reports the click and leaves the
                 // dialog open.
-                ReportMangerImpl.sGuideEventCallback.onGuideLaterClick(this, reportType, guideCode);
+                ReportMangerImpl.sGuideEventCallback.onGuideSetting(this, reportType, guideCode);
             }
         }else if(v.getId() == R.id.action){
             //click按钮
             if (ReportMangerImpl.sGuideEventCallback != null) {
-                ReportMangerImpl.sGuideEventCallback.onGuideActionClick(this, reportType, guideCode);
+                ReportMangerImpl.sGuideEventCallback.onGuideCheck(this, reportType, guideCode);
             }
             BriefReportScheduler.startBriefReportActivity(this, reportType);
             finish();
@@ -116,7 +116,7 @@ public class BriefReportGuideDialog extends LBaseSupportActivity implements View
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && ReportMangerImpl.sGuideEventCallback != null) {
             // Only reports the key; the super call still applies the default back handling.
-            ReportMangerImpl.sGuideEventCallback.onGuideBackKey(this, reportType, guideCode);
+            ReportMangerImpl.sGuideEventCallback.onGuideBack(this, reportType, guideCode);
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -138,6 +138,6 @@ public class BriefReportGuideDialog extends LBaseSupportActivity implements View
         super.onDestroy();
         // Pairs with the registration in onCreate so the manager stops calling back into a
         // destroyed activity.
-        ScreenStateManager.getInstance(this).unregisterListener(this);
+        ScreenStateManager.getInstance(this).removeListener(this);
     }
 }

@@ -45,7 +45,7 @@ import unnamed.FontLoader;
 import unnamed.DisplayUtils;
 import unnamed.CityWeather;
 import unnamed.WeatherInfo;
-import unnamed.DefaultWeatherIconAdapter;
+import unnamed.WeatherIconAdapter;
 import unnamed.ResultCallback;
 import androidx.core.content.ContextCompat;
 
@@ -118,7 +118,7 @@ public class BriefReportMainActivity extends LBaseSupportActivity implements Vie
     }
 
     private void initIconAdapter() {
-        iconAdapter = new DefaultWeatherIconAdapter();
+        iconAdapter = new WeatherIconAdapter();
     }
 
     private BroadcastReceiver homeKeyReceiver = new BroadcastReceiver() {
@@ -170,7 +170,7 @@ public class BriefReportMainActivity extends LBaseSupportActivity implements Vie
                     .withImageId(R.id.native_ad_image)
                     .build();
         }
-        new NativeAdHolder(activity, ReportMangerImpl.sAdConfig.getAdUnitId(), ReportMangerImpl.sAdConfig.getAdPlacement(), config, new AdHolderListener() {
+        new NativeAdHolder(activity, ReportMangerImpl.sAdConfig.getName(), ReportMangerImpl.sAdConfig.getDescription(), config, new AdHolderListener() {
             @Override
             public void onAdRequest(final AdHolder holder) {
                 if(holder.hasNativeAd()) {
@@ -197,17 +197,17 @@ public class BriefReportMainActivity extends LBaseSupportActivity implements Vie
                     // rendering is left to sAdLoadListener.onAdRender.
                     if (ReportMangerImpl.sAdViewBinder == null) {
                         //native
-                        View adView = holder.getNativeAd().render(adContainer);
+                        View adView = holder.getNativeAd().createAdView(adContainer);
                         View iconView = adView.findViewById(R.id.native_ad_icon);
                         View ctaView = adView.findViewById(R.id.native_ad_call_to_action);
                         View titleView = adView.findViewById(R.id.native_ad_title);
-                        holder.getNativeAd().applyStyle(adView);
-                        holder.getNativeAd().bindViews(adView, Arrays.asList(iconView, ctaView, titleView));
+                        holder.getNativeAd().renderAdView(adView);
+                        holder.getNativeAd().registerViews(adView, Arrays.asList(iconView, ctaView, titleView));
                         adContainer.removeAllViews();
                         adContainer.addView(adView);
                     }else{
                         if(ReportMangerImpl.sAdLoadListener != null) {
-                            ReportMangerImpl.sAdLoadListener.onAdRender(holder, adContainer);
+                            ReportMangerImpl.sAdLoadListener.renderCardView(holder, adContainer);
                         }
                     }
                     adShown = true;
@@ -275,7 +275,7 @@ public class BriefReportMainActivity extends LBaseSupportActivity implements Vie
         // and adShown hold, so whichever event comes second triggers it. With an ad already shown,
         // it reports again on every later resume.
         if(resumed && adShown && ReportMangerImpl.sAdLoadListener != null){
-            ReportMangerImpl.sAdLoadListener.onAdShown(activity, reportType);
+            ReportMangerImpl.sAdLoadListener.onActivityEvent(activity, reportType);
         }
     }
 
@@ -412,18 +412,18 @@ public class BriefReportMainActivity extends LBaseSupportActivity implements Vie
             }
 
             if(df != null) {
-                weatherTypeText.setText(df.getConditionText(activity));
+                weatherTypeText.setText(df.getDate(activity));
 
-                dateText.setText(df.dayIndex.getDate(activity));
+                dateText.setText(df.dayIndex.getLevelText(activity));
 
-                String humidityString = df.getWindLevel(activity);
+                int humidityString = df.getWindLevel(activity);
                 windText.setText(humidityString + "%");
-                temperatureText.setText(df.dayIndex.getHighTemp(this) + "°");
-                tempLowText.setText(df.dayIndex.getLowTemp(this) + "°");
+                temperatureText.setText(df.dayIndex.getLevel(this) + "°");
+                tempLowText.setText(df.dayIndex.getSecondLevel(this) + "°");
                 weatherInfoLayout.setVisibility(View.GONE);
                 //设置动漫背景
-                cardLayout.setBackgroundResource(BriefReportScheduler.getReportIconRes(df.dayIndex.weatherCode));
-                String adviceStr = QuoteSortUtil.getRandomQuote(activity, QuoteSortUtil.getQuoteCategory(df.dayIndex.weatherCode));
+                cardLayout.setBackgroundResource(BriefReportScheduler.getReportIconRes(df.dayIndex.levelDetailCode));
+                String adviceStr = QuoteSortUtil.getRandomQuote(activity, QuoteSortUtil.getQuoteCategory(df.dayIndex.levelDetailCode));
                 if (!TextUtils.isEmpty(adviceStr)) {
                     adviceText.setVisibility(View.VISIBLE);
                     adviceText.setText(adviceStr);
@@ -501,9 +501,9 @@ public class BriefReportMainActivity extends LBaseSupportActivity implements Vie
             }
 
             ProgressBar finalProgressBar = progressBar;
-            cardLayout.setBackgroundResource(BriefReportScheduler.getReportIconRes(saturdayForecast.dayIndex.weatherCode));
-            weatherIcon1.setImageResource(saturdayForecast.dayIndex.getWeatherIconRes(activity, iconAdapter));
-            weatherIcon2.setImageResource(sundayForecast.dayIndex.getWeatherIconRes(activity, iconAdapter));
+            cardLayout.setBackgroundResource(BriefReportScheduler.getReportIconRes(saturdayForecast.dayIndex.levelDetailCode));
+            weatherIcon1.setImageResource(saturdayForecast.dayIndex.getIconResWith(activity, iconAdapter));
+            weatherIcon2.setImageResource(sundayForecast.dayIndex.getIconResWith(activity, iconAdapter));
             // On a Saturday the left and right labels are the two weekend strings. On other days
             // the right label shows Sunday's condition text.
             if (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
@@ -511,26 +511,26 @@ public class BriefReportMainActivity extends LBaseSupportActivity implements Vie
                 rightDateText.setText(getResources().getString(R.string.lib_report_next_day));
             } else {
                 leftDateText.setText(getResources().getString(R.string.lib_report_next_day));
-                rightDateText.setText(sundayForecast.getConditionText(activity));
+                rightDateText.setText(sundayForecast.getDate(activity));
             }
 
             windInfoText1.setText(saturdayForecast.getDate(activity));
-            temperatureText1.setText(saturdayForecast.dayIndex.getDate(activity));
+            temperatureText1.setText(saturdayForecast.dayIndex.getLevelText(activity));
             // "/" stays as a placeholder until the delayed runnable writes the high and low
             // temperatures.
             humidityText1.setText("/");
             dateText1.setText(saturdayForecast.getWindLevel(activity) + "%");
 
             windInfoText2.setText(sundayForecast.getDate(activity));
-            temperatureText2.setText(sundayForecast.dayIndex.getDate(activity));
+            temperatureText2.setText(sundayForecast.dayIndex.getLevelText(activity));
             humidityText2.setText("/");
             dateText2.setText(sundayForecast.getWindLevel(activity) + "%");
 
             // The temperatures are read now into locals so the delayed runnable can use them.
-            int highTemp1 = saturdayForecast.dayIndex.getHighTemp(activity);
-            int lowTemp1 = saturdayForecast.dayIndex.getLowTemp(activity);
-            int highTemp2 = sundayForecast.dayIndex.getHighTemp(activity);
-            int lowTemp2 = sundayForecast.dayIndex.getLowTemp(activity);
+            int highTemp1 = saturdayForecast.dayIndex.getLevel(activity);
+            int lowTemp1 = saturdayForecast.dayIndex.getSecondLevel(activity);
+            int highTemp2 = sundayForecast.dayIndex.getLevel(activity);
+            int lowTemp2 = sundayForecast.dayIndex.getSecondLevel(activity);
 
             pendingRunnable = new Runnable() {
                 @Override
@@ -589,7 +589,7 @@ public class BriefReportMainActivity extends LBaseSupportActivity implements Vie
                 break;
         }
 
-        weatherDescText.setText(cityWeather.location.name);
+        weatherDescText.setText(cityWeather.location.cityName);
     }
 
 

@@ -24,7 +24,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.DefaultWeatherIconAdapter;
+import unnamed.WeatherIconAdapter;
 import unnamed.DisplayUtils;
 import unnamed.FontLoader;
 import unnamed.WeatherInfo;
@@ -68,7 +68,7 @@ public class BriefReportTrendView extends View {
     private Paint tempPaint;
     private Paint dotPaint;  // 顶点圆点
 
-    private DefaultWeatherIconAdapter iconMapper;
+    private WeatherIconAdapter iconMapper;
     private Context context;
     private int dotRadius;
 
@@ -119,7 +119,7 @@ public class BriefReportTrendView extends View {
 
     private void initPaints(Context context) {
         this.context = context;
-        iconMapper = new DefaultWeatherIconAdapter();
+        iconMapper = new WeatherIconAdapter();
 
         dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         dotPaint.setColor(Color.WHITE);
@@ -232,10 +232,10 @@ public class BriefReportTrendView extends View {
                 humidities[i] = f.getWindLevel(context);
                 weatherIcons[i] = data.getIconResWith(context, iconMapper);
 
-                // getConditionText is parsed as yyyy-MM-dd. On failure both label rows show "--",
+                // getDate is parsed as yyyy-MM-dd. On failure both label rows show "--",
                 // so onDraw never measures a null string.
                 try {
-                    d = src.parse(f.getConditionText(context));
+                    d = src.parse(f.getDate(context));
                     dates[i] = date.format(d);
                     weekdays[i] = weekday.format(d);
                 } catch (ParseException e) {
@@ -371,7 +371,7 @@ public class BriefReportTrendView extends View {
                 humidityIconRect.set((int) x, y, (int) (x + humidityIconSize), y + humidityIconSize);
                 BitmapDrawable humidityIcon = ((BitmapDrawable) context.getResources().getDrawable(R.drawable.lib_report_img_humidity));
                 Bitmap humidityBmp = null;
-                if (weatherIcon != null) {
+                if (humidityIcon != null) {
                     humidityBmp = humidityIcon.getBitmap();
                 }
                 if (humidityBmp != null) {
