@@ -194,7 +194,7 @@ public class BriefReportMainActivity extends LBaseSupportActivity implements Vie
 
                     // With no custom binder, the default layout is rendered here. Icon, call to
                     // action and title are registered as the clickable views. With a binder,
-                    // rendering is left to sAdLoadListener.onAdRender.
+                    // rendering is left to sAdLoadListener.renderCardView.
                     if (ReportMangerImpl.sAdViewBinder == null) {
                         //native
                         View adView = holder.getNativeAd().createAdView(adContainer);
@@ -505,7 +505,7 @@ public class BriefReportMainActivity extends LBaseSupportActivity implements Vie
             weatherIcon1.setImageResource(saturdayForecast.dayIndex.getIconResWith(activity, iconAdapter));
             weatherIcon2.setImageResource(sundayForecast.dayIndex.getIconResWith(activity, iconAdapter));
             // On a Saturday the left and right labels are the two weekend strings. On other days
-            // the right label shows Sunday's condition text.
+            // the right label shows Sunday's date.
             if (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
                 leftDateText.setText(getResources().getString(R.string.lib_report_at_weekend));
                 rightDateText.setText(getResources().getString(R.string.lib_report_next_day));
