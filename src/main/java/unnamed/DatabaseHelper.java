@@ -5,18 +5,17 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * The preferences database of earlier app versions: KEY/VALUE rows in table TrayPreferences, read
- * once by DeviceIdUtils2 after an upgrade to carry the device ids over.
+ * The key-value database of older app versions (table TrayPreferences, columns KEY and VALUE),
+ * read once after an update to carry the stored device ids over.
  */
-class DatabaseHelper extends SQLiteOpenHelper {
-
-    DatabaseHelper(Context context) {
+public class DatabaseHelper extends SQLiteOpenHelper {
+    public DatabaseHelper(Context context) {
         super(context, "tray.db", null, 1);
     }
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE IF NOT EXISTS TrayPreferences (KEY TEXT, VALUE TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS TrayPreferences (KEY TEXT PRIMARY KEY, VALUE TEXT)");
     }
 
     @Override

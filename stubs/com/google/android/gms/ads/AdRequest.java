@@ -1,0 +1,20 @@
+package com.google.android.gms.ads;
+
+import android.os.Bundle;
+
+/*
+ * Stand-in for Google Mobile Ads (play-services-ads), which no registry here serves: only the
+ * members the app calls. No ad network is reached: every load is answered on the main thread with
+ * a plain placeholder ad, so the app's own callbacks and rendering paths run.
+ */
+public class AdRequest {
+    public static class Builder {
+        public Builder addNetworkExtrasBundle(Class<?> adapter, Bundle bundle) {
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
