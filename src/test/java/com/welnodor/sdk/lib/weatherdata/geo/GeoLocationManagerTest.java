@@ -15,9 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -29,18 +27,14 @@ import unnamed.GeoLocation;
 import unnamed.GeoLocationCallback;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GeoLocationManagerTest {
 
     @Test
     public void locatesByDeviceFixThenCacheThenIpThenUnknown() throws Exception {
         ReplacementServer.start();
         GeoLocationManager geo = GeoLocationManager.getInstance();
-        geo.init(RuntimeEnvironment.getApplication());
-        // The SDK keeps the application of its first init, so the device is set up on that one.
-        Field field = GeoLocationManagerImpl.class.getDeclaredField("mApplicationContext");
-        field.setAccessible(true);
-        Application app = (Application) field.get(geo);
+        // SDKContext.initialize (the test application's start) has set the manager up on this application.
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         List<String> providers = locationManager.getAllProviders();

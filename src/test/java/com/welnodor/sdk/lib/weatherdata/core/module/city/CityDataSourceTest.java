@@ -4,18 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
-
-import com.welnodor.sdk.lib.weatherdata.geo.GeoLocationManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +21,6 @@ import unnamed.CityLocation;
 import unnamed.ListResultCallback;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CityDataSourceTest {
     private final List<Integer> codes = new ArrayList<>();
     private final List<List<CityLocation>> lists = new ArrayList<>();
@@ -39,7 +34,6 @@ public class CityDataSourceTest {
     public void setUp() throws Exception {
         ReplacementServer.start();
         context = RuntimeEnvironment.getApplication();
-        GeoLocationManager.getInstance().init(context);
     }
 
     @Test

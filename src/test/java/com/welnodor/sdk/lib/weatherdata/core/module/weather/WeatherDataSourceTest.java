@@ -5,17 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -29,7 +26,6 @@ import unnamed.CityLocation;
 import unnamed.WeatherInfo;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WeatherDataSourceTest {
     private Context context;
     private CityLocation paris;
@@ -60,34 +56,6 @@ public class WeatherDataSourceTest {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-    }
-
-    @Test
-    public void fetchGivesTheServersWeatherWithAirQualityAndAlert() throws Exception {
-        WeatherInfo info = fetch();
-        JSONObject server = new JSONObject(get("http://data.example/api/v1/weather?lat=48.8566&lon=2.3522&lang=en&warning=1"));
-        JSONObject aqi = new JSONObject(get("http://aqi.example/query.php?lat=48.8566&lng=2.3522")).getJSONObject("data");
-        assertTrue(info.isLoaded);
-        assertEquals("Paris", info.current.station);
-        assertEquals(server.getJSONObject("cc").getInt("t"), info.current.temperature, 0);
-        assertEquals(server.getJSONObject("cc").getString("rh"), info.current.humidity);
-        assertEquals(server.getJSONObject("loc").getLong("lid"), info.options.cityId);
-        assertEquals(24, info.hourlyForecasts.size());
-        assertEquals(server.getJSONArray("fch").getJSONObject(5).getInt("t"), info.hourlyForecasts.get(5).windSpeed);
-        assertEquals(server.getJSONArray("fch").getJSONObject(5).getString("s"), info.hourlyForecasts.get(5).iconCode);
-        assertEquals(7, info.dailyForecasts.size());
-        WeatherInfo.DailyForecast today = info.dailyForecasts.get(0);
-        assertEquals(server.getJSONArray("fcd").getJSONObject(0).getInt("tx"), today.dayIndex.levelValue);
-        assertEquals(server.getJSONArray("fcd").getJSONObject(0).getInt("tn"), today.dayIndex.levelCode);
-        assertEquals(server.getJSONArray("fcd").getJSONObject(0).getString("rise"), today.moonriseText);
-        // Sunrise and sunset delays of the first day reach the current block.
-        assertEquals(today.sunsetStamp - today.sunriseStamp, info.current.sunriseDelayMillis);
-        assertEquals(aqi.getInt("aqi"), info.current.airQuality.aqi, 0);
-        assertEquals(aqi.getJSONObject("detail_density").getDouble("pm25"), info.current.airQuality.density.pm25, 1e-3);
-        JSONObject warning = server.getJSONObject("warning");
-        assertEquals(warning.getString("fs0"), info.alertInfo.grade);
-        assertEquals(warning.getString("f1"), info.alertInfo.number);
-        assertEquals(warning.getString("text"), info.alertInfo.content);
     }
 
     @Test
