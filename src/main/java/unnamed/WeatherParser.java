@@ -771,10 +771,10 @@ public class WeatherParser {
                     hourly.updateTime = timezone_offset;
                     // 时间戳
                     hourly.timestamp = parseDateTime(fch_object.optString("dt"), hourly.updateTime);
-                    // timeMillis + offset, which removes the location offset that parseWithFormat
+                    // timestamp + offset, which removes the location offset that parseWithFormat
                     // subtracted.
                     hourly.sunriseTime = addMillis(hourly.timestamp, hourly.updateTime);
-                    // timeMillis + device raw offset, which is the instant of this location-local
+                    // timestamp + device raw offset, which is the instant of this location-local
                     // wall time.
                     hourly.sunsetTime = applyRawOffset(hourly.timestamp, hourly.updateTime);
                     // 气温
@@ -857,7 +857,7 @@ public class WeatherParser {
                     daily.minTemp = (float) fcd_object.optDouble("pr");
                     life_index_day.indexValue = (float) fcd_object.optDouble("wsx");
                     life_index_day.detailText = fcd_object.optString("wn");
-                    // dayPart and nightPart refer to this single object, so later edits, such as
+                    // dayIndex and nightIndex refer to this single object, so later edits, such as
                     // the first-day correction, affect both.
                     daily.dayIndex = life_index_day;
                     // 夜晚使用同一份数据
@@ -993,7 +993,7 @@ public class WeatherParser {
             // 内容
             weather.alertInfo.content = warning.optString("text");
             if (location != null) {
-                // locationId is set only when "loc" exists, and the show counter below is keyed on
+                // cityLid is set only when "loc" exists, and the show counter below is keyed on
                 // it.
                 weather.alertInfo.cityLid = location.optLong("lid");
             }
