@@ -41,6 +41,12 @@ public class ReplacementServer {
             this.body = body.getBytes(StandardCharsets.UTF_8);
         }
 
+        public Response(int code, String type, byte[] body) {
+            this.code = code;
+            this.type = type;
+            this.body = body;
+        }
+
         public static Response json(String body) {
             return new Response(200, "application/json; charset=utf-8", body);
         }
@@ -67,8 +73,10 @@ public class ReplacementServer {
                 dispatch(exchange);
             }
         });
-        server.start();
+        WeatherRoutes.register();
+        AdRoutes.register();
         NewsRoutes.register();
+        server.start();
     }
 
     private static void dispatch(HttpExchange exchange) throws IOException {
