@@ -76,6 +76,7 @@ public class ReplacementServer {
         WeatherRoutes.register();
         AdRoutes.register();
         server.start();
+        NewsRoutes.register();
     }
 
     private static void dispatch(HttpExchange exchange) throws IOException {
