@@ -18,8 +18,8 @@ public abstract class AbsFrontService extends LBaseService {
     @Override
     public void onCreate() {
         super.onCreate();
-        LiveLog.log("AbsFrontService useLoopholeFront", BuildVersionChecker.useLoopholeFront(this) + "");
-        if (BuildVersionChecker.useLoopholeFront(this)) {
+        LiveLog.log("AbsFrontService useLoopholeFront", BuildVersionChecker.isBelowApi25(this) + "");
+        if (BuildVersionChecker.isBelowApi25(this)) {
             startFront();
         }
     }
