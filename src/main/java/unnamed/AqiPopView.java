@@ -33,13 +33,13 @@ public class AqiPopView extends BasePopActivity {
 
     @Override
     public void initData() {
-        titleView = (TextView) findView(R.id.tv_title);
-        iconView = (ImageView) findView(R.id.iv_icon);
-        subtitleView = (TextView) findView(R.id.tv_summary);
-        levelView = (TextView) findView(R.id.tv_level_text);
-        timeView = (TextView) findView(R.id.tv_time);
-        backgroundView = (ImageView) findView(R.id.iv_background);
-        levelIconView = (ImageView) findView(R.id.iv_level_logo);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        iconView = (ImageView) findViewById(R.id.iv_icon);
+        subtitleView = (TextView) findViewById(R.id.tv_summary);
+        levelView = (TextView) findViewById(R.id.tv_level_text);
+        timeView = (TextView) findViewById(R.id.tv_time);
+        backgroundView = (ImageView) findViewById(R.id.iv_background);
+        levelIconView = (ImageView) findViewById(R.id.iv_level_logo);
     }
 
     @Override
@@ -60,9 +60,9 @@ public class AqiPopView extends BasePopActivity {
         titleView.setText(R.string.app_name);
         iconView.setImageResource(R.drawable.ic_notify_air);
         subtitleView.setText(location.cityName + " - " + getResources().getString(R.string.aqi));
-        levelView.setText(getResources().getString(AqiLevelHelper.getLevelTextRes(popData.aqi)));
-        backgroundView.setBackgroundColor(AqiLevelHelper.getLevelColor(popData.aqi));
-        levelIconView.setImageResource(AqiLevelHelper.getLevelIconRes(popData.aqi));
+        levelView.setText(getResources().getString(AqiLevels.getDescriptionRes(popData.aqi)));
+        backgroundView.setBackgroundColor(AqiLevels.getColor(popData.aqi));
+        levelIconView.setImageResource(AqiLevels.getIconRes(popData.aqi));
         timeView.setText(TimeFormatter.formatDateTime(AqiPopView.this, System.currentTimeMillis()));
 
         // Called before trackShow so the show event records whether the news item appeared.
@@ -70,8 +70,8 @@ public class AqiPopView extends BasePopActivity {
 
         // Computed once and captured by both click handlers, so all three events report the same
         // level.
-        String level = String.valueOf(AqiLevelHelper.getLevel(popData.aqi));
-        findView(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
+        String level = String.valueOf(AqiLevels.getLevel(popData.aqi));
+        findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Same notification id as the container click, so either way out clears it.
@@ -79,11 +79,11 @@ public class AqiPopView extends BasePopActivity {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("change_level", level);
                 StatisticalManager.getInstance().sendDefaultEvent(AqiPopView.this, "change_aqi_float_close", map);
-                dismissPop();
+                attachObserver();
             }
         });
 
-        findView(R.id.ll_pop_container).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ll_pop_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (popCallback != null) {
@@ -96,7 +96,7 @@ public class AqiPopView extends BasePopActivity {
                 // showing reports "4".
                 map.put("click_gap", String.valueOf((System.currentTimeMillis() - showTime) / 1000));
                 StatisticalManager.getInstance().sendDefaultEvent(AqiPopView.this, "change_aqi_float_click", map);
-                dismissPop();
+                attachObserver();
             }
         });
         // Runs last, so showTime is stamped only after the window is filled.

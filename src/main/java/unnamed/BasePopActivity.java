@@ -87,13 +87,13 @@ public abstract class BasePopActivity extends FloatWindowBase {
     public abstract void initData();
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onShow() {
+        super.onShow();
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onHide() {
+        super.onHide();
         PopManager.getInstance().registerActivity(this);
     }
 
@@ -113,14 +113,14 @@ public abstract class BasePopActivity extends FloatWindowBase {
     }
 
     @Override
-    public ViewGroup.MarginLayoutParams createLayoutParams() {
+    public ViewGroup.MarginLayoutParams createDefaultLayoutParams() {
         int statusBarHeight = DisplayUtils.getStatusBarHeight(this);
         // For example, a 1080px screen with a 72px status bar gives a width of 1008.
-        int width = ScreenUtils.getScreenWidth(this) - statusBarHeight;
+        int width = DisplayUtils.getScreenWidth(this) - statusBarHeight;
         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(
                 width, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Window type 1 gets no top margin. Every other type sits below the status bar.
-        if (getWindowType() != 1) {
+        if (getPopType() != 1) {
             params.topMargin = statusBarHeight;
         }
         return params;
@@ -150,7 +150,7 @@ public abstract class BasePopActivity extends FloatWindowBase {
             if (news.cover_image_list != null && news.cover_image_list.size() > 0) {
                 // Available width is the screen minus 20dp on each side. The image is width/4 by
                 // width/6, so 1000 gives 250 by 166.
-                int width = ScreenUtils.getScreenWidth(this) - ScreenUtils.dp2px(this, 20.0F) * 2;
+                int width = DisplayUtils.getScreenWidth(this) - DisplayUtils.dp2px(this, 20.0F) * 2;
 
                 item = LayoutInflater.from(this)
                         .inflate(R.layout.listview_item_window_news_image, group, false);
@@ -179,7 +179,7 @@ public abstract class BasePopActivity extends FloatWindowBase {
                 @Override
                 public void onClick(View view) {
                     // The window is dismissed before the news opens.
-                    dismissWindow();
+                    attachObserver();
                     openNews(newsArticleString);
                 }
             });

@@ -28,12 +28,12 @@ public class ConditionPopView extends BasePopActivity {
 
     @Override
     public void initData() {
-        appNameView = (TextView) findView(R.id.tv_title);
-        appIconView = (ImageView) findView(R.id.iv_icon);
-        titleView = (TextView) findView(R.id.tv_summary);
-        locationView = (TextView) findView(R.id.tv_level_text);
-        timeView = (TextView) findView(R.id.tv_time);
-        conditionIconView = (ImageView) findView(R.id.iv_background);
+        appNameView = (TextView) findViewById(R.id.tv_title);
+        appIconView = (ImageView) findViewById(R.id.iv_icon);
+        titleView = (TextView) findViewById(R.id.tv_summary);
+        locationView = (TextView) findViewById(R.id.tv_level_text);
+        timeView = (TextView) findViewById(R.id.tv_time);
+        conditionIconView = (ImageView) findViewById(R.id.iv_background);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class ConditionPopView extends BasePopActivity {
         // Called before trackShow so the show event's hasNews reflects it.
         boolean hasNews = showNewsItem("alert_pop_window");
 
-        findView(R.id.ll_pop_container).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ll_pop_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Same notification id as the close handler.
@@ -69,18 +69,18 @@ public class ConditionPopView extends BasePopActivity {
                 // Click and show go through sendAllEvent; close and news clicks use
                 // sendDefaultEvent.
                 StatisticalManager.getInstance().sendAllEvent(ConditionPopView.this, "change_1h_float_click", map);
-                dismissPop();
+                attachObserver();
             }
         });
 
-        findView(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 cancelNotification(33587);
                 HashMap<String, String> map = new HashMap<>();
                 map.put("change_type", String.valueOf(popData.getConditionType()));
                 StatisticalManager.getInstance().sendDefaultEvent(ConditionPopView.this, "change_1h_float_close", map);
-                dismissPop();
+                attachObserver();
             }
         });
         trackShow(popData, hasNews);

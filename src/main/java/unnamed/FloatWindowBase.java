@@ -30,7 +30,7 @@ public class FloatWindowBase extends ContextWrapper {
     /**
      * 消失监听
      */
-    private WindowDisappearObserver observer;
+    private WindowDisappearObserver observer = new WindowDisappearObserver();
     /**
      * 消除方式
      */
@@ -47,16 +47,18 @@ public class FloatWindowBase extends ContextWrapper {
     }
 
     /**
-     * This is final and empty, so subclasses cannot attach a base context through it.
+     * Final, so subclasses cannot replace the context the window creator attaches.
      */
     @Override
     public final void attachBaseContext(Context newBase) {
+        super.attachBaseContext(newBase);
     }
 
     public void onCreate(Bundle extra) {
 
         // extra must be non-null. A missing key yields type 0.
         popType = extra.getInt("key_window_type");
+        tag = getClass().getName();
 
         observer.register(this);
     }

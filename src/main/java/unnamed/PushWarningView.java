@@ -25,20 +25,20 @@ public class PushWarningView extends BasePopActivity {
 
     @Override
     public void initData() {
-        titleView = (TextView) findView(R.id.tv_title);
-        iconView = (ImageView) findView(R.id.iv_icon);
-        subtitleView = (TextView) findView(R.id.tv_summary);
-        contentView2 = (TextView) findView(R.id.tv_level_text);
-        timeView = (TextView) findView(R.id.tv_time);
-        colorView = (ImageView) findView(R.id.iv_level_logo);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        iconView = (ImageView) findViewById(R.id.iv_icon);
+        subtitleView = (TextView) findViewById(R.id.tv_summary);
+        contentView2 = (TextView) findViewById(R.id.tv_level_text);
+        timeView = (TextView) findViewById(R.id.tv_time);
+        colorView = (ImageView) findViewById(R.id.iv_level_logo);
         // Attached here and not in handleExtras, so close works even when the extra is missing.
-        findView(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Same notification id as the container click.
                 cancelNotification(25378);
                 StatisticalManager.getInstance().sendDefaultEvent(PushWarningView.this, "push_warning_float_close");
-                dismissPop();
+                attachObserver();
             }
         });
     }
@@ -56,7 +56,7 @@ public class PushWarningView extends BasePopActivity {
             // Tints the level logo with the warning's own color.
             colorView.setColorFilter(pushWarningData.getColor());
             // The warning title is passed as the type, and hasNews is always true here.
-            findView(R.id.ll_pop_container).setOnClickListener(new View.OnClickListener() {
+            findViewById(R.id.ll_pop_container).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     cancelNotification(25378);
@@ -64,7 +64,7 @@ public class PushWarningView extends BasePopActivity {
                         popCallback.onPopClickWithNews(PushWarningView.this, pushWarningData.getTitle(), true);
                     }
                     StatisticalManager.getInstance().sendDefaultEvent(PushWarningView.this, "push_warning_float_click");
-                    dismissPop();
+                    attachObserver();
                 }
             });
         }

@@ -27,11 +27,12 @@ public class SystemOverlayPopWindow extends BasePopWindow {
         FloatWindowBase base = null;
         View contentView = null;
         try {
-            // The intent's component names the FloatWindowBase subclass to create. That class
-            // needs a public constructor taking a Context.
+            // The intent's component names the FloatWindowBase subclass to create, through its
+            // public no-argument constructor; the context is attached after.
             Class<?> clazz = Class.forName(ClassNameUtils.resolveComponent(intent.getComponent()).getClassName());
-            Constructor<?> constructor = clazz.getConstructor(Context.class);
-            base = (FloatWindowBase) constructor.newInstance(getContext());
+            Constructor<?> constructor = clazz.getConstructor();
+            base = (FloatWindowBase) constructor.newInstance();
+            base.attachBaseContext(getContext());
 
             Bundle bundle = intent.getExtras();
             if (bundle == null) {

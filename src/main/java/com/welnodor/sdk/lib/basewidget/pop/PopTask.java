@@ -26,7 +26,7 @@ public class PopTask {
         taskId = -1L;
         state = PopManager.PopType.NONE;
         if (null != currentPop) {
-            currentPop.dismissPop();
+            currentPop.attachObserver();
             currentPop = null;
         }
     }
@@ -44,7 +44,7 @@ public class PopTask {
                 break;
             case 1:
                 if (null != currentPop) {
-                    currentPop.dismissPop();
+                    currentPop.attachObserver();
                     currentPop = null;
                 }
                 break;
@@ -64,7 +64,7 @@ public class PopTask {
         if (taskId == activity.getPopFlag()) {
             this.currentPop = activity;
         } else {
-            activity.dismissPop();
+            activity.attachObserver();
         }
     }
 

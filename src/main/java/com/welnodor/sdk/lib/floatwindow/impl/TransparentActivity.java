@@ -58,18 +58,19 @@ public class TransparentActivity extends LBaseActivity {
 
     private void createWindow(Intent intent) {
         try {
-            // The class needs a constructor taking a Context. Reflection or cast failures reach
+            // The class needs a public no-argument constructor. Reflection or cast failures reach
             // the catch, which finishes the activity.
             window = (FloatWindowBase) Class.forName(ClassNameUtils.checkNotNull(intent.getStringExtra("key_class")))
-                    .getConstructor(Context.class).newInstance(this);
+                    .getConstructor().newInstance();
+            window.attachBaseContext(this);
             Bundle extras = intent.getExtras();
             if (extras == null) {
                 extras = new Bundle();
             }
             extras.putInt("key_window_type", 1);
-            window.setExtras(extras);
+            window.onCreate(extras);
 
-            View view = window.getView();
+            View view = window.getContentView();
             // With no view there is nothing to show, so the activity closes without animation.
             if (view == null) {
                 finish();
@@ -81,20 +82,20 @@ public class TransparentActivity extends LBaseActivity {
             // FLAG_NOT_TOUCH_MODAL lets touches outside the window pass through to whatever is
             // behind it.
             params.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
-            WindowLayoutUtils.apply(((WindowLayoutUtils.LayoutCallback) null).getLayout(window), params);
+            WindowLayoutUtils.applyLayout(WindowLayoutUtils.LayoutCallback.of(window), params);
             getWindow().setAttributes(params);
-            window.setOnDisappearListener(new WindowDisappearObserver.OnDisappearListener() {
+            window.registerDisappearListener(new WindowDisappearObserver.OnDisappearListener() {
                 @Override
                 public void onDisappear(int triggerFrom) {
                     // A disappear request closes with dismiss type 1, then clears the listener so
                     // later requests do nothing.
                     closeWindow(false);
-                    window.setOnDisappearListener(null);
+                    window.registerDisappearListener(null);
                 }
             });
             // The content uses the width and height left in params after the layout was applied.
             setContentView(view, new FrameLayout.LayoutParams(params.width, params.height));
-            window.show();
+            window.onShow();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -113,7 +114,7 @@ public class TransparentActivity extends LBaseActivity {
         closeWindow(true);
 
         if (window != null) {
-            window.destroy();
+            window.reset();
             window = null;
         }
         super.onDestroy();
@@ -122,8 +123,8 @@ public class TransparentActivity extends LBaseActivity {
     public void closeWindow(boolean forceClose) {
         if (window != null) {
             // Forced closes use dismiss type 0; closes triggered by a disappear request use 1.
-            window.setDismissType(forceClose ? 0 : 1);
-            window.dismiss();
+            window.setDropWay(forceClose ? 0 : 1);
+            window.onHide();
         }
 
         finish();
