@@ -13,4 +13,14 @@ public class AppConfig {
      * Debug builds show no banner on the news article page.
      */
     public static boolean debug;
+
+    /**
+     * When set, the hourly temperature, condition and AQI checks are off.
+     */
+    public static boolean enabled;
+
+    /**
+     * When set, no pop window shows on screen-on.
+     */
+    public static boolean blockPop;
 }

@@ -154,7 +154,7 @@ public class PopManager {
                                     // A warning needs an active alert, the warning pop enabled, a
                                     // location and the alert-push preference. If any of these
                                     // fails, the condition check below runs.
-                                    if (alertInfo != null && alertInfo.alertActive
+                                    if (alertInfo != null && alertInfo.hasAlert()
                                             && PopPreferences.isWarningPopEnabled(ctx)
                                             && locationInfo != null
                                             && ReportPushInitializer.PushPreferences
@@ -164,7 +164,7 @@ public class PopManager {
                                         PopPreferences.setWarningPopEnabled(ctx, false);
                                         PushWarningData data = new PushWarningData(
                                                 locationInfo.cityName,
-                                                ctx.getResources().getColor(alertInfo.alertCode),
+                                                alertInfo.backgroundColor,
                                                 "");
                                         PopManager.getInstance().showPop(
                                                 ctx, PopManager.PopType.WARNING, data);

@@ -39,12 +39,12 @@ public class TempChangeNotifier {
         if(cityWeather == null || !cityWeather.weather.isLoaded) return;
         // The cast requires the list to be an ArrayList; any other List type throws
         // ClassCastException.
-        ArrayList<WeatherData.DailyForecast> forecasts = (ArrayList<WeatherData.DailyForecast>) cityWeather.weather.dailyForecasts;
+        ArrayList<WeatherInfo.DailyForecast> forecasts = (ArrayList<WeatherInfo.DailyForecast>) cityWeather.weather.dailyForecasts;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         int todayIndex;
         for (todayIndex = 0; todayIndex < forecasts.size(); todayIndex++) {
             try {
-                WeatherData.DailyForecast df = forecasts.get(todayIndex);
+                WeatherInfo.DailyForecast df = forecasts.get(todayIndex);
                 // conditionText must hold a yyyy-MM-dd date. An entry that fails to parse is
                 // skipped, and the loop goes on to the next.
                 long time = sdf.parse(df.conditionText).getTime();
@@ -53,8 +53,8 @@ public class TempChangeNotifier {
                     // When today is the last entry there is no tomorrow to compare, and the loop
                     // still stops.
                     if(todayIndex < forecasts.size() -1){
-                        WeatherData.LifeIndex nextDayWeather = forecasts.get(todayIndex + 1).dayIndex;
-                        WeatherData.LifeIndex today = df.dayIndex;
+                        WeatherInfo.LifeIndex nextDayWeather = forecasts.get(todayIndex + 1).dayIndex;
+                        WeatherInfo.LifeIndex today = df.dayIndex;
                         // A positive value means tomorrow is warmer. For example, a low of 10
                         // today and 13 tomorrow gives +3.
                         int lowTempChange  = nextDayWeather.getLevel(context) - today.getLevel(context);
@@ -74,7 +74,7 @@ public class TempChangeNotifier {
      * beats a fall. Example in Celsius: low -8 and high +8 tie, +8 is kept, and today's high is
      * reported.
      */
-    private void checkTempGap(WeatherData.LifeIndex today, int lowTempGap, int highTempGap) {
+    private void checkTempGap(WeatherInfo.LifeIndex today, int lowTempGap, int highTempGap) {
         int rawLowGap = lowTempGap;
         int rawHighGap = highTempGap;
         lowTempGap = Math.abs(lowTempGap);
@@ -214,18 +214,18 @@ public class TempChangeNotifier {
         intent.putExtra("send_event_message",tempChangeInfo);
         // FLAG_UPDATE_CURRENT reuses request code 9044 but refreshes the extras, so a click
         // carries the latest tempChangeInfo.
-        PendingIntent contentIntent = PendingIntent.getBroadcast(context, 9044,intent,PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getBroadcast(context, 9044,intent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification notification = new NotificationCompat.Builder(context,NotificationChannelConfig.TEMPERATURE_CHANGE_NOTIFICATIONS_CHANNEL_ID)
-                .a(R.drawable.iv197_ic_zhibo)
-                .a(contentIntent)
-                .b(contentView)
-                .b(Notification.PRIORITY_HIGH)
-                .c(2)
-                .b();
+                .setSmallIcon(R.drawable.iv197_ic_zhibo)
+                .setContentIntent(contentIntent)
+                .setCustomContentView(contentView)
+                .setPriority(Notification.PRIORITY_HIGH)
+                .setDefaults(2)
+                .build();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if(notificationManager != null){
             // The sent flag is stored only when a manager exists, immediately before posting.
-            ReportPushInitializer.ReportPushPreferences.setTempChangeNotifySent(context,true);
+            ReportPushInitializer.PushPreferences.setTempChangeNotifySent(context,true);
             // Fixed ID 33587, so a new change notice replaces the previous one.
             notificationManager.notify(33587,notification);
             reportTempChangeShow();

@@ -42,18 +42,18 @@ public class WeatherNotifier {
                 type = "MORNING";
                 BriefReportPrefs.setMorningAlerted(context, true);
                 try {
-                    time = cityWeather.weather.current.getMaxTemp(context)+"°";
+                    time = TemperatureUnit.convertLevel(context, (int) cityWeather.weather.current.temperature)+"°";
                     // The morning brief uses forecast index 0. An empty list throws here; the
                     // exception is caught and leaves contentView null, so nothing is posted.
-                    WeatherData.DailyForecast forecast = cityWeather.weather.dailyForecasts.get(0);
+                    WeatherInfo.DailyForecast forecast = cityWeather.weather.dailyForecasts.get(0);
                     String notifyDesc = forecast.dayIndex.getLevel(context)+"°/" + forecast.dayIndex.getSecondLevel(context) + "°";
                     contentView = new RemoteViews(context.getPackageName(), R.layout.widget_notify_night_morning);
-                    contentView.setTextViewText(R.id.title,cityWeather.cityId == 0 ? cityWeather.location.localName : cityWeather.location.cityName);
-                    icon = cityWeather.weather.current.getMaxTempText(context);
+                    contentView.setTextViewText(R.id.title,cityWeather.cityId == 0 ? cityWeather.location.showName : cityWeather.location.cityName);
+                    icon = cityWeather.weather.current.getIconResId(context);
                     contentView.setImageViewResource(R.id.nitify_icon,icon);
                     contentView.setTextViewText(R.id.time,time);
                     contentView.setTextViewText(R.id.notify_desc,notifyDesc);
-                    contentView.setTextViewText(R.id.weatherDesc, WeatherTextUtils.getWeatherDescription(context,cityWeather.weather.current.minTemp,true));
+                    contentView.setTextViewText(R.id.weatherDesc, cityWeather.weather.current.getWeatherName(context));
                     StatisticalManager.getInstance().sendAllEvent(context,"report_night_show");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -61,18 +61,18 @@ public class WeatherNotifier {
             } else if(hour >= 18 && hour <= 20 && !BriefReportPrefs.isEveningAlerted(context)) {
                 type = "NIGHT";
                 BriefReportPrefs.setEveningAlerted(context, true);
-                ReportPushInitializer.ReportPushPreferences.setEveningAlertedTime(context, System.currentTimeMillis());
+                ReportPushInitializer.PushPreferences.setEveningAlertedTime(context, System.currentTimeMillis());
                 try {
                     // The evening brief uses index 1. With fewer than two days the exception
                     // leaves contentView null and nothing is posted.
-                    WeatherData.DailyForecast forecast = cityWeather.weather.dailyForecasts.get(1);
+                    WeatherInfo.DailyForecast forecast = cityWeather.weather.dailyForecasts.get(1);
                     time = forecast.dayIndex.getLevel(context)+"°/" + forecast.dayIndex.getSecondLevel(context) + "°";
                     contentView = new RemoteViews(context.getPackageName(), R.layout.widget_notify_night_evening);
-                    contentView.setTextViewText(R.id.title,cityWeather.cityId == 0 ? cityWeather.location.localName : cityWeather.location.cityName);
+                    contentView.setTextViewText(R.id.title,cityWeather.cityId == 0 ? cityWeather.location.showName : cityWeather.location.cityName);
                     icon = forecast.dayIndex.getIconRes(context);
                     contentView.setImageViewResource(R.id.nitify_icon,icon);
                     contentView.setTextViewText(R.id.notify_desc,time);
-                    contentView.setTextViewText(R.id.weatherDesc,WeatherTextUtils.getWeatherDescription(context,forecast.dayIndex.levelDetailCode,false));
+                    contentView.setTextViewText(R.id.weatherDesc,forecast.dayIndex.getLevelText(context));
                     StatisticalManager.getInstance().sendAllEvent(context,"report_moring_show");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -94,9 +94,9 @@ public class WeatherNotifier {
                     // under request code 159.
                     PendingIntent mPendingIntent = PendingIntent.getActivities(context,
                             159, new Intent[]{countIntent, intent},
-                            PendingIntent.FLAG_CANCEL_CURRENT);
+                            PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     // Same string as DAILY_WEATHER_NOTIFICATION_CHANNEL_ID.
-                    Notification notification = new NotificationCompat.Builder(context, "0x8882").b();
+                    Notification notification = new NotificationCompat.Builder(context, "0x8882").build();
                     notification.icon = icon;
                     notification.contentView = contentView;
                     notification.flags = Notification.FLAG_AUTO_CANCEL;

@@ -145,7 +145,7 @@ public class WeatherNotifier2 {
         // setInterval carries a drawable resource id, which showNotification puts into the icon
         // view.
         return new ConditionPopData.Builder()
-                .setTitle(cityWeather.cityId)
+                .setSeverity(cityWeather.cityId)
                 .setLocation(cityName)
                 .setInterval(R.drawable.ic_timer_black_24dp)
                 .setConditionType(trendType)
@@ -240,19 +240,19 @@ public class WeatherNotifier2 {
         // Day and night posts go to different channel ids.
         String channelId = isDaytime() ? "0x8886" : "0x9000";
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
-                .a(R.drawable.ic_day_notification)
-                .a(PendingIntent.getBroadcast(context, cancelId, clickIntent,
-                        PendingIntent.FLAG_UPDATE_CURRENT))
-                .b(PendingIntent.getBroadcast(context, cancelId, dismissIntent,
-                        PendingIntent.FLAG_UPDATE_CURRENT))
-                .a(views)
-                .c(0);
+                .setSmallIcon(R.drawable.ic_day_notification)
+                .setContentIntent(PendingIntent.getBroadcast(context, cancelId, clickIntent,
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
+                .setDeleteIntent(PendingIntent.getBroadcast(context, cancelId, dismissIntent,
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
+                .setContent(views)
+                .setDefaults(0);
 
         if (isDaytime()) {
-            builder.b(1);
+            builder.setPriority(1);
         }
 
-        Notification notification = builder.b();
+        Notification notification = builder.build();
 
         NotificationManager manager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -264,7 +264,7 @@ public class WeatherNotifier2 {
             manager.notify(cancelId, notification);
         }
 
-        boolean hasPermission = PermissionState.hasPermission(context);
+        boolean hasPermission = PermissionUtils2.hasPermission(context);
         HashMap<String, String> params = new HashMap<>();
         params.put("have_permission", String.valueOf(hasPermission));
         params.put("change_type", String.valueOf(trendType));

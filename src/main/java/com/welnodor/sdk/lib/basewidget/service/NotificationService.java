@@ -36,7 +36,6 @@ import unnamed.AppConfig;
 import unnamed.AqiLevels;
 import unnamed.AqiPopData;
 import unnamed.CityWeather;
-import unnamed.ConditionNotifier;
 import unnamed.ConditionPopData;
 import unnamed.EmptyNewsListener;
 import unnamed.NewsCache;
@@ -47,11 +46,13 @@ import unnamed.ReportPushInitializer;
 import unnamed.ResultCallback;
 import unnamed.ServiceStarter;
 import unnamed.TempChangeNotifier;
+import unnamed.TemperatureUnit;
 import unnamed.TickerManager;
 import unnamed.TimeFormatter;
 import unnamed.WeatherIconRes;
 import unnamed.WeatherInfo;
 import unnamed.WeatherNotifier;
+import unnamed.WeatherNotifier2;
 import unnamed.WeatherWidget;
 
 /**
@@ -145,7 +146,7 @@ public class NotificationService extends LBaseService implements CityWeatherMana
                     // Accepts only state -1 with loaded weather for the default location; other
                     // results leave currentWeather null.
                     if (state == -1 && data != null && data.weather != null && data.weather.isLoaded) {
-                        if (data.location != null && data.location.isDefault()) {
+                        if (data.location != null && data.isDefault()) {
                             currentWeather = data;
                             refreshNotifications();
                         }
@@ -159,7 +160,7 @@ public class NotificationService extends LBaseService implements CityWeatherMana
         // Does nothing unless the weather-alert push preference is on.
         if (ReportPushInitializer.PushPreferences.isWeatherAlertPush(appContext)) {
             WeatherInfo.AlertInfo alertInfo = cityWeather.weather.alertInfo;
-            if(alertInfo.alertActive) {
+            if(alertInfo.hasAlert()) {
                 PopPreferences.setWarningPopEnabled(appContext, true);
             }
             RemoteViews remoteViews = new RemoteViews(appContext.getPackageName(), R.layout.notification_weather_warning_view);
@@ -173,13 +174,13 @@ public class NotificationService extends LBaseService implements CityWeatherMana
             // warning lands on main. FLAG_UPDATE_CURRENT replaces the extras of an earlier
             // PendingIntent with request code 9998.
             PendingIntent pendingIntent = PendingIntent.getActivities(appContext, requestCode, new Intent[]{homeIntent, warnIntent},
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             remoteViews.setOnClickPendingIntent(R.id.notify_msg_bar, pendingIntent);
-            remoteViews.setTextViewText(R.id.weather_location, cityWeather.location.displayName);
+            remoteViews.setTextViewText(R.id.weather_location, cityWeather.location.showName);
             remoteViews.setTextViewText(R.id.notify_msg_txt, getTimeFormat().format(new Date()));
-            remoteViews.setTextViewText(R.id.warning_msg, alertInfo.alertExtra);
+            remoteViews.setTextViewText(R.id.warning_msg, alertInfo.content);
             // Levels other than Y, O and R leave the icon unchanged.
-            switch (alertInfo.alertLevel) {
+            switch (String.valueOf(alertInfo.grade)) {
                 case "Y":
                     remoteViews.setImageViewResource(R.id.warning_icon, R.drawable.ic_warning_icon_yellow);
                     break;
@@ -192,10 +193,10 @@ public class NotificationService extends LBaseService implements CityWeatherMana
             }
             // The channel and the lights flag both depend on isDaytime (hours 7 through 19).
             NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, isDaytime() ? "0x8887" : "0x9001");
-            builder.a(R.drawable.ic_notifiaction_alert_small)
-                    .a(remoteViews)
-                    .b(true).b();
-            Notification notification = builder.b();
+            builder.setSmallIcon(R.drawable.ic_notifiaction_alert_small)
+                    .setContent(remoteViews)
+                    .setAutoCancel(true).build();
+            Notification notification = builder.build();
             if(isDaytime()) {
                 notification.flags |= Notification.FLAG_SHOW_LIGHTS;
             }
@@ -213,9 +214,9 @@ public class NotificationService extends LBaseService implements CityWeatherMana
         remoteViews.setTextViewText(R.id.aqi_city, cityWeather.location.cityName + " - " + resources.getString(R.string.location));
         remoteViews.setTextViewText(R.id.aqi_time, TimeFormatter.getCurrentTimeText(appContext));
 
-        WeatherInfo.ForecastGroup group = cityWeather.weather.current.forecastGroup;
-        remoteViews.setTextViewText(R.id.aqi_text, resources.getString(AqiLevels.getDescriptionRes(group.precipitation)));
-        remoteViews.setImageViewResource(R.id.aqi_icon, AqiLevels.getIconRes(group.precipitation));
+        WeatherInfo.ForecastGroup group = cityWeather.weather.current.airQuality;
+        remoteViews.setTextViewText(R.id.aqi_text, resources.getString(AqiLevels.getDescriptionRes(group.aqi)));
+        remoteViews.setImageViewResource(R.id.aqi_icon, AqiLevels.getIconRes(group.aqi));
 
         Intent clickIntent = new Intent("notification.action.aqi_click");
         clickIntent.setPackage(appContext.getPackageName());
@@ -225,16 +226,16 @@ public class NotificationService extends LBaseService implements CityWeatherMana
         // Click and cancel share request code 29473 but have different actions, so they stay two
         // separate PendingIntents.
         Notification notification = new NotificationCompat.Builder(appContext, "0x8883")
-                .a(R.drawable.vic_notification_high_tmp_small)
-                .a(PendingIntent.getBroadcast(appContext, 29473, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT))
-                .b(PendingIntent.getBroadcast(appContext, 29473, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT))
-                .a(remoteViews)
-                .b(false)
-                .c(0)
-                .b();
+                .setSmallIcon(R.drawable.vic_notification_high_tmp_small)
+                .setContentIntent(PendingIntent.getBroadcast(appContext, 29473, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
+                .setDeleteIntent(PendingIntent.getBroadcast(appContext, 29473, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
+                .setContent(remoteViews)
+                .setAutoCancel(false)
+                .setDefaults(0)
+                .build();
         NotificationManager notificationManager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
         // Posted only for a located city; the views are still built otherwise.
-        if(notificationManager != null && cityWeather.located) {
+        if(notificationManager != null && cityWeather.isDefault()) {
             notificationManager.notify(29474, notification);
         }
     }
@@ -243,7 +244,7 @@ public class NotificationService extends LBaseService implements CityWeatherMana
         // Anything short of loaded weather for the default location falls back to the simple
         // notification.
         if(currentWeather == null || currentWeather.weather == null || !currentWeather.weather.isLoaded
-            || currentWeather.location == null || !currentWeather.location.isDefault()) {
+            || currentWeather.location == null || !currentWeather.isDefault()) {
             showSimpleNotification(appContext);
         } else {
             updateNotifications(appContext, SDKContext.getInstance(), currentWeather);
@@ -264,7 +265,7 @@ public class NotificationService extends LBaseService implements CityWeatherMana
         bindDetailClick(forecastViews, context);
         bindDetailClick(detailViews, context);
 
-        int maxTemperature = city.weather.current.getMaxTemp(this);
+        int maxTemperature = TemperatureUnit.convertLevel(this, (int) city.weather.current.temperature);
         // -999 marks an unavailable value. For example, getMaxTemp -999 with a first hourly wind
         // level of 5 picks the icon for 5; with no hourly data it stays -999.
         int windLevel = -999;
@@ -304,7 +305,7 @@ public class NotificationService extends LBaseService implements CityWeatherMana
             Intent intent = new Intent("com.welnodor.sdk.lib.basewidget.notification.start.main");
             intent.setPackage(getPackageName());
             intent.putExtra("referrer", "force_notification");
-            remoteViews.setOnClickPendingIntent(R.id.root, PendingIntent.getActivity(context,996, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+            remoteViews.setOnClickPendingIntent(R.id.root, PendingIntent.getActivity(context,996, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
     }
 
@@ -325,16 +326,16 @@ public class NotificationService extends LBaseService implements CityWeatherMana
         // ongoing notification.
         String id = "0x8881";
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, id)
-                .a(WeatherIconRes.getIconResource(maxTemperature))
-                .a(forecastView)
-                .c(detailView)
-                .b(false)
-                .a(true);
+                .setSmallIcon(WeatherIconRes.getIconResource(maxTemperature))
+                .setContent(forecastView)
+                .setCustomBigContentView(detailView)
+                .setAutoCancel(false)
+                .setOngoing(true);
         // detailView is null only for the simple layout.
         if(detailView != null) {
-            builder.c(detailView);
+            builder.setCustomBigContentView(detailView);
         }
-        startForeground(849, builder.b());
+        startForeground(849, builder.build());
     }
 
     private void bindDetailClick(RemoteViews remote, Context context) {
@@ -345,7 +346,7 @@ public class NotificationService extends LBaseService implements CityWeatherMana
         intent1.putExtra("referrer", "force_notification");
         // Both views share request code 997 with identical intents, so they reuse one
         // PendingIntent.
-        remote.setOnClickPendingIntent(R.id.arrow, PendingIntent.getActivity(context,997, intent1, PendingIntent.FLAG_UPDATE_CURRENT));
+        remote.setOnClickPendingIntent(R.id.arrow, PendingIntent.getActivity(context,997, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
     }
 
     private void fillCurrentWeather(Context c, RemoteViews remote, CityWeather city) {
@@ -361,7 +362,7 @@ public class NotificationService extends LBaseService implements CityWeatherMana
             WeatherInfo.LifeIndex todayDI = df.dayIndex;
             WeatherInfo.LifeIndex todayNI = df.nightIndex;
 
-            int currentTemperature = weather.current.getMaxTemp(this);
+            int currentTemperature = TemperatureUnit.convertLevel(c, (int) weather.current.temperature);
             // Falls back to the first hourly wind level when the current value is the -999 marker.
             remote.setTextViewText(R.id.current_temp_text, ((currentTemperature == -999) ? hf.getWindLevel(c) : currentTemperature) + "°");
             int dayFeel = todayDI.getLevel(c);
@@ -372,11 +373,11 @@ public class NotificationService extends LBaseService implements CityWeatherMana
             int minTemp = todayDI.getSecondLevel(c) < todayNI.getSecondLevel(c) ? todayDI.getSecondLevel(c) : todayNI.getSecondLevel(c);
             remote.setTextViewText(R.id.high_temp_text, maxTemp + "°");
             remote.setTextViewText(R.id.low_temp_text, minTemp + "°");
-            remote.setTextViewText(R.id.real_feel_text_2, weather.current.getVisibility(c));
+            remote.setTextViewText(R.id.real_feel_text_2, weather.current.getVisibilityText(c));
             remote.setTextViewText(R.id.region_text_2,city.location.cityName);
             remote.setTextViewText(R.id.notify_msg_txt, getTimeFormat().format(new Date(weather.lastUpdateTime)));
             //更新Notification天气图标
-            remote.setImageViewResource(R.id.current_weather_icon,weather.current.getMaxTempText(c));
+            remote.setImageViewResource(R.id.current_weather_icon,weather.current.getIconResId(c));
         }
     }
 
@@ -418,7 +419,7 @@ public class NotificationService extends LBaseService implements CityWeatherMana
             ReportPushInitializer.PushPreferences.setLastCheckWeatherTime(context,System.currentTimeMillis());
             // A push also needs 7200000 ms (two hours) since the last weather push.
             if(System.currentTimeMillis() - ReportPushInitializer.PushPreferences.getLastWeatherPushTime(context) >= 7200000L){
-                final ConditionNotifier notifier = new ConditionNotifier(context);
+                final WeatherNotifier2 notifier = new WeatherNotifier2(context);
                 if(notifier.checkCurrentTemperatureChange()){
                     NewsCache.getInstance().requestNews(context, new WeakReference<IGetNewsListener>(new EmptyNewsListener(){
                         @Override
@@ -464,7 +465,7 @@ public class NotificationService extends LBaseService implements CityWeatherMana
     public void onCityWeatherChanged(Context context, List<CityWeather> weathers, int pos, int event, CityWeather changed) {
         // Only the current, default-location city with loaded weather replaces currentWeather;
         // widgets refresh along with the notification.
-        if(changed != null && changed.isCurrent() && changed.location != null && changed.location.isDefault() &&
+        if(changed != null && changed.isCurrent() && changed.location != null && changed.isDefault() &&
                 changed.weather != null && changed.weather.isLoaded) {
             currentWeather = changed;
             refreshNotifications();
@@ -485,7 +486,7 @@ public class NotificationService extends LBaseService implements CityWeatherMana
     @Override
     public boolean shouldHandleCityWeather(Context context, CityWeather mNow) {
         // Returns true only when it shows the warning notification.
-        if(mNow != null && mNow.weather.isLoaded && mNow.location.isDefault() && mNow.isCurrent()) {
+        if(mNow != null && mNow.weather.isLoaded && mNow.isDefault() && mNow.isCurrent()) {
             showWeatherNotification(mNow);
             return true;
         }
@@ -496,26 +497,26 @@ public class NotificationService extends LBaseService implements CityWeatherMana
         if (!ReportPushInitializer.PushPreferences.isAqiSwitchOn(context)) {
             return;
         }
-        final WeatherInfo.ForecastGroup forecastGroup = cityWeather.weather.current.forecastGroup;
+        final WeatherInfo.ForecastGroup forecastGroup = cityWeather.weather.current.airQuality;
         final AqiPopData aqiData = new AqiPopData();
-        aqiData.title = forecastGroup.dateLabel;
-        aqiData.aqi = forecastGroup.precipitation;
-        // Fields are copied only when both the target layout and the source wind exist.
-        if (aqiData.primaryLayout != null && forecastGroup.dayWind != null) {
-            aqiData.primaryLayout.value = forecastGroup.dayWind.value;
-            aqiData.primaryLayout.icon = forecastGroup.dayWind.icon;
-            aqiData.primaryLayout.color = forecastGroup.dayWind.color;
-            aqiData.primaryLayout.size = forecastGroup.dayWind.size;
-            aqiData.primaryLayout.label = forecastGroup.dayWind.label;
+        aqiData.title = forecastGroup.name;
+        aqiData.aqi = forecastGroup.aqi;
+        // The pollutant blocks are copied only when both the target and the source block exist.
+        if (aqiData.primaryLayout != null && forecastGroup.normal != null) {
+            aqiData.primaryLayout.width = forecastGroup.normal.pm10;
+            aqiData.primaryLayout.height = forecastGroup.normal.pm25;
+            aqiData.primaryLayout.marginStart = forecastGroup.normal.co;
+            aqiData.primaryLayout.marginEnd = forecastGroup.normal.so2;
+            aqiData.primaryLayout.marginTop = forecastGroup.normal.o3;
         }
-        if (aqiData.secondaryLayout != null && forecastGroup.nightWind != null) {
-            aqiData.secondaryLayout.value = forecastGroup.nightWind.value;
-            aqiData.secondaryLayout.icon = forecastGroup.nightWind.icon;
-            aqiData.secondaryLayout.color = forecastGroup.nightWind.color;
-            aqiData.secondaryLayout.size = forecastGroup.nightWind.size;
-            aqiData.secondaryLayout.label = forecastGroup.nightWind.label;
+        if (aqiData.secondaryLayout != null && forecastGroup.density != null) {
+            aqiData.secondaryLayout.width = forecastGroup.density.pm10;
+            aqiData.secondaryLayout.height = forecastGroup.density.pm25;
+            aqiData.secondaryLayout.marginStart = forecastGroup.density.co;
+            aqiData.secondaryLayout.marginEnd = forecastGroup.density.so2;
+            aqiData.secondaryLayout.marginTop = forecastGroup.density.o3;
         }
-        aqiData.subtitle = forecastGroup.note;
+        aqiData.subtitle = forecastGroup.updateTime;
         // The level compare, pops and notification run on the main thread.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
