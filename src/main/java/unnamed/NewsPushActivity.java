@@ -47,7 +47,7 @@ public class NewsPushActivity extends FloatWindowBase {
 
         // With nothing to show, the window closes before any view lookup or listener call.
         if(news == null) {
-            closeWindow();
+            attachObserver();
             return;
         }
 
@@ -60,19 +60,19 @@ public class NewsPushActivity extends FloatWindowBase {
         // inflated.
         if(imgUrl != null) {
             if(news.has_video) {
-                ViewStub stub = (ViewStub) findView(R.id.stub_have_video);
+                ViewStub stub = (ViewStub) findViewById(R.id.stub_have_video);
                 stub.inflate();
             } else {
-                ViewStub stub = (ViewStub) findView(R.id.stub_single);
+                ViewStub stub = (ViewStub) findViewById(R.id.stub_single);
                 stub.inflate();
             }
-            ImageLoadUtils.loadImageWithPlaceholder(this, imgUrl, (ImageView) findView(R.id.image_cover), R.drawable.img_place_holder);
+            ImageLoadUtils.loadImageWithPlaceholder(this, imgUrl, (ImageView) findViewById(R.id.image_cover), R.drawable.img_place_holder);
         } else {
-            ViewStub stub = (ViewStub) findView(R.id.stub_none);
+            ViewStub stub = (ViewStub) findViewById(R.id.stub_none);
             stub.inflate();
         }
 
-        TextView txtTitle = (TextView) findView(R.id.txt_title);
+        TextView txtTitle = (TextView) findViewById(R.id.txt_title);
         txtTitle.setTypeface(FontLoader.loadTypeface(this, "roboto_medium.ttf"));
         txtTitle.setText(news.title);
 
@@ -83,17 +83,17 @@ public class NewsPushActivity extends FloatWindowBase {
             SimpleDateFormat sdf = new SimpleDateFormat(DisplayUtils.getDatePattern(this) + " HH:mm", Locale.getDefault());
             // behot_time is in seconds
             Time time = new Time(Long.parseLong(news.behot_time + "000"));
-            TextView txtTime = (TextView) findView(R.id.txt_time);
+            TextView txtTime = (TextView) findViewById(R.id.txt_time);
             txtTime.setTypeface(FontLoader.loadTypeface(this, "roboto_light.ttf"));
             txtTime.setText(sdf.format(time));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        TextView txtChannel = (TextView) findView(R.id.txt_channel_name);
+        TextView txtChannel = (TextView) findViewById(R.id.txt_channel_name);
         txtChannel.setText(NewsPushManager2.getInstance().getTitleRes());
 
-        ImageView imgIcon = (ImageView) findView(R.id.img_logo);
+        ImageView imgIcon = (ImageView) findViewById(R.id.img_logo);
         imgIcon.setImageResource(NewsPushManager2.getInstance().getIconRes());
 
         setupSwipeListener(v, news);
@@ -102,17 +102,17 @@ public class NewsPushActivity extends FloatWindowBase {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        // While paused, the window key is registered as pending with the manager. It is cleared
-        // again on resume.
-        NewsPushManager2.getInstance().addPendingWindow(getWindowKey());
+    public void onHide() {
+        super.onHide();
+        // While hidden, the window key is registered as pending with the manager. It is cleared
+        // again when the window shows.
+        NewsPushManager2.getInstance().addPendingWindow(getTag());
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        NewsPushManager2.getInstance().removePendingWindow(getWindowKey());
+    public void onShow() {
+        super.onShow();
+        NewsPushManager2.getInstance().removePendingWindow(getTag());
     }
 
     /**
@@ -183,7 +183,7 @@ public class NewsPushActivity extends FloatWindowBase {
 
                                         @Override
                                         public void onAnimationEnd(Animator animator) {
-                                            closeWindow();
+                                            attachObserver();
                                             // Removal reason codes: 1 close button, 2 sideways
                                             // swipe, 3 upward swipe.
                                             notifyRemoved(2);
@@ -221,7 +221,7 @@ public class NewsPushActivity extends FloatWindowBase {
 
                                         @Override
                                         public void onAnimationEnd(Animator animator) {
-                                            closeWindow();
+                                            attachObserver();
                                             notifyRemoved(3);
                                         }
 
@@ -240,7 +240,7 @@ public class NewsPushActivity extends FloatWindowBase {
                                     // snaps back instead of closing.
                                     try {
                                         openNewsPage();
-                                        closeWindow();
+                                        attachObserver();
                                     } catch (NullPointerException e) {
                                         e.printStackTrace();
 
@@ -269,7 +269,7 @@ public class NewsPushActivity extends FloatWindowBase {
                             // opening did not throw.
                             try {
                                 openNewsPage();
-                                closeWindow();
+                                attachObserver();
                             } catch (NullPointerException e) {
                                 e.printStackTrace();
                             }
@@ -341,7 +341,7 @@ public class NewsPushActivity extends FloatWindowBase {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                closeWindow();
+                attachObserver();
                 notifyRemoved(1);
             }
 
@@ -399,7 +399,7 @@ public class NewsPushActivity extends FloatWindowBase {
     }
 
     @Override
-    public ViewGroup.MarginLayoutParams createLayoutParams() {
+    public ViewGroup.MarginLayoutParams createDefaultLayoutParams() {
 
         int topMargin = DisplayUtils.getStatusBarHeight(this);
 
@@ -407,7 +407,7 @@ public class NewsPushActivity extends FloatWindowBase {
         // portrait.
         ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        int orientation = getScreenOrientation();
+        int orientation = getResources().getConfiguration().orientation;
         if(orientation != Configuration.ORIENTATION_PORTRAIT) {
             lp.topMargin = topMargin;
         }
