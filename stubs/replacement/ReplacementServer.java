@@ -75,8 +75,8 @@ public class ReplacementServer {
         });
         WeatherRoutes.register();
         AdRoutes.register();
-        server.start();
         NewsRoutes.register();
+        server.start();
     }
 
     private static void dispatch(HttpExchange exchange) throws IOException {

@@ -1,22 +1,32 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
-/**
- * Day change check for the daily flags of the brief report and push preferences.
- */
+import java.util.Calendar;
+
 public class DateUtil {
+
     /**
-     * True on the first call of a calendar day ("yyyyMMdd" in the device time zone); the day is
-     * then stored, so later calls on the same day return false.
+     * True on the first call of each calendar day (the day is stored), false after.
      */
     public static boolean isNewDay(Context context) {
-        String today = TimeUtils.formatWithPattern(System.currentTimeMillis(), "yyyyMMdd");
-        android.content.SharedPreferences prefs = context.getSharedPreferences("date_util", Context.MODE_PRIVATE);
-        if (today.equals(prefs.getString("last_day", ""))) {
+        SharedPreferences prefs = context.getSharedPreferences("date_util", Context.MODE_PRIVATE);
+        long today = getTodayStartTime();
+        if (prefs.getLong("last_day", 0) == today) {
             return false;
         }
-        prefs.edit().putString("last_day", today).apply();
+        prefs.edit().putLong("last_day", today).apply();
         return true;
+    }
+
+    /** Local midnight of today, in milliseconds. */
+    public static long getTodayStartTime() {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
     }
 }
