@@ -3,7 +3,10 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import androidx.renderscript.RenderScript;
+import android.renderscript.Allocation;
+import android.renderscript.Element;
+import android.renderscript.RenderScript;
+import android.renderscript.ScriptIntrinsicBlur;
 
 public class BitmapBlurUtil {
 
@@ -25,10 +28,10 @@ public class BitmapBlurUtil {
                 // same size.
                 outBitmap = Bitmap.createBitmap(inBitmap);
                 RenderScript renderScript = RenderScript.create(context);
-                BlurScript blurScript = BlurScript.create(renderScript, RenderElementFactory.pixelElement(renderScript));
+                ScriptIntrinsicBlur blurScript = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
 
-                BlurAllocation blurInPut = BlurAllocation.createFromBitmap(renderScript,inBitmap);
-                BlurAllocation blurOutPut = BlurAllocation.createFromBitmap(renderScript,outBitmap);
+                Allocation blurInPut = Allocation.createFromBitmap(renderScript,inBitmap);
+                Allocation blurOutPut = Allocation.createFromBitmap(renderScript,outBitmap);
 
                 float radius = 25f;
                 blurScript.setRadius(radius);

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Does all its work on the fields of the KeccakState it was built with, and keeps no other data.
- * Each call changes that object in place, so calling permute twice applies the network twice, and
+ * Each call changes that object in place, so calling applyRound twice applies the network twice, and
  * results depend on how many times it has run.
  */
 final class PermutationRound implements Permutation {
@@ -11,7 +11,7 @@ final class PermutationRound implements Permutation {
     /**
      * Stores the reference as given, with no copy. Every PermutationRound built on the same
      * KeccakState reads and writes the same fields. A null state is accepted here and only fails,
-     * with a NullPointerException, on the first field access in permute.
+     * with a NullPointerException, on the first field access in applyRound.
      */
     PermutationRound(final KeccakState state) {
         this.state = state;
@@ -19,7 +19,7 @@ final class PermutationRound implements Permutation {
 
     // Fixed boolean network of AND/OR/XOR/NOT steps applied in place to the shared state words.
     @Override
-    public final void permute(final byte[] input, final byte[] output) {
+    public final void applyRound(final byte[] input, final byte[] output) {
         this.state.cg ^= this.state.W;
         this.state.E ^= this.state.cg;
         this.state.cg = this.state.E & this.state.U;

@@ -8,14 +8,14 @@ package unnamed;
 final class StatePermutation implements Permutation {
 
 	/**
-	 * Every lane that permute reads or writes lives here. Lanes keep whatever their last write
+	 * Every lane that applyRound reads or writes lives here. Lanes keep whatever their last write
 	 * left, including the ones used as scratch, and the next call starts from those values.
 	 */
 	private final KeccakState state;
 
 	/**
 	 * A null argument is stored as it is. It fails only later, with a NullPointerException, at the
-	 * first field access in permute.
+	 * first field access in applyRound.
 	 */
 	StatePermutation(KeccakState keccakState) {
 		this.state = keccakState;
@@ -30,7 +30,7 @@ final class StatePermutation implements Permutation {
 	 * Nothing here locks, so calls from two threads on the same state interleave these writes.
 	 */
 	@Override
-	public final void permute(byte[] input, byte[] output) {
+	public final void applyRound(byte[] input, byte[] output) {
 		// lanebo is scratch at this point: the next line folds it into lanebT, and it is replaced
 		// right after. Example: laneD = 0b1100 and laneT = 0b1010 give 0b1100 & 0b0101 = 0b0100.
 		state.lanebo = state.laneD & ~state.laneT;
