@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.annotation.DrawableRes;
-import androidx.core.graphics.drawable.DrawableCompat;
 
 public class ImageTinter {
 
