@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 import com.welnodor.sdk.lib.appuser.AppUseInfo;
 
@@ -17,7 +18,7 @@ import com.welnodor.sdk.lib.appuser.AppUseInfo;
  * Subclasses supply the layout, the view setup and the presenter. This base class wires in the
  * battery whitelist guide.
  */
-public abstract class BaseFragment<T extends Detachable> extends ActivityHost implements GuideCallbacks.GuideListener {
+public abstract class BaseFragment<T extends Detachable> extends Fragment implements GuideCallbacks.GuideListener {
 
     protected Context context;
     protected T mvpPresenter;
@@ -76,11 +77,11 @@ public abstract class BaseFragment<T extends Detachable> extends ActivityHost im
      * 释放资源
      */
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        super.onDestroy();
         if (mvpPresenter != null) {
-            // The presenter is detached on every pause. Nothing in this class attaches it again on
-            // resume.
+            // The presenter is attached once, in createPresenter, so it is detached only when the
+            // fragment goes away.
             mvpPresenter.detach();
         }
     }

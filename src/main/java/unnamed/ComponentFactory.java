@@ -15,15 +15,15 @@ public class ComponentFactory {
     }
 
     private Class<? extends BaseFragment> presenterClass;
-    private Class<? extends BackgroundModel> modelClass;
+    private Class<? extends BackgroundFactory> modelClass;
     private BaseFragment presenter;
-    private BackgroundModel model;
+    private BackgroundFactory model;
 
     public void setPresenterClass(Class<? extends BaseFragment> presenterClass) {
         this.presenterClass = presenterClass;
     }
 
-    public void setModelClass(Class<? extends BackgroundModel> modelClass) {
+    public void setModelClass(Class<? extends BackgroundFactory> modelClass) {
         this.modelClass = modelClass;
     }
 
@@ -49,7 +49,7 @@ public class ComponentFactory {
     /**
      * 创建模型层的对象，只创建一次
      */
-    public BackgroundModel createModel() {
+    public BackgroundFactory createModel() {
         if (modelClass == null) {
             return null;
         }

@@ -91,17 +91,17 @@ public class CurrentWeatherPresenter extends AttachableHolder<WeatherContract.We
     public void registerCityObserver(Context context) {
         cityObserver = new CityWeatherAdapter() {
             @Override
-            public boolean accept(Context context, CityWeather cityWeather) {
+            public boolean shouldHandleCityWeather(Context context, CityWeather cityWeather) {
                 return true;
             }
 
             @Override
-            public void onCityChanged(Context context, List<CityWeather> copy, int op, CityWeather cityWeather) {
-                super.onCityChanged(context, copy, op, cityWeather);
+            public void onCityWeatherAdded(Context context, List<CityWeather> copy, int op, CityWeather cityWeather) {
+                super.onCityWeatherAdded(context, copy, op, cityWeather);
                 if (getAttached() == null) {
                     return;
                 }
-                if (op == 3 && cityWeather.isLocationCity() && !cityWeather.equals(currentWeather)) {
+                if (op == 3 && cityWeather.isCurrent() && !cityWeather.equals(currentWeather)) {
                     // A new location city whose weather is not loaded yet is refreshed first.
                     if (!cityWeather.weather.isLoaded) {
                         // This is stored before the refresh. notifyWeatherChanged requires loaded
@@ -115,20 +115,20 @@ public class CurrentWeatherPresenter extends AttachableHolder<WeatherContract.We
             }
 
             @Override
-            public void onCityWeatherChanged(Context context, List<CityWeather> copy, int op, CityWeather cityWeather) {
-                super.onCityWeatherChanged(context, copy, op, cityWeather);
+            public void onCityWeatherRemoved(Context context, List<CityWeather> copy, int op, CityWeather cityWeather) {
+                super.onCityWeatherRemoved(context, copy, op, cityWeather);
                 if (getAttached() == null) {
                     return;
                 }
                 // Only an updated, loaded location city is applied; changes to other cities are
                 // ignored here.
-                if (cityWeather.updated && cityWeather.weather.isLoaded && cityWeather.isLocationCity()) {
+                if (cityWeather.current && cityWeather.weather.isLoaded && cityWeather.isCurrent()) {
                     applyWeather(cityWeather);
                 }
             }
 
             @Override
-            public void onCityIndexChanged(Context context, List<CityWeather> copy, int op, int index, CityWeather cityWeather) {
+            public void onCityWeatherChanged(Context context, List<CityWeather> copy, int op, int index, CityWeather cityWeather) {
 
             }
         };

@@ -91,17 +91,17 @@ public class CurrentWeatherPresenter2 extends AttachableHolder<WeatherContract2.
         // resumePolling.
         cityWeatherObserver = new CityWeatherAdapter() {
             @Override
-            public boolean shouldObserve(Context context, CityWeather city) {
+            public boolean shouldHandleCityWeather(Context context, CityWeather city) {
                 return true;
             }
 
             @Override
-            public void onCityMoved(Context context, List<CityWeather> list, int operationType, int position, CityWeather city) {
+            public void onCityWeatherChanged(Context context, List<CityWeather> list, int operationType, int position, CityWeather city) {
             }
 
             @Override
-            public void onCityChanged(Context context, List<CityWeather> list, int operationType, CityWeather city) {
-                super.onCityChanged(context, list, operationType, city);
+            public void onCityWeatherAdded(Context context, List<CityWeather> list, int operationType, CityWeather city) {
+                super.onCityWeatherAdded(context, list, operationType, city);
                 if (getAttached() == null) {
                     return;
                 }
@@ -121,8 +121,8 @@ public class CurrentWeatherPresenter2 extends AttachableHolder<WeatherContract2.
             }
 
             @Override
-            public void onWeatherUpdated(Context context, List<CityWeather> list, int operationType, CityWeather city) {
-                super.onWeatherUpdated(context, list, operationType, city);
+            public void onCityWeatherRemoved(Context context, List<CityWeather> list, int operationType, CityWeather city) {
+                super.onCityWeatherRemoved(context, list, operationType, city);
                 if (getAttached() == null) {
                     return;
                 }

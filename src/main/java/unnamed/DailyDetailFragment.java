@@ -79,7 +79,7 @@ public class DailyDetailFragment extends MvpFragment {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // View type 0 is a day row. Any other type becomes an ad card.
             if (viewType == 0) {
-                return new DayHolder(z().inflate(R.layout.test_type_daily, parent, false));
+                return new DayHolder(getLayoutInflater().inflate(R.layout.test_type_daily, parent, false));
             } else {
                 LwpAdCardView adView = new LwpAdCardView(context, context.getString(R.string.ad_placement_10th_homepage), context.getString(R.string.ad_key_daily));
                 adView.setLwpAdListener(new LwpAdCardView.LwpAdListener() {
@@ -115,7 +115,7 @@ public class DailyDetailFragment extends MvpFragment {
             dayHolder.pressureText.setText(FormatUtils.formatPercent(dailyForecast.getLowTemp(context)));
             // Value divided by 60 with one decimal, followed by the hour label. For example, 630
             // gives "10.5". The decimal separator follows the default locale.
-            dayHolder.dayLengthText.setText(String.format("%.1f", dailyForecast.getHighTemp(context) / 60f) + a(R.string.hour));
+            dayHolder.dayLengthText.setText(String.format("%.1f", dailyForecast.getHighTemp(context) / 60f) + getString(R.string.hour));
             dayHolder.visibilityText.setText(String.valueOf(dailyForecast.getVisibility(context)));
             dayHolder.descriptionText.setText(lifeIndex.getDetail(context));
             dayHolder.uvIndexText.setText(lifeIndex.getValueText(context) + TemperatureUnit.getUnitSymbol(context));

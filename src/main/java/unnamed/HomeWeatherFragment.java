@@ -100,13 +100,13 @@ public class HomeWeatherFragment extends BaseFragment implements View.OnClickLis
         swipeRefresh.setOnRefreshListener(this);
         cityNameText = (TextView) view.findViewById(R.id.city_name_tv);
         blurredView = view.findViewById(R.id.blur_view);
-        blurredView.setBlurredImg(p().getDrawable(R.drawable.bg_home));
+        blurredView.setBlurredImg(getResources().getDrawable(R.drawable.bg_home));
         cityNameText.setOnClickListener(this);
         errorText.setOnClickListener(this);
         logoImg.setOnClickListener(this);
 
         // Every card in this list is shown and filled in showWeather, hidden in showCachedWeather,
-        // and recycled in D(). A new card must be added here to take part in all three.
+        // and recycled in onDestroyView(). A new card must be added here to take part in all three.
         cardViews.add((WeatherCardView) view.findViewById(R.id.today_overview_weatherCardView));
         cardViews.add((WeatherCardView) view.findViewById(R.id.air_quality_weatherCardView));
         cardViews.add((WeatherCardView) view.findViewById(R.id.precipitation_weatherCardView));
@@ -129,31 +129,31 @@ public class HomeWeatherFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Observers registered here are removed in h(), and the two must stay paired. The presenter
+     * Observers registered here are removed in onDestroy(), and the two must stay paired. The presenter
      * keeps only the latest city observer.
      */
     @Override
-    public void a(View view, @Nullable Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         ((WeatherContract.WeatherPresenter) mvpPresenter).registerUnitObserver2(context);
         ((WeatherContract.WeatherPresenter) mvpPresenter).registerCityObserver(context);
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroy() {
+        super.onDestroy();
         ((WeatherContract.WeatherPresenter) mvpPresenter).unregisterUnitObserver2(context);
         ((WeatherContract.WeatherPresenter) mvpPresenter).unregisterCityObserver(context);
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
@@ -170,7 +170,7 @@ public class HomeWeatherFragment extends BaseFragment implements View.OnClickLis
         homeActivity.loadInterstitialAd();
         updateHourlyChart(cityWeather.weather);
         cityNameText.setVisibility(View.VISIBLE);
-        cityNameText.setText(cityWeather.location.name);
+        cityNameText.setText(cityWeather.location.cityName);
         for (WeatherCardView cardView : cardViews) {
             cardView.setVisibility(View.VISIBLE);
             cardView.setUpData(cityWeather);
@@ -182,8 +182,8 @@ public class HomeWeatherFragment extends BaseFragment implements View.OnClickLis
         // The blurred placeholder is hidden before the type check. An invalid type therefore
         // leaves neither the blur nor a new background.
         blurredView.setVisibility(View.GONE);
-        boolean day = weather.current.isDay();
-        int stepIndex = weather.current.weatherType;
+        boolean day = weather.current.isNight();
+        int stepIndex = weather.current.weatherIcon;
 
         if (stepIndex <= 0) {
             return;
@@ -193,7 +193,7 @@ public class HomeWeatherFragment extends BaseFragment implements View.OnClickLis
         if (stepIndex != lastStepIndex || isDay != day) {
             lastStepIndex = stepIndex;
             isDay = day;
-            IComponentModel model = ComponentFactory.getInstance().createModel();
+            BackgroundFactory model = ComponentFactory.getInstance().createModel();
             if (null == model) {
                 model = new DefaultBackgroundFactory();
             }
@@ -209,7 +209,7 @@ public class HomeWeatherFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void showRefreshing() {
-        if (!swipeRefresh.b()) {
+        if (!swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(true);
         }
     }
@@ -228,7 +228,7 @@ public class HomeWeatherFragment extends BaseFragment implements View.OnClickLis
     public void showCachedWeather(CityWeather cityWeather) {
         hideRefreshing();
         cityNameText.setVisibility(View.VISIBLE);
-        cityNameText.setText(cityWeather.location.name);
+        cityNameText.setText(cityWeather.location.cityName);
         blurredView.setVisibility(View.VISIBLE);
         // The container is cleared below, so the cached type is reset. This forces a rebuild even
         // when the next weather has the same type.
@@ -260,8 +260,8 @@ public class HomeWeatherFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (cardViews != null) {
             for (WeatherCardView cardView : cardViews) {
                 cardView.recycle();

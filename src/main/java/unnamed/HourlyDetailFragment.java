@@ -71,7 +71,7 @@ public class HourlyDetailFragment extends MvpFragment {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // View type 0 is an hour row. Any other type becomes an ad card.
             if (viewType == 0) {
-                return new HourHolder(z().inflate(R.layout.test_type_hourly, parent, false));
+                return new HourHolder(getLayoutInflater().inflate(R.layout.test_type_hourly, parent, false));
             } else {
                 LwpAdCardView adView = new LwpAdCardView(context, context.getString(R.string.ad_placement_10th_homepage), context.getString(R.string.ad_key_hourly));
                 adView.setLwpAdListener(new LwpAdCardView.LwpAdListener() {

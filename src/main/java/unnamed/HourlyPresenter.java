@@ -26,12 +26,12 @@ public class HourlyPresenter extends AttachableHolder<HourlyContract.View2> impl
         int maxValue = Integer.MIN_VALUE;
         for (int i = 0; i < dailyForecasts.size(); i++) {
             WeatherInfo.DailyForecast dailyForecast = dailyForecasts.get(i);
-            if (dailyForecast.dayIndex.maxTemp > maxValue) {
-                maxValue = dailyForecast.dayIndex.maxTemp;
+            if (dailyForecast.dayIndex.levelValue > maxValue) {
+                maxValue = dailyForecast.dayIndex.levelValue;
             }
 
-            if (dailyForecast.dayIndex.minTemp < minValue) {
-                minValue = dailyForecast.dayIndex.minTemp;
+            if (dailyForecast.dayIndex.levelCode < minValue) {
+                minValue = dailyForecast.dayIndex.levelCode;
             }
         }
 

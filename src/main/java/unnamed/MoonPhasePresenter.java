@@ -6,7 +6,7 @@ import android.content.Context;
  * Picks a moon drawable and rotation from the lunar phase percent and hands them to the attached
  * chart view.
  */
-public class MoonPhasePresenter extends AttachableHolder<ChartContract.View> implements ChartContract.Presenter {
+public class MoonPhasePresenter extends AttachableHolder<ChartContract.View2> implements ChartContract.Presenter {
     private int rotation;
     private LunarPhaseData2 phaseData;
 
@@ -24,7 +24,7 @@ public class MoonPhasePresenter extends AttachableHolder<ChartContract.View> imp
 
         // A southern latitude adds 180 to every rotation sent to the view, and this field keeps
         // 180 for any later call on the same instance.
-        if(cityWeather.location.latitude < 0 && cityWeather.location.latitude >= -90) {
+        if(cityWeather.location.lat < 0 && cityWeather.location.lat >= -90) {
             rotation = 180;
         }
 

@@ -7,12 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 /**
  * Base tab fragment. The presenter is created before initView so initView can use it, and it is
  * detached in onDestroy.
  */
-public abstract class MvpFragment<T extends Detachable> extends ActivityHost {
+public abstract class MvpFragment<T extends Detachable> extends Fragment {
     public Context context;
     protected T presenter;
 

@@ -36,7 +36,7 @@ public class RadarFragment extends MvpFragment implements PlayerControls {
     public void bindData(CityWeather city) {
         // Binding before initView, or with a null city, changes nothing.
         if (radarView != null && city != null) {
-            radarView.setLocation(city.location.latitude, city.location.longitude);
+            radarView.setLocation(city.location.lat, city.location.lng);
         }
     }
 
@@ -46,7 +46,7 @@ public class RadarFragment extends MvpFragment implements PlayerControls {
 
     @Override
     public void setBrightness(int status) {
-        final Context context = m();
+        final Context context = getContext();
         final Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("result_network", "fail_" + NetworkUtils.getNetworkTypeName(context));
         StatisticalManager.getInstance().sendDefaultEvent(context,
@@ -55,7 +55,7 @@ public class RadarFragment extends MvpFragment implements PlayerControls {
 
     @Override
     public void setVolume(int status) {
-        final Context context = m();
+        final Context context = getContext();
         final Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("result_network", "success_" + NetworkUtils.getNetworkTypeName(context));
         StatisticalManager.getInstance().sendDefaultEvent(context,

@@ -50,9 +50,9 @@ public class WeatherCardsFragment extends MvpFragment {
     }
 
     @Override
-    public void D() {
+    public void onDestroyView() {
         // The parent's teardown runs first, then each card is recycled.
-        super.D();
+        super.onDestroyView();
         if (cardViews != null) {
             for (WeatherCardView cardView : cardViews) {
                 cardView.recycle();

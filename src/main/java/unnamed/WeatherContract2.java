@@ -18,7 +18,7 @@ public class WeatherContract2 {
         void loadBackground(Context context);
 
         /**
-         * WeatherFragment calls pausePolling and then resumePolling on every resume.
+         * WeatherFragment calls pausePolling and then resumePolling when it is destroyed.
          */
         void resumePolling(Context context);
 

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
@@ -26,6 +28,7 @@ import com.welnodor.sdk.lib.common_library.weather5.view.NoScrollViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -150,9 +153,9 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 
 
         // saveState returning null means the pager restores no tab state.
-        HostPagerAdapter tabPagerAdapter = new HostPagerAdapter(getChildFragmentManager()) {
+        FragmentPagerAdapter tabPagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public ActivityHost getItem(int position) {
+            public Fragment getItem(int position) {
                 if (tabFragments == null) return null;
                 return tabFragments.get(position);
             }
@@ -263,10 +266,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onResume() {
-        // Pausing first means resumePolling always starts from a paused state.
         super.onResume();
-        ((WeatherContract2.WeatherPresenter) mvpPresenter).pausePolling(context);
-        ((WeatherContract2.WeatherPresenter) mvpPresenter).resumePolling(context);
     }
 
     @Override
@@ -295,7 +295,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
         updateBackground(cityWeather.weather);
 
         cityNameView.setVisibility(View.VISIBLE);
-        cityNameView.setText(cityWeather.location.name);
+        cityNameView.setText(cityWeather.location.cityName);
 
         // Binding is posted to the pager's queue. The isAdded check skips it if this fragment was
         // removed before the task ran.
@@ -317,9 +317,9 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
         // The blurred image is refreshed even when the video is skipped below.
         applyBackground(weather);
 
-        final boolean isDay = weather.current.isDay();
+        final boolean isDay = weather.current.isNight();
 
-        final int weatherCode = weather.current.weatherCode;
+        final int weatherCode = weather.current.weatherIcon;
 
         // A code of 0 or below keeps the previous video background.
         if (weatherCode <= 0) return;
@@ -343,7 +343,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
         int bgRes = R.drawable.bg_1;
 
         if (weather.isLoaded) {
-            bgRes = backgroundProvider.getIconResId(getContext(), weather.current.weatherCode, weather.current.isDay());
+            bgRes = backgroundProvider.getIconResId(getContext(), weather.current.weatherIcon, weather.current.isNight());
         }
         blurredBackground.setBlurredImg(getResources().getDrawable(bgRes));
         // Hidden here; showWeatherData sets the alpha back to 1 while loading.
@@ -366,7 +366,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
         hideRefreshing();
 
         cityNameView.setVisibility(View.VISIBLE);
-        cityNameView.setText(cityWeather.location.name);
+        cityNameView.setText(cityWeather.location.cityName);
 
         blurredBackground.setAlpha(1.0f);
 
@@ -402,7 +402,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 
     public WeatherContract2.WeatherPresenter createPresenter5() {
         CurrentWeatherPresenter2 weatherPresenter = new CurrentWeatherPresenter2();
-        weatherPresenter.attach(this);
+        weatherPresenter.attachView(this);
         return weatherPresenter;
     }
 
@@ -416,8 +416,10 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with the register in onViewCreated.
+        // Pairs with the registers in onViewCreated.
         EventBus.getDefault().unregister(this);
+        ((WeatherContract2.WeatherPresenter) mvpPresenter).pausePolling(context);
+        ((WeatherContract2.WeatherPresenter) mvpPresenter).resumePolling(context);
     }
 
 }

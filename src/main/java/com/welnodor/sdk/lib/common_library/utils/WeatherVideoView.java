@@ -68,8 +68,8 @@ public class WeatherVideoView extends BaseLwpSurface implements SurfaceHolder.Ca
                 @Override
                 public void onResult(Context context, int resultCode, CityWeather data, Bundle moreData) {
                     if (data.weather.isLoaded) {
-                        currentWeatherId = data.weather.current.conditionCode;
-                        isDay = data.weather.current.isDay();
+                        currentWeatherId = data.weather.current.weatherIcon;
+                        isDay = data.weather.current.isNight();
                         playVideo(holder);
 
                     } else {
@@ -103,13 +103,13 @@ public class WeatherVideoView extends BaseLwpSurface implements SurfaceHolder.Ca
             public void onCityWeatherChanged(Context context, List<CityWeather> weatherList, int index, int reason, CityWeather cityWeather) {
                 if (cityWeather == null) return;
                 // Only the default location's weather drives the video.
-                if (!cityWeather.location.isDefault() || cityWeather.weather==null ) {
+                if (!cityWeather.isDefault() || cityWeather.weather==null ) {
                     return;
                 }
 
                 if (cityWeather.weather.isLoaded && cityWeather.isCurrent()) {
-                    int conditionCode = cityWeather.weather.current.conditionCode;
-                    boolean isDay = cityWeather.weather.current.isDay();
+                    int conditionCode = cityWeather.weather.current.weatherIcon;
+                    boolean isDay = cityWeather.weather.current.isNight();
                     // Restarts playback only when the code or the day/night flag changes. Repeated
                     // updates with the same weather keep the current loop running.
                     if (conditionCode != currentWeatherId || WeatherVideoView.this.isDay != isDay) {

@@ -16,7 +16,7 @@ import com.welnodor.sdk.lwpcommon.view.BaseLwpSurface;
 import java.util.List;
 
 import unnamed.CityWeather;
-import com.welnodor.sdk.lib.weatherdata.core.module.cityWeather.CityWeatherObserver;
+import unnamed.CityWeatherAdapter;
 import unnamed.ResultCallback;
 import unnamed.WidgetConfig;
 
@@ -29,7 +29,7 @@ public class WeatherVideoView extends BaseLwpSurface implements SurfaceHolder.Ca
     private SurfaceHolder surfaceHolder;
     public MediaPlayer mediaPlayer;
     private Context context;
-    private CityWeatherObserver weatherObserver;
+    private CityWeatherAdapter weatherObserver;
     /**
      * Static, so every instance reads and overwrites the same last chosen weather id.
      */
@@ -66,7 +66,7 @@ public class WeatherVideoView extends BaseLwpSurface implements SurfaceHolder.Ca
                 @Override
                 public void onResult(Context context, int resultCode, CityWeather t, Bundle extras) {
                     if (t.weather.isLoaded) {
-                        weatherId = t.weather.current.iconCode;
+                        weatherId = t.weather.current.weatherIcon;
                         isDaytime = t.weather.current.isNight();
                         playVideo(holder);
                     } else {
@@ -93,13 +93,13 @@ public class WeatherVideoView extends BaseLwpSurface implements SurfaceHolder.Ca
     }
 
     private void registerWeatherObserver(SurfaceHolder holder) {
-        weatherObserver = new CityWeatherObserver() {
+        weatherObserver = new CityWeatherAdapter() {
             @Override
             public void onCityWeatherChanged(Context context, List<CityWeather> cityWeathers, int index, int updatedFlags, CityWeather currentCityWeather) {
                 // Only the default location's loaded, current weather drives the video; updates
                 // for other cities are ignored.
-                if (currentCityWeather != null && currentCityWeather.location.isDefault() && currentCityWeather.weather != null && currentCityWeather.weather.isLoaded && currentCityWeather.isCurrent()) {
-                    int currentWeatherId = currentCityWeather.weather.current.iconCode;
+                if (currentCityWeather != null && currentCityWeather.isDefault() && currentCityWeather.weather != null && currentCityWeather.weather.isLoaded && currentCityWeather.isCurrent()) {
+                    int currentWeatherId = currentCityWeather.weather.current.weatherIcon;
                     boolean currentIsNight = currentCityWeather.weather.current.isNight();
                     // Restart the player only when the id or the day flag changed, so repeated
                     // identical updates don't reset playback.

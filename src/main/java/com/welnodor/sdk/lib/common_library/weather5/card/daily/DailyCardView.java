@@ -17,6 +17,8 @@ import com.welnodor.sdk.lib.common_library.home.weather.card.WeatherCardView;
 import com.welnodor.sdk.lib.common_library.utils.NoSlidingConflictRecyclerView;
 import com.welnodor.sdk.lib.common_library.weather5.R;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
@@ -26,7 +28,6 @@ import unnamed.CityViewHolder;
 import unnamed.CityWeather;
 import unnamed.Detachable;
 import unnamed.DisplayUtils;
-import unnamed.EventBus;
 import unnamed.HourlyContract;
 import unnamed.HourlyPresenter;
 import unnamed.WeatherCardEvent;
@@ -77,7 +78,7 @@ public class DailyCardView extends WeatherCardView implements HourlyContract.Vie
     public void setUpView() {
         forecastList = findViewById(R.id.forecast_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(cardContext);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         forecastList.setLayoutManager(layoutManager);
         dayAdapter = new DayAdapter();
         forecastList.setAdapter(dayAdapter);
@@ -88,7 +89,7 @@ public class DailyCardView extends WeatherCardView implements HourlyContract.Vie
                 public void onClick(View v) {
                     // The more-details tap is not handled here; it is forwarded as a
                     // WeatherCardEvent on the shared bus.
-                    EventBus.getInstance().post(new WeatherCardEvent(1002));
+                    EventBus.getDefault().post(new WeatherCardEvent(1002));
                 }
             });
         }
@@ -106,7 +107,7 @@ public class DailyCardView extends WeatherCardView implements HourlyContract.Vie
     public void showHourlyForecast(List<WeatherInfo.DailyForecast> dailyForecasts) {
         // Replaces the whole row list and redraws it, so only the latest forecasts are shown.
         dayAdapter.setItems(dailyForecasts);
-        dayAdapter.refreshItems();
+        dayAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -156,19 +157,19 @@ public class DailyCardView extends WeatherCardView implements HourlyContract.Vie
             }
 
             @Override
-            public void bindItem(int layoutPosition) {
+            public void bind(int layoutPosition) {
                 // Items are held untyped; each must be a DailyForecast or this cast throws.
                 WeatherInfo.DailyForecast forecast = (WeatherInfo.DailyForecast) items.get(layoutPosition);
                 weekdayText.setText(forecast.getDate(cardContext));
                 dateText.setText(dateFormat.format(forecast.nightStartStamp));
-                iconView.setImageResource(forecast.dayIndex.getIconResId(cardContext));
-                highText.setText(forecast.dayIndex.getHighTemp(cardContext) + "°");
-                lowText.setText(forecast.dayIndex.getLowTemp(cardContext) + "°");
+                iconView.setImageResource(forecast.dayIndex.getIconRes(cardContext));
+                highText.setText(forecast.dayIndex.getLevel(cardContext) + "°");
+                lowText.setText(forecast.dayIndex.getSecondLevel(cardContext) + "°");
                 // The bar's height in pixels comes from the presenter scaling barValue; the cast
                 // requires the bar's parent to be a RelativeLayout.
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) barView.getLayoutParams();
                 HourlyPresenter dataProvider = (HourlyPresenter) data;
-                layoutParams.height = dataProvider.getYForValue(forecast.dayIndex.barValue);
+                layoutParams.height = dataProvider.getYForValue(forecast.dayIndex.levelValue);
                 barView.setLayoutParams(layoutParams);
                 precipText.setText(forecast.windLevel + "%");
                 // No divider before the first day; both branches set visibility because holders

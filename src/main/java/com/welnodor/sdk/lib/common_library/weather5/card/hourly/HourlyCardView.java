@@ -15,6 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welnodor.sdk.lib.common_library.home.weather.card.WeatherCardView;
 import com.welnodor.sdk.lib.common_library.utils.NoSlidingConflictRecyclerView;
+import com.welnodor.sdk.lib.common_library.weather5.R;
+
+import org.greenrobot.eventbus.EventBus;
 
 import unnamed.BaseListAdapter;
 import unnamed.CityViewHolder;
@@ -22,7 +25,6 @@ import unnamed.CityWeather;
 import unnamed.Detachable;
 import unnamed.WeatherCardEvent;
 import unnamed.WeatherInfo.HourlyForecast;
-import unnamed.efa;
 
 /**
  * Card with a sideways-scrolling list of hourly forecasts. The list and adapter are built once in
@@ -63,7 +65,7 @@ public class HourlyCardView extends WeatherCardView {
                 public void onClick(View v) {
                     // The tap posts a WeatherCardEvent with code 1001 rather than acting here;
                     // whoever receives the event decides the result.
-                    efa.a().c(new WeatherCardEvent(1001));
+                    EventBus.getDefault().post(new WeatherCardEvent(1001));
                 }
             });
         }
@@ -130,7 +132,7 @@ public class HourlyCardView extends WeatherCardView {
                 timeText.setText(forecast.getTimeText(cardContext));
                 iconView.setImageResource(forecast.getIconResId(cardContext));
                 tempText.setText(forecast.getWindLevel(cardContext) + "°");
-                rainText.setText(forecast.rainProbability + "%");
+                rainText.setText(forecast.precipChance + "%");
 
                 // The first hour has no divider, so lines appear only between neighbours. Both
                 // branches are needed because recycled holders keep their last visibility.

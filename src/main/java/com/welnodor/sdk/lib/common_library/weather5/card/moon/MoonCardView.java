@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.welnodor.sdk.lib.common_library.home.weather.card.WeatherCardView;
+import com.welnodor.sdk.lib.common_library.weather5.R;
 
 import unnamed.ChartContract;
 import unnamed.CityWeather;
@@ -78,11 +79,11 @@ public class MoonCardView extends WeatherCardView implements ChartContract.View2
     public void showChart(LunarPhaseData2 phaseData) {
         // The rotation is set on the ImageView itself, so it still applies after the image
         // resource changes.
-        moonImage.setRotation(phaseData.getRotation());
-        moonImage.setImageResource(phaseData.getImageResId());
-        phaseText.setText(phaseData.getPhase());
-        distanceText.setText(phaseData.getDistance());
-        moonAgeText.setText(phaseData.getMoonAge());
+        moonImage.setRotation(phaseData.getPhaseCode());
+        moonImage.setImageResource(phaseData.getPhaseDay());
+        phaseText.setText(phaseData.getPhaseText());
+        distanceText.setText(phaseData.getNextNewMoonDate());
+        moonAgeText.setText(phaseData.getNextFullMoonDate());
     }
 
     @Override

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.welnodor.sdk.lib.common_library.home.weather.card.WeatherCardView;
+import com.welnodor.sdk.lib.common_library.weather5.R;
 
 import unnamed.CityWeather;
 import unnamed.Detachable;
@@ -62,16 +63,16 @@ public class OtherCardView extends WeatherCardView {
     public void setUpData(CityWeather cityWeather) {
         // When the weather is not valid, nothing is written and the views keep their previous
         // text.
-        if (cityWeather.weather.valid) {
+        if (cityWeather.weather.isLoaded) {
             uvIndexText.setText(cityWeather.weather.current.uvIndex + "%");
-            cloudCoverText.setText(cityWeather.weather.current.cloudCover + "%");
+            cloudCoverText.setText(cityWeather.weather.current.extraCode + "%");
             humidityText.setText(cityWeather.weather.current.getHumidity(cardContext) + "%");
-            temperatureText.setText(cityWeather.weather.current.getTemperature(cardContext) + "°");
-            visibilityText.setText(cityWeather.weather.current.getVisibility(cardContext));
+            temperatureText.setText(cityWeather.weather.current.getPressureLevel(cardContext) + "°");
+            visibilityText.setText(cityWeather.weather.current.getTemperatureText(cardContext));
             // Wind values come from the first daily forecast, not from current. dailyForecasts
             // needs at least one entry, or get(0) throws.
-            windDirectionText.setText(cityWeather.weather.dailyForecasts.get(0).getWindDirection(cardContext).toUpperCase());
-            windSpeedText.setText(cityWeather.weather.dailyForecasts.get(0).getWindSpeed(cardContext).toUpperCase());
+            windDirectionText.setText(cityWeather.weather.dailyForecasts.get(0).dayIndex.getDetail(cardContext).toUpperCase());
+            windSpeedText.setText(cityWeather.weather.dailyForecasts.get(0).dayIndex.getValueText(cardContext).toUpperCase());
         }
     }
 

@@ -95,14 +95,14 @@ public class RadarCardView extends WeatherCardView {
         // A null cityWeather still replaces cardData, which turns later clicks into no-ops. It
         // leaves the radar at its last location.
         if (radarView != null && cityWeather != null) {
-            radarView.setLocation(cityWeather.location.latitude, cityWeather.location.longitude);
+            radarView.setLocation(cityWeather.location.lat, cityWeather.location.lng);
         }
 
     }
 
     public void openRadar() {
         if (cardData != null) {
-            WindTvRadarActivity.start(cardContext, cardData.location.latitude, cardData.location.longitude);
+            WindTvRadarActivity.start(cardContext, cardData.location.lat, cardData.location.lng);
         }
     }
 
