@@ -707,7 +707,7 @@ public class WeatherParser {
                 // lookup.
                 String day_text = current.optString("s");
                 // 天气描述
-                weather.current.weatherText = day_text;
+                weather.current.weatherText = weather.current.forecastCode = day_text;
                 // 天气图标
                 weather.current.weatherIcon = getWeatherIconCode(day_text);
                 // UV指数
