@@ -30,7 +30,7 @@ import unnamed.BannerAdListener;
 import unnamed.BasePresenter;
 import unnamed.NewsConfig;
 import unnamed.ResUtils;
-import unnamed.StatusBarHelper;
+import unnamed.DisplayUtils;
 import unnamed.WidgetRegistry;
 
 /**
@@ -75,7 +75,7 @@ public class WebViewActivity extends BaseActivity {
         topAdPlaceholder = findViewById(R.id.ad_top_placeholder);
         bottomAdContainer = (FrameLayout) findViewById(R.id.ad_bottom_container);
         //设置状态栏颜色
-        StatusBarHelper.setStatusBarColor(this, ResUtils.getColor(context,R.color.detail_status_bar));
+        DisplayUtils.setStatusBarColor(this, ResUtils.getColor(context,R.color.detail_status_bar));
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -287,13 +287,13 @@ public class WebViewActivity extends BaseActivity {
     }
 
     /**
-     * When themeInfo is set, onExit runs first, and finish follows 400 ms later with the slide-out
+     * When themeInfo is set, its onRefresh runs first, and finish follows 400 ms later with the slide-out
      * animation. Without it, finish runs at once with the default transition.
      */
     public void exit() {
         if (WidgetRegistry.themeInfo != null) {
-            WidgetRegistry.themeInfo.onExit();
-            // Each back press within those 400 ms calls onExit again and queues another finish.
+            WidgetRegistry.themeInfo.onRefresh();
+            // Each back press within those 400 ms calls onRefresh again and queues another finish.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
