@@ -178,7 +178,7 @@ public class HomeActivity extends BaseHomeActivity {
         super.onAfterAdDismissed();
         // Skipped when no main fragment has been set.
         if (secondaryFragment != null) {
-            if (secondaryFragment.u()) {
+            if (secondaryFragment.isAdded()) {
                 secondaryFragment.showThirdOpenDialog(this);
             }
         }
