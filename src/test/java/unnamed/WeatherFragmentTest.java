@@ -53,7 +53,7 @@ public class WeatherFragmentTest {
         city = manager.getCurrentCityWeatherSync();
 
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
-        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_NoActionBar);
+        controller.get().setTheme(R.style.AppTheme);
         FragmentActivity activity = controller.setup().get();
         fragment = new WeatherFragment();
         activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
