@@ -77,11 +77,11 @@ public abstract class BaseFragment<T extends Detachable> extends Fragment implem
      * 释放资源
      */
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        super.onDestroy();
         if (mvpPresenter != null) {
-            // The presenter is detached on every pause. Nothing in this class attaches it again on
-            // resume.
+            // The presenter is attached once, in createPresenter, so it is detached only when the
+            // fragment goes away.
             mvpPresenter.detach();
         }
     }
