@@ -23,4 +23,9 @@ public class AppConfig {
      * When set, no pop window shows on screen-on.
      */
     public static boolean blockPop;
+
+    /**
+     * Pro (paid) build; the free build answers false.
+     */
+    public static boolean isPro;
 }

@@ -45,9 +45,9 @@ public class TempChangeNotifier {
         for (todayIndex = 0; todayIndex < forecasts.size(); todayIndex++) {
             try {
                 WeatherInfo.DailyForecast df = forecasts.get(todayIndex);
-                // conditionText must hold a yyyy-MM-dd date. An entry that fails to parse is
+                // date must hold a yyyy-MM-dd date. An entry that fails to parse is
                 // skipped, and the loop goes on to the next.
-                long time = sdf.parse(df.conditionText).getTime();
+                long time = sdf.parse(df.date).getTime();
                 // Today is the entry whose parsed midnight equals DateUtil.getTodayStartTime().
                 if (time == DateUtil.getTodayStartTime()) {
                     // When today is the last entry there is no tomorrow to compare, and the loop

@@ -184,12 +184,12 @@ public class WeatherWidget {
         String str;
         for (int i = 1; i <= 7; i++) {
             try {
-                remoteViews.setTextViewText(ResourceResolver.getId(context, "day" + i + "_name", this.themePackage), weatherInfo.dailyForecasts.get(i).getDayName(context));
-                remoteViews.setTextViewText(ResourceResolver.getId(context, "day" + i + "_temp_high", this.themePackage), weatherInfo.dailyForecasts.get(i).dayWeather.getHighTemp(context) + "°");
-                remoteViews.setTextViewText(ResourceResolver.getId(context, "day" + i + "_temp_low", this.themePackage), weatherInfo.dailyForecasts.get(i).dayWeather.getLowTemp(context) + "°");
-                remoteViews.setImageViewBitmap(ResourceResolver.getId(context, "day" + i + "_icon", this.themePackage), getIconBitmap(context, weatherInfo.dailyForecasts.get(i).dayWeather.getIconCode(context), true));
-                remoteViews.setTextViewText(ResourceResolver.getId(context, "day" + i + "_condition", this.themePackage), weatherInfo.dailyForecasts.get(i).dayWeather.getConditionText(context));
-                String dateText = weatherInfo.dailyForecasts.get(i).getDateText(context);
+                remoteViews.setTextViewText(ResourceResolver.getId(context, "day" + i + "_name", this.themePackage), weatherInfo.dailyForecasts.get(i).windText);
+                remoteViews.setTextViewText(ResourceResolver.getId(context, "day" + i + "_temp_high", this.themePackage), weatherInfo.dailyForecasts.get(i).dayIndex.getLevel(context) + "°");
+                remoteViews.setTextViewText(ResourceResolver.getId(context, "day" + i + "_temp_low", this.themePackage), weatherInfo.dailyForecasts.get(i).dayIndex.getSecondLevel(context) + "°");
+                remoteViews.setImageViewBitmap(ResourceResolver.getId(context, "day" + i + "_icon", this.themePackage), getIconBitmap(context, weatherInfo.dailyForecasts.get(i).dayIndex.getCode(context), true));
+                remoteViews.setTextViewText(ResourceResolver.getId(context, "day" + i + "_condition", this.themePackage), weatherInfo.dailyForecasts.get(i).dayIndex.getLevelText(context));
+                String dateText = weatherInfo.dailyForecasts.get(i).getDate(context);
                 try {
                     if (!"-".equals(dateText)) {
                         // Dates arrive as yyyy-MM-dd and are reformatted with the user's pattern.
@@ -222,7 +222,7 @@ public class WeatherWidget {
         int size = weatherInfo.hourlyForecasts.size();
         for (int i = 1; i < size; i++) {
             try {
-                boolean isDay = weatherInfo.current.isDaytime();
+                boolean isDay = !weatherInfo.current.isNight();
                 remoteViews.setTextViewText(ResourceResolver.getId(context, "hour" + i + "_name", this.themePackage), weatherInfo.hourlyForecasts.get(i).getTimeText(context));
                 remoteViews.setTextViewText(ResourceResolver.getId(context, "hour" + i + "_temp", this.themePackage), weatherInfo.hourlyForecasts.get(i).getWindLevel(context) + "°");
                 remoteViews.setImageViewBitmap(ResourceResolver.getId(context, "hour" + i + "_icon", this.themePackage), getIconBitmap(context, weatherInfo.hourlyForecasts.get(i).getConditionCode(context), isDay));
@@ -250,7 +250,7 @@ public class WeatherWidget {
 
     private void updateAddress(Context context, RemoteViews remoteViews, CityWeather cityWeather) {
         try {
-            remoteViews.setTextViewText(ResourceResolver.getId(context, "address", this.themePackage), cityWeather.location.displayName);
+            remoteViews.setTextViewText(ResourceResolver.getId(context, "address", this.themePackage), cityWeather.location.showName);
         } catch (Exception | NoSuchFieldError e) {
             e.printStackTrace();
         }
@@ -264,7 +264,7 @@ public class WeatherWidget {
     private void updateTemperatureDigits(Context context, RemoteViews remoteViews, WeatherInfo weatherInfo) {
         String[] strArr = {"temp4_image", "temp3_image", "temp2_image", "temp1_image"};
         try {
-            int currentTemp = weatherInfo.current.getTemperature(context);
+            int currentTemp = TemperatureUnit.convertLevel(context, (int) weatherInfo.current.temperature);
             List<WeatherInfo.HourlyForecast> list = weatherInfo.hourlyForecasts;
             int hourlyTemp = (list == null || weatherInfo.hourlyForecasts.size() <= 0) ? -999 : weatherInfo.hourlyForecasts.get(0).getWindLevel(context);
             String str = (currentTemp != -999 ? currentTemp : hourlyTemp) + "°";
@@ -297,8 +297,8 @@ public class WeatherWidget {
 
     private void updateHighLow(Context context, RemoteViews remoteViews, WeatherInfo weatherInfo) {
         try {
-            remoteViews.setTextViewText(ResourceResolver.getId(context, "high", this.themePackage), weatherInfo.dailyForecasts.get(0).dayWeather.getHighTemp(context) + "°");
-            remoteViews.setTextViewText(ResourceResolver.getId(context, "low", this.themePackage), weatherInfo.dailyForecasts.get(0).dayWeather.getLowTemp(context) + "°");
+            remoteViews.setTextViewText(ResourceResolver.getId(context, "high", this.themePackage), weatherInfo.dailyForecasts.get(0).dayIndex.getLevel(context) + "°");
+            remoteViews.setTextViewText(ResourceResolver.getId(context, "low", this.themePackage), weatherInfo.dailyForecasts.get(0).dayIndex.getSecondLevel(context) + "°");
         } catch (Exception | NoSuchFieldError e) {
             e.printStackTrace();
         }
@@ -306,8 +306,8 @@ public class WeatherWidget {
 
     private void updateSunTimes(Context context, RemoteViews remoteViews, WeatherInfo weatherInfo) {
         try {
-            remoteViews.setTextViewText(ResourceResolver.getId(context, "sunrise", this.themePackage), weatherInfo.dailyForecasts.get(0).getSunrise(context));
-            remoteViews.setTextViewText(ResourceResolver.getId(context, "sunset", this.themePackage), weatherInfo.dailyForecasts.get(0).getSunset(context));
+            remoteViews.setTextViewText(ResourceResolver.getId(context, "sunrise", this.themePackage), weatherInfo.dailyForecasts.get(0).getSunriseText(context));
+            remoteViews.setTextViewText(ResourceResolver.getId(context, "sunset", this.themePackage), weatherInfo.dailyForecasts.get(0).getSunsetText(context));
         } catch (Exception | NoSuchFieldError e) {
             e.printStackTrace();
         }
@@ -315,7 +315,7 @@ public class WeatherWidget {
 
     private void updateCondition(Context context, RemoteViews remoteViews, WeatherInfo weatherInfo) {
         try {
-            remoteViews.setTextViewText(ResourceResolver.getId(context, "condition", this.themePackage), weatherInfo.current.getCondition(context));
+            remoteViews.setTextViewText(ResourceResolver.getId(context, "condition", this.themePackage), weatherInfo.current.getWeatherName(context));
         } catch (Exception | NoSuchFieldError e) {
             e.printStackTrace();
         }
@@ -331,8 +331,8 @@ public class WeatherWidget {
 
     private void updateWind(Context context, RemoteViews remoteViews, WeatherInfo weatherInfo) {
         try {
-            remoteViews.setTextViewText(ResourceResolver.getId(context, "wind_direction", this.themePackage), weatherInfo.current.getWindDirection(context));
-            remoteViews.setTextViewText(ResourceResolver.getId(context, "wind_speed", this.themePackage), String.valueOf(weatherInfo.current.getWindSpeed(context)));
+            remoteViews.setTextViewText(ResourceResolver.getId(context, "wind_direction", this.themePackage), weatherInfo.current.getWindText(context));
+            remoteViews.setTextViewText(ResourceResolver.getId(context, "wind_speed", this.themePackage), String.valueOf(weatherInfo.current.getWindLevel(context)));
             remoteViews.setTextViewText(ResourceResolver.getId(context, "wind_unit", this.themePackage), TemperatureUnit.getWindUnit(context));
         } catch (Exception | NoSuchFieldError e) {
             e.printStackTrace();
@@ -341,7 +341,7 @@ public class WeatherWidget {
 
     private void updateFeelsLike(Context context, RemoteViews remoteViews, WeatherInfo weatherInfo) {
         try {
-            remoteViews.setTextViewText(ResourceResolver.getId(context, "feel_like", this.themePackage), weatherInfo.current.getFeelsLike(context) + "°");
+            remoteViews.setTextViewText(ResourceResolver.getId(context, "feel_like", this.themePackage), TemperatureUnit.convertLevel(context, weatherInfo.current.realFeel) + "°");
         } catch (Exception | NoSuchFieldError e) {
             e.printStackTrace();
         }
@@ -349,7 +349,7 @@ public class WeatherWidget {
 
     private void updateUvIndex(Context context, RemoteViews remoteViews, WeatherInfo weatherInfo) {
         try {
-            remoteViews.setTextViewText(ResourceResolver.getId(context, "uv", this.themePackage), weatherInfo.current.getUvIndex(context));
+            remoteViews.setTextViewText(ResourceResolver.getId(context, "uv", this.themePackage), weatherInfo.current.getUvText(context));
         } catch (Exception | NoSuchFieldError e) {
             e.printStackTrace();
         }
@@ -358,7 +358,7 @@ public class WeatherWidget {
     private void updatePressure(Context context, RemoteViews remoteViews, WeatherInfo weatherInfo) {
         try {
             // A tab separates the value from the unit.
-            remoteViews.setTextViewText(ResourceResolver.getId(context, "pressure", this.themePackage), weatherInfo.current.getPressure(context) + "\t" + TemperatureUnit.getPressureUnit(context));
+            remoteViews.setTextViewText(ResourceResolver.getId(context, "pressure", this.themePackage), weatherInfo.current.getPressureLevel(context) + "\t" + TemperatureUnit.getPressureUnit(context));
         } catch (Exception | NoSuchFieldError e) {
             e.printStackTrace();
         }
@@ -371,8 +371,8 @@ public class WeatherWidget {
             // hourlyForecasts.get(3). If the list is too short, or less than two hours have
             // passed, the current conditions are used.
             int hoursSinceCached = TimeUtils.getHoursSinceCached(weatherInfo);
-            boolean isDay = weatherInfo.current.isDaytime();
-            int conditionCode = (hoursSinceCached < 2 || weatherInfo.hourlyForecasts.size() <= hoursSinceCached) ? weatherInfo.current.getConditionCode(context) : weatherInfo.hourlyForecasts.get(hoursSinceCached).getConditionCode(context);
+            boolean isDay = !weatherInfo.current.isNight();
+            int conditionCode = (hoursSinceCached < 2 || weatherInfo.hourlyForecasts.size() <= hoursSinceCached) ? weatherInfo.current.getIconCode(context) : weatherInfo.hourlyForecasts.get(hoursSinceCached).getConditionCode(context);
             remoteViews.setImageViewBitmap(ResourceResolver.getId(context, "todayimage", this.themePackage), getIconBitmap(context, conditionCode, isDay));
         } catch (Exception | NoSuchFieldError e) {
             e.printStackTrace();
@@ -385,10 +385,10 @@ public class WeatherWidget {
             // view widget_bg_1..widget_bg_N, with N from bg_id_count, receives the same bitmap for
             // the current condition code.
             if (ResourceResolver.getCurrentThemeContext(context).getResources().getBoolean(ResourceResolver.getIdentifier(context, "isBackgroundChange", "bool", this.themePackage))) {
-                boolean isDay = weatherInfo.current.isDaytime();
+                boolean isDay = !weatherInfo.current.isNight();
                 int integer = ResourceResolver.getThemeContext(context, this.themePackage).getResources().getInteger(ResourceResolver.getIdentifier(context, "bg_id_count", "integer", this.themePackage));
                 for (int i = 1; i <= integer; i++) {
-                    remoteViews.setImageViewBitmap(ResourceResolver.getId(context, "widget_bg_" + i, this.themePackage), getWeatherBitmap(context, String.valueOf(weatherInfo.current.getConditionCode(context)), isDay));
+                    remoteViews.setImageViewBitmap(ResourceResolver.getId(context, "widget_bg_" + i, this.themePackage), getWeatherBitmap(context, String.valueOf(weatherInfo.current.getIconCode(context)), isDay));
                 }
             }
         } catch (Exception | NoSuchFieldError e) {
@@ -398,7 +398,7 @@ public class WeatherWidget {
 
     private void updatePrecipitation(Context context, RemoteViews remoteViews, WeatherInfo weatherInfo) {
         try {
-            remoteViews.setTextViewText(ResourceResolver.getId(context, "precipitation", this.themePackage), weatherInfo.dailyForecasts.get(0).getPrecipitation(context) + "%");
+            remoteViews.setTextViewText(ResourceResolver.getId(context, "precipitation", this.themePackage), weatherInfo.dailyForecasts.get(0).getWindLevel(context) + "%");
         } catch (Exception | NoSuchFieldError e) {
             e.printStackTrace();
         }
@@ -406,7 +406,7 @@ public class WeatherWidget {
 
     private void updateDewPoint(Context context, RemoteViews remoteViews, WeatherInfo weatherInfo) {
         try {
-            remoteViews.setTextViewText(ResourceResolver.getId(context, "dew_point", this.themePackage), weatherInfo.current.getDewPoint(context) + "°");
+            remoteViews.setTextViewText(ResourceResolver.getId(context, "dew_point", this.themePackage), weatherInfo.current.getDewPointText(context) + "°");
         } catch (Exception | NoSuchFieldError e) {
             e.printStackTrace();
         }
@@ -414,7 +414,7 @@ public class WeatherWidget {
 
     private void updateVisibility(Context context, RemoteViews remoteViews, WeatherInfo weatherInfo) {
         try {
-            remoteViews.setTextViewText(ResourceResolver.getId(context, "visibility", this.themePackage), weatherInfo.current.getVisibility(context) + " Km");
+            remoteViews.setTextViewText(ResourceResolver.getId(context, "visibility", this.themePackage), weatherInfo.current.getVisibilityText(context) + " Km");
         } catch (Exception | NoSuchFieldError e) {
             e.printStackTrace();
         }
@@ -524,7 +524,7 @@ public class WeatherWidget {
             e.printStackTrace();
             i2 = 0;
         }
-        return SDKContext.getInstance().getWeatherDataAdapter().getWeatherIconId(context, i2, z);
+        return WeatherInfo.getWeatherIconResId(context, i2, SDKContext.getInstance().getWeatherDataAdapter(), z);
     }
 
     /**

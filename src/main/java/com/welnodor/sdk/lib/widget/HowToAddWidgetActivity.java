@@ -44,7 +44,7 @@ public class HowToAddWidgetActivity extends FragmentActivity {
         setupViews();
 
         StatisticalManager.getInstance().
-                sendEvent(context, ChannelResolver.getChannel(context), TAG);
+                sendEvent(context, ChannelResolver.getChannelId(context), TAG);
     }
 
     private void setupViews() {

@@ -45,7 +45,7 @@ public class WidgetProvider extends AppWidgetProvider {
         // This read is synchronous. When it yields null or invalid weather, an update is requested
         // for that same value, which may be null.
         CityWeather cityWeather = SDKContext.getInstance().getCityWeatherManager().getCurrentCityWeatherSync();
-        if (cityWeather != null && cityWeather.weather.isValid) {
+        if (cityWeather != null && cityWeather.weather.isLoaded) {
             WeatherWidget.refreshWidgets(context);
         } else {
             SDKContext.getInstance().getCityWeatherManager().updateCityWeather(cityWeather);
