@@ -4,30 +4,26 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.text.TextUtils;
 
 /**
- * The distribution channel of this build, from the application meta-data "CHANNEL" ("" when the
- * build names none); the channel id is its number, 0 when it has none.
+ * The build's install channel, from the manifest's meta-data CHANNEL (its name) and CHANNEL_ID
+ * (its number; a positive id marks the weather app itself rather than a theme package).
  */
 public class ChannelResolver {
-
-    public static String getChannel(Context context) {
+    private static Bundle metaData(Context context) {
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle meta = info.metaData;
-            Object channel = meta == null ? null : meta.get("CHANNEL");
-            return channel == null ? "" : String.valueOf(channel);
+            return info.metaData != null ? info.metaData : new Bundle();
         } catch (PackageManager.NameNotFoundException e) {
-            return "";
+            return new Bundle();
         }
     }
 
+    public static String getChannel(Context context) {
+        return metaData(context).getString("CHANNEL", "");
+    }
+
     public static int getChannelId(Context context) {
-        String channel = getChannel(context);
-        if (TextUtils.isEmpty(channel) || !TextUtils.isDigitsOnly(channel)) {
-            return 0;
-        }
-        return Integer.parseInt(channel);
+        return metaData(context).getInt("CHANNEL_ID", 0);
     }
 }
