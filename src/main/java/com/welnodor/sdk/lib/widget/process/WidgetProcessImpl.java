@@ -415,7 +415,8 @@ public class WidgetProcessImpl extends WidgetProcess {
         mIncludeMainAnim = (LottieAnimView) container.findViewById(R.id.process_include_main_anim);
         mIncludeMainAnim.setAnimation("loading_movie.json");
         mIncludeMainAnim.setRenderMode(RenderMode.HARDWARE);
-        mIncludeMainAnim.loop(true);
+        // Plays once: the flow moves on when the animation ends.
+        mIncludeMainAnim.loop(false);
         mIncludeMainAnim.setListener(new AnimViewListener() {
 
             @Override
