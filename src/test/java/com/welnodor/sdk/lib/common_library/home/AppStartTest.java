@@ -47,25 +47,8 @@ import unnamed.FormatUtils;
 public class AppStartTest {
     @Test
     public void firstLaunchShowsTheIntroThenTheHomeScreenWithTheServersWeather() throws Exception {
-        ReplacementServer.start();
+        HomeActivity home = startHome();
         Context context = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location paris = new Location(LocationManager.NETWORK_PROVIDER);
-        paris.setLatitude(48.8566);
-        paris.setLongitude(2.3522);
-        paris.setTime(System.currentTimeMillis());
-        Shadows.shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, paris);
-
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        assertEquals(HomeActivity.class.getName(), launch.getComponent().getClassName());
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
-        View enable = home.findViewById(R.id.btn_intro_enable);
-        assertTrue(enable.isShown());
-        enable.performClick();
-
-        waitFor(() -> !text(home, R.id.temperature_text).isEmpty() && "Paris".equals(text(home, R.id.tvCity)));
         CityWeather current = SDKContext.getInstance().getCityWeatherManager().getCurrentCityWeatherSync();
         assertTrue(current.weather.isLoaded);
         assertEquals(FormatUtils.formatNumber(current.weather.current.getPressureLevel(context)), text(home, R.id.temperature_text));
@@ -85,6 +68,30 @@ public class AppStartTest {
         }
     }
 
+    /** Starts the app as a first launch does, through the intro, located in Paris. */
+    static HomeActivity startHome() throws Exception {
+        ReplacementServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location paris = new Location(LocationManager.NETWORK_PROVIDER);
+        paris.setLatitude(48.8566);
+        paris.setLongitude(2.3522);
+        paris.setTime(System.currentTimeMillis());
+        Shadows.shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, paris);
+
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertEquals(HomeActivity.class.getName(), launch.getComponent().getClassName());
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
+        View enable = home.findViewById(R.id.btn_intro_enable);
+        assertTrue(enable.isShown());
+        enable.performClick();
+
+        waitFor(() -> !text(home, R.id.temperature_text).isEmpty() && "Paris".equals(text(home, R.id.tvCity)));
+        return home;
+    }
+
     private static void collectTexts(View view, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
@@ -99,12 +106,12 @@ public class AppStartTest {
         }
     }
 
-    private static String text(HomeActivity home, int id) {
+    static String text(HomeActivity home, int id) {
         TextView view = home.findViewById(id);
         return view == null ? "" : view.getText().toString();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

@@ -1,0 +1,61 @@
+package com.welnodor.sdk.lib.common_library.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.welnodor.sdk.lib.common_library.weather5.MyApplication;
+import com.welnodor.sdk.lib.common_library.weather5.R;
+import com.welnodor.sdk.lib.weatherdata.core.SDKContext;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.CityWeather;
+
+/** The settings drawer of the home screen, as a user changes units, the interval and the pro row. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class SettingsDrawerTest {
+    private static void choose(int index) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = ((AlertDialog) dialog).getListView();
+        list.performItemClick(list.getChildAt(index), index, list.getItemIdAtPosition(index));
+    }
+
+    @Test
+    public void temperatureUnitChangesTheHomeScreenIntervalIsStoredProEndsUnpaid() throws Exception {
+        HomeActivity home = AppStartTest.startHome();
+        Context context = RuntimeEnvironment.getApplication();
+        home.showSplash();
+
+        home.findViewById(R.id.ll_temp).performClick();
+        choose(1);
+        CityWeather current = SDKContext.getInstance().getCityWeatherManager().getCurrentCityWeatherSync();
+        long fahrenheit = Math.round(current.weather.current.temperature * 9 / 5.0 + 32);
+        AppStartTest.waitFor(() -> String.valueOf(fahrenheit).equals(AppStartTest.text(home, R.id.temperature_text)));
+        assertEquals("℉", AppStartTest.text(home, R.id.tv_temp));
+
+        home.findViewById(R.id.ll_update_frequency).performClick();
+        choose(0);
+        assertEquals(30 * 60 * 1000L, SDKContext.getInstance().getSDKConfig().getAutoUpdateWeatherConfig(context));
+
+        home.findViewById(R.id.ll_pro).performClick();
+        assertEquals(context.getString(R.string.iap_unavailable), ShadowToast.getTextOfLatestToast());
+
+        home.findViewById(R.id.ll_feedback).performClick();
+        AppStartTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(android.R.id.button1) != null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
