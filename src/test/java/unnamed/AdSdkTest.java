@@ -61,7 +61,6 @@ public class AdSdkTest {
     @Before
     public void setUp() throws Exception {
         ReplacementServer.start();
-        AdPrivacyDouble.registerIfMissing();
         app = RuntimeEnvironment.getApplication();
         pkg = app.getPackageName();
         Field instance = AdConfigManager.class.getDeclaredField("instance");
