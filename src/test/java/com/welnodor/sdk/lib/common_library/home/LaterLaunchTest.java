@@ -2,6 +2,7 @@ package com.welnodor.sdk.lib.common_library.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.os.Looper;
@@ -24,8 +25,12 @@ import java.time.Duration;
 
 import replacement.ReplacementServer;
 import unnamed.AppPrefs;
+import unnamed.RateDialog;
 
-/** A later launch: no intro, the splash over the home screen until its ad or its 10 s timeout. */
+/**
+ * A later launch: no intro, the splash over the home screen until its ad or its 10 s timeout; the
+ * third launch a week after the first asks for a rating.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class LaterLaunchTest {
@@ -36,6 +41,8 @@ public class LaterLaunchTest {
         AppPrefs.getInstance(context).clearMainAppFirstOpen(context);
         PrivacyManager.getInstance().setUserAgreeAuthorizeDataCollection(context, true);
         AppUseInfo.getInstance(context).addOpenCount(context);
+        context.getSharedPreferences("rate_conditions", Context.MODE_PRIVATE).edit()
+                .putLong("first_launch", System.currentTimeMillis() - 8 * 24 * 3600 * 1000L).putInt("launches", 2).apply();
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertNull(home.findViewById(R.id.btn_intro_enable));
@@ -43,5 +50,6 @@ public class LaterLaunchTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertEquals(View.GONE, home.findViewById(R.id.ad_container).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.fragment_container).getVisibility());
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag("custom-dialog") instanceof RateDialog);
     }
 }
