@@ -2,6 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
+import com.welnodor.sdk.newslib.R;
+import com.welnodor.sdk.newslib.model.entity.AccessToken;
+
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -54,6 +57,36 @@ public abstract class BasePresenter<V> {
     /**
      * If nothing was ever subscribed, there is nothing to release.
      */
+    /** Requests a news token and stores it, then runs onStored; a failed request runs onFailed. */
+    public void fetchToken(final Runnable onStored, final Runnable onFailed) {
+        subscribeStream(NewsApiClient.getInstance(context).getApiService().getToken(
+                context.getString(R.string.news_gettoken_default_st)), new ResultObserver<AccessToken>() {
+            @Override
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
+            }
+
+            @Override
+            public void onComplete() {
+            }
+
+            @Override
+            public void onSuccess(AccessToken token) {
+                NewsConfig.setToken(context, token.access_token, token.expire_time);
+                onStored.run();
+            }
+
+            @Override
+            public void onFailedResponse(com.welnodor.sdk.newslib.model.response.ResultResponse response) {
+                onRequestFailed();
+            }
+
+            @Override
+            public void onRequestFailed() {
+                onFailed.run();
+            }
+        });
+    }
+
     private void releaseDisposables() {
         if (disposables != null) {
             disposables.clear();

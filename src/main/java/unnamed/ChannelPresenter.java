@@ -2,10 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-import com.welnodor.sdk.newslib.R;
-import com.welnodor.sdk.newslib.model.entity.AccessToken;
 import com.welnodor.sdk.newslib.model.response.ChannelResponse;
-import com.welnodor.sdk.newslib.model.response.ResultResponse;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -48,31 +45,16 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
     }
 
     public void requestToken() {
-        subscribeStream(NewsApiClient.getInstance(context).getApiService().getToken(
-                context.getString(R.string.news_gettoken_default_st)), new ResultObserver<AccessToken>() {
+        fetchToken(new Runnable() {
             @Override
-            public void onSubscribe(Disposable d) {
-            }
-
-            @Override
-            public void onComplete() {
-            }
-
-            @Override
-            public void onSuccess(AccessToken token) {
-                NewsConfig.setToken(context, token.access_token, token.expire_time);
+            public void run() {
                 if (view != null) {
                     view.onRefreshEnd();
                 }
             }
-
+        }, new Runnable() {
             @Override
-            public void onFailedResponse(ResultResponse response) {
-                onRequestFailed();
-            }
-
-            @Override
-            public void onRequestFailed() {
+            public void run() {
                 if (view != null) {
                     view.showEmpty();
                 }

@@ -2,10 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
-import com.welnodor.sdk.newslib.model.entity.AccessToken;
 import com.welnodor.sdk.newslib.model.response.ChannelResponse;
 import com.welnodor.sdk.newslib.model.response.NewsResponse;
-import com.welnodor.sdk.newslib.model.response.ResultResponse;
 
 /**
  * Feed presenter: a() loads the next page of a channel, b() renews the token, c() loads the
@@ -46,37 +44,21 @@ public class NewsFetcher extends BasePresenter<NewsListView> {
     }
 
     public void b() {
-        subscribeStream(NewsApiClient.getInstance(context).getApiService().getToken(
-                context.getString(com.welnodor.sdk.newslib.R.string.news_gettoken_default_st)),
-                new ResultObserver<AccessToken>() {
-                    @Override
-                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
-                    }
-
-                    @Override
-                    public void onComplete() {
-                    }
-
-                    @Override
-                    public void onSuccess(AccessToken token) {
-                        NewsConfig.setToken(context, token.access_token, token.expire_time);
-                        if (view != null) {
-                            view.hideLoading();
-                        }
-                    }
-
-                    @Override
-                    public void onFailedResponse(ResultResponse response) {
-                        onRequestFailed();
-                    }
-
-                    @Override
-                    public void onRequestFailed() {
-                        if (view != null) {
-                            view.showLoading();
-                        }
-                    }
-                });
+        fetchToken(new Runnable() {
+            @Override
+            public void run() {
+                if (view != null) {
+                    view.hideLoading();
+                }
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                if (view != null) {
+                    view.showLoading();
+                }
+            }
+        });
     }
 
     public void c() {

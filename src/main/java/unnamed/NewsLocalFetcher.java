@@ -2,11 +2,6 @@ package unnamed;
 
 import android.content.Context;
 
-import com.welnodor.sdk.newslib.R;
-import com.welnodor.sdk.newslib.model.entity.AccessToken;
-
-import io.reactivex.disposables.Disposable;
-
 /**
  * Gets and stores the token that NewsManager needs before it can fetch news.
  */
@@ -17,29 +12,14 @@ public class NewsLocalFetcher extends BasePresenter<NewsLocalFetchListener> {
     }
 
     public void fetchLocal() {
-        subscribeStream(NewsApiClient.getInstance(context).getApiService().getToken(
-                context.getString(R.string.news_gettoken_default_st)), new ResultObserver<AccessToken>() {
+        fetchToken(new Runnable() {
             @Override
-            public void onSubscribe(Disposable d) {
-            }
-
-            @Override
-            public void onComplete() {
-            }
-
-            @Override
-            public void onSuccess(AccessToken token) {
-                NewsConfig.setToken(context, token.access_token, token.expire_time);
+            public void run() {
                 view.onFallback();
             }
-
+        }, new Runnable() {
             @Override
-            public void onFailedResponse(com.welnodor.sdk.newslib.model.response.ResultResponse response) {
-                view.onFailure();
-            }
-
-            @Override
-            public void onRequestFailed() {
+            public void run() {
                 view.onFailure();
             }
         });
