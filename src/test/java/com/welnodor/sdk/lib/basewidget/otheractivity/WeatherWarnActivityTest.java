@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.welnodor.sdk.lib.common_library.ScreenCities;
@@ -19,13 +20,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.time.Duration;
+
 import unnamed.CityWeather;
 import unnamed.WarningUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherWarnActivityTest {
     @Test
-    public void openedFromTheWarningNotificationShowsTheAlertOnItsColourAndCancelsIt() throws Exception {
+    public void openedFromTheWarningNotificationShowsTheAlertOnItsColourCancelsItAndExpandsTheText() throws Exception {
         CityWeather paris = ScreenCities.current("Paris", 48.8566, 2.3522);
         assertTrue(paris.weather.alertInfo.hasAlert());
         Context context = RuntimeEnvironment.getApplication();
@@ -40,5 +43,14 @@ public class WeatherWarnActivityTest {
         assertEquals(WarningUtils.getBackgroundColor(paris.weather.alertInfo.grade),
                 ((ColorDrawable) warn.findViewById(2131296637).getBackground()).getColor());
         assertEquals(0, Shadows.shadowOf(notifications).size());
+
+        TextView content = warn.findViewById(2131297083);
+        assertEquals(content.getLineHeight() * 2, warn.expandLayout.getLayoutParams().height);
+        warn.findViewById(2131296625).performClick();
+        assertEquals(warn.getString(2131624505), warn.expandText.getText().toString());
+        content.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(warn.getString(2131624504), warn.expandText.getText().toString());
+        assertEquals(content.getLineHeight() * 2, warn.expandLayout.getLayoutParams().height);
     }
 }
