@@ -2,27 +2,39 @@ package com.welnodor.sdk.lib.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.welnodor.sdk.lib.common_library.ScreenCities;
+import com.welnodor.sdk.lib.common_library.weather5.MyApplication;
 import com.welnodor.sdk.lib.weatherdata.core.SDKContext;
 import com.welnodor.sdk.lib.weatherdata.core.module.cityWeather.CityWeatherManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
 
 import replacement.ReplacementServer;
 import unnamed.CityLocation;
 import unnamed.CityWeather;
+import unnamed.TickerManager;
 import unnamed.WeatherInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +71,41 @@ public class WidgetProviderTest {
         assertEquals(today.getSecondLevel(app) + "°", text(widget, R.id.low));
         assertEquals(city.weather.current.getWeatherName(app), text(widget, R.id.condition));
         assertNotNull(((ImageView) widget.findViewById(R.id.temp2_image)).getDrawable());
+    }
+
+    @Test
+    @Config(application = MyApplication.class)
+    public void theFirstPlacedWidgetStartsTheMinuteRefreshAndRemovingTheLastStopsIt() throws Exception {
+        ScreenCities.current("Lisbon", 38.72, -9.14);
+        List<TickerManager.UpdateTask> tasks = TickerManager.getInstance(app).tasks;
+        int before = tasks.size();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int id = widgets.createWidget(WidgetProvider.class, R.layout.widget_layout);
+        ScreenCities.idleUntil(() -> tasks.size() == before + 1);
+        assertEquals(before + 1, tasks.size());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        ScreenCities.idleUntil(() -> "Lisbon".equals(text(widgets.getViewFor(id), R.id.address)));
+        assertEquals("Lisbon", text(widgets.getViewFor(id), R.id.address));
+
+        // the host removes the widget, then the system tells the provider
+        Field infos = ShadowAppWidgetManager.class.getDeclaredField("widgetInfos");
+        infos.setAccessible(true);
+        ((Map<?, ?>) infos.get(widgets)).remove(id);
+        new WidgetProvider().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        ScreenCities.idleUntil(() -> tasks.size() == before);
+        assertEquals(before, tasks.size());
+    }
+
+    @Test
+    public void howToAddScreenShowsThePreviewsAndOpensTheGuideForThisPhone() {
+        HowToAddWidgetActivity activity = Robolectric.buildActivity(HowToAddWidgetActivity.class).setup().get();
+        assertTrue(((ImageView) activity.findViewById(R.id.image_preview_4_2_normal_clock)).getDrawable() instanceof BitmapDrawable);
+        activity.findViewById(R.id.how_to_use_widget).performClick();
+        Intent guide = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, guide.getAction());
+        assertEquals(app.getPackageName(), guide.getData().getQueryParameter("pkg"));
+        assertEquals(Build.BRAND.toLowerCase().replace(" ", ""), guide.getData().getQueryParameter("phone"));
     }
 }

@@ -36,9 +36,10 @@ public class PopTask {
     }
 
     /**
-     * Status 1 dismisses and drops the bound pop. Status 0 does nothing.
+     * Stores the status; status 1 also dismisses and drops the bound pop.
      */
     public void setStatus(@PopTaskStatus int status) {
+        this.status = status;
         switch (status) {
             case 0:
                 break;

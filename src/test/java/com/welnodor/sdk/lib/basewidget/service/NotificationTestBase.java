@@ -117,6 +117,18 @@ public abstract class NotificationTestBase {
         }
     }
 
+    /** The texts under id in every window the pops added. */
+    List<String> popped(int id) {
+        List<String> texts = new ArrayList<>();
+        WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+            if (window.findViewById(id) instanceof TextView) {
+                texts.add(text(window, id));
+            }
+        }
+        return texts;
+    }
+
     CityWeather updateWeather() throws Exception {
         manager.updateCityWeatherSync(manager.getCurrentCityWeatherSync(), true);
         idleUntil(() -> service.currentWeather != null && shadowOf(nm).getNotification(25378) != null);

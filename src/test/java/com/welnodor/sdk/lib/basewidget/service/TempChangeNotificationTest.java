@@ -1,0 +1,48 @@
+package com.welnodor.sdk.lib.basewidget.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.welnodor.sdk.lib.weatherdata.core.SDKContentProvider;
+
+import org.junit.Test;
+
+import unnamed.CityWeather;
+import unnamed.R;
+import unnamed.ReportPushInitializer;
+import unnamed.WeatherInfo;
+
+public class TempChangeNotificationTest extends NotificationTestBase {
+    @Test
+    public void temperatureJumpPostsTheChangeNotificationAndItsTapReachesTheApp() throws Exception {
+        CityWeather city = updateWeather();
+        // The stored forecast says tomorrow is 10 degrees warmer than today.
+        WeatherInfo.DailyForecast today = city.weather.dailyForecasts.get(0);
+        WeatherInfo.LifeIndex tomorrow = city.weather.dailyForecasts.get(1).dayIndex;
+        tomorrow.levelValue = today.dayIndex.levelValue + 10;
+        tomorrow.levelCode = today.dayIndex.levelCode + 1;
+        new SDKContentProvider.ContentProviderHelper(app).updateCityWeather(app, city, false, true, false);
+        ReportPushInitializer.PushPreferences.setTempChangeNotifyShown(app, true);
+
+        // the minute ticker's run
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        idleUntil(() -> shadowOf(nm).getNotification(33587) != null);
+        Notification change = shadowOf(nm).getNotification(33587);
+        assertNotNull(change);
+        View view = change.contentView.apply(app, new FrameLayout(app));
+        assertEquals(app.getString(R.string.warm_increase), text(view, R.id.right_title));
+        assertEquals("Paris", text(view, R.id.whole_location));
+
+        change.contentIntent.send();
+        idleUntil(() -> !actions.isEmpty());
+        assertEquals("[link temp_change_push]", actions.toString());
+        assertNull(shadowOf(nm).getNotification(33587));
+    }
+}
