@@ -1,6 +1,7 @@
 package com.welnodor.sdk.lib.basewidget.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -11,13 +12,15 @@ import android.widget.FrameLayout;
 import com.welnodor.sdk.lib.weatherdata.core.SDKContentProvider;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowSettings;
 
 import unnamed.CityWeather;
+import unnamed.PopPreferences;
 import unnamed.R;
 
 public class ConditionNotificationTest extends NotificationTestBase {
     @Test
-    public void conditionChangeInTheNextHourPostsTheConditionNotificationAndItsTapReachesTheApp() throws Exception {
+    public void conditionChangeInTheNextHourPostsTheConditionNotificationAndPopAndTheTapReachesTheApp() throws Exception {
         CityWeather city = updateWeather();
         // The stored forecast turns to a listed condition in the next hour.
         city.weather.hourlyForecasts.get(0).weatherCode = "100";
@@ -30,6 +33,14 @@ public class ConditionNotificationTest extends NotificationTestBase {
         View view = condition.contentView.apply(app, new FrameLayout(app));
         assertEquals(city.location.cityName, text(view, R.id.notification_title));
         assertEquals(city.weather.hourlyForecasts.get(1).iconCode, text(view, R.id.notification_content));
+
+        // The next screen-on within the hour, the warning pop already seen, shows the condition pop.
+        PopPreferences.setWarningPopEnabled(app, false);
+        ShadowSettings.setCanDrawOverlays(true);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        String change = city.location.cityName + " - " + city.weather.hourlyForecasts.get(1).iconCode;
+        idleUntil(() -> popped(R.id.tv_level_text).contains(change));
+        assertTrue(popped(R.id.tv_level_text).contains(change));
 
         condition.contentIntent.send();
         idleUntil(() -> !actions.isEmpty());

@@ -3,6 +3,7 @@ package com.welnodor.sdk.lib.basewidget.service;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -15,7 +16,7 @@ import unnamed.TemperatureUnit;
 
 public class NotificationServiceTest extends NotificationTestBase {
     @Test
-    public void persistentNotificationShowsTheServersWeatherAndWarning() throws Exception {
+    public void persistentNotificationShowsTheServersWeatherAndOpensTheAppAndTheWarningIsPosted() throws Exception {
         assertEquals(849, shadowOf(service).getLastForegroundNotificationId());
         CityWeather city = updateWeather();
         Notification ongoing = shadowOf(service).getLastForegroundNotification();
@@ -24,6 +25,8 @@ public class NotificationServiceTest extends NotificationTestBase {
         assertEquals("Paris", text(forecast, R.id.region_text_2));
         assertEquals(city.weather.dailyForecasts.get(2).getDate(app),
                 text(ongoing.bigContentView.apply(app, new FrameLayout(app)), R.id.date_text_2));
+        forecast.findViewById(R.id.arrow).performClick();
+        assertEquals(Activity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         Notification warning = shadowOf(nm).getNotification(25378);
         View warningView = warning.contentView.apply(app, new FrameLayout(app));
