@@ -18,7 +18,7 @@ import javax.imageio.ImageIO;
 public class AdRoutes {
     public static final String HOST = "api.ads.example";
     static final String[] PLACEMENTS = {"warn_native", "daily_native", "daily_detail_native", "hourly_detail_native",
-            "hourly_native", "home_interstitial", "news_interstitial"};
+            "hourly_native", "brief_report_native", "home_interstitial", "news_interstitial"};
 
     public static void register() {
         ReplacementServer.route(HOST, "/ad/sort", new ReplacementServer.Route() {

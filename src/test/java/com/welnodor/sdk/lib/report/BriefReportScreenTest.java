@@ -12,8 +12,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.welnodor.sdk.ads.AmberAdSdk;
 import com.welnodor.sdk.lib.weatherdata.core.SDKContext;
 import com.welnodor.sdk.lib.weatherdata.core.module.cityWeather.CityWeatherManager;
 
@@ -46,6 +48,7 @@ public class BriefReportScreenTest {
     public void reportScreenShowsTheCurrentCityForecastComputedByTheServer() throws Exception {
         ReplacementServer.start();
         Application app = RuntimeEnvironment.getApplication();
+        AmberAdSdk.getInstance().initSDK(app, app.getString(R.string.amber_ad_app_id), 0L);
         // A zone where today is not Saturday, so the morning report takes style 1.
         for (int offset = -12; Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY; offset++) {
             TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
@@ -79,7 +82,8 @@ public class BriefReportScreenTest {
                 new Intent(app, BriefReportMainActivity.class).putExtra("report_type", 0)).setup().get();
         TextView high = activity.findViewById(R.id.tv_temperature);
         long end = System.currentTimeMillis() + 20000;
-        while (high.getText().length() == 0 && System.currentTimeMillis() < end) {
+        ViewGroup ad = activity.findViewById(R.id.ad_wrapper_inner);
+        while ((high.getText().length() == 0 || ad.getChildCount() == 0) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -102,6 +106,7 @@ public class BriefReportScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.weather_info).getVisibility());
         assertTrue(events.contains("shown 0/1"));
+        assertEquals(1, ad.getChildCount());
 
         activity.findViewById(R.id.ckb_toggle_check).performClick();
         assertFalse(BriefReportPrefs2.isMorningSwitchOn(app));
