@@ -13,13 +13,15 @@ import org.robolectric.shadows.ShadowSettings;
 
 import unnamed.AqiLevels;
 import unnamed.CityWeather;
+import unnamed.PopPreferences;
 import unnamed.R;
 
 public class AqiAlertTest extends NotificationTestBase {
     @Test
     public void airQualityRisePostsTheAqiNotificationAndPop() throws Exception {
+        // The last level seen is the top one, so the server's own reading raises no alert.
+        PopPreferences.saveAqiLevel(app, manager.getCurrentCityWeatherSync().cityId, 6);
         CityWeather city = updateWeather();
-        nm.cancel(29474);
         ShadowSettings.setCanDrawOverlays(true);
         city.weather.current.airQuality.aqi = 320;
         new SDKContentProvider.ContentProviderHelper(app).updateCityWeather(app, city, false, true, false);

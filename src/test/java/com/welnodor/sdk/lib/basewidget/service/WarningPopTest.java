@@ -15,11 +15,14 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.CityWeather;
+import unnamed.PopPreferences;
 import unnamed.R;
 
 public class WarningPopTest extends NotificationTestBase {
     @Test
     public void screenOnWithAnActiveAlertShowsTheWarningPopWhichAnAirQualityPopDoesNotReplace() throws Exception {
+        // The last level seen is the top one, so the server's own reading raises no alert.
+        PopPreferences.saveAqiLevel(app, manager.getCurrentCityWeatherSync().cityId, 6);
         CityWeather city = updateWeather();
         ShadowSettings.setCanDrawOverlays(true);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
@@ -28,7 +31,6 @@ public class WarningPopTest extends NotificationTestBase {
         assertEquals(warning, popped(R.id.tv_summary));
 
         // A rise in air quality while the warning shows posts its notification but no pop.
-        nm.cancel(29474);
         city.weather.current.airQuality.aqi = 320;
         new SDKContentProvider.ContentProviderHelper(app).updateCityWeather(app, city, false, true, false);
         idleUntil(() -> shadowOf(nm).getNotification(29474) != null);
