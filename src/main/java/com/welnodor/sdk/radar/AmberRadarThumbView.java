@@ -20,8 +20,4 @@ public class AmberRadarThumbView extends BaseAmberRadarView {
     public boolean isRadarEnabled() {
         return true;
     }
-
-    public void setLocation(double latitude, double longitude) {
-        updateLocation(latitude, longitude);
-    }
 }

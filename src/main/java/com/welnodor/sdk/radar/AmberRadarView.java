@@ -20,8 +20,4 @@ public class AmberRadarView extends BaseAmberRadarView {
     public boolean isRadarEnabled() {
         return false;
     }
-
-    public void setLocation(double latitude, double longitude) {
-        updateLocation(latitude, longitude);
-    }
 }

@@ -194,6 +194,10 @@ abstract class BaseAmberRadarView extends FrameLayout {
         }
     }
 
+    public void setLocation(double latitude, double longitude) {
+        updateLocation(latitude, longitude);
+    }
+
     public void setRadarCallBack(PlayerControls callback) {
         this.radarCallback = callback;
     }
