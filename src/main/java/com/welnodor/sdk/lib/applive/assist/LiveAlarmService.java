@@ -4,7 +4,6 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.os.IBinder;
 import android.os.SystemClock;
 
 import com.welnodor.sdk.lib.applive.core.kitkat.LiveHelpFrontService;
@@ -38,10 +37,5 @@ public class LiveAlarmService extends AbsFrontService {
     @Override
     public Class<? extends AbsInnerService> getInnerServiceClass() {
         return LiveHelpFrontService.class;
-    }
-
-    @Override
-    public IBinder onBind(Intent intent) {
-        return null;
     }
 }

@@ -2,7 +2,6 @@ package com.welnodor.sdk.lib.applive.core.kitkat;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.IBinder;
 
 import com.welnodor.sdk.lib.applive.service.abs.AbsFrontService;
 import com.welnodor.sdk.lib.applive.service.abs.AbsInnerService;
@@ -36,10 +35,5 @@ public class LiveServiceK extends AbsFrontService {
     @Override
     public Class<? extends AbsInnerService> getInnerServiceClass() {
         return LiveHelpFrontService.class;
-    }
-
-    @Override
-    public IBinder onBind(Intent intent) {
-        return null;
     }
 }

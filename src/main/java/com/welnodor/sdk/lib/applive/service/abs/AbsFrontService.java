@@ -3,6 +3,7 @@ package com.welnodor.sdk.lib.applive.service.abs;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.os.IBinder;
 
 import com.calnovik.ilanguage.language.base.LBaseService;
 
@@ -14,6 +15,11 @@ import unnamed.ServiceStarter;
 
 public abstract class AbsFrontService extends LBaseService {
     private int notificationId = 0;
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
 
     @Override
     public void onCreate() {
