@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.FrameLayout;
 
-import com.welnodor.sdk.lib.weatherdata.core.SDKContentProvider;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -24,7 +22,7 @@ public class AqiAlertTest extends NotificationTestBase {
         CityWeather city = updateWeather();
         ShadowSettings.setCanDrawOverlays(true);
         city.weather.current.airQuality.aqi = 320;
-        new SDKContentProvider.ContentProviderHelper(app).updateCityWeather(app, city, false, true, false);
+        storeWeather(city);
 
         String level = app.getString(AqiLevels.getDescriptionRes(320));
         idleUntil(() -> shadowOf(nm).getNotification(29474) != null && popped(R.id.tv_level_text).contains(level));

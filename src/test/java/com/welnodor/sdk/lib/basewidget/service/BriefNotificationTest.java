@@ -7,8 +7,6 @@ import android.app.Notification;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.welnodor.sdk.lib.weatherdata.core.SDKContentProvider;
-
 import org.junit.Test;
 
 import java.time.ZoneOffset;
@@ -35,7 +33,7 @@ public class BriefNotificationTest extends NotificationTestBase {
 
             nm.cancel(951);
             atLocalHour(19);
-            new SDKContentProvider.ContentProviderHelper(app).updateCityWeather(app, city, false, true, false);
+            storeWeather(city);
             idleUntil(() -> shadowOf(nm).getNotification(951) != null);
             Notification evening = shadowOf(nm).getNotification(951);
             assertEquals(R.layout.widget_notify_night_evening, evening.contentView.getLayoutId());

@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.welnodor.sdk.lib.weatherdata.core.SDKContentProvider;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -25,7 +23,7 @@ public class ConditionNotificationTest extends NotificationTestBase {
         // The stored forecast turns to a listed condition in the next hour.
         city.weather.hourlyForecasts.get(0).weatherCode = "100";
         city.weather.hourlyForecasts.get(1).weatherCode = "121";
-        new SDKContentProvider.ContentProviderHelper(app).updateCityWeather(app, city, false, true, false);
+        storeWeather(city);
 
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         idleUntil(() -> shadowOf(nm).getNotification(city.cityId) != null);

@@ -129,6 +129,11 @@ public abstract class NotificationTestBase {
         return texts;
     }
 
+    /** Stores the changed weather through the provider, which tells the SDK's observers. */
+    void storeWeather(CityWeather city) {
+        new SDKContentProvider.ContentProviderHelper(app).updateCityWeather(app, city, false, true, false);
+    }
+
     CityWeather updateWeather() throws Exception {
         manager.updateCityWeatherSync(manager.getCurrentCityWeatherSync(), true);
         idleUntil(() -> service.currentWeather != null && shadowOf(nm).getNotification(25378) != null);

@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.welnodor.sdk.lib.weatherdata.core.SDKContentProvider;
-
 import org.junit.Test;
 
 import unnamed.CityWeather;
@@ -28,7 +26,7 @@ public class TempChangeNotificationTest extends NotificationTestBase {
         WeatherInfo.LifeIndex tomorrow = city.weather.dailyForecasts.get(1).dayIndex;
         tomorrow.levelValue = today.dayIndex.levelValue + 10;
         tomorrow.levelCode = today.dayIndex.levelCode + 1;
-        new SDKContentProvider.ContentProviderHelper(app).updateCityWeather(app, city, false, true, false);
+        storeWeather(city);
         ReportPushInitializer.PushPreferences.setTempChangeNotifyShown(app, true);
 
         // the minute ticker's run

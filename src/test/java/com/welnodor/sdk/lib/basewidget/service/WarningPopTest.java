@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.welnodor.sdk.lib.weatherdata.core.SDKContentProvider;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -32,7 +30,7 @@ public class WarningPopTest extends NotificationTestBase {
 
         // A rise in air quality while the warning shows posts its notification but no pop.
         city.weather.current.airQuality.aqi = 320;
-        new SDKContentProvider.ContentProviderHelper(app).updateCityWeather(app, city, false, true, false);
+        storeWeather(city);
         idleUntil(() -> shadowOf(nm).getNotification(29474) != null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(warning, popped(R.id.tv_summary));
