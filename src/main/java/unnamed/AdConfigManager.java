@@ -179,17 +179,17 @@ public class AdConfigManager {
                         if (response != null) {
 
                             // body() is null for an unsuccessful HTTP status. toConfigMap then
-                            // returns null, an error is reported and the stored config stays.
+                            // returns null, configs becomes null and an error is reported.
                             AdConfigResponse adConfigResponse = response.body();
                             String adJson = new Gson().toJson(adConfigResponse);
 
                             AdLog.logInfo("获取的线上配置为：" + adJson);
 
-                            Map<String, AdControllerData> fetched = toConfigMap(adConfigResponse);
+                            AdDataStorage.setAdDataJson(context, adJson);
 
-                            if (fetched != null) {
-                                AdDataStorage.setAdDataJson(context, adJson);
-                                configs = fetched;
+                            configs = toConfigMap(adConfigResponse);
+
+                            if (configs != null) {
                                 reporter.sendSuccess();
                             } else {
                                 reporter.sendError(" ad_config_is_null");

@@ -36,7 +36,7 @@ public class AdUtils {
             try {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(link + (link.contains("?") ? "&" : "?") + "referrer=" + referrer + "_" + context.getPackageName()));
+                intent.setData(Uri.parse(link + "&referrer=" + referrer + "_" + context.getPackageName()));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } catch (Exception e) {

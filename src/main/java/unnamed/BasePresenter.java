@@ -54,9 +54,6 @@ public abstract class BasePresenter<V> {
                         (t) -> observer.onError((Throwable) t)));
     }
 
-    /**
-     * If nothing was ever subscribed, there is nothing to release.
-     */
     /** Requests a news token and stores it, then runs onStored; a failed request runs onFailed. */
     public void fetchToken(final Runnable onStored, final Runnable onFailed) {
         subscribeStream(NewsApiClient.getInstance(context).getApiService().getToken(
@@ -87,6 +84,9 @@ public abstract class BasePresenter<V> {
         });
     }
 
+    /**
+     * If nothing was ever subscribed, there is nothing to release.
+     */
     private void releaseDisposables() {
         if (disposables != null) {
             disposables.clear();

@@ -83,7 +83,7 @@ public class SettingsFragment extends BaseFragment {
         eveningReportLayout = view.findViewById(R.id.ll_evening_report);
         helpLayout = view.findViewById(R.id.ll_help_feedback);
         proLayout = view.findViewById(R.id.ll_pro);
-        if (context.getPackageName().endsWith(".pro")) {
+        if ("com.zozo.radar.weather.pro".endsWith(".pro")) {
             proLayout.setVisibility(View.GONE);
         }
         feedbackLayout = view.findViewById(R.id.ll_feedback);

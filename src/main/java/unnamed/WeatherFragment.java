@@ -289,8 +289,8 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void showWeather(final CityWeather cityWeather) {
         loadingView.setVisibility(View.GONE);
-        // homeActivity is set only when the host is a HomeActivity.
-        if (homeActivity != null) homeActivity.loadInterstitialAd();
+        // This dereferences homeActivity, which is set only when the host is a HomeActivity.
+        homeActivity.loadInterstitialAd();
 
         updateBackground(cityWeather.weather);
 

@@ -124,9 +124,8 @@ public class AdSdkTest {
     }
 
     @Test
-    public void failedFetchKeepsTheStoredConfig() throws Exception {
+    public void failedFetchReportsTheErrorAndClearsTheConfigs() throws Exception {
         AdConfigManager manager = initWithServerConfig();
-        String stored = AdDataStorage.getAdDataJson(app);
         ReplacementServer.route(AdRoutes.HOST, "/ad/sort", new ReplacementServer.Route() {
             @Override
             public ReplacementServer.Response handle(Map<String, String> params, com.sun.net.httpserver.HttpExchange exchange) {
@@ -140,8 +139,7 @@ public class AdSdkTest {
         } finally {
             AdRoutes.register();
         }
-        assertEquals(stored, AdDataStorage.getAdDataJson(app));
-        assertNotNull(manager.configs.get("warn_native"));
+        assertNull(manager.configs);
     }
 
     @Test

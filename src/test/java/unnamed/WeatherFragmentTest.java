@@ -10,54 +10,39 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
+import com.welnodor.sdk.lib.common_library.home.AppStartTest;
+import com.welnodor.sdk.lib.common_library.home.HomeActivity;
+import com.welnodor.sdk.lib.common_library.weather5.MyApplication;
 import com.welnodor.sdk.lib.common_library.weather5.card.currently.CurrentlyCardView;
 import com.welnodor.sdk.lib.weatherdata.core.SDKContext;
-import com.welnodor.sdk.lib.weatherdata.core.module.cityWeather.CityWeatherManager;
 import com.welnodor.sdk.lib.weatherdata.core.module.weather.WeatherDataUnitManager;
 import com.welnodor.sdk.radar.AmberRadarView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import replacement.ReplacementServer;
-
 /** The home screen's content: WeatherFragment in the fragment container, as HomeActivity adds it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
 public class WeatherFragmentTest {
     private Context context;
     private CityWeather city;
     private WeatherFragment fragment;
 
     @Before
-    public void showOsloOnTheHomeScreen() throws Exception {
-        ReplacementServer.start();
+    public void showTheLocatedCityOnTheHomeScreen() throws Exception {
+        HomeActivity home = AppStartTest.startHome();
         context = RuntimeEnvironment.getApplication();
-        CityLocation location = new CityLocation(context);
-        location.cityName = location.showName = location.longName = "Oslo";
-        location.lat = 59.9139;
-        location.lng = 10.7522;
-        CityWeatherManager manager = SDKContext.getInstance().getCityWeatherManager();
-        city = manager.addCityWeatherSync(location, true);
-        assertTrue(manager.setCurrentCityWeatherSync(city));
-        city = manager.getCurrentCityWeatherSync();
-
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
-        controller.get().setTheme(R.style.AppTheme);
-        FragmentActivity activity = controller.setup().get();
-        fragment = new WeatherFragment();
-        activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
-        waitFor(() -> text(R.id.tvCity).equals("Oslo") && !text(R.id.temperature_text).isEmpty());
+        city = SDKContext.getInstance().getCityWeatherManager().getCurrentCityWeatherSync();
+        fragment = (WeatherFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

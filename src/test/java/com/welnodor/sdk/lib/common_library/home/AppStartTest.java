@@ -69,7 +69,7 @@ public class AppStartTest {
     }
 
     /** Starts the app as a first launch does, through the intro, located in Paris. */
-    static HomeActivity startHome() throws Exception {
+    public static HomeActivity startHome() throws Exception {
         ReplacementServer.start();
         Context context = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,

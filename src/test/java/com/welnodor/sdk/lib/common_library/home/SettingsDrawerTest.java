@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -19,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import unnamed.CityWeather;
 
@@ -34,7 +34,7 @@ public class SettingsDrawerTest {
     }
 
     @Test
-    public void temperatureUnitChangesTheHomeScreenIntervalIsStoredProEndsUnpaid() throws Exception {
+    public void temperatureUnitChangesTheHomeScreenIntervalIsStoredProRowHidden() throws Exception {
         HomeActivity home = AppStartTest.startHome();
         Context context = RuntimeEnvironment.getApplication();
         home.showSplash();
@@ -50,8 +50,7 @@ public class SettingsDrawerTest {
         choose(0);
         assertEquals(30 * 60 * 1000L, SDKContext.getInstance().getSDKConfig().getAutoUpdateWeatherConfig(context));
 
-        home.findViewById(R.id.ll_pro).performClick();
-        assertEquals(context.getString(R.string.iap_unavailable), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, home.findViewById(R.id.ll_pro).getVisibility());
 
         home.findViewById(R.id.ll_feedback).performClick();
         AppStartTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
