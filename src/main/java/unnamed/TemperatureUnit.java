@@ -7,7 +7,7 @@ import com.welnodor.sdk.lib.weatherdata.core.module.weather.WeatherDataUnitManag
 import java.util.Arrays;
 
 /**
- * Converts the weather values, kept in metric units (°C, km/h, hPa, mm, km), to the units chosen
+ * Converts the weather values, kept in metric units (°C, m/s, hPa, mm, km), to the units chosen
  * in WeatherDataUnitManager, and gives the chosen units' symbols.
  */
 public class TemperatureUnit {
@@ -66,19 +66,19 @@ public class TemperatureUnit {
         }
     }
 
-    /** A wind speed in km/h, in the chosen speed unit (Beaufort as its force number). */
-    public static float convertVisibility(Context context, float kmh) {
+    /** A wind speed in m/s, in the chosen speed unit (Beaufort as its force number). */
+    public static float convertVisibility(Context context, float mps) {
         switch (units().getSpeedUnit()) {
             case WeatherDataUnitManager.SPEED_UNIT_MPS:
-                return kmh / 3.6f;
+                return mps;
             case WeatherDataUnitManager.SPEED_UNIT_KT:
-                return kmh / 1.852f;
+                return mps * 3.6f / 1.852f;
             case WeatherDataUnitManager.SPEED_UNIT_MPH:
-                return kmh / 1.609344f;
+                return mps * 3.6f / 1.609344f;
             case WeatherDataUnitManager.SPEED_UNIT_BFT:
-                return Math.min(12, Math.round((float) Math.pow(kmh / 3.6f / 0.836f, 2f / 3f)));
+                return Math.min(12, Math.round((float) Math.pow(mps / 0.836f, 2f / 3f)));
             default:
-                return kmh;
+                return mps * 3.6f;
         }
     }
 
@@ -87,8 +87,8 @@ public class TemperatureUnit {
         return direction;
     }
 
-    public static String formatWindSpeed(Context context, int kmh) {
-        return String.valueOf(Math.round(convertVisibility(context, kmh)));
+    public static String formatWindSpeed(Context context, float mps) {
+        return String.valueOf(Math.round(convertVisibility(context, mps)));
     }
 
     public static String getUnit(Context context) {
@@ -104,15 +104,19 @@ public class TemperatureUnit {
     }
 
     public static String getTemperatureSymbol(Context context) {
+        return getUnit(context);
+    }
+
+    /**
+     * The pressure unit: every caller joins it to getDewPointText or getMaxTempText, which give
+     * pressures (convertDewPoint).
+     */
+    public static String getTemperatureUnit(Context context) {
         return units().getPresUnit();
     }
 
-    public static String getTemperatureUnit(Context context) {
-        return getTemperatureSymbol(context);
-    }
-
     public static String getTempUnitSymbol(Context context) {
-        return getTemperatureSymbol(context);
+        return getTemperatureUnit(context);
     }
 
     public static String getPressureUnit(Context context) {

@@ -222,7 +222,7 @@ public class WeatherWidget {
         int size = weatherInfo.hourlyForecasts.size();
         for (int i = 1; i < size; i++) {
             try {
-                boolean isDay = !weatherInfo.current.isNight();
+                boolean isDay = weatherInfo.current.isNight();
                 remoteViews.setTextViewText(ResourceResolver.getId(context, "hour" + i + "_name", this.themePackage), weatherInfo.hourlyForecasts.get(i).getTimeText(context));
                 remoteViews.setTextViewText(ResourceResolver.getId(context, "hour" + i + "_temp", this.themePackage), weatherInfo.hourlyForecasts.get(i).getWindLevel(context) + "°");
                 remoteViews.setImageViewBitmap(ResourceResolver.getId(context, "hour" + i + "_icon", this.themePackage), getIconBitmap(context, weatherInfo.hourlyForecasts.get(i).getConditionCode(context), isDay));
@@ -332,7 +332,7 @@ public class WeatherWidget {
     private void updateWind(Context context, RemoteViews remoteViews, WeatherInfo weatherInfo) {
         try {
             remoteViews.setTextViewText(ResourceResolver.getId(context, "wind_direction", this.themePackage), weatherInfo.current.getWindText(context));
-            remoteViews.setTextViewText(ResourceResolver.getId(context, "wind_speed", this.themePackage), String.valueOf(weatherInfo.current.getWindLevel(context)));
+            remoteViews.setTextViewText(ResourceResolver.getId(context, "wind_speed", this.themePackage), weatherInfo.current.getVisibilityText(context));
             remoteViews.setTextViewText(ResourceResolver.getId(context, "wind_unit", this.themePackage), TemperatureUnit.getWindUnit(context));
         } catch (Exception | NoSuchFieldError e) {
             e.printStackTrace();
@@ -358,7 +358,7 @@ public class WeatherWidget {
     private void updatePressure(Context context, RemoteViews remoteViews, WeatherInfo weatherInfo) {
         try {
             // A tab separates the value from the unit.
-            remoteViews.setTextViewText(ResourceResolver.getId(context, "pressure", this.themePackage), weatherInfo.current.getPressureLevel(context) + "\t" + TemperatureUnit.getPressureUnit(context));
+            remoteViews.setTextViewText(ResourceResolver.getId(context, "pressure", this.themePackage), weatherInfo.current.getDewPointText(context) + "\t" + TemperatureUnit.getTemperatureUnit(context));
         } catch (Exception | NoSuchFieldError e) {
             e.printStackTrace();
         }
@@ -371,7 +371,7 @@ public class WeatherWidget {
             // hourlyForecasts.get(3). If the list is too short, or less than two hours have
             // passed, the current conditions are used.
             int hoursSinceCached = TimeUtils.getHoursSinceCached(weatherInfo);
-            boolean isDay = !weatherInfo.current.isNight();
+            boolean isDay = weatherInfo.current.isNight();
             int conditionCode = (hoursSinceCached < 2 || weatherInfo.hourlyForecasts.size() <= hoursSinceCached) ? weatherInfo.current.getIconCode(context) : weatherInfo.hourlyForecasts.get(hoursSinceCached).getConditionCode(context);
             remoteViews.setImageViewBitmap(ResourceResolver.getId(context, "todayimage", this.themePackage), getIconBitmap(context, conditionCode, isDay));
         } catch (Exception | NoSuchFieldError e) {
@@ -385,7 +385,7 @@ public class WeatherWidget {
             // view widget_bg_1..widget_bg_N, with N from bg_id_count, receives the same bitmap for
             // the current condition code.
             if (ResourceResolver.getCurrentThemeContext(context).getResources().getBoolean(ResourceResolver.getIdentifier(context, "isBackgroundChange", "bool", this.themePackage))) {
-                boolean isDay = !weatherInfo.current.isNight();
+                boolean isDay = weatherInfo.current.isNight();
                 int integer = ResourceResolver.getThemeContext(context, this.themePackage).getResources().getInteger(ResourceResolver.getIdentifier(context, "bg_id_count", "integer", this.themePackage));
                 for (int i = 1; i <= integer; i++) {
                     remoteViews.setImageViewBitmap(ResourceResolver.getId(context, "widget_bg_" + i, this.themePackage), getWeatherBitmap(context, String.valueOf(weatherInfo.current.getIconCode(context)), isDay));
@@ -406,7 +406,7 @@ public class WeatherWidget {
 
     private void updateDewPoint(Context context, RemoteViews remoteViews, WeatherInfo weatherInfo) {
         try {
-            remoteViews.setTextViewText(ResourceResolver.getId(context, "dew_point", this.themePackage), weatherInfo.current.getDewPointText(context) + "°");
+            remoteViews.setTextViewText(ResourceResolver.getId(context, "dew_point", this.themePackage), TemperatureUnit.convertLevel(context, (int) weatherInfo.current.dewPoint) + "°");
         } catch (Exception | NoSuchFieldError e) {
             e.printStackTrace();
         }
@@ -414,7 +414,7 @@ public class WeatherWidget {
 
     private void updateVisibility(Context context, RemoteViews remoteViews, WeatherInfo weatherInfo) {
         try {
-            remoteViews.setTextViewText(ResourceResolver.getId(context, "visibility", this.themePackage), weatherInfo.current.getVisibilityText(context) + " Km");
+            remoteViews.setTextViewText(ResourceResolver.getId(context, "visibility", this.themePackage), weatherInfo.current.getTemperatureText(context) + " Km");
         } catch (Exception | NoSuchFieldError e) {
             e.printStackTrace();
         }

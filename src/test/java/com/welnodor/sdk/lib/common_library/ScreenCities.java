@@ -6,8 +6,13 @@ import android.os.Looper;
 import com.welnodor.sdk.lib.weatherdata.core.SDKContext;
 import com.welnodor.sdk.lib.weatherdata.core.module.cityWeather.CityWeatherManager;
 
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import replacement.ReplacementServer;
 import unnamed.CityLocation;
@@ -28,6 +33,13 @@ public class ScreenCities {
         manager.setCurrentCityWeatherSync(city);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         return manager.getCurrentCityWeatherSync();
+    }
+
+    /** The replacement server's own answer for the place, to check the shown values against. */
+    public static JSONObject server(double lat, double lng) throws Exception {
+        try (InputStream in = new URL("http://data.example/api/v1/weather?lat=" + lat + "&lon=" + lng).openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 
     /** Runs the main looper until the condition holds, for answers that come from a worker thread. */

@@ -18,7 +18,9 @@ import com.welnodor.sdk.lib.common_library.ScreenCities;
 import com.welnodor.sdk.lib.common_library.weather5.MyApplication;
 import com.welnodor.sdk.lib.weatherdata.core.SDKContext;
 import com.welnodor.sdk.lib.weatherdata.core.module.cityWeather.CityWeatherManager;
+import com.welnodor.sdk.lib.weatherdata.core.module.weather.WeatherDataUnitManager;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,6 +59,8 @@ public class WidgetProviderTest {
         manager.setCurrentCityWeatherSync(lisbon);
         manager.updateCityWeatherSync(manager.getCurrentCityWeatherSync(), true);
 
+        WeatherDataUnitManager.getInstance().setPresUnit(WeatherDataUnitManager.PRES_UNIT_HPA);
+        WeatherDataUnitManager.getInstance().setDistanceUnit(WeatherDataUnitManager.DISTANCE_UNIT_KM);
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int id = widgets.createWidget(WidgetProvider.class, R.layout.widget_layout);
         // the system's update broadcast; with no theme app installed the app is its own widget theme
@@ -71,6 +75,11 @@ public class WidgetProviderTest {
         assertEquals(today.getSecondLevel(app) + "°", text(widget, R.id.low));
         assertEquals(city.weather.current.getWeatherName(app), text(widget, R.id.condition));
         assertNotNull(((ImageView) widget.findViewById(R.id.temp2_image)).getDrawable());
+        // The server sends tenths of hPa and metres.
+        JSONObject server = ScreenCities.server(38.72, -9.14).getJSONObject("cc");
+        assertEquals(WeatherInfo.decimalFormat.format(server.getInt("p") / 10f) + "\thPa", text(widget, R.id.pressure));
+        assertEquals(server.getInt("td") + "°", text(widget, R.id.dew_point));
+        assertEquals(WeatherInfo.decimalFormat.format(server.getInt("v") / 1000) + " Km", text(widget, R.id.visibility));
     }
 
     @Test

@@ -373,7 +373,7 @@ public class NotificationService extends LBaseService implements CityWeatherMana
             int minTemp = todayDI.getSecondLevel(c) < todayNI.getSecondLevel(c) ? todayDI.getSecondLevel(c) : todayNI.getSecondLevel(c);
             remote.setTextViewText(R.id.high_temp_text, maxTemp + "°");
             remote.setTextViewText(R.id.low_temp_text, minTemp + "°");
-            remote.setTextViewText(R.id.real_feel_text_2, weather.current.getVisibilityText(c));
+            remote.setTextViewText(R.id.real_feel_text_2, weather.current.getPrecipLevel(c) + "°");
             remote.setTextViewText(R.id.region_text_2,city.location.cityName);
             remote.setTextViewText(R.id.notify_msg_txt, getTimeFormat().format(new Date(weather.lastUpdateTime)));
             //更新Notification天气图标

@@ -77,8 +77,8 @@ public class CurrentlyActivity extends BaseActivity implements CurrentLocationCo
         iconView.setImageResource(current.getIconResId(this));
         // The reading and the unit symbol are joined here, so the symbol follows TemperatureUnit
         // and not the value text.
-        temperatureText.setText(current.getDewPointText(this) + TemperatureUnit.getTemperatureSymbol(context));
-        detailText.setText(TemperatureUnit.formatWindSpeed(this, (int) current.windSpeed) + TemperatureUnit.getWindSpeedUnit(this));
+        temperatureText.setText(current.getPressureLevel(this) + TemperatureUnit.getTemperatureSymbol(context));
+        detailText.setText(TemperatureUnit.formatWindSpeed(this, current.windSpeed) + TemperatureUnit.getWindSpeedUnit(this));
         descriptionText.setText(current.getUvText(this));
         // The arc keeps its "--" placeholders unless the weather is already loaded.
         sunView.setCityData(city);

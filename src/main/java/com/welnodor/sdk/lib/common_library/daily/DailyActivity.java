@@ -163,7 +163,7 @@ public class DailyActivity extends BaseActivity implements CityListContract.View
                 viewHolder.summaryText.setText(forecast.getSunriseText(context));
                 viewHolder.maxTempText.setText(index.getLevel(context) + "°");
                 viewHolder.minTempText.setText(index.getSecondLevel(context) + "°");
-                viewHolder.rainText.setText(forecast.getMaxTempText(context) + TemperatureUnit.getUnitSymbol(context));
+                viewHolder.rainText.setText(forecast.getMaxTempText(context) + TemperatureUnit.getTempUnitSymbol(context));
                 viewHolder.noteText.setText(forecast.getSunsetText(context));
             }
         }

@@ -8,11 +8,13 @@ import android.app.Notification;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.welnodor.sdk.lib.common_library.ScreenCities;
+
+import org.json.JSONObject;
 import org.junit.Test;
 
 import unnamed.CityWeather;
 import unnamed.R;
-import unnamed.TemperatureUnit;
 
 public class NotificationServiceTest extends NotificationTestBase {
     @Test
@@ -21,7 +23,9 @@ public class NotificationServiceTest extends NotificationTestBase {
         CityWeather city = updateWeather();
         Notification ongoing = shadowOf(service).getLastForegroundNotification();
         View forecast = ongoing.contentView.apply(app, new FrameLayout(app));
-        assertEquals(TemperatureUnit.convertLevel(app, (int) city.weather.current.temperature) + "°", text(forecast, R.id.current_temp_text));
+        JSONObject server = ScreenCities.server(city.location.lat, city.location.lng).getJSONObject("cc");
+        assertEquals(server.getInt("t") + "°", text(forecast, R.id.current_temp_text));
+        assertEquals(server.getInt("tf") + "°", text(forecast, R.id.real_feel_text_2));
         assertEquals("Paris", text(forecast, R.id.region_text_2));
         assertEquals(city.weather.dailyForecasts.get(2).getDate(app),
                 text(ongoing.bigContentView.apply(app, new FrameLayout(app)), R.id.date_text_2));

@@ -49,7 +49,7 @@ public class UnitsAndConfigTest {
         assertTrue(units.isClock24Unit());
 
         assertEquals(77, TemperatureUnit.convertLevel(context, 25));
-        assertEquals(10f, TemperatureUnit.convertVisibility(context, 36f), 0.01f);
+        assertEquals(36f, TemperatureUnit.convertVisibility(context, 36f), 0.01f);
         assertEquals(101.3f, TemperatureUnit.convertDewPoint(context, 1013f), 0.01f);
         assertEquals(1f, TemperatureUnit.convertTemperatureValue(context, 25.4f), 0.001f);
         assertEquals(6.21f, TemperatureUnit.convertTemperature(context, 10), 0.01f);
