@@ -1,8 +1,12 @@
 package unnamed;
 
 import android.content.Context;
+import android.text.TextUtils;
 
+import com.google.gson.Gson;
 import com.welnodor.sdk.newslib.model.response.ChannelResponse;
+
+import java.util.Arrays;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -26,8 +30,20 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
         });
     }
 
-    /** The server's ret 1001/1004 (bad token) leads to a new token first. */
+    /**
+     * The lists the channel editor saved come before the server's. The server's ret 1001/1004 (bad
+     * token) leads to a new token first.
+     */
     public void loadChannels(Context context) {
+        String saved = NewsConfig.getConfigString(context, "selectedChannelJson");
+        if (!TextUtils.isEmpty(saved)) {
+            if (view != null) {
+                Gson gson = new Gson();
+                view.showSavedChannels(Arrays.asList(gson.fromJson(saved, String[].class)), Arrays.asList(
+                        gson.fromJson(NewsConfig.getConfigString(context, "unselectChannelJson"), String[].class)));
+            }
+            return;
+        }
         subscribeStream(NewsApiClient.getInstance(context).getApiService().getChannels(), new ChannelObserver() {
             @Override
             public void onNext(Object o) {

@@ -277,6 +277,12 @@ public class NewsChannelFragment extends BasePresenterFragment
     }
 
     @Override
+    public void showSavedChannels(List<String> selected, List<String> unselected) {
+        unselectedChannels.addAll(unselected);
+        showChannels(selected);
+    }
+
+    @Override
     public void showEmpty() {
         stateView.showRetry();
     }

@@ -2,11 +2,11 @@ package unnamed;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NewsPagerAdapter extends FragmentPagerAdapter {
+public class NewsPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<NewsListFragment> fragments;
     private List<String> titles;

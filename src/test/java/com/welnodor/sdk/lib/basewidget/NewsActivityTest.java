@@ -14,10 +14,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.welnodor.sdk.newslib.model.entity.News;
 import com.welnodor.sdk.newslib.ui.activity.WebViewActivity;
 import com.welnodor.sdk.newslib.uikit.refreshlayout.BGARefreshLayout;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import replacement.ReplacementServer;
+import unnamed.CategoryNames;
+import unnamed.ChannelEditDialog;
 import unnamed.NewsApiClient;
 import unnamed.NewsConfig;
 import unnamed.NewsFetcherTest;
@@ -115,5 +121,46 @@ public class NewsActivityTest {
         page.findViewById(com.welnodor.sdk.newslib.R.id.rl_back).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void editedChannelsKeepTheirFeedsAndComeBackOnTheNextLaunch() throws Exception {
+        activity.findViewById(R.id.btnEditChannel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ChannelEditDialog editor = (ChannelEditDialog) activity.getSupportFragmentManager().getFragments().get(0)
+                .getChildFragmentManager().findFragmentByTag("CHANNEL");
+        RecyclerView grid = editor.getDialog().findViewById(R.id.rv_channels);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 480, 800);
+        // edit mode, remove "Sports" (grid position 3), then tap it (now the last cell) to add it back
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.channel_action).performClick();
+        grid.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.action_image).performClick();
+        grid.measure(0, 0);
+        grid.layout(0, 0, 480, 800);
+        grid.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.channel_title).performClick();
+        editor.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<String> edited = Arrays.asList("Top", "World", "Tech", "Entertainment", "Sports");
+        assertEquals(edited, titles(pager));
+        for (int i = 0; i < edited.size(); i++) {
+            pager.setCurrentItem(i);
+            List<News> feed = ((NewsListFragment) pager.getAdapter().instantiateItem(pager, i)).newsList;
+            NewsFetcherTest.await(() -> !feed.isEmpty());
+            String story = feed.get(0).title;
+            assertEquals(edited.get(i), CategoryNames.capitalizeFirst(story.substring(0, story.indexOf(" story"))));
+        }
+
+        ViewPager next = Robolectric.buildActivity(NewsActivity.class).setup().get().findViewById(R.id.view_pager);
+        NewsFetcherTest.await(() -> next.getAdapter() != null);
+        assertEquals(edited, titles(next));
+    }
+
+    private static List<String> titles(ViewPager pager) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            titles.add(pager.getAdapter().getPageTitle(i).toString());
+        }
+        return titles;
     }
 }
