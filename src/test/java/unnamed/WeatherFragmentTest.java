@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.welnodor.sdk.lib.common_library.ScreenCities;
 import com.welnodor.sdk.lib.common_library.home.AppStartTest;
 import com.welnodor.sdk.lib.common_library.home.HomeActivity;
 import com.welnodor.sdk.lib.common_library.weather5.MyApplication;
@@ -18,6 +19,7 @@ import com.welnodor.sdk.lib.weatherdata.core.SDKContext;
 import com.welnodor.sdk.lib.weatherdata.core.module.weather.WeatherDataUnitManager;
 import com.welnodor.sdk.radar.AmberRadarView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,8 +80,10 @@ public class WeatherFragmentTest {
 
     @Test
     public void cardsShowTheServersTemperatureAndConditionInTheChosenUnit() throws Exception {
-        float celsius = city.weather.current.temperature;
-        assertEquals(String.valueOf(Math.round(celsius)), text(R.id.temperature_text));
+        JSONObject server = ScreenCities.server(city.location.lat, city.location.lng).getJSONObject("cc");
+        int celsius = server.getInt("t");
+        assertEquals(String.valueOf(celsius), text(R.id.temperature_text));
+        assertEquals(server.getInt("uv") + "", ((TextView) fragment.tabFragments.get(1).getView().findViewById(R.id.uv_index)).getText().toString());
         assertEquals(WeatherDataUnitManager.TEMP_UNIT_C, text(R.id.summary_text));
         String condition = WeatherInfo.getWeatherDescription(context, city.weather.current.weatherText);
         assertFalse(condition.isEmpty());

@@ -64,7 +64,7 @@ public class OtherCardView extends WeatherCardView {
         // When the weather is not valid, nothing is written and the views keep their previous
         // text.
         if (cityWeather.weather.isLoaded) {
-            uvIndexText.setText(cityWeather.weather.current.uvIndex + "%");
+            uvIndexText.setText(cityWeather.weather.current.uvIndex);
             cloudCoverText.setText(cityWeather.weather.current.extraCode + "%");
             humidityText.setText(cityWeather.weather.current.getHumidity(cardContext) + "%");
             temperatureText.setText(cityWeather.weather.current.getPressureLevel(cardContext) + "°");
