@@ -7,6 +7,8 @@ import android.app.Notification;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.welnodor.sdk.lib.common_library.ScreenCities;
+
 import org.junit.Test;
 
 import java.time.ZoneOffset;
@@ -16,7 +18,6 @@ import java.util.TimeZone;
 
 import unnamed.CityWeather;
 import unnamed.R;
-import unnamed.TemperatureUnit;
 import unnamed.WeatherInfo;
 
 public class BriefNotificationTest extends NotificationTestBase {
@@ -29,7 +30,7 @@ public class BriefNotificationTest extends NotificationTestBase {
             Notification morning = shadowOf(nm).getNotification(951);
             View view = morning.contentView.apply(app, new FrameLayout(app));
             assertEquals(city.location.showName, text(view, R.id.title));
-            assertEquals(TemperatureUnit.convertLevel(app, (int) city.weather.current.temperature) + "°", text(view, R.id.time));
+            assertEquals(ScreenCities.server(city.location.lat, city.location.lng).getJSONObject("cc").getInt("t") + "°", text(view, R.id.time));
 
             nm.cancel(951);
             atLocalHour(19);
