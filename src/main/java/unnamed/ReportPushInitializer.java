@@ -13,6 +13,7 @@ import com.welnodor.sdk.ads.AmberAdSdk;
 import com.welnodor.sdk.lib.appuser.AppUseInfo;
 import com.welnodor.sdk.lib.report.ReportManger;
 import com.welnodor.sdk.lib.statistical.StatisticalManager;
+import com.welnodor.sdk.lib.weatherdata.core.SDKContext;
 import com.welnodor.sdk.newslib.NewsManager;
 import com.welnodor.sdk.newslib.NewsPushManager;
 import com.welnodor.sdk.newslib.callback.NewsPushListener;
@@ -53,6 +54,8 @@ public class ReportPushInitializer {
         }
         //活跃统计任务 Start
         initActiveUserTask(context);
+        // Weather SDK: refreshes stored weather older than the chosen update interval.
+        SDKContext.getInstance().init(null);
         //启动后台服务
         ServiceStarter2.startServices(context.getApplicationContext());
         PopManager.getInstance().init(context, listener);

@@ -147,7 +147,7 @@ public class WeatherWidget {
             // non-activity context such as a widget.
             intent.setFlags(268435456);
             intent.setPackage(context.getPackageName());
-            remoteViews.setOnClickPendingIntent(ResourceResolver.getId(context, "widgetlayout", this.themePackage), PendingIntent.getActivity(context, 753, intent, 0));
+            remoteViews.setOnClickPendingIntent(ResourceResolver.getId(context, "widgetlayout", this.themePackage), PendingIntent.getActivity(context, 753, intent, PendingIntent.FLAG_IMMUTABLE));
         } catch (Exception | NoSuchFieldError e) {
             e.printStackTrace();
         }

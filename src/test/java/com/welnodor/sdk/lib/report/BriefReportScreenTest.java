@@ -2,6 +2,7 @@ package com.welnodor.sdk.lib.report;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welnodor.sdk.ads.AmberAdSdk;
@@ -32,6 +34,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
+import replacement.AdRoutes;
 import replacement.ReplacementServer;
 import unnamed.BriefReportListenerAdapter;
 import unnamed.BriefReportPrefs2;
@@ -47,6 +50,8 @@ public class BriefReportScreenTest {
     @Test
     public void reportScreenShowsTheCurrentCityForecastComputedByTheServer() throws Exception {
         ReplacementServer.start();
+        // The ad config server fails, so the slot takes the bundled config: an AdMob fill.
+        ReplacementServer.route(AdRoutes.HOST, "/ad/sort", (params, exchange) -> new ReplacementServer.Response(500, "text/plain", "down"));
         Application app = RuntimeEnvironment.getApplication();
         AmberAdSdk.getInstance().initSDK(app, app.getString(R.string.amber_ad_app_id), 0L);
         // A zone where today is not Saturday, so the morning report takes style 1.
@@ -107,6 +112,8 @@ public class BriefReportScreenTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.weather_info).getVisibility());
         assertTrue(events.contains("shown 0/1"));
         assertEquals(1, ad.getChildCount());
+        assertTrue(((TextView) activity.findViewById(R.id.native_ad_advertiser)).getText().toString().startsWith("Ad ca-app-pub-"));
+        assertNotNull(((ImageView) activity.findViewById(R.id.native_ad_call_to_action)).getDrawable());
 
         activity.findViewById(R.id.ckb_toggle_check).performClick();
         assertFalse(BriefReportPrefs2.isMorningSwitchOn(app));

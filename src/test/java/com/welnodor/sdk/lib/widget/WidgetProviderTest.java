@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -15,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welnodor.sdk.lib.common_library.ScreenCities;
+import com.welnodor.sdk.lib.common_library.home.HomeActivity;
 import com.welnodor.sdk.lib.common_library.weather5.MyApplication;
 import com.welnodor.sdk.lib.weatherdata.core.SDKContext;
 import com.welnodor.sdk.lib.weatherdata.core.module.cityWeather.CityWeatherManager;
@@ -87,6 +89,12 @@ public class WidgetProviderTest {
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         ScreenCities.idleUntil(() -> "Lisbon".equals(text(widgets.getViewFor(id), R.id.address)));
         assertEquals("Lisbon", text(widgets.getViewFor(id), R.id.address));
+        // A tap on the widget opens the app's main screen.
+        widgets.getViewFor(id).findViewById(R.id.widgetlayout).performClick();
+        Intent tap = shadowOf(app).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), app.getPackageManager().resolveActivity(tap, 0).activityInfo.name);
+        // Its PendingIntent is immutable, as the manifest's target SDK requires.
+        assertNotNull(PendingIntent.getActivity(app, 753, tap, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE));
 
         // the host removes the widget, then the system tells the provider
         Field infos = ShadowAppWidgetManager.class.getDeclaredField("widgetInfos");

@@ -15,14 +15,17 @@ import org.robolectric.shadows.ShadowSettings;
 import unnamed.CityWeather;
 import unnamed.PopPreferences;
 import unnamed.R;
+import unnamed.WeatherInfo;
 
 public class ConditionNotificationTest extends NotificationTestBase {
     @Test
     public void conditionChangeInTheNextHourPostsTheConditionNotificationAndPopAndTheTapReachesTheApp() throws Exception {
         CityWeather city = updateWeather();
-        // The stored forecast turns to a listed condition in the next hour.
-        city.weather.hourlyForecasts.get(0).weatherCode = "100";
-        city.weather.hourlyForecasts.get(1).weatherCode = "121";
+        // The stored forecast turns to a listed condition in the next hour, in the server's codes:
+        // the hour's day or night letter, then three digits.
+        WeatherInfo.HourlyForecast now = city.weather.hourlyForecasts.get(0), next = city.weather.hourlyForecasts.get(1);
+        now.weatherCode = now.weatherCode.charAt(0) + "100";
+        next.weatherCode = next.weatherCode.charAt(0) + "210";
         storeWeather(city);
 
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.welnodor.sdk.lib.common_library.weather5.MyApplication;
 import com.welnodor.sdk.lib.common_library.weather5.R;
+import com.welnodor.sdk.lib.weatherdata.core.SDKContentProvider;
 import com.welnodor.sdk.lib.weatherdata.core.SDKContext;
 
 import org.junit.Test;
@@ -49,6 +50,11 @@ public class SettingsDrawerTest {
         home.findViewById(R.id.ll_update_frequency).performClick();
         choose(0);
         assertEquals(30 * 60 * 1000L, SDKContext.getInstance().getSDKConfig().getAutoUpdateWeatherConfig(context));
+        // The next launch refreshes weather older than the chosen 30 minutes.
+        long stale = current.weather.lastUpdateTime = System.currentTimeMillis() - 60 * 60 * 1000L;
+        new SDKContentProvider.ContentProviderHelper(context).updateCityWeather(context, current, false, true, false);
+        ((MyApplication) context).onCreate();
+        AppStartTest.waitFor(() -> SDKContext.getInstance().getCityWeatherManager().getCurrentCityWeatherSync().weather.lastUpdateTime > stale);
 
         home.findViewById(R.id.ll_pro).performClick();
         assertEquals(context.getString(R.string.iap_unavailable), ShadowToast.getTextOfLatestToast());
