@@ -178,7 +178,8 @@ public class WeatherNotifier2 {
 
         // Here the summary is the next hour's iconCode, not a temperature text.
         trendText = weatherInfo.hourlyForecasts.get(startHour + 1).iconCode;
-        trendType = WeatherCodeMapper.classifyCode(nextCode);
+        // The hourly code starts with its day or night letter; the mapper takes the digits.
+        trendType = WeatherCodeMapper.classifyCode(nextCode.substring(1));
         return true;
     }
 

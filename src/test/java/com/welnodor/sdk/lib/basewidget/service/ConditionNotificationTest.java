@@ -34,6 +34,8 @@ public class ConditionNotificationTest extends NotificationTestBase {
         View view = condition.contentView.apply(app, new FrameLayout(app));
         assertEquals(city.location.cityName, text(view, R.id.notification_title));
         assertEquals(city.weather.hourlyForecasts.get(1).iconCode, text(view, R.id.notification_content));
+        // 210 is a type 0 change.
+        assertEquals(0, shadowOf(condition.contentIntent).getSavedIntent().getIntExtra("push_weather_type", -1));
 
         // The next screen-on within the hour, the warning pop already seen, shows the condition pop.
         PopPreferences.setWarningPopEnabled(app, false);
