@@ -61,8 +61,16 @@ public class WeatherFragmentTest {
         return view == null ? "" : view.getText().toString();
     }
 
+    /** One start of the app per process: the SDK's singletons outlive a test's application. */
     @Test
-    public void fourTabsShowRadarCardsHourlyAndDailyLists() throws Exception {
+    public void tabsCardsCardTapsAndPullToRefresh() throws Exception {
+        fourTabsShowRadarCardsHourlyAndDailyLists();
+        cardsShowTheServersTemperatureAndConditionInTheChosenUnit();
+        cardTapsSwitchToTheHourlyAndDailyTabs();
+        pullToRefreshFetchesTheWeatherAgain();
+    }
+
+    private void fourTabsShowRadarCardsHourlyAndDailyLists() throws Exception {
         assertEquals(4, fragment.tabPager.getAdapter().getCount());
         assertTrue(fragment.homeTab.getView().findViewById(R.id.radar_view) instanceof AmberRadarView);
         assertTrue(fragment.tabFragments.get(1).getView().findViewById(R.id.current_info_view) instanceof CurrentlyCardView);
@@ -78,8 +86,7 @@ public class WeatherFragmentTest {
         assertFalse(fragment.refreshLayout.isEnabled());
     }
 
-    @Test
-    public void cardsShowTheServersTemperatureAndConditionInTheChosenUnit() throws Exception {
+    private void cardsShowTheServersTemperatureAndConditionInTheChosenUnit() throws Exception {
         JSONObject server = ScreenCities.server(city.location.lat, city.location.lng).getJSONObject("cc");
         int celsius = server.getInt("t");
         assertEquals(String.valueOf(celsius), text(R.id.temperature_text));
@@ -96,8 +103,7 @@ public class WeatherFragmentTest {
         assertEquals(WeatherDataUnitManager.TEMP_UNIT_F, text(R.id.summary_text));
     }
 
-    @Test
-    public void pullToRefreshFetchesTheWeatherAgain() throws Exception {
+    private void pullToRefreshFetchesTheWeatherAgain() throws Exception {
         long before = city.weather.lastUpdateTime;
         Thread.sleep(5);
         fragment.refreshLayout.setRefreshing(true);
@@ -107,8 +113,7 @@ public class WeatherFragmentTest {
         assertTrue(stored.weather.lastUpdateTime > before);
     }
 
-    @Test
-    public void cardTapsSwitchToTheHourlyAndDailyTabs() throws Exception {
+    private void cardTapsSwitchToTheHourlyAndDailyTabs() throws Exception {
         View cards = fragment.tabFragments.get(1).getView();
         assertTrue(cards.findViewById(R.id.warnings_top_panel).performClick());
         assertEquals(2, fragment.tabPager.getCurrentItem());
