@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 
 import org.junit.Test;
 
+import unnamed.BriefReportPrefs;
 import unnamed.CityWeather;
 import unnamed.R;
 import unnamed.ReportPushInitializer;
@@ -28,6 +29,10 @@ public class TempChangeNotificationTest extends NotificationTestBase {
         tomorrow.levelCode = today.dayIndex.levelCode + 1;
         storeWeather(city);
         ReportPushInitializer.PushPreferences.setTempChangeNotifyShown(app, true);
+        // Today's evening brief (sent from 18 h) went out more than an hour ago, so it holds nothing back.
+        BriefReportPrefs.isEveningAlerted(app);
+        BriefReportPrefs.setEveningAlerted(app, true);
+        ReportPushInitializer.PushPreferences.setEveningAlertedTime(app, 0L);
 
         // the minute ticker's run
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
