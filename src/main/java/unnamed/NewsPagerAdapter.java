@@ -3,6 +3,7 @@ package unnamed;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,6 +33,13 @@ public class NewsPagerAdapter extends FragmentStatePagerAdapter {
     public CharSequence getPageTitle(int position) {
         // titles must be at least as long as fragments, or this lookup throws.
         return titles.get(position);
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        // Pages rebuilt on an edit are added first, so the current one is created before it is told it is visible.
+        finishUpdate(container);
+        super.setPrimaryItem(container, position, object);
     }
 
     @Override

@@ -125,6 +125,10 @@ public class NewsActivityTest {
 
     @Test
     public void editedChannelsKeepTheirFeedsAndComeBackOnTheNextLaunch() throws Exception {
+        // the reader is on Sports; after the edit the current page is Tech, whose channel was never shown
+        pager.setCurrentItem(2);
+        List<News> sports = ((NewsListFragment) pager.getAdapter().instantiateItem(pager, 2)).newsList;
+        NewsFetcherTest.await(() -> !sports.isEmpty());
         activity.findViewById(R.id.btnEditChannel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ChannelEditDialog editor = (ChannelEditDialog) activity.getSupportFragmentManager().getFragments().get(0)
@@ -143,7 +147,9 @@ public class NewsActivityTest {
 
         List<String> edited = Arrays.asList("Top", "World", "Tech", "Entertainment", "Sports");
         assertEquals(edited, titles(pager));
-        for (int i = 0; i < edited.size(); i++) {
+        assertEquals(2, pager.getCurrentItem());
+        for (int k = 0; k < edited.size(); k++) {
+            int i = (2 + k) % edited.size();
             pager.setCurrentItem(i);
             List<News> feed = ((NewsListFragment) pager.getAdapter().instantiateItem(pager, i)).newsList;
             NewsFetcherTest.await(() -> !feed.isEmpty());
