@@ -314,7 +314,7 @@ class AppUseInfoImpl extends AppUseInfo implements AppUseInfo.AdCallback, AppUse
     public void notifyReferrer(String referrer) {
         mAppUseInfoDB.setAppReferrer(mApplicationContext, referrer);
         synchronized (mReferrerListeners) {
-            for (ReferrerListener listener : mReferrerListeners) {
+            for (ReferrerListener listener : new ArrayList<>(mReferrerListeners)) {
                 listener.onReferrerChanged(referrer);
             }
         }
