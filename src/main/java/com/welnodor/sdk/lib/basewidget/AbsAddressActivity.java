@@ -3,6 +3,7 @@ package com.welnodor.sdk.lib.basewidget;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -185,7 +186,7 @@ public class AbsAddressActivity extends LBaseSupportActivity {
                 adapter.setCities(cityWeathers);
             }
         };
-        // finish() unregisters this observer.
+        // finish() and onDestroy() unregister this observer.
         weatherManager.registerCityWeatherObserver(context, weatherObserver);
     }
 
@@ -259,6 +260,7 @@ public class AbsAddressActivity extends LBaseSupportActivity {
                         }
                     }).show();
                 } else {
+                    loadingDialog.dismiss();
                     Toast.makeText(AbsAddressActivity.this.context, R.string.language_weather_searched_fail, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -269,6 +271,12 @@ public class AbsAddressActivity extends LBaseSupportActivity {
     public void finish() {
         weatherManager.unregisterCityWeatherObserver(context, weatherObserver);
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        weatherManager.unregisterCityWeatherObserver(context, weatherObserver);
+        super.onDestroy();
     }
 
     public class CityListAdapter extends BaseAdapter {
@@ -338,10 +346,12 @@ public class AbsAddressActivity extends LBaseSupportActivity {
         public TextView cityNameView;
         public ImageView deleteView;
         public ImageView locationView;
+        private Drawable[] cityNameDrawables;
 
         public CityViewHolder(Context context, View view) {
             if (view != null) {
                 cityNameView = (TextView) view.findViewById(R.id.lw_address_list_item_city_name);
+                cityNameDrawables = cityNameView.getCompoundDrawables();
                 deleteView = (ImageView) view.findViewById(R.id.lw_address_list_item_delete);
                 locationView = (ImageView) view.findViewById(R.id.lw_address_list_item_location);
                 // The city is read from the button's tag, which bindCity resets on every bind, so
@@ -368,6 +378,7 @@ public class AbsAddressActivity extends LBaseSupportActivity {
             if (city != null && city.location != null) {
                 // Non-default cities show cityName with no compound drawable. The default city
                 // falls back from cityName to showName to longName, then a fixed text.
+                cityNameView.setCompoundDrawables(cityNameDrawables[0], cityNameDrawables[1], cityNameDrawables[2], cityNameDrawables[3]);
                 if (!city.isDefault()) {
                     cityNameView.setCompoundDrawables(null, null, null, null);
                     cityNameView.setText(city.location.cityName);
