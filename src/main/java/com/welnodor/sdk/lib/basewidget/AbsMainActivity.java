@@ -100,11 +100,10 @@ public abstract class AbsMainActivity extends LBaseSupportActivity implements Wi
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            // Back is always consumed: the default back handling never runs here, only
-            // widgetProcess.isComplete().
+            // Back is consumed until widgetProcess.isComplete(); after that the default back
+            // handling runs.
             case KeyEvent.KEYCODE_BACK:
-                widgetProcess.isComplete();
-                return true;
+                return !widgetProcess.isComplete() || super.onKeyDown(keyCode, event);
             default:
                 return super.onKeyDown(keyCode, event);
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.welnodor.sdk.lib.appuser.AppUseInfo;
@@ -51,5 +52,10 @@ public class LaterLaunchTest {
         assertEquals(View.GONE, home.findViewById(R.id.ad_container).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.fragment_container).getVisibility());
         assertTrue(home.getSupportFragmentManager().findFragmentByTag("custom-dialog") instanceof RateDialog);
+
+        // Once started, Back leaves the home screen.
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(home.isFinishing());
     }
 }
