@@ -26,6 +26,7 @@ public class AdBackgroundView extends View {
         // Styleable index 0. If unset, the colour falls back to a resource colour. With the
         // one-argument constructor the colour stays 0, which is a transparent fill.
         backgroundColor = ta.getColor(0, getResources().getColor(2131099892));
+        ta.recycle();
     }
 
     @Override
