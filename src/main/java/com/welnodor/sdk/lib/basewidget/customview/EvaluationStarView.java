@@ -19,6 +19,7 @@ public class EvaluationStarView extends LinearLayout {
     private ImageView star4;
     private ImageView star5;
     private int starColor;
+    private int starTint;
 
     public EvaluationStarView(Context context) {
         super(context);
@@ -55,6 +56,7 @@ public class EvaluationStarView extends LinearLayout {
     public void setColor(int color, int tint) {
         // A tint of 0 leaves the current star filters unchanged.
         if (tint != 0) {
+            starTint = tint;
             star1.setColorFilter(tint);
             star2.setColorFilter(tint);
             star3.setColorFilter(tint);
@@ -79,25 +81,43 @@ public class EvaluationStarView extends LinearLayout {
         }
 
         // Thresholds ignore fractions, so 3.7 colours three stars. Star five is coloured only at
-        // exactly 5. Filters are only ever set here, never cleared.
+        // exactly 5. Stars above the rating go back to the border tint, or no filter.
         if (starNum == 5) {
             star5.setColorFilter(starColor);
+        } else {
+            resetStar(star5);
         }
 
         if (starNum >= 4) {
             star4.setColorFilter(starColor);
+        } else {
+            resetStar(star4);
         }
 
         if (starNum >= 3) {
             star3.setColorFilter(starColor);
+        } else {
+            resetStar(star3);
         }
 
         if (starNum >= 2) {
             star2.setColorFilter(starColor);
+        } else {
+            resetStar(star2);
         }
 
         if (starNum >= 1) {
             star1.setColorFilter(starColor);
+        } else {
+            resetStar(star1);
+        }
+    }
+
+    private void resetStar(ImageView star) {
+        if (starTint != 0) {
+            star.setColorFilter(starTint);
+        } else {
+            star.clearColorFilter();
         }
     }
 
