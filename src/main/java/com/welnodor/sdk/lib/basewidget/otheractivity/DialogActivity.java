@@ -15,6 +15,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.calnovik.ilanguage.language.base.LBaseSupportActivity;
 
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.DisplayUtils;
@@ -30,6 +31,7 @@ public class DialogActivity extends LBaseSupportActivity {
     public SwitchCompat toggleSwitch;
     public TranslateAnimation slideAnimation;
     Handler handler = new Handler();
+    private ScheduledExecutorService hintExecutor;
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -71,7 +73,8 @@ public class DialogActivity extends LBaseSupportActivity {
         // Runs every 2500 ms on a background thread. The post moves startAnimation onto the main
         // thread, as view calls require. The 800 ms slide leaves about 1700 ms at rest between
         // runs.
-        Executors.newSingleThreadScheduledExecutor().scheduleWithFixedDelay(new Runnable() {
+        hintExecutor = Executors.newSingleThreadScheduledExecutor();
+        hintExecutor.scheduleWithFixedDelay(new Runnable() {
             public void run() {
                 DialogActivity.this.handler.post(new Runnable() {
                     public void run() {
@@ -83,6 +86,10 @@ public class DialogActivity extends LBaseSupportActivity {
     }
 
     public void onDestroy() {
+        if (hintExecutor != null) {
+            hintExecutor.shutdownNow();
+        }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
