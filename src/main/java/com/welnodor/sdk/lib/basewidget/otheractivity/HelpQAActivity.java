@@ -82,6 +82,11 @@ public class HelpQAActivity extends SwipeBackActivity {
         this.webView.onPause();
     }
 
+    public void onResume() {
+        super.onResume();
+        this.webView.onResume();
+    }
+
     public void onDestroy() {
         // Stop and destroy the WebView before super.onDestroy. Nothing may use the WebView after
         // destroy().
