@@ -160,9 +160,10 @@ public class NotificationService extends LBaseService implements CityWeatherMana
         // Does nothing unless the weather-alert push preference is on.
         if (ReportPushInitializer.PushPreferences.isWeatherAlertPush(appContext)) {
             WeatherInfo.AlertInfo alertInfo = cityWeather.weather.alertInfo;
-            if(alertInfo.hasAlert()) {
-                PopPreferences.setWarningPopEnabled(appContext, true);
+            if(!alertInfo.hasAlert()) {
+                return;
             }
+            PopPreferences.setWarningPopEnabled(appContext, true);
             RemoteViews remoteViews = new RemoteViews(appContext.getPackageName(), R.layout.notification_weather_warning_view);
             Intent warnIntent = new Intent(appContext, WeatherWarnActivity.class);
             warnIntent.putExtra("open_from_extra","notification");
@@ -355,7 +356,7 @@ public class NotificationService extends LBaseService implements CityWeatherMana
         if (weather.hourlyForecasts != null && weather.hourlyForecasts.size() == 0) {
             return;
         }
-        if (weather.hourlyForecasts == null || weather.dailyForecasts.size() != 0 ) {
+        if (weather.hourlyForecasts != null && weather.dailyForecasts.size() != 0 ) {
             // cur temp, high, low, real feel
             WeatherInfo.HourlyForecast hf = weather.hourlyForecasts.get(0);
             WeatherInfo.DailyForecast df = weather.dailyForecasts.get(0);

@@ -36,5 +36,11 @@ public class NotificationServiceTest extends NotificationTestBase {
         View warningView = warning.contentView.apply(app, new FrameLayout(app));
         assertEquals(city.weather.alertInfo.content, text(warningView, R.id.warning_msg));
         assertEquals(city.location.showName, text(warningView, R.id.weather_location));
+
+        // Weather without hourly forecasts still refreshes the notification.
+        city.weather.hourlyForecasts = null;
+        service.currentWeather = city;
+        service.refreshNotifications();
+        assertEquals(849, shadowOf(service).getLastForegroundNotificationId());
     }
 }
