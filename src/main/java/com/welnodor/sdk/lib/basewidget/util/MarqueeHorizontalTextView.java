@@ -73,10 +73,10 @@ public class MarqueeHorizontalTextView extends AppCompatTextView
     public void setText(CharSequence text, TextView.BufferType type) {
         super.setText(text, type);
 
-        this.text = text.toString();
+        this.text = text == null ? "" : text.toString();
         // getPaint() is used because the paint field is still null when TextView's constructor
         // calls setText.
-        this.textWidth = getPaint().measureText(text.toString());
+        this.textWidth = getPaint().measureText(this.text);
         this.scrollOffset = 0;
 
         restartMarquee();
@@ -115,7 +115,7 @@ public class MarqueeHorizontalTextView extends AppCompatTextView
                 }, pauseDelay);
                 scrollReady = false;
             } else {
-                scrollOffset += scrollStep;
+                scrollOffset = (scrollOffset < 0 && scrollOffset + scrollStep > 0) ? 0 : scrollOffset + scrollStep;
 
                 if (scrollOffset > textWidth) {
                     // Once the text has fully left the left edge, it restarts just beyond the
