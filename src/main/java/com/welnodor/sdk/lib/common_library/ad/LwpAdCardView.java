@@ -118,9 +118,9 @@ public class LwpAdCardView extends WeatherCardView
         NativeAdHolder adLoader = new NativeAdHolder(cardContext, title, subtitle, NativeViewConfig.createDefault(), new AdHolderListener() {
             @Override
             public void onAdRequest(AdHolder holder) {
-                // The native branch adds its view next to the placeholder without clearing the
-                // container. The banner branch removes the placeholder first.
+                // Both the native and banner branches remove the placeholder first.
                 if (holder.hasNativeAd()) {
+                    container.removeAllViews();
                     View nativeAdView = holder.getNativeAd().createAdView(container);
                     holder.getNativeAd().renderAdView(nativeAdView);
                     holder.getNativeAd().registerView(nativeAdView);
