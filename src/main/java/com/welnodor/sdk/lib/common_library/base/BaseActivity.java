@@ -139,7 +139,7 @@ public abstract class BaseActivity<T extends Detachable> extends LBaseSupportAct
             }
         }
 
-        if (titleView != null) {
+        if (titleView != null && titleResId != -1) {
             titleView.setText(titleResId);
         }
     }
