@@ -100,13 +100,14 @@ public abstract class BaseHomeActivity extends AbsMainActivity {
             }
         }
 
-        if (titleView != null) {
+        if (titleView != null && titleResId != -1) {
             titleView.setText(titleResId);
         }
     }
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -197,7 +198,7 @@ public abstract class BaseHomeActivity extends AbsMainActivity {
     }
 
     /**
-     * Reached from the ad callbacks and from the splash timeout, which is not cancelled. It can
+     * Reached from the ad callbacks and from the splash timeout, which is not cancelled before destroy. It can
      * therefore run twice, and onAfterAdDismissed is called each time.
      */
     public void onAdDismissed() {
