@@ -112,7 +112,7 @@ public class DailyActivity extends BaseActivity implements CityListContract.View
             if (items == null) {
                 return 0;
             }
-            if (adHidden) {
+            if (adHidden || items.size() < 2) {
                 return items.size();
             }
             return items.size() + 1;

@@ -44,5 +44,11 @@ public class DailyActivityTest {
         assertEquals(WeatherInfo.decimalFormat.format((int) (server.getInt("p") * 0.1333f)) + "hPa", pressure.getText().toString());
         TextView date = list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.tv_date);
         assertTrue(date.getText().toString().startsWith(city.weather.dailyForecasts.get(2).getDate(activity)));
+
+        // A single forecast day leaves no room for the ad card.
+        activity.showCityItems(city.weather.dailyForecasts.subList(0, 1));
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 20000);
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }
