@@ -128,7 +128,7 @@ public class HomeActivity extends BaseHomeActivity {
         if (drawerLayout == null) {
             return super.onKeyDown(keyCode, event);
         }
-        if (!drawerLayout.isDrawerOpen(Gravity.START)) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || !drawerLayout.isDrawerOpen(Gravity.START)) {
             return super.onKeyDown(keyCode, event);
         }
         loadInterstitialAd();
