@@ -137,7 +137,7 @@ public class HourlyActivity extends BaseActivity implements CityWeatherContract.
             if (data == null) {
                 return 0;
             } else {
-                if (noAd) {
+                if (noAd || data.size() < 2) {
                     return data.size();
                 } else {
                     // One extra row for the ad slot.
