@@ -36,6 +36,7 @@ public class WeatherVideoView extends BaseLwpSurface implements SurfaceHolder.Ca
      * overwrites it.
      */
     public static int currentWeatherId;
+    private int playedWeatherId;
 
     public WeatherVideoView(Context context) {
         super(context);
@@ -94,6 +95,7 @@ public class WeatherVideoView extends BaseLwpSurface implements SurfaceHolder.Ca
 
     public void playVideo(SurfaceHolder holder) {
         setVideoByWeatherId(currentWeatherId);
+        playedWeatherId = currentWeatherId;
         startPlayer(holder);
     }
 
@@ -112,7 +114,7 @@ public class WeatherVideoView extends BaseLwpSurface implements SurfaceHolder.Ca
                     boolean isDay = cityWeather.weather.current.isNight();
                     // Restarts playback only when the code or the day/night flag changes. Repeated
                     // updates with the same weather keep the current loop running.
-                    if (conditionCode != currentWeatherId || WeatherVideoView.this.isDay != isDay) {
+                    if (conditionCode != playedWeatherId || WeatherVideoView.this.isDay != isDay) {
                         currentWeatherId = conditionCode;
                         WeatherVideoView.this.isDay = isDay;
                         playVideo(holder);
@@ -141,7 +143,11 @@ public class WeatherVideoView extends BaseLwpSurface implements SurfaceHolder.Ca
                 WidgetConfig.fontName = "cloudy.mp4";
             }
             AssetFileDescriptor afd = am.openFd(WidgetConfig.fontName);
-            mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            try {
+                mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            } finally {
+                afd.close();
+            }
             //循环播放
             mediaPlayer.setLooping(true);
             //静音
