@@ -34,6 +34,7 @@ public class WeatherVideoView extends BaseLwpSurface implements SurfaceHolder.Ca
      * Static, so every instance reads and overwrites the same last chosen weather id.
      */
     public static int weatherId;
+    private int playedWeatherId;
     public boolean isDaytime = true;
     private int videoMode; // 0: follow the current city's weather; otherwise used as the weather id
 
@@ -89,6 +90,7 @@ public class WeatherVideoView extends BaseLwpSurface implements SurfaceHolder.Ca
 
     public void playVideo(SurfaceHolder holder) {
         setVideoByWeatherId(weatherId);
+        playedWeatherId = weatherId;
         preparePlayer(holder);
     }
 
@@ -103,7 +105,7 @@ public class WeatherVideoView extends BaseLwpSurface implements SurfaceHolder.Ca
                     boolean currentIsNight = currentCityWeather.weather.current.isNight();
                     // Restart the player only when the id or the day flag changed, so repeated
                     // identical updates don't reset playback.
-                    if (currentWeatherId != weatherId || isDaytime != currentIsNight) {
+                    if (currentWeatherId != playedWeatherId || isDaytime != currentIsNight) {
                         weatherId = currentWeatherId;
                         isDaytime = currentIsNight;
                         playVideo(holder);
@@ -136,6 +138,7 @@ public class WeatherVideoView extends BaseLwpSurface implements SurfaceHolder.Ca
             // Offset and length are needed because the asset sits inside the package file, not in
             // a file of its own.
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             mediaPlayer.setLooping(true);
             // Silent and endlessly looping, since the video is only a background.
             mediaPlayer.setVolume(0, 0);
