@@ -25,6 +25,8 @@ public class TransparentActivity extends LBaseActivity {
 
     private FloatWindowBase window;
 
+    private boolean hidden;
+
     public static void start(Context context, Intent intent) {
         Intent activityIntent = new Intent(context, TransparentActivity.class);
         // Starting an activity from a context that is not an Activity needs
@@ -57,6 +59,7 @@ public class TransparentActivity extends LBaseActivity {
     }
 
     private void createWindow(Intent intent) {
+        hidden = false;
         try {
             // The class needs a public no-argument constructor. Reflection or cast failures reach
             // the catch, which finishes the activity.
@@ -121,7 +124,8 @@ public class TransparentActivity extends LBaseActivity {
     }
 
     public void closeWindow(boolean forceClose) {
-        if (window != null) {
+        if (window != null && !hidden) {
+            hidden = true;
             // Forced closes use dismiss type 0; closes triggered by a disappear request use 1.
             window.setDropWay(forceClose ? 0 : 1);
             window.onHide();
