@@ -49,6 +49,7 @@ class NetManagerImpl extends NetManager {
             // or any request, since they use this executor unchecked.
             mNetManagerCall = new NetExecutor();
             mNetManagerCall.init(mApplicationContext);
+            mNetManagerCall.setChannel(deviceId);
         }
         return this;
     }
