@@ -4,6 +4,7 @@ import androidx.annotation.Keep;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,7 +13,7 @@ public class ImplUtil {
     private static final Map<Class,Object> sMap;
     static
     {
-        sMap=new HashMap<>();
+        sMap=Collections.synchronizedMap(new HashMap<Class,Object>());
     }
 
     public static <T> T getInstance(Class<T> cls) {
