@@ -30,6 +30,7 @@ import com.welnodor.sdk.lib.weatherdata.core.module.weather.icon.IWeatherIconAda
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
@@ -216,6 +217,7 @@ public class BriefReportMainActivity extends LBaseSupportActivity implements Vie
                 }else{
                     // Without a native ad, the banner view replaces the container contents.
                     // adShown and adShownTime are left as they were.
+                    adLoading = false;
                     adContainer.removeAllViews();
                     adContainer.addView(holder.getBanner().getAdView());
                 }
@@ -474,6 +476,9 @@ public class BriefReportMainActivity extends LBaseSupportActivity implements Vie
         ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress_bar);
         if(weatherInfo != null && weatherInfo.isLoaded) {
             List<WeatherInfo.DailyForecast> dayForecastList = weatherInfo.dailyForecasts;
+            if (dayForecastList == null) {
+                dayForecastList = Collections.emptyList();
+            }
             WeatherInfo.DailyForecast saturdayForecast = null;
             WeatherInfo.DailyForecast sundayForecast = null;
             // The first forecast whose moonsetStamp falls on a Saturday and the first on a Sunday
@@ -597,7 +602,9 @@ public class BriefReportMainActivity extends LBaseSupportActivity implements Vie
     public void onResume() {
         super.onResume();
         ReportMangerImpl.sEventCallback.onResumed(activity, reportType, reportStyle);
-        registerReceiver(homeKeyReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        if(hasResumed) {
+            registerReceiver(homeKeyReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        }
         if(hasResumed){
             //重新加载广告
             if(!adLoading && (!adShown || (System.currentTimeMillis() - adShownTime >= 60 * 60 * 1000))) {
