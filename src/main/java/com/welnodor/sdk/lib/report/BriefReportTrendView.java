@@ -213,6 +213,8 @@ public class BriefReportTrendView extends View {
             int high;
             int low;
             Date d;
+            maxTemp = -999;
+            minTemp = 999;
             for (int i = 0; i < dayCount; i++) {
                 f = forecast.get(i);
 
@@ -389,6 +391,7 @@ public class BriefReportTrendView extends View {
             canvas.drawPath(highPath, linePaint);
 
             linePaint.setColor(0xFF3CB4DC);
+            linePaint.setPathEffect(createDashEffect(lowPathLength, progressX));
             canvas.drawPath(lowPath, linePaint);
 
             // dot
