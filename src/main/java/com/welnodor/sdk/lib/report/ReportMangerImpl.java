@@ -32,6 +32,28 @@ class ReportMangerImpl extends ReportManger {
     static AbstractCardListener sAdLoadListener;
     static int sReportRealShowTime;
     static ReportInfoListener sReportInfoListener;
+    static boolean sAutoShowReport;
+
+    private static final ScreenStateListener SCREEN_LISTENER = new ScreenStateListener() {
+        @Override
+        public void onScreenOn(Context context) {
+        }
+
+        @Override
+        public void onScreenOff(Context context) {
+            if (!sAutoShowReport) {
+                return;
+            }
+            // Reads the static listener at screen-off time, so a later finish changes
+            // the check. A null listener shows the report for any host app. Otherwise
+            // only the matching package shows it.
+            if (sReportInfoListener == null
+                    || context.getPackageName().equals(sReportInfoListener.getReportPackage(context))) {
+                // A new scheduler is built for each screen-off event.
+                new BriefReportScheduler(context).checkAndShowReport(context);
+            }
+        }
+    };
 
     @Override
     public Initializer absGetInitializer(Context context) {
@@ -186,25 +208,12 @@ class ReportMangerImpl extends ReportManger {
             sReportInfoListener = mReportInfoListener;
             sAppIconId = mAppIconId;
             sAppName = mAppName;
-            // Each finish with auto enabled registers one more screen-state listener.
+            sAutoShowReport = isAutoShowReport;
+            // One shared listener: addListener skips it when the manager already holds it.
             if (isAutoShowReport) {
-                ScreenStateManager.getInstance(mContext).addListener(new ScreenStateListener() {
-                    @Override
-                    public void onScreenOn(Context context) {
-                    }
-
-                    @Override
-                    public void onScreenOff(Context context) {
-                        // Reads the static listener at screen-off time, so a later finish changes
-                        // the check. A null listener shows the report for any host app. Otherwise
-                        // only the matching package shows it.
-                        if (sReportInfoListener == null
-                                || context.getPackageName().equals(sReportInfoListener.getReportPackage(context))) {
-                            // A new scheduler is built for each screen-off event.
-                            new BriefReportScheduler(context).checkAndShowReport(context);
-                        }
-                    }
-                });
+                Context appContext = mContext.getApplicationContext();
+                ScreenStateManager.getInstance(appContext != null ? appContext : mContext)
+                        .addListener(SCREEN_LISTENER);
             }
         }
     }
