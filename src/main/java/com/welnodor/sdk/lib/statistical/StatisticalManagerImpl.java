@@ -62,6 +62,7 @@ class StatisticalManagerImpl extends StatisticalManager{
             // removeEventAble wait for the write lock. A channel must not call those methods from
             // its send methods, because a thread holding the read lock cannot take the write lock.
             mReadWriteLock.readLock().lock();
+            try {
             Iterator<Map.Entry<String, StatisticsChannel>> iterator = mEvents.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<String, StatisticsChannel> entry = iterator.next();
@@ -70,7 +71,9 @@ class StatisticalManagerImpl extends StatisticalManager{
                 if (statisticsChannel != null && statisticsChannel.isPlatformEnabled(platform))
                     statisticsChannel.sendEvent(context, key);
             }
-            mReadWriteLock.readLock().unlock();
+            } finally {
+                mReadWriteLock.readLock().unlock();
+            }
         }
     }
 
@@ -91,6 +94,7 @@ class StatisticalManagerImpl extends StatisticalManager{
         if (!TextUtils.isEmpty(key)) {
             if (mLogger != null) mLogger.onEvent(platform, key, null);
             mReadWriteLock.readLock().lock();
+            try {
             Iterator<Map.Entry<String, StatisticsChannel>> iterator = mEvents.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<String, StatisticsChannel> entry = iterator.next();
@@ -99,7 +103,9 @@ class StatisticalManagerImpl extends StatisticalManager{
                 if (statisticsChannel != null && statisticsChannel.isPlatformEnabled(platform))
                     statisticsChannel.sendEvent(context, takeEffectImmediately, key);
             }
-            mReadWriteLock.readLock().unlock();
+            } finally {
+                mReadWriteLock.readLock().unlock();
+            }
         }
     }
 
@@ -118,6 +124,7 @@ class StatisticalManagerImpl extends StatisticalManager{
         // Unlike the key-only overload, this one does not notify the logger.
         if (!TextUtils.isEmpty(key)) {
             mReadWriteLock.readLock().lock();
+            try {
             Iterator<Map.Entry<String, StatisticsChannel>> iterator = mEvents.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<String, StatisticsChannel> entry = iterator.next();
@@ -126,7 +133,9 @@ class StatisticalManagerImpl extends StatisticalManager{
                 if (statisticsChannel != null && statisticsChannel.isPlatformEnabled(platform))
                     statisticsChannel.sendEvent(context, key, valueOfKey);
             }
-            mReadWriteLock.readLock().unlock();
+            } finally {
+                mReadWriteLock.readLock().unlock();
+            }
         }
     }
 
@@ -144,6 +153,7 @@ class StatisticalManagerImpl extends StatisticalManager{
     public void sendEvent(Context context, int platform, boolean takeEffectImmediately, String key, String valueOfKey) {
         if (!TextUtils.isEmpty(key)) {
             mReadWriteLock.readLock().lock();
+            try {
             Iterator<Map.Entry<String, StatisticsChannel>> iterator = mEvents.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<String, StatisticsChannel> entry = iterator.next();
@@ -152,7 +162,9 @@ class StatisticalManagerImpl extends StatisticalManager{
                 if (statisticsChannel != null && statisticsChannel.isPlatformEnabled(platform))
                     statisticsChannel.sendEvent(context, takeEffectImmediately, key, valueOfKey);
             }
-            mReadWriteLock.readLock().unlock();
+            } finally {
+                mReadWriteLock.readLock().unlock();
+            }
         }
     }
 
@@ -171,6 +183,7 @@ class StatisticalManagerImpl extends StatisticalManager{
         if (!TextUtils.isEmpty(key)) {
             if (mLogger != null) mLogger.onEvent(platform, key, values);
             mReadWriteLock.readLock().lock();
+            try {
             Iterator<Map.Entry<String, StatisticsChannel>> iterator = mEvents.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<String, StatisticsChannel> entry = iterator.next();
@@ -179,7 +192,9 @@ class StatisticalManagerImpl extends StatisticalManager{
                 if (statisticsChannel != null && statisticsChannel.isPlatformEnabled(platform))
                     statisticsChannel.sendEvent(context, key, values);
             }
-            mReadWriteLock.readLock().unlock();
+            } finally {
+                mReadWriteLock.readLock().unlock();
+            }
         }
     }
 
@@ -198,6 +213,7 @@ class StatisticalManagerImpl extends StatisticalManager{
         if (!TextUtils.isEmpty(key)) {
             if (mLogger != null) mLogger.onEvent(platform, key, values);
             mReadWriteLock.readLock().lock();
+            try {
             Iterator<Map.Entry<String, StatisticsChannel>> iterator = mEvents.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<String, StatisticsChannel> entry = iterator.next();
@@ -206,7 +222,9 @@ class StatisticalManagerImpl extends StatisticalManager{
                 if (statisticsChannel != null && statisticsChannel.isPlatformEnabled(platform))
                     statisticsChannel.sendEvent(context, takeEffectImmediately, key, values);
             }
-            mReadWriteLock.readLock().unlock();
+            } finally {
+                mReadWriteLock.readLock().unlock();
+            }
         }
     }
 
@@ -225,6 +243,7 @@ class StatisticalManagerImpl extends StatisticalManager{
         // There is no argument check here: price and currency reach the channels as given, and the
         // logger is not notified.
         mReadWriteLock.readLock().lock();
+        try {
         Iterator<Map.Entry<String, StatisticsChannel>> iterator = mEvents.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, StatisticsChannel> entry = iterator.next();
@@ -233,7 +252,9 @@ class StatisticalManagerImpl extends StatisticalManager{
             if (statisticsChannel != null && statisticsChannel.isPlatformEnabled(platform))
                 statisticsChannel.sendRevenue(context, price, currency);
         }
-        mReadWriteLock.readLock().unlock();
+        } finally {
+            mReadWriteLock.readLock().unlock();
+        }
     }
 
     @Override
@@ -244,6 +265,7 @@ class StatisticalManagerImpl extends StatisticalManager{
     @Override
     public void sendLtvEvent(Context context, int platform, boolean takeEffectImmediately, BigDecimal price, Currency currency) {
         mReadWriteLock.readLock().lock();
+        try {
         Iterator<Map.Entry<String, StatisticsChannel>> iterator = mEvents.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, StatisticsChannel> entry = iterator.next();
@@ -252,7 +274,9 @@ class StatisticalManagerImpl extends StatisticalManager{
             if (statisticsChannel != null && statisticsChannel.isPlatformEnabled(platform))
                 statisticsChannel.sendRevenue(context, takeEffectImmediately, price, currency);
         }
-        mReadWriteLock.readLock().unlock();
+        } finally {
+            mReadWriteLock.readLock().unlock();
+        }
     }
 
     @Override
@@ -266,6 +290,7 @@ class StatisticalManagerImpl extends StatisticalManager{
         // the send once for each matching channel.
         if (eventRoute != null) {
             mReadWriteLock.readLock().lock();
+            try {
             Iterator<Map.Entry<String, StatisticsChannel>> iterator = mEvents.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<String, StatisticsChannel> entry = iterator.next();
@@ -274,7 +299,9 @@ class StatisticalManagerImpl extends StatisticalManager{
                 if (statisticsChannel != null && statisticsChannel.isPlatformEnabled(eventRoute.getPlatform()))
                     eventRoute.dispatch(context, statisticsChannel, parameters);
             }
-            mReadWriteLock.readLock().unlock();
+            } finally {
+                mReadWriteLock.readLock().unlock();
+            }
         }
     }
 
