@@ -365,7 +365,8 @@ class PrivacyManagerImpl extends PrivacyManager {
         } else {
             // This is decided from the default locale's country only once. Later locale changes
             // are ignored because the stored value wins.
-            if (EEA_LIST.contains(Locale.getDefault().getCountry())) {
+            String country = Locale.getDefault().getCountry();
+            if (!country.isEmpty() && EEA_LIST.contains(country)) {
                 // 第一次则存储起来
                 PrivacyPrefs.setEeaUser(context, 1);
                 mIsEEAUser = true;
