@@ -168,6 +168,7 @@ public class SDKContentProvider extends ContentProvider {
                 weatherData.setPrec(values.getAsString(WeatherDataUnit.DB_COLUMN_NAME_PREC));
                 weatherData.setPres(values.getAsString(WeatherDataUnit.DB_COLUMN_NAME_PRES));
                 weatherData.setTemp(values.getAsString(WeatherDataUnit.DB_COLUMN_NAME_TEMP));
+                weatherData.setUpdateTime(values.getAsLong(WeatherDataUnit.DB_COLUMN_NAME_UPDATE_TIME));
                 boolean result = weatherData.saveOrUpdate();
                 Log.d("SDKContentProvider", "result:" + result);
                 getContext().getContentResolver().notifyChange(config.unitConfigUri, null);
@@ -298,6 +299,7 @@ public class SDKContentProvider extends ContentProvider {
         }
 
         if (!cursor.moveToFirst()) {
+            cursor.close();
             return null;
         }
 
