@@ -119,7 +119,7 @@ public class SDKConfigManagerImpl extends SDKConfigManager {
 
 
     @Override
-    public final void setAutoLocationConfig(long autoLocationTime) {
+    public final synchronized void setAutoLocationConfig(long autoLocationTime) {
         Context context = SDKContext.getContext();
         // Changes only the in-memory unit; observers hear of it on the next refresh, not here.
         mSDKConfigUnit.setAutoLocationTime(autoLocationTime);
@@ -134,7 +134,7 @@ public class SDKConfigManagerImpl extends SDKConfigManager {
     }
 
     @Override
-    public final void setAutoUpdateWeatherConfig(Context mContext, long value) {
+    public final synchronized void setAutoUpdateWeatherConfig(Context mContext, long value) {
         mSDKConfigUnit.setUpdateWeatherTime(value);
         mWeatherUpdated = true;
         updateSettting(mContext, false);
