@@ -419,9 +419,9 @@ public class CityWeatherMiddleware extends DataSupportPatch {
      * list is written as an empty array, and a null current or alertInfo omits that object.
      */
     public boolean recoveryWeather(Context context, WeatherInfo weatherInfo) {
-        // This guards on cityData, not on weatherInfo, so recoveryCity has to have set cityData
+        // This guards on cityData as well as weatherInfo, so recoveryCity has to have set cityData
         // first. recoveryCityWeather calls the two in that order.
-        if (this.cityData == null) {
+        if (this.cityData == null || weatherInfo == null) {
             return false;
         }
         try {
