@@ -84,6 +84,8 @@ public class WeatherRefreshTest {
         assertEquals(warning.getString("fs0"), info.alertInfo.grade);
         assertEquals(warning.getString("f1"), info.alertInfo.number);
         assertEquals(warning.getString("text"), info.alertInfo.content);
+        // The server's city id is kept with the city's coordinate.
+        assertTrue(manager.getCityWeathersByIdSync(paris.cityId).location.matchCityId(null) > 0);
     }
 
     @Test

@@ -668,7 +668,7 @@ class CityWeatherManagerImpl extends CityWeatherManager {
                 public void onResult(final Context context, int resultCode, WeatherInfo result, Bundle bundle) {
                     if (resultCode == -1 && result != null) {
                         target.weather = result;
-                        if (target.location.matchCityId(context) > 0 && target.weather != null && target.weather.options != null) {
+                        if (target.location.matchCityId(context) <= 0 && target.weather != null && target.weather.options != null) {
                             target.location.setCoordinate(target.weather.options);
                         }
                         helper.updateCityWeather(context, target, false, true, false);
@@ -738,7 +738,7 @@ class CityWeatherManagerImpl extends CityWeatherManager {
                 return null;
             } else {
                 target.weather = result;
-                if (target.location.matchCityId(null) > 0 && target.weather != null && target.weather.options != null) {
+                if (target.location.matchCityId(null) <= 0 && target.weather != null && target.weather.options != null) {
                     target.location.setCoordinate(target.weather.options);
 
                 }
@@ -751,7 +751,7 @@ class CityWeatherManagerImpl extends CityWeatherManager {
                 return null;
             } else {
                 target.weather = result;
-                if (target.location.matchCityId(null) > 0 && target.weather != null && target.weather.options != null) {
+                if (target.location.matchCityId(null) <= 0 && target.weather != null && target.weather.options != null) {
                     target.location.setCoordinate(target.weather.options);
 
                 }
