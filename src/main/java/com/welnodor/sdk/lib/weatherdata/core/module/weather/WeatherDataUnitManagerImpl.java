@@ -128,9 +128,11 @@ class WeatherDataUnitManagerImpl extends WeatherDataUnitManager {
     public void setSpeedUnit(String unit) {
         Context context = SDKContext.getContext();
         synchronized (OBJ_SET){
-            mWeatherDataUnit.setSpeed(unit);
-            mSpeedUpdated = true;
-            updateSettting(context, false);
+            synchronized (this) {
+                mWeatherDataUnit.setSpeed(unit);
+                mSpeedUpdated = true;
+                updateSettting(context, false);
+            }
         }
     }
 
@@ -169,9 +171,11 @@ class WeatherDataUnitManagerImpl extends WeatherDataUnitManager {
     public void setDistanceUnit(String unit) {
         Context context = SDKContext.getContext();
         synchronized (OBJ_SET){
-            mWeatherDataUnit.setDistance(unit);
-            mDistanceUpdated =true;
-            updateSettting(context,false);
+            synchronized (this) {
+                mWeatherDataUnit.setDistance(unit);
+                mDistanceUpdated =true;
+                updateSettting(context,false);
+            }
         }
     }
 
@@ -202,9 +206,11 @@ class WeatherDataUnitManagerImpl extends WeatherDataUnitManager {
     public void setPresUnit(String pres) {
         Context context = SDKContext.getContext();
         synchronized (OBJ_SET){
-            mWeatherDataUnit.setPres(pres);
-            mPresUpdated =true;
-            updateSettting(context,false);
+            synchronized (this) {
+                mWeatherDataUnit.setPres(pres);
+                mPresUpdated =true;
+                updateSettting(context,false);
+            }
         }
     }
 
@@ -254,9 +260,11 @@ class WeatherDataUnitManagerImpl extends WeatherDataUnitManager {
     public void setPrecUnit(String prec) {
         Context context = SDKContext.getContext();
         synchronized (OBJ_SET){
-            mWeatherDataUnit.setPrec(prec);
-            mPrecUpdated =true;
-            updateSettting(context,false);
+            synchronized (this) {
+                mWeatherDataUnit.setPrec(prec);
+                mPrecUpdated =true;
+                updateSettting(context,false);
+            }
         }
     }
 
@@ -284,9 +292,11 @@ class WeatherDataUnitManagerImpl extends WeatherDataUnitManager {
     public void setTempUnit(String unit) {
         Context context = SDKContext.getContext();
         synchronized (OBJ_SET){
-            mWeatherDataUnit.setTemp(unit);
-            mTempUpdated =true;
-            updateSettting(context,false);
+            synchronized (this) {
+                mWeatherDataUnit.setTemp(unit);
+                mTempUpdated =true;
+                updateSettting(context,false);
+            }
         }
     }
 
@@ -313,9 +323,11 @@ class WeatherDataUnitManagerImpl extends WeatherDataUnitManager {
     public void setClock24Unit(String unit) {
         Context context = SDKContext.getContext();
         synchronized (OBJ_SET){
-            mWeatherDataUnit.setClock(unit);
-            mClockUpdated =true;
-            updateSettting(context,false);
+            synchronized (this) {
+                mWeatherDataUnit.setClock(unit);
+                mClockUpdated =true;
+                updateSettting(context,false);
+            }
         }
     }
 
@@ -386,11 +398,13 @@ class WeatherDataUnitManagerImpl extends WeatherDataUnitManager {
         LogUtils.traceStart(context, WeatherDataUnitManager.class, TAG, "star");
 
         refreshWeatherUnit();
-        if (mWeatherDataUnit.needUpdate) {
-            mWeatherDataUnit.needUpdate = false;
-            LogUtils.traceStart(SDKContext.getContext(), WeatherDataUnitManager.class, TAG, "doing");
-            Context ctx = SDKContext.getContext();
-            updateSettting(ctx, true);
+        synchronized (this) {
+            if (mWeatherDataUnit.needUpdate) {
+                mWeatherDataUnit.needUpdate = false;
+                LogUtils.traceStart(SDKContext.getContext(), WeatherDataUnitManager.class, TAG, "doing");
+                Context ctx = SDKContext.getContext();
+                updateSettting(ctx, true);
+            }
         }
     }
     @Override
