@@ -330,6 +330,7 @@ public class WidgetProcessImpl extends WidgetProcess {
 
         // 0 lets initPrivacyInfo derive the state from stored consent.
         initPrivacyInfo(0, mPrivacyUseTv, mListener);
+        callDoing(mStatus);
 
 
     }
@@ -485,6 +486,8 @@ public class WidgetProcessImpl extends WidgetProcess {
                 mCallBack.onMainAnimStart();
             } else if (status == STATUS_INIT_MAIN) {
                 mCallBack.onMainStart();
+            } else if (status == STATUS_INIT_COMPLETE) {
+                mCallBack.onComplete();
             }
         }
     }
