@@ -123,7 +123,8 @@ public abstract class NewsDetailBaseActivity extends BaseActivity
         stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
             @Override
             public void onRetryClick() {
-                // Retry requests only the first comment page. The detail is not loaded again.
+                // Retry loads the detail again and requests the first comment page.
+                ((NewsDetailPresenter) presenter).loadNewsDetail(detailUrl);
                 loadComments();
             }
         });
