@@ -63,21 +63,47 @@ public class NoVideoWebView extends WebView {
 
     public String fetchPage(String url) {
         StringBuilder result = new StringBuilder();
+        HttpURLConnection connection = null;
+        BufferedReader reader = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             InputStream inputStream = connection.getInputStream();
-            String charset = connection.getContentEncoding();
+            String charset = charsetOf(connection.getContentType());
             if(charset == null) {
                 charset = defaultCharset;
             }
-            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, charset));
+            reader = new BufferedReader(new InputStreamReader(inputStream, charset));
             String line = "";
             while((line = reader.readLine()) != null) {
-                result.append(line);
+                result.append(line).append('\n');
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if(reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if(connection != null) {
+                connection.disconnect();
+            }
         }
         return result.toString();
+    }
+
+    private static String charsetOf(String contentType) {
+        if(contentType == null) {
+            return null;
+        }
+        for(String part : contentType.split(";")) {
+            part = part.trim();
+            if(part.regionMatches(true, 0, "charset=", 0, 8)) {
+                String value = part.substring(8).replace("\"", "").trim();
+                return value.isEmpty() ? null : value;
+            }
+        }
+        return null;
     }
 }
