@@ -112,11 +112,14 @@ class RadarWebView extends WebView {
 
             }
 
-            // This overload also fires for failed subresources, so one failed resource is enough
-            // to set STATE_ERROR and show the error overlay.
+            // This overload also fires for failed subresources; only a main frame failure sets
+            // STATE_ERROR and shows the error overlay.
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 synchronized (stateLock) {
                     loadState = STATE_ERROR;
                 }
