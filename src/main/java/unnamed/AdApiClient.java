@@ -12,13 +12,13 @@ public class AdApiClient {
 
     private static Retrofit retrofit = null;
 
-    private static AmberAdApi adApi;
+    private static volatile AmberAdApi adApi;
 
 
     public static AmberAdApi getAdApi() {
-        if (retrofit == null) {
+        if (adApi == null) {
             synchronized (AdApiClient.class) {
-                if (retrofit == null) {
+                if (adApi == null) {
                     retrofit = new Retrofit.Builder()
                             .baseUrl("http://api.ads.example")
                             .addConverterFactory(GsonConverterFactory.create())
