@@ -105,8 +105,7 @@ public class AdConfigManager {
     public AdControllerData getAssetConfig(@NonNull String unitId) {
 
         AdConfigResponse response = null;
-        try {
-            InputStreamReader reader = new InputStreamReader(context.getAssets().open("amber_ad_sdk.json"));
+        try (InputStreamReader reader = new InputStreamReader(context.getAssets().open("amber_ad_sdk.json"))) {
             response = new Gson().fromJson(reader, AdConfigResponse.class);
 
             Map<String, AdControllerData> data = toConfigMap(response);
@@ -178,9 +177,13 @@ public class AdConfigManager {
                     public void onResponse(Call<AdConfigResponse> call, Response<AdConfigResponse> response) {
                         if (response != null) {
 
-                            // body() is null for an unsuccessful HTTP status. toConfigMap then
-                            // returns null, configs becomes null and an error is reported.
+                            // body() is null for an unsuccessful HTTP status. The stored and
+                            // in-memory configs are then kept and an error is reported.
                             AdConfigResponse adConfigResponse = response.body();
+                            if (adConfigResponse == null) {
+                                reporter.sendError(" ad_config_is_null");
+                                return;
+                            }
                             String adJson = new Gson().toJson(adConfigResponse);
 
                             AdLog.logInfo("获取的线上配置为：" + adJson);

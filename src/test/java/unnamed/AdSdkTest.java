@@ -124,8 +124,9 @@ public class AdSdkTest {
     }
 
     @Test
-    public void failedFetchReportsTheErrorAndClearsTheConfigs() throws Exception {
+    public void failedFetchKeepsTheStoredConfig() throws Exception {
         AdConfigManager manager = initWithServerConfig();
+        String stored = AdDataStorage.getAdDataJson(app);
         ReplacementServer.route(AdRoutes.HOST, "/ad/sort", new ReplacementServer.Route() {
             @Override
             public ReplacementServer.Response handle(Map<String, String> params, com.sun.net.httpserver.HttpExchange exchange) {
@@ -139,7 +140,8 @@ public class AdSdkTest {
         } finally {
             AdRoutes.register();
         }
-        assertNull(manager.configs);
+        assertEquals(stored, AdDataStorage.getAdDataJson(app));
+        assertNotNull(manager.configs.get("warn_native"));
     }
 
     @Test
