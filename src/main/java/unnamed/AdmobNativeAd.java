@@ -69,16 +69,19 @@ class AdmobNativeAd extends AmberNativeAdImpl {
                         }
                         // The first ad goes to onAdLoaded. A later ad, when refresh is on, is
                         // rendered into renderedView and registered again, which schedules the
-                        // next refresh. Otherwise it is dropped.
+                        // next refresh. Otherwise it is destroyed.
                         if (AdmobNativeAd.this.nativeAd == null) {
                             AdmobNativeAd.this.nativeAd = nativeAd;
                             AdLog.logInfo(logPrefix + "onAdLoaded");
                             mAdListener.onAdLoaded(AdmobNativeAd.this);
                         } else if(startRefresh) {
+                            AdmobNativeAd.this.nativeAd.destroy();
                             AdmobNativeAd.this.nativeAd = nativeAd;
                             AdLog.logInfo(logPrefix + "onRefresh");
                             renderAdView(renderedView);
                             registerView(renderedView);
+                        } else {
+                            nativeAd.destroy();
                         }
                     }
                 }).withAdListener(new AdListener() {

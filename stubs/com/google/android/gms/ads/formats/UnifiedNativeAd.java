@@ -44,4 +44,7 @@ public class UnifiedNativeAd extends NativeAd {
             }
         };
     }
+
+    public void destroy() {
+    }
 }
