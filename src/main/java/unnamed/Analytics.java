@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public abstract class Analytics extends StatisticsChannel {
     private static final List<Analytics> LISTENERS = new CopyOnWriteArrayList<>();
-    private static final ThreadLocal<Boolean> HANDLING = new ThreadLocal<>();
+    private final ThreadLocal<Boolean> HANDLING = new ThreadLocal<>();
 
     public abstract void onEvent(Context context, String eventKey, Map<String, String> param);
 
