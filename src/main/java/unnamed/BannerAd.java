@@ -284,6 +284,7 @@ public class BannerAd extends AdRenderer {
      */
     private void inflateAds(int loadMode) {
         removeExcludedSources();
+        headAd = null;
 
         AdLog.logInfo("banner广告请求链的最终配置：" + (sources == null ? "NULL" : sources.toString()));
         if (sources != null && sources.size() > 0) {
