@@ -90,9 +90,9 @@ public abstract class BaseFragment<T extends Detachable> extends Fragment implem
     public void onResume() {
         super.onResume();
         if (adManager != null) {
-            // The guide listener is set only once, in onCreateView, but it is cleared on every
+            // The guide listener is set in onCreateView and set again on every
             // resume.
-            adManager.clearListener();
+            adManager.setListener(this);
         }
 
     }
