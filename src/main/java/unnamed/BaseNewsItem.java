@@ -20,10 +20,9 @@ public abstract class BaseNewsItem extends BaseItemProvider<News, BaseViewHolder
 
     @Override
     public void convert(BaseViewHolder holder, News content, int position) {
-        // An item with no title is left unbound, including bindContent, so the row keeps what it
-        // showed before.
+        // An item with no title gets an empty title, and the rest of the row is bound as usual.
         if (TextUtils.isEmpty(content.title)) {
-            return;
+            holder.setText(R.id.txtTitle, "");
         }
         // behot_time is taken as seconds. The 1000L factor gives milliseconds in long arithmetic,
         // e.g. 1700000000 becomes 1700000000000.
