@@ -2,7 +2,11 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 
@@ -37,10 +41,16 @@ public class BatteryGuideDialog extends Dialog {
                 }
 
                 if (BatteryOptimizationUtils.needsIgnoreBatteryOptimization(activity)) {
-                    // Counts and logs the system step; this handler itself opens no settings
-                    // screen.
-                    BatteryGuidePrefs.incrementSystemCount(getContext());
-                    StatisticalManager.getInstance().sendEvent(activity, 4, "test_white_system_show");
+                    // Opens the system exemption prompt, then counts and logs the system step.
+                    try {
+                        Intent intent = new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
+                        intent.setData(Uri.parse("package:" + activity.getPackageName()));
+                        activity.startActivity(intent);
+                        BatteryGuidePrefs.incrementSystemCount(getContext());
+                        StatisticalManager.getInstance().sendEvent(activity, 4, "test_white_system_show");
+                    } catch (ActivityNotFoundException e) {
+                        Log.d(TAG, "ignoreBatteryOptimization(): " + e.getMessage());
+                    }
                 } else {
                     Log.d(TAG, "ignoreBatteryOptimization(): 未满足电池优化条件,引导打开失败");
                     // Already exempt: marks the guide as done, so shouldShowGuide returns false
