@@ -22,16 +22,20 @@ public class BitmapBlurUtil {
             // zero size.
             width = width > 0 ? width : 1;
             height = height > 0 ? height : 1;
+            RenderScript renderScript = null;
+            ScriptIntrinsicBlur blurScript = null;
+            Allocation blurInPut = null;
+            Allocation blurOutPut = null;
             try {
                 Bitmap inBitmap = Bitmap.createScaledBitmap(bm, width, height, false);
                 // The output starts as a copy of the scaled input, so both allocations have the
                 // same size.
                 outBitmap = Bitmap.createBitmap(inBitmap);
-                RenderScript renderScript = RenderScript.create(context);
-                ScriptIntrinsicBlur blurScript = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
+                renderScript = RenderScript.create(context);
+                blurScript = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
 
-                Allocation blurInPut = Allocation.createFromBitmap(renderScript,inBitmap);
-                Allocation blurOutPut = Allocation.createFromBitmap(renderScript,outBitmap);
+                blurInPut = Allocation.createFromBitmap(renderScript,inBitmap);
+                blurOutPut = Allocation.createFromBitmap(renderScript,outBitmap);
 
                 float radius = 25f;
                 blurScript.setRadius(radius);
@@ -43,6 +47,11 @@ public class BitmapBlurUtil {
             }catch (Exception e){
                 e.printStackTrace();
                 return bm;
+            } finally {
+                if (blurInPut != null) blurInPut.destroy();
+                if (blurOutPut != null) blurOutPut.destroy();
+                if (blurScript != null) blurScript.destroy();
+                if (renderScript != null) renderScript.destroy();
             }
 
         return outBitmap;
