@@ -316,9 +316,8 @@ public class ChannelAdapter extends BaseMultiItemQuickAdapter<Channel, BaseViewH
         recyclerView.getLocationOnScreen(outLocationRecycler);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight());
-        // The horizontal margin uses the screen x; the vertical margin is relative to the grid's
-        // top on screen.
-        layoutParams.setMargins(outLocation[0], outLocation[1] - outLocationRecycler[1], 0, 0);
+        // The horizontal and vertical margins are relative to the grid's left and top on screen.
+        layoutParams.setMargins(outLocation[0] - outLocationRecycler[0], outLocation[1] - outLocationRecycler[1], 0, 0);
         parentLayout.addView(dragImageView, layoutParams);
         return dragImageView;
     }
@@ -377,7 +376,7 @@ public class ChannelAdapter extends BaseMultiItemQuickAdapter<Channel, BaseViewH
             if(action != null) {
                 action.setVisibility(action.getTag() != null
                         && ((boolean)action.getTag()) && editMode
-                        && !((Channel)this.mData.get(i)).title.equals("推荐") ? View.VISIBLE : View.INVISIBLE);
+                        && !((Channel)this.mData.get(recyclerView.getChildLayoutPosition(child) - getHeaderLayoutCount())).title.equals("推荐") ? View.VISIBLE : View.INVISIBLE);
             }
         }
     }
