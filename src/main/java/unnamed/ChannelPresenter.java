@@ -22,6 +22,12 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
             @Override
             public void onNext(Object o) {
                 ChannelResponse.DataBean data = ((ChannelResponse) o).getData();
+                if (data == null) {
+                    if (view != null) {
+                        view.showEmpty();
+                    }
+                    return;
+                }
                 NewsConfig.setLocation(context, data.getRegion(), data.getLanguage());
                 if (view != null) {
                     view.onRefreshStart();
