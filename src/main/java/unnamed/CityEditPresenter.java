@@ -62,19 +62,19 @@ public class CityEditPresenter extends AttachableHolder<CityEditContract.View> i
             return;
         }
         if (!NetworkUtils.isNetworkConnected(context)) {
-            getAttached().showMessage(R.string.sdk_basewidget_weather_no_connection);
+            getAttached().showMessage(R.string.network_error_check);
             return;
         }
         // The view must be attached here, since getAttached() is not null-checked.
         getAttached().showLoading();
         // A fresh non-null Bundle marks a search as in progress until cancelSearch clears it.
-        searchParams = new Bundle();
+        final Bundle request = searchParams = new Bundle();
         CityDataSource.get(context, name, searchParams, new ListResultCallback<CityLocation>() {
             @Override
             public void onListResult(Context context, int resultCode, List<CityLocation> result, Bundle params) {
                 // After a cancel or a detach, the loading state is not hidden and no statistics
                 // are sent.
-                if (getAttached() == null || searchParams == null) {
+                if (getAttached() == null || searchParams != request) {
                     return;
                 }
                 getAttached().hideLoading();
@@ -91,7 +91,7 @@ public class CityEditPresenter extends AttachableHolder<CityEditContract.View> i
                     if (NetworkUtils.isNetworkConnected(context)) {
                         getAttached().showMessage(R.string.sdk_basewidget_weather_can_not_find_city);
                     } else {
-                        getAttached().showMessage(2131624218);
+                        getAttached().showMessage(R.string.network_error_check);
                     }
                     // The retry hint follows whichever message was shown just above.
                     getAttached().showMessage(R.string.sdk_basewidget_weather_retry);
@@ -145,6 +145,9 @@ public class CityEditPresenter extends AttachableHolder<CityEditContract.View> i
             public void onResult(Context context, int resultCode, CityWeather result, Bundle params) {
                 // The added city becomes current at once. The success message and finishEditing
                 // wait until that switch completes.
+                if (result == null) {
+                    return;
+                }
                 cityWeatherManager.setCurrentCityWeather(result, new ResultCallback<CityWeather>() {
                     @Override
                     public void onResult(Context context, int resultCode, CityWeather result, Bundle params) {
@@ -194,12 +197,13 @@ public class CityEditPresenter extends AttachableHolder<CityEditContract.View> i
 
     @Override
     public void loadCurrentCity() {
-        // The callback reaches getAttached() without a null check, so the view must still be
-        // attached when the result arrives.
+        // Nothing is shown if the view has detached before the result arrives.
         CityWeatherManager.getInstance().getCurrentCityWeather(new ResultCallback<CityWeather>() {
             @Override
             public void onResult(Context context, int resultCode, CityWeather cityWeather, Bundle params) {
-                getAttached().showCity(cityWeather);
+                if (getAttached() != null) {
+                    getAttached().showCity(cityWeather);
+                }
             }
         });
     }
