@@ -202,10 +202,11 @@ public class CityListAdapter extends RecyclerView.Adapter {
             outRect.top = dividerHeight;
             outRect.bottom = dividerHeight;
 
-            // With a single item, position 0 matches first, so its bottom stays single.
+            // With a single item, position 0 is both first and last, so both ends double.
             if (position == 0) {
                 outRect.top = dividerHeight * 2;
-            } else if (childCount == position) {
+            }
+            if (childCount == position) {
                 outRect.bottom = dividerHeight * 2;
             }
         }
