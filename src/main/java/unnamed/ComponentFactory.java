@@ -36,7 +36,8 @@ public class ComponentFactory {
         }
         try {
             // Needs an accessible no-argument constructor. If creation fails, the exception is
-            // printed and the previous presenter, possibly null, is returned.
+            // printed and null is returned.
+            presenter = null;
             presenter = presenterClass.newInstance();
         } catch (InstantiationException e) {
             e.printStackTrace();
