@@ -61,6 +61,7 @@ public class CurrentWeatherPresenter extends AttachableHolder<WeatherContract.We
                 // -1 ends here without a message; every other code shows exactly one message
                 // below.
                 if (errorCode == -1) {
+                    applyWeather(weather);
                     return;
                 }
                 // Unloaded data switches the view to its loading placeholder before the message
