@@ -60,6 +60,7 @@ public class DailyDetailFragment extends MvpFragment {
             if (emptyView != null) emptyView.setVisibility(View.VISIBLE);
             return;
         }
+        if (emptyView != null) emptyView.setVisibility(View.GONE);
         adapter.setItems(dailyForecasts);
         adapter.notifyDataSetChanged();
     }
