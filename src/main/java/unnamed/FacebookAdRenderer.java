@@ -126,6 +126,7 @@ class FacebookAdRenderer {
             fbNativeAd.setIconView(iconView);
             AdChoicesView adChoicesView = new AdChoicesView(view.getContext(), nativeAd, true);
             holder.replaceView(holder.imageView, adChoicesView);
+            holder.imageView = adChoicesView;
         }
     }
 

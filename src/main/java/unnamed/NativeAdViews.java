@@ -3,7 +3,6 @@ package unnamed;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -28,7 +27,7 @@ public class NativeAdViews {
     @Nullable
     public View iconView;
     @Nullable
-    public ImageView imageView;
+    public View imageView;
 
     /**
      * @param rootView 广告布局
