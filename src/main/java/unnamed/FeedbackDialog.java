@@ -22,6 +22,12 @@ public class FeedbackDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            packageName = savedInstanceState.getString("packageName");
+            appName = savedInstanceState.getString("appName");
+            email = savedInstanceState.getString("email");
+            icon = savedInstanceState.getInt("icon");
+        }
         final EditText text = new EditText(requireContext());
         text.setHint(R.string.feedback_dialog_hint);
         return new AlertDialog.Builder(requireContext())
@@ -43,6 +49,15 @@ public class FeedbackDialog extends DialogFragment {
                 })
                 .setNegativeButton(android.R.string.cancel, null)
                 .create();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("packageName", packageName);
+        outState.putString("appName", appName);
+        outState.putString("email", email);
+        outState.putInt("icon", icon);
     }
 
     public static class Builder {
