@@ -25,6 +25,7 @@ public class FlowInterstitialAd extends BaseInterstitialAd {
     @NonNull
     private volatile State state = State.IDLE;
     private FlowAdData flowAdData;
+    private ActionReceiver actionReceiver;
 
     FlowInterstitialAd(int priority, @NonNull Context context,
                        @NonNull String appId,
@@ -50,9 +51,6 @@ public class FlowInterstitialAd extends BaseInterstitialAd {
                     switch (newState) {
                         case LOADING:
                             state = State.LOADING;
-                            // A new receiver is registered on each IDLE→LOADING change. It is
-                            // unregistered only when a dismiss broadcast arrives.
-                            LocalBroadcastManager.getInstance(appContext).registerReceiver(new ActionReceiver(), buildFilter());
                             listener.onAdLoading(this);
                             break;
                         case SHOWING:
@@ -72,7 +70,12 @@ public class FlowInterstitialAd extends BaseInterstitialAd {
                             break;
                         case SHOWING:
                             // The activity is launched before state becomes SHOWING. A second show
-                            // request inside this lock is logged and ignored.
+                            // request inside this lock is logged and ignored. The receiver is
+                            // registered only now, so an ad that is loaded but never shown holds
+                            // none; a dismiss broadcast or destroy unregisters it.
+                            releaseReceiver();
+                            actionReceiver = new ActionReceiver();
+                            LocalBroadcastManager.getInstance(appContext).registerReceiver(actionReceiver, buildFilter());
                             FlowInterstitialActivity.launch(appContext, flowAdData, flowId);
                             state = State.SHOWING;
                             break;
@@ -146,12 +149,20 @@ public class FlowInterstitialAd extends BaseInterstitialAd {
     }
 
     /**
-     * Later callbacks and broadcasts go to noOpListener, so the loader hears nothing more from
-     * this ad.
+     * Later callbacks go to noOpListener and broadcasts are no longer received, so the loader
+     * hears nothing more from this ad.
      */
     private void destroy() {
         listener = noOpListener;
+        releaseReceiver();
         state = State.DESTROYED;
+    }
+
+    private void releaseReceiver() {
+        if (actionReceiver != null) {
+            LocalBroadcastManager.getInstance(appContext).unregisterReceiver(actionReceiver);
+            actionReceiver = null;
+        }
     }
 
     @Override
