@@ -266,12 +266,13 @@ public class HomeWeatherFragment extends BaseFragment implements View.OnClickLis
             for (WeatherCardView cardView : cardViews) {
                 cardView.recycle();
             }
+            cardViews.clear();
         }
     }
 
     /**
-     * radarVisible holds the last state, so pauseRadar runs once each time the card enters view,
-     * while resumeRadar runs on every scroll event while it is out of view. Both rect checks write
+     * radarVisible holds the last state, so resumeRadar runs once each time the card enters view,
+     * while pauseRadar runs on every scroll event while it is out of view. Both rect checks write
      * into the same Rect and replace the hit rect set above.
      */
     @Override
@@ -284,14 +285,14 @@ public class HomeWeatherFragment extends BaseFragment implements View.OnClickLis
         scrollView.getHitRect(rect);
         if (!radarCard.getLocalVisibleRect(rect)) {
             radarVisible = false;
-            radarCard.resumeRadar();
+            radarCard.pauseRadar();
         } else if (!radarCard.getGlobalVisibleRect(rect)) {
             radarVisible = false;
-            radarCard.resumeRadar();
+            radarCard.pauseRadar();
         } else {
             if (!radarVisible) {
                 radarVisible = true;
-                radarCard.pauseRadar();
+                radarCard.resumeRadar();
             }
         }
     }
