@@ -56,6 +56,7 @@ public class HourlyDetailFragment extends MvpFragment {
             if (emptyView != null) emptyView.setVisibility(View.VISIBLE);
             return;
         }
+        if (emptyView != null) emptyView.setVisibility(View.GONE);
         adapter.setItems(hourlyForecasts);
         adapter.notifyDataSetChanged();
     }
@@ -127,7 +128,7 @@ public class HourlyDetailFragment extends MvpFragment {
                 return 0;
             }
             // One extra row for the ad. For example, 24 forecasts give 25 rows.
-            return isAdFree ? items.size() : items.size() + 1;
+            return isAdFree || items.size() < 2 ? items.size() : items.size() + 1;
         }
 
         class HourHolder extends RecyclerView.ViewHolder {
