@@ -8,8 +8,8 @@ public class HourlyPresenter extends AttachableHolder<HourlyContract.View2> impl
     private int paddingPx;
     private float pixelsPerUnit;
     /**
-     * Starts at MAX_VALUE once and is never reset, so across calls it keeps the lowest minimum
-     * seen.
+     * Reset to MAX_VALUE at the start of each updateChart call, so it holds the minimum of the
+     * latest forecasts.
      */
     private int minValue = Integer.MAX_VALUE;
 
@@ -24,6 +24,7 @@ public class HourlyPresenter extends AttachableHolder<HourlyContract.View2> impl
 
 
         int maxValue = Integer.MIN_VALUE;
+        minValue = Integer.MAX_VALUE;
         for (int i = 0; i < dailyForecasts.size(); i++) {
             WeatherInfo.DailyForecast dailyForecast = dailyForecasts.get(i);
             if (dailyForecast.dayIndex.levelValue > maxValue) {
@@ -38,8 +39,8 @@ public class HourlyPresenter extends AttachableHolder<HourlyContract.View2> impl
         int heightPx = DisplayUtils.dp2px(context, 50f);
 
 
-        // If max and min are equal, this divides by zero and gives an infinite scale.
-        pixelsPerUnit = heightPx * 1.0f / (maxValue - minValue);
+        // If max and min are equal, a range of one unit is used to keep the scale finite.
+        pixelsPerUnit = heightPx * 1.0f / Math.max(1, maxValue - minValue);
 
 
         if (getAttached() != null) {
