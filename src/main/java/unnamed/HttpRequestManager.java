@@ -104,6 +104,15 @@ public class HttpRequestManager {
             readTimeout = NetConfig.getInstance(appContext).getReadTimeout();
         }
 
+        // Once the shared client exists, derived clients reuse its cache, pool and dispatcher.
+        if (client != null) {
+            return client.newBuilder()
+                    .connectTimeout(connectTimeout, TimeUnit.MILLISECONDS)
+                    .writeTimeout(writeTimeout, TimeUnit.MILLISECONDS)
+                    .readTimeout(readTimeout, TimeUnit.MILLISECONDS)
+                    .build();
+        }
+
         // Disk cache of 100 * 1024 * 1024 = 104,857,600 bytes under cacheDir/net.
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         //设置缓存路径、缓存大小
@@ -181,6 +190,9 @@ public class HttpRequestManager {
     public String requestString(Context context, String url, Parameters params) {
         Response res = requestWithDefaultCache(context, url, params);
         if (res == null || !res.isSuccessful()) {
+            if (res != null) {
+                res.close();
+            }
             return null;
         }
 
@@ -254,8 +266,10 @@ public class HttpRequestManager {
                 }
 
                 if (cacheMode == 2) {
+                    res.close();
                     return doRequest(context, url, params, 0, false);
                 } else if (cacheMode == 3) {
+                    res.close();
                     return doRequest(context, url, params, 1, false);
                 }
                 // Non-2xx responses for modes 0 and 1 are returned as they are.
