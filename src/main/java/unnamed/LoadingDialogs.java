@@ -58,6 +58,7 @@ public class LoadingDialogs {
                 animator2.setRepeatCount(-1);
                 animator2.setRepeatMode(ObjectAnimator.REVERSE);
                 animator2.start();
+                stopWhenDetached(view, animator, animator1, animator2);
             }
         } else if (style == 1) {
             view = LayoutInflater.from(context).inflate(R.layout.dialog_loading_layout2, null);
@@ -75,10 +76,31 @@ public class LoadingDialogs {
                 LinearInterpolator linearInterpolator = new LinearInterpolator();
                 objectAnimator.setInterpolator(linearInterpolator);
                 objectAnimator.start();
+                stopWhenDetached(view, objectAnimator);
             }
         }
 
         dialog.setContentView(view);
         return dialog;
+    }
+
+    private static void stopWhenDetached(View view, final ObjectAnimator... animators) {
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                for (ObjectAnimator a : animators) {
+                    if (!a.isStarted()) {
+                        a.start();
+                    }
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                for (ObjectAnimator a : animators) {
+                    a.cancel();
+                }
+            }
+        });
     }
 }
