@@ -95,14 +95,14 @@ public class LollipopCardDelegate implements CardViewImpl{
 
     @Override
     public void onPreventCornerOverlap(CardViewDelegate cardView) {
-        // A corner-overlap change resets the shadow size to the current corner radius, then
+        // A corner-overlap change reapplies the stored shadow size, then
         // padding is recomputed.
-        setElevation2(cardView, getRadius(cardView));
+        setElevation2(cardView, getMinWidth(cardView));
     }
 
     @Override
     public void onCompatPaddingChanged(CardViewDelegate cardView) {
-        setElevation2(cardView, getRadius(cardView));
+        setElevation2(cardView, getMinWidth(cardView));
     }
 
     @Override
