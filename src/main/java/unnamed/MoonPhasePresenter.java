@@ -22,10 +22,12 @@ public class MoonPhasePresenter extends AttachableHolder<ChartContract.View2> im
         calculatePhaseData.calculate();
         phaseData = calculatePhaseData.getLunarData();
 
-        // A southern latitude adds 180 to every rotation sent to the view, and this field keeps
-        // 180 for any later call on the same instance.
+        // A southern latitude adds 180 to every rotation sent to the view, and any other
+        // latitude adds 0.
         if(cityWeather.location.lat < 0 && cityWeather.location.lat >= -90) {
             rotation = 180;
+        } else {
+            rotation = 0;
         }
 
         // getPhasePercent holds the signed whole percent scaled by 100, so dividing by 100 gives
