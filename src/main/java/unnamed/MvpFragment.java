@@ -37,7 +37,10 @@ public abstract class MvpFragment<T extends Detachable> extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup group, @Nullable Bundle savedInstance) {
         View view = inflater.inflate(getLayoutId(), group, false);
-        // Each new view gets a new presenter.
+        // Each new view gets a new presenter; the previous one is detached first.
+        if (presenter != null) {
+            presenter.detach();
+        }
         presenter = createPresenter();
         initView(view);
         return view;
