@@ -25,7 +25,8 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class NewsApiClient {
 
-    private static NewsApiClient instance;
+    private static volatile NewsApiClient instance;
+    private static Cache responseCache;
     private final Retrofit retrofit;
     private ApiService apiService;
     private OkHttpClient okHttpClient;
@@ -87,7 +88,7 @@ public class NewsApiClient {
                 .addInterceptor(new SignedParamsInterceptor(context))
                 .addInterceptor(passThroughInterceptor)
                 .addInterceptor(loggingInterceptor)
-                .cache(new Cache(new File(context.getCacheDir(), "responses"), 10 * 1024 * 1024))
+                .cache(sharedCache(context))
                 .connectTimeout(20, TimeUnit.SECONDS)
                 .readTimeout(20, TimeUnit.SECONDS)
                 .build();
@@ -111,6 +112,13 @@ public class NewsApiClient {
         apiService = retrofit.create(ApiService.class);
     }
 
+    private static synchronized Cache sharedCache(Context context) {
+        if (responseCache == null) {
+            responseCache = new Cache(new File(context.getCacheDir(), "responses"), 10 * 1024 * 1024);
+        }
+        return responseCache;
+    }
+
     /**
      * Only the first caller's context is used. Later calls get the same instance and their context
      * is ignored.
@@ -132,9 +140,11 @@ public class NewsApiClient {
      */
     public static void reset(Context context) {
         // Does nothing if no instance exists yet; getInstance then builds one on its next call.
-        if (instance != null) {
-            instance = null;
-            instance = new NewsApiClient(context);
+        synchronized (Object.class) {
+            if (instance != null) {
+                instance = null;
+                instance = new NewsApiClient(context);
+            }
         }
     }
 
