@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public class NewsCache {
 
-    private static NewsCache instance = null;
+    private static volatile NewsCache instance = null;
     private Map<String, News> newsCache = new HashMap<>();
 
     public static NewsCache getInstance() {
