@@ -225,7 +225,7 @@ public class NewsChannelFragment extends BasePresenterFragment
         args.putBoolean("isVideoList", isVideoList);
         newsFragment.setArguments(args);
 
-        fragments.add(newsFragment);
+        fragments.add(toPosition, newsFragment);
     }
 
     @Override
@@ -252,6 +252,8 @@ public class NewsChannelFragment extends BasePresenterFragment
             stateView.showEmpty();
             return;
         }
+        selectedChannels.clear();
+        fragments.clear();
         addChannels(channelListResult);
         createFragments(channelListResult);
         channelPagerAdapter = new NewsPagerAdapter(fragments, selectedChannels, getChildFragmentManager());
@@ -278,6 +280,7 @@ public class NewsChannelFragment extends BasePresenterFragment
 
     @Override
     public void showSavedChannels(List<String> selected, List<String> unselected) {
+        unselectedChannels.clear();
         unselectedChannels.addAll(unselected);
         showChannels(selected);
     }
@@ -328,7 +331,9 @@ public class NewsChannelFragment extends BasePresenterFragment
                 public void onDismiss(DialogInterface dialogInterface) {
                     // Editing may change the page count, so the adapter and the offscreen limit
                     // are refreshed.
-                    channelPagerAdapter.notifyDataSetChanged();
+                    if (channelPagerAdapter != null) {
+                        channelPagerAdapter.notifyDataSetChanged();
+                    }
                     viewPager.setOffscreenPageLimit(selectedChannels.size());
 
 
