@@ -26,7 +26,7 @@ import org.litepal.R;
  */
 class NewsPushManager2 {
 
-  private static NewsPushManager2 instance;
+  private static volatile NewsPushManager2 instance;
   private final Map<String, News> newsCache = new HashMap<>();
   private final List<String> pendingWindows = new ArrayList<>();
   private NewsPushListener pushListener;
