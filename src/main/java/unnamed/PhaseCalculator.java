@@ -132,15 +132,15 @@ public class PhaseCalculator {
 
 
     /**
-     * Returns 0 before sunrise and 180 after sunset. Between them, dayLength cancels and the
-     * result is relativeNow / (86400000 × 360).
+     * Returns 0 before sunrise and 180 after sunset. Between them, the result grows linearly
+     * from 0 to 180 over dayLength.
      */
     private float getPhasePercent() {
         if (relativeNow < sunRise)
             return (0);
         if (relativeNow > sunSet)
             return (180);
-        return  relativeNow * 1f / dayLength * dayLength / (float) (86400000L * 360);
+        return  (relativeNow - sunRise) * 1f / dayLength * 180;
 
     }
 
@@ -223,7 +223,7 @@ public class PhaseCalculator {
         long time1 = cal.getTimeInMillis();
         cal.setTime(bdate);
         long time2 = cal.getTimeInMillis();
-        long between_days = (time2 - time1) / (1000 * 3600 * 24);
+        long between_days = Math.round((time2 - time1) / (1000d * 3600 * 24));
 
         return Integer.parseInt(String.valueOf(between_days));
     }
