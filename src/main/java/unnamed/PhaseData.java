@@ -14,4 +14,12 @@ public class PhaseData {
     public void setSunPhase(SunPhaseData sunPhase) {
         this.sunPhase = sunPhase;
     }
+
+    public LunarPhaseData getLunarPhase() {
+        return lunarPhase;
+    }
+
+    public SunPhaseData getSunPhase() {
+        return sunPhase;
+    }
 }
