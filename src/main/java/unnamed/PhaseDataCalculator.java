@@ -132,7 +132,7 @@ public class PhaseDataCalculator {
             return 180f;
         }
 
-        return (relativeNow * 1.0f / dayLength * dayLength) / 3.1104E10f;
+        return (relativeNow - relativeSunRise) * 1.0f / dayLength * 180f;
     }
 
 
@@ -244,7 +244,7 @@ public class PhaseDataCalculator {
 
         long time1 = cal1.getTimeInMillis();
         long time2 = cal2.getTimeInMillis();
-        String value = String.valueOf((time2 - time1) / (24 * 60 * 60 * 1000));
+        String value = String.valueOf(Math.round((time2 - time1) / (24.0 * 60 * 60 * 1000)));
         return Integer.parseInt(value);
     }
 
