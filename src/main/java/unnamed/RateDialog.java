@@ -21,6 +21,13 @@ public class RateDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            packageName = args.getString("packageName");
+            appName = args.getString("appName");
+            feedbackEmail = args.getString("feedbackEmail");
+            icon = args.getInt("icon");
+        }
         return new AlertDialog.Builder(requireContext())
                 .setIcon(icon)
                 .setTitle(appName)
@@ -73,6 +80,12 @@ public class RateDialog extends DialogFragment {
         }
 
         public RateDialog build() {
+            Bundle args = new Bundle();
+            args.putString("packageName", dialog.packageName);
+            args.putString("appName", dialog.appName);
+            args.putString("feedbackEmail", dialog.feedbackEmail);
+            args.putInt("icon", dialog.icon);
+            dialog.setArguments(args);
             return dialog;
         }
     }
