@@ -25,6 +25,7 @@ public class SignedParamsInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request origin = chain.request();
+        String timestamp = System.currentTimeMillis() / 1000 + "";
         String region = NewsConfig.getLocationRegion(context);
         String language = NewsConfig.getLocationLanguage(context);
         // If either value is empty, both are replaced, so a set region with an empty language
@@ -43,10 +44,10 @@ public class SignedParamsInterceptor implements Interceptor {
                         host(origin.url().host())
 
                         .addQueryParameter("partner", "YOUR_PARTNER_ID")
-                        .addQueryParameter("timestamp", System.currentTimeMillis() / 1000 + "")
+                        .addQueryParameter("timestamp", timestamp)
                         .addQueryParameter("nonce", "abc")
                         .addQueryParameter("token", NewsConfig.getToken(context) + "")
-                        .addQueryParameter("signature", buildSignature())
+                        .addQueryParameter("signature", buildSignature(timestamp))
                         .addQueryParameter("os", "Android")
                         .addQueryParameter("language", language)
                         .addQueryParameter("region", region)
@@ -55,12 +56,16 @@ public class SignedParamsInterceptor implements Interceptor {
     }
 
     /**
-     * Reads the clock separately from the timestamp parameter.
+     * Reads the clock itself; the overload below signs a given timestamp.
      */
     private String buildSignature() {
+        return buildSignature(System.currentTimeMillis() / 1000 + "");
+    }
+
+    private String buildSignature(String timestamp) {
         ArrayList<String> prms = new ArrayList<>();
         prms.add("YOUR_PARTNER_SECRET");
-        prms.add(System.currentTimeMillis() / 1000 + "");
+        prms.add(timestamp);
         prms.add("abc");
 
         // Sorting makes the hash input follow string order, not the order the values were added.
