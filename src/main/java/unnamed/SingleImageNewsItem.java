@@ -18,12 +18,14 @@ public class SingleImageNewsItem extends BaseNewsItem {
     public void bindContent(BaseViewHolder holder, News content) {
         TextView txtInfo = holder.getView(2131297063);
         if (content.has_video) {
-            // Video items need video_info and at least one cover image here.
+            // Video items need video_info here.
             holder.setGone(2131296585, true);
             txtInfo.setCompoundDrawables(null, null, null, null);
             holder.setText(2131297063, TimeFormatter2.formatDuration(content.video_info.video_duration));
 
-            ImageLoadUtils.loadImage(mContext, content.cover_image_list.get(0).url, (ImageView) holder.getView(R.id.imgCover));
+            if (content.cover_image_list != null && !content.cover_image_list.isEmpty()) {
+                ImageLoadUtils.loadImage(mContext, content.cover_image_list.get(0).url, (ImageView) holder.getView(R.id.imgCover));
+            }
         } else {
             holder.setGone(2131296585, false);
 
@@ -36,13 +38,16 @@ public class SingleImageNewsItem extends BaseNewsItem {
                         mContext.getResources().getDrawable(2131558466), null, null, null);
 
                 holder.setText(2131297063,
-                        content.cover_image_list.size() + ResUtils.getString(mContext, R.string.photos));
+                        (content.cover_image_list == null ? 0 : content.cover_image_list.size())
+                                + ResUtils.getString(mContext, R.string.photos));
             }
             // This swaps the thumbnail path segment for the large image. URLs without
             // "list/300x196" load unchanged.
-            ImageLoadUtils.loadImage(mContext,
-                    content.cover_image_list.get(0).url.replace("list/300x196", "large"),
-                    (ImageView) holder.getView(R.id.imgCover));
+            if (content.cover_image_list != null && !content.cover_image_list.isEmpty()) {
+                ImageLoadUtils.loadImage(mContext,
+                        content.cover_image_list.get(0).url.replace("list/300x196", "large"),
+                        (ImageView) holder.getView(R.id.imgCover));
+            }
         }
     }
     

@@ -38,6 +38,7 @@ import unnamed.NewsApiClient;
 import unnamed.NewsConfig;
 import unnamed.NewsFetcherTest;
 import unnamed.NewsListFragment;
+import unnamed.NewsMultiAdapter;
 import unnamed.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +98,15 @@ public class NewsActivityTest {
         recycler.scrollToPosition(9);
         layout(recycler);
         NewsFetcherTest.await(() -> recycler.getAdapter().getItemCount() == 20);
+    }
+
+    @Test
+    public void aSingleImageStoryWithoutItsImageStillShows() throws Exception {
+        RecyclerView recycler = firstList();
+        ((NewsMultiAdapter) recycler.getAdapter()).getData().get(1).cover_image_list.clear();
+        recycler.getAdapter().notifyItemChanged(1);
+        layout(recycler);
+        assertEquals("__all__ story 2", title(recycler, 1));
     }
 
     @Test
