@@ -78,7 +78,16 @@ public class SystemOverlayPopWindow extends BasePopWindow {
         try {
             windowManager.addView(contentView, lp);
             windowManager.updateViewLayout(contentView, lp);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Log.e("FloatWindow", e.toString());
+            // Undoes the setup, so that no later disappear runs onHide for a window never shown.
+            try {
+                windowManager.removeView(contentView);
+            } catch (Throwable ignored) {
+            }
+            base.registerDisappearListener(null);
+            base.reset();
+            return;
         }
         base.onShow();
 
