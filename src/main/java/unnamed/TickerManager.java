@@ -218,6 +218,7 @@ public class TickerManager extends PreferenceStore {
         private boolean randomDelay = false;
         private boolean useMainThread = false;
         private boolean paused;
+        private volatile boolean running = false;
 
         private long lastRunMillis = 0;
         private long intervalMillis;
@@ -244,7 +245,7 @@ public class TickerManager extends PreferenceStore {
          * example, a 30 min interval runs once 29 min 40 s have passed.
          */
         public boolean shouldRun(Context context){
-            if(paused)
+            if(paused || running)
                 return false;
             long lastRunTime = lastRunMillis;
             long currentMillis = System.currentTimeMillis();
@@ -269,17 +270,22 @@ public class TickerManager extends PreferenceStore {
             }
 
             final long delayMs = randomDelaySecond;
+            running = true;
 
             Runnable task = new Runnable() {
                 @Override
                 public void run() {
                     // The count is today's count before this run, and it is what onTrigger
                     // receives.
-                    int count = getInstance(UpdateTask.this.context).getCounter().getTodayCount(UpdateTask.this.context, getKey());
-                    // Only a run that returns true is recorded. A false return leaves the last-run
-                    // time unchanged, so shouldRun allows a retry on the next check.
-                    if(onTrigger(UpdateTask.this.context, count)){
-                        recordRun();
+                    try {
+                        int count = getInstance(UpdateTask.this.context).getCounter().getTodayCount(UpdateTask.this.context, getKey());
+                        // Only a run that returns true is recorded. A false return leaves the last-run
+                        // time unchanged, so shouldRun allows a retry on the next check.
+                        if(onTrigger(UpdateTask.this.context, count)){
+                            recordRun();
+                        }
+                    } finally {
+                        running = false;
                     }
                 }};
 
