@@ -32,14 +32,14 @@ public class ToastUtils {
                     toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
                 }
             }
-            // Each call posts its own show 2000 ms later. Earlier posts stay queued, so two calls
-            // inside 2 s show the toast twice with the latest text.
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
+            // Each call shows the toast now and schedules its cancel 2000 ms later. A new call
+            // removes the pending cancel, so the toast stays up while calls keep coming.
+            synchronized (LOCK) {
+                if (toast != null) {
                     toast.show();
                 }
-            }, 2000);
+            }
+            handler.postDelayed(cancelToastTask, 2000);
         }
     }
 

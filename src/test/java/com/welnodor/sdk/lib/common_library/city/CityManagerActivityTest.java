@@ -65,8 +65,6 @@ public class CityManagerActivityTest {
     @Test
     public void anEmptySearchOnlyAsksForAName() throws Exception {
         activity.findViewById(R.id.btn_search).performClick();
-        // ToastUtils shows its toast 2 s after the call.
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertEquals(activity.getString(R.string.sdk_basewidget_weather_input_city_name), ShadowToast.getTextOfLatestToast());
     }
 
