@@ -104,19 +104,21 @@ class UserAgentProvider {
          * 移动网络2g/3g/4g
          */
         private static int getMobileGeneration(Context context) {
-            // NETWORK_TYPE_UNKNOWN falls in the 4G group; every type not listed here counts as 2G.
+            // NETWORK_TYPE_UNKNOWN reports as unknown; every type not listed here counts as 2G.
             int networkType;
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             //noinspection MissingPermission
             networkType = tm.getNetworkType();
             switch (networkType) {
                 case TelephonyManager.NETWORK_TYPE_UNKNOWN:
-                case TelephonyManager.NETWORK_TYPE_HSUPA:
-                case TelephonyManager.NETWORK_TYPE_HSPA:
+                    networkType = networkUnknown;
+                    break;
                 case TelephonyManager.NETWORK_TYPE_LTE:
-                case TelephonyManager.NETWORK_TYPE_HSPAP:
                     networkType = mobile4GType;//4G
                     break;
+                case TelephonyManager.NETWORK_TYPE_HSUPA:
+                case TelephonyManager.NETWORK_TYPE_HSPA:
+                case TelephonyManager.NETWORK_TYPE_HSPAP:
                 case TelephonyManager.NETWORK_TYPE_UMTS:
                 case TelephonyManager.NETWORK_TYPE_EVDO_0:
                 case TelephonyManager.NETWORK_TYPE_EVDO_A:
