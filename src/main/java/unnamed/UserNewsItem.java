@@ -25,7 +25,7 @@ public class UserNewsItem extends BaseItemProvider<News, BaseViewHolder> {
     @Override
     public void convert(BaseViewHolder holder, News item, int position) {
         if (TextUtils.isEmpty(item.title)) {
-            return;
+            holder.setText(R.id.txtTitle, "");
         }
         // The follower text is always formatted with "0", since 0 + "" is just the string "0".
         holder.setGone(R.id.user_top_layout, true)
@@ -35,13 +35,14 @@ public class UserNewsItem extends BaseItemProvider<News, BaseViewHolder> {
         TextView txtTitle = holder.getView(R.id.txtTitle);
         txtTitle.setTypeface(FontLoader.loadTypeface(mContext, "Roboto-Black.ttf"));
 
-        // user_info must be non-null here and for txtSource below, and cover_image_list needs at
-        // least one entry.
+        // user_info must be non-null here and for txtSource below.
         ImageLoadUtils.loadCircleImage(mContext, item.user_info.avatar_url, (ImageView) holder.getView(R.id.imgPortrait));
 
         if (item.video_info != null) {
             holder.setGone(R.id.play_layout, true);
             holder.setText(R.id.txtDuration, TimeFormatter2.formatDuration(item.video_info.video_duration));
+        } else {
+            holder.setGone(R.id.play_layout, false);
         }
 
         //发布者名称
@@ -49,7 +50,9 @@ public class UserNewsItem extends BaseItemProvider<News, BaseViewHolder> {
         if (item.statistics_info != null) {
             holder.setText(R.id.txtComments, String.valueOf(item.statistics_info.getComment_count()));
         }
-        ImageLoadUtils.loadImageWithPlaceholder(mContext, item.cover_image_list.get(0).url,
-                (ImageView) holder.getView(R.id.imgBackground), R.color.background);
+        if (item.cover_image_list != null && !item.cover_image_list.isEmpty()) {
+            ImageLoadUtils.loadImageWithPlaceholder(mContext, item.cover_image_list.get(0).url,
+                    (ImageView) holder.getView(R.id.imgBackground), R.color.background);
+        }
     }
 }
