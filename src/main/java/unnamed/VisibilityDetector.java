@@ -40,6 +40,7 @@ public class VisibilityDetector {
     }
 
     private final Map<View, Integer> trackedViews = new WeakHashMap<>();
+    private final Map<View, Boolean> roots = new WeakHashMap<>();
     private final VisibilityChecker checker = new VisibilityChecker();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private VisibilityListener listener;
@@ -63,6 +64,10 @@ public class VisibilityDetector {
     private final ViewTreeObserver.OnPreDrawListener preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
         @Override
         public boolean onPreDraw() {
+            if (trackedViews.isEmpty()) {
+                unregisterPreDrawListener();
+                return true;
+            }
             scheduleCheck();
             return true;
         }
@@ -76,10 +81,12 @@ public class VisibilityDetector {
     }
 
     public void addView(View view, int minPercentVisible) {
-        ViewTreeObserver observer = view.getRootView().getViewTreeObserver();
+        View root = view.getRootView();
+        ViewTreeObserver observer = root.getViewTreeObserver();
         if (observer.isAlive()) {
             observer.removeOnPreDrawListener(preDrawListener);
             observer.addOnPreDrawListener(preDrawListener);
+            roots.put(root, Boolean.TRUE);
         }
         trackedViews.put(view, minPercentVisible);
         scheduleCheck();
@@ -87,6 +94,21 @@ public class VisibilityDetector {
 
     public void removeView(View view) {
         trackedViews.remove(view);
+        if (trackedViews.isEmpty()) {
+            unregisterPreDrawListener();
+        }
+    }
+
+    private void unregisterPreDrawListener() {
+        for (View root : new ArrayList<>(roots.keySet())) {
+            // Asked anew: a tree tracked while detached has its observer merged into the
+            // window's on attach, and the old one is dead.
+            ViewTreeObserver observer = root == null ? null : root.getViewTreeObserver();
+            if (observer != null && observer.isAlive()) {
+                observer.removeOnPreDrawListener(preDrawListener);
+            }
+        }
+        roots.clear();
     }
 
     private void scheduleCheck() {
