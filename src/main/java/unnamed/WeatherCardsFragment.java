@@ -57,6 +57,7 @@ public class WeatherCardsFragment extends MvpFragment {
             for (WeatherCardView cardView : cardViews) {
                 cardView.recycle();
             }
+            cardViews.clear();
         }
     }
 
