@@ -87,8 +87,9 @@ public class CurrentWeatherPresenter2 extends AttachableHolder<WeatherContract2.
 
     @Override
     public void loadCityList(Context context) {
-        // Each call replaces the stored observer. Only the latest one can be unregistered by
-        // resumePolling.
+        // Each call replaces the stored observer, so the one before it is unregistered first;
+        // resumePolling unregisters the latest.
+        SDKContext.getInstance().getCityWeatherManager().unregisterCityWeatherObserver(context, cityWeatherObserver);
         cityWeatherObserver = new CityWeatherAdapter() {
             @Override
             public boolean shouldHandleCityWeather(Context context, CityWeather city) {

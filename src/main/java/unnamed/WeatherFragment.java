@@ -261,7 +261,9 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
         ((WeatherContract2.WeatherPresenter) mvpPresenter).loadCityList(context);
 
         // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
