@@ -95,7 +95,7 @@ public class WeatherInfo {
             return "7";
         } else if (TextUtils.equals(str.toLowerCase(), "very high")) {
             return "9";
-        } else if (TextUtils.equals(str.toLowerCase(), "extrame")) {
+        } else if (TextUtils.equals(str.toLowerCase(), "extreme")) {
             return "12";
         } else {
             return str;
