@@ -17,6 +17,8 @@ public class WeatherLoadingDialog extends Dialog {
 
     public OnCloseListener listener;
 
+    private ObjectAnimator rotate;
+
     public WeatherLoadingDialog(Context context) {
         super(context, R.style.FaultCorrectionDialog);
         setContentView(createContentView());
@@ -40,12 +42,28 @@ public class WeatherLoadingDialog extends Dialog {
         });
         // One full turn every 3 s, repeated at constant speed. It starts at construction, before
         // the dialog is shown.
-        ObjectAnimator rotate = ObjectAnimator.ofFloat(loadingIv, "Rotation", 360);
+        rotate = ObjectAnimator.ofFloat(loadingIv, "Rotation", 360);
         rotate.setDuration(3000);
         rotate.setRepeatCount(ValueAnimator.INFINITE);
         rotate.setInterpolator(new LinearInterpolator());
         rotate.start();
         return layout;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (rotate != null && !rotate.isStarted()) {
+            rotate.start();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (rotate != null) {
+            rotate.cancel();
+        }
     }
 
     public interface OnCloseListener{
