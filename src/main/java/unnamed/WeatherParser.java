@@ -1265,6 +1265,9 @@ public class WeatherParser {
             }
 
             JSONObject jsonData = jsonObject.optJSONObject("data");
+            if (jsonData == null) {
+                return false;
+            }
             // 当前空气质量
             WeatherInfo.ForecastGroup group = weather.current.airQuality;
 
@@ -1279,7 +1282,7 @@ public class WeatherParser {
 
             group.updateTime = jsonData.optString("update_time");
             return true;
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             return false;
         }
     }
