@@ -91,7 +91,7 @@ public class WeatherWidget {
             textStyle.setColor(themeContext.getResources().getColor(ResourceResolver.getIdentifier(context, "widget_clock_color", "color", this.themePackage)));
         } catch (Exception e) {
             // A theme without widget_clock_color falls back to the app's own gl_color.
-            textStyle.setColor(themeContext.getResources().getColor(R.color.gl_color));
+            textStyle.setColor(context.getResources().getColor(R.color.gl_color));
         }
         try {
             textStyle.setTextSize(DisplayUtils.dpToPx(context, themeContext.getResources().getInteger(ResourceResolver.getIdentifier(context, "widget_clock_size_dp", "integer", this.themePackage))));
@@ -147,7 +147,7 @@ public class WeatherWidget {
             // non-activity context such as a widget.
             intent.setFlags(268435456);
             intent.setPackage(context.getPackageName());
-            remoteViews.setOnClickPendingIntent(ResourceResolver.getId(context, "widgetlayout", this.themePackage), PendingIntent.getActivity(context, 753, intent, PendingIntent.FLAG_IMMUTABLE));
+            remoteViews.setOnClickPendingIntent(ResourceResolver.getId(context, "widgetlayout", this.themePackage), PendingIntent.getActivity(context, 753, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         } catch (Exception | NoSuchFieldError e) {
             e.printStackTrace();
         }
