@@ -218,6 +218,7 @@ public class InterstitialAd extends InterstitialAdLoader {
      */
     private void inflateAds(int loadMode) {
         removeExcludedSources();
+        headAd = null;
 
         AdLog.logInfo("插屏广告请求链的最终配置：" + (sources == null ? "NULL" : sources.toString()));
         if (sources != null && sources.size() > 0) {
