@@ -26,6 +26,10 @@ public class LocationRequester {
 
                     @Override
                     public void onNext(ChannelResponse response) {
+                        if (response.getData() == null) {
+                            onError(null);
+                            return;
+                        }
                         NewsConfig.setLocation(context, response.getData().getRegion(), response.getData().getLanguage());
                         listener.onShown();
                     }

@@ -66,6 +66,10 @@ public class NewsFetcher extends BasePresenter<NewsListView> {
             @Override
             public void onNext(Object o) {
                 ChannelResponse.DataBean data = ((ChannelResponse) o).getData();
+                if (data == null) {
+                    onError(null);
+                    return;
+                }
                 NewsConfig.setLocation(context, data.getRegion(), data.getLanguage());
                 if (view != null) {
                     view.showNoMore();
