@@ -293,13 +293,13 @@ public class CityManagerActivity extends SwipeBackActivity {
       ToastUtils.showToast(context, 2131624296);
       return;
     }
-    searchStartTime = System.currentTimeMillis();
+    final long started = searchStartTime = System.currentTimeMillis();
     progressDialog.show();
     CityDataSource.get(context, text, null, new ListResultCallback<CityLocation>() {
       @Override
       public void onListResult(Context context, int resultCode, List<CityLocation> result, Bundle bundle) {
-        // If the user already closed the loading dialog, a late result is ignored.
-        if (progressDialog.isShowing()) {
+        // If the user already closed the loading dialog or searched again, a late result is ignored.
+        if (progressDialog.isShowing() && started == searchStartTime) {
           progressDialog.dismiss();
           long dt = (System.currentTimeMillis() - searchStartTime) / 1000L;
           // -1 is the success code of the city lookup
