@@ -393,7 +393,8 @@ public class HttpRequestManager {
             if (block == Character.UnicodeBlock.BASIC_LATIN) {
                 //英文及数字等
                 unicodeBytes.append(utfBytes[i]);
-            } else if (block == Character.UnicodeBlock.HALFWIDTH_AND_FULLWIDTH_FORMS) {
+            } else if (block == Character.UnicodeBlock.HALFWIDTH_AND_FULLWIDTH_FORMS
+                    && utfBytes[i] >= 65281 && utfBytes[i] <= 65374) {
                 //全角字符从65281~65374；对应半角字符从33~126,间隔65248
                 unicodeBytes.append((char) (utfBytes[i] - 65248));
             } else {
