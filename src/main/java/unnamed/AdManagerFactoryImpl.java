@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 /**
  * Each create method builds a new object per call, so no loader state is shared between callers.
  */
-public class AdManagerFactoryImpl extends AdFactory2 {
+public class AdManagerFactoryImpl extends AdManagerFactory {
 
     private static AdManagerFactoryImpl instance;
 

@@ -29,7 +29,7 @@ public abstract class BaseNewsItem extends BaseItemProvider<News, BaseViewHolder
         holder.setText(R.id.txtTitle, content.title)
                 .setText(R.id.txtSource, content.source)
                 .setText(R.id.txtPublishDate,
-                        TimeFormatter2.formatRelativeTime(mContext, content.behot_time * 1000L));
+                        NewsTimeFormatter.formatRelativeTime(mContext, content.behot_time * 1000L));
         TextView titleView = holder.getView(R.id.txtTitle);
         TextView txtSource = holder.getView(R.id.txtSource);
         TextView txtPublishDate = holder.getView(R.id.txtPublishDate);

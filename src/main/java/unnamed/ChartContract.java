@@ -12,6 +12,6 @@ public class ChartContract {
     }
 
     public interface View2 extends MvpView {
-        void showChart(LunarPhaseData2 chartData);
+        void showChart(LunarPhaseResult chartData);
     }
 }

@@ -30,6 +30,6 @@ public class CommentAdapter extends BaseQuickAdapter<CommentData, BaseViewHolder
         helper.setText(R.id.user_name, item.comment.user_name)
                 .setText(R.id.like_count, String.valueOf(item.comment.digg_count))
                 .setText(R.id.comment_content, item.comment.text)
-                .setText(R.id.comment_time, TimeFormatter2.formatRelativeTimeZh(item.comment.create_time * 1000L));
+                .setText(R.id.comment_time, NewsTimeFormatter.formatRelativeTimeZh(item.comment.create_time * 1000L));
     }
 }

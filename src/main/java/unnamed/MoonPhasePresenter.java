@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public class MoonPhasePresenter extends AttachableHolder<ChartContract.View2> implements ChartContract.Presenter {
     private int rotation;
-    private LunarPhaseData2 phaseData;
+    private LunarPhaseResult phaseData;
 
     @Override
     public void loadChart(Context context, CityWeather cityWeather) {

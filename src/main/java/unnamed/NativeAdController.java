@@ -20,7 +20,7 @@ public abstract class NativeAdController {
      */
     @Nullable
     public AdEventListener listener;
-    public NativeAdListener2.Callback2 adCallback;
+    public NativeAdLoadedCallbacks.LoadedCallback adCallback;
     //控制器所持有的广告model
     public AmberNativeAdImpl adImpl; // 上一把缓存的广告model对象
     protected final String adKey;

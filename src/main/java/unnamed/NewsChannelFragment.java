@@ -193,7 +193,7 @@ public class NewsChannelFragment extends BasePresenterFragment
         // new token is requested.
         if (TextUtils.isEmpty(NewsConfig.getLocationRegion(context))) {
             ((ChannelPresenter) presenter).loadRegion();
-        } else if (!TextUtils.isEmpty(NewsConfig.getToken(context)) && TimeFormatter2.isTokenValid(context)) {
+        } else if (!TextUtils.isEmpty(NewsConfig.getToken(context)) && NewsTimeFormatter.isTokenValid(context)) {
             ((ChannelPresenter) presenter).loadChannels(context);
         } else {
             ((ChannelPresenter) presenter).requestToken();
@@ -313,7 +313,7 @@ public class NewsChannelFragment extends BasePresenterFragment
     }
 
     private void loadNews() {
-        if (!TextUtils.isEmpty(NewsConfig.getToken(context)) && TimeFormatter2.isTokenValid(context)) {
+        if (!TextUtils.isEmpty(NewsConfig.getToken(context)) && NewsTimeFormatter.isTokenValid(context)) {
             ((ChannelPresenter) presenter).loadChannels(getContext());
         } else {
             ((ChannelPresenter) presenter).requestToken();

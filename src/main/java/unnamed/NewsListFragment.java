@@ -411,7 +411,7 @@ public class NewsListFragment extends BasePresenterFragment implements
         // Resets the API client, then calls presenter b() if the token is missing or invalid, or
         // reloads the channel otherwise.
         NewsApiClient.reset(context);
-        if (TextUtils.isEmpty(NewsConfig.getToken(context)) || !TimeFormatter2.isTokenValid(context)) {
+        if (TextUtils.isEmpty(NewsConfig.getToken(context)) || !NewsTimeFormatter.isTokenValid(context)) {
             ((NewsFetcher) presenter).b();
         } else {
             if (presenter != null) {

@@ -42,8 +42,8 @@ public class NewsPushActivity extends FloatWindowBase {
 
         // The news is read and then removed from the manager, so this window receives it only
         // once.
-        news = NewsPushManager2.getInstance().getNews2("news_push_window");
-        NewsPushManager2.getInstance().removeNews("news_push_window");
+        news = NewsPushWindowManager.getInstance().getNews2("news_push_window");
+        NewsPushWindowManager.getInstance().removeNews("news_push_window");
 
         // With nothing to show, the window closes before any view lookup or listener call.
         if(news == null) {
@@ -91,10 +91,10 @@ public class NewsPushActivity extends FloatWindowBase {
         }
 
         TextView txtChannel = (TextView) findViewById(R.id.txt_channel_name);
-        txtChannel.setText(NewsPushManager2.getInstance().getTitleRes());
+        txtChannel.setText(NewsPushWindowManager.getInstance().getTitleRes());
 
         ImageView imgIcon = (ImageView) findViewById(R.id.img_logo);
-        imgIcon.setImageResource(NewsPushManager2.getInstance().getIconRes());
+        imgIcon.setImageResource(NewsPushWindowManager.getInstance().getIconRes());
 
         setupSwipeListener(v, news);
 
@@ -106,13 +106,13 @@ public class NewsPushActivity extends FloatWindowBase {
         super.onHide();
         // While hidden, the window key is registered as pending with the manager. It is cleared
         // again when the window shows.
-        NewsPushManager2.getInstance().addPendingWindow(getTag());
+        NewsPushWindowManager.getInstance().addPendingWindow(getTag());
     }
 
     @Override
     public void onShow() {
         super.onShow();
-        NewsPushManager2.getInstance().removePendingWindow(getTag());
+        NewsPushWindowManager.getInstance().removePendingWindow(getTag());
     }
 
     /**
@@ -377,7 +377,7 @@ public class NewsPushActivity extends FloatWindowBase {
                 e.printStackTrace();
             }
 
-            final NewsPushListener listener = NewsPushManager2.getInstance().getPushListener();
+            final NewsPushListener listener = NewsPushWindowManager.getInstance().getPushListener();
             if(listener != null && news != null) {
                 listener.onNewsPushClick(news);
             }
@@ -385,14 +385,14 @@ public class NewsPushActivity extends FloatWindowBase {
     }
 
     private void notifyShown() {
-        final NewsPushListener listener = NewsPushManager2.getInstance().getPushListener();
+        final NewsPushListener listener = NewsPushWindowManager.getInstance().getPushListener();
         if(listener != null && news != null) {
             listener.onNewsPushShow(news);
         }
     }
 
     public void notifyRemoved(int reason) {
-        final NewsPushListener listener = NewsPushManager2.getInstance().getPushListener();
+        final NewsPushListener listener = NewsPushWindowManager.getInstance().getPushListener();
         if(listener != null && news != null) {
             listener.onNewsPushRemove(news, reason);
         }

@@ -19,19 +19,19 @@ public class NewsPushController {
    * @param iconRes 图标
    */
   public void setIconRes(int iconRes) {
-    NewsPushManager2.getInstance().setIconRes(iconRes);
+    NewsPushWindowManager.getInstance().setIconRes(iconRes);
   }
 
   public void setTitleRes(int titleRes) {
-    NewsPushManager2.getInstance().setTitleRes(titleRes);
+    NewsPushWindowManager.getInstance().setTitleRes(titleRes);
   }
 
   public void setPushListener(NewsPushListener pushListener) {
-    NewsPushManager2.getInstance().setPushListener(pushListener);
+    NewsPushWindowManager.getInstance().setPushListener(pushListener);
   }
 
   public void requestNews() {
-    NewsPushManager2.getInstance().requestPushNews(context);
+    NewsPushWindowManager.getInstance().requestPushNews(context);
   }
 
   public void onUnlock(int totalCount) {

@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.welnodor.sdk.lib.basewidget.permission.PermissionActivity;
 
-public class PermissionPresenter extends AttachableHolder<PermissionContract2.View2> implements PermissionContract2.Presenter {
+public class PermissionPresenter extends AttachableHolder<SplashPermissionContract.View2> implements SplashPermissionContract.Presenter {
     /**
      * A view must be attached before this is called, because getAttached is used without a null
      * check.

@@ -36,8 +36,8 @@ public class PhaseCalculator {
 
 
     private Context context;
-    private SunPhaseData2 sunData;
-    private LunarPhaseData2 lunarData;
+    private SunPhaseResult sunData;
+    private LunarPhaseResult lunarData;
     private long sunRiseTime;
     private long sunSetTime;
 
@@ -50,7 +50,7 @@ public class PhaseCalculator {
         updateNow();
 
 
-        sunData = new SunPhaseData2();
+        sunData = new SunPhaseResult();
         sunData.setRelativeSunRise(sunRise);
         sunData.setRelativeSunSet(sunSet);
         sunData.setRelativeNowMs(relativeNow);
@@ -93,7 +93,7 @@ public class PhaseCalculator {
 
 
 
-        lunarData = new LunarPhaseData2();
+        lunarData = new LunarPhaseResult();
         // computeLunarPhase already returns a signed whole percent, and toHundredths multiplies it
         // by 100, e.g. -42 becomes -4200.
         int integer = (int) toHundredths(computeLunarPhase());
@@ -297,7 +297,7 @@ public class PhaseCalculator {
     /**
      * Returns null until calculate() has run.
      */
-    public LunarPhaseData2 getLunarData() {
+    public LunarPhaseResult getLunarData() {
         return lunarData;
     }
 

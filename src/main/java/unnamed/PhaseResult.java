@@ -5,15 +5,15 @@ package unnamed;
  */
 public class PhaseResult {
 
-    private LunarPhaseData2 lunarData;
+    private LunarPhaseResult lunarData;
 
-    private SunPhaseData2 sunData;
+    private SunPhaseResult sunData;
 
-    public void setLunarData(LunarPhaseData2 lunarData) {
+    public void setLunarData(LunarPhaseResult lunarData) {
         this.lunarData = lunarData;
     }
 
-    public void setSunData(SunPhaseData2 sunData) {
+    public void setSunData(SunPhaseResult sunData) {
         this.sunData = sunData;
     }
 }

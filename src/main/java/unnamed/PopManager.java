@@ -171,8 +171,8 @@ public class PopManager {
                                         StatisticalManager.getInstance().sendDefaultEvent(
                                                 ctx, "push_warning_float_show");
                                     } else {
-                                        final WeatherNotifier2 notifier =
-                                                new WeatherNotifier2(ctx);
+                                        final ConditionChangeNotifier notifier =
+                                                new ConditionChangeNotifier(ctx);
                                         if (notifier.checkTemperatureChange(cityWeather)) {
                                             long currentTime = System.currentTimeMillis();
                                             long swrmd = ReportPushInitializer.PushPreferences
@@ -250,7 +250,7 @@ public class PopManager {
                 });
     }
 
-    public void showWeatherPopup(Context ctx, WeatherNotifier2 weatherNotifier) {
+    public void showWeatherPopup(Context ctx, ConditionChangeNotifier weatherNotifier) {
         // buildContent rereads the current city. A null result shows nothing.
         ConditionPopData data = weatherNotifier.buildContent();
         if (data != null) {

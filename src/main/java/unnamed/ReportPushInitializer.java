@@ -57,7 +57,7 @@ public class ReportPushInitializer {
         // Weather SDK: refreshes stored weather older than the chosen update interval.
         SDKContext.getInstance().init(null);
         //启动后台服务
-        ServiceStarter2.startServices(context.getApplicationContext());
+        NotificationServiceStarter.startServices(context.getApplicationContext());
         PopManager.getInstance().init(context, listener);
         // Must be computed before the ad SDK init below, which takes it as an argument.
         debuggable = isDebuggableApp(context);

@@ -21,7 +21,7 @@ public class SingleImageNewsItem extends BaseNewsItem {
             // Video items need video_info here.
             holder.setGone(2131296585, true);
             txtInfo.setCompoundDrawables(null, null, null, null);
-            holder.setText(2131297063, TimeFormatter2.formatDuration(content.video_info.video_duration));
+            holder.setText(2131297063, NewsTimeFormatter.formatDuration(content.video_info.video_duration));
 
             if (content.cover_image_list != null && !content.cover_image_list.isEmpty()) {
                 ImageLoadUtils.loadImage(mContext, content.cover_image_list.get(0).url, (ImageView) holder.getView(R.id.imgCover));

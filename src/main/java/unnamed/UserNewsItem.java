@@ -40,7 +40,7 @@ public class UserNewsItem extends BaseItemProvider<News, BaseViewHolder> {
 
         if (item.video_info != null) {
             holder.setGone(R.id.play_layout, true);
-            holder.setText(R.id.txtDuration, TimeFormatter2.formatDuration(item.video_info.video_duration));
+            holder.setText(R.id.txtDuration, NewsTimeFormatter.formatDuration(item.video_info.video_duration));
         } else {
             holder.setGone(R.id.play_layout, false);
         }

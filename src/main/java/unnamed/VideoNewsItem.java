@@ -31,7 +31,7 @@ public class VideoNewsItem extends BaseNewsItem {
             // The duration is set only when video_info exists. Otherwise txtDuration keeps its
             // earlier text.
             if (content.video_info != null) {
-                holder.setText(R.id.txtDuration, TimeFormatter2.formatDuration(content.video_info.video_duration));
+                holder.setText(R.id.txtDuration, NewsTimeFormatter.formatDuration(content.video_info.video_duration));
             }
         } else {
             holder.setGone(R.id.play_layout, false);

@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Hosts the city header, the blurred and video backgrounds, and four tabs in a pager.
  */
-public class WeatherFragment extends BaseFragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, WeatherContract2.WeatherView {
+public class WeatherFragment extends BaseFragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, WeatherFragmentContract.WeatherView {
 
     private TextView cityNameView;
 
@@ -222,7 +222,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
         tabs.setupWithViewPager(tabPager);
 
 
-        ((WeatherContract2.WeatherPresenter) mvpPresenter).loadWeather(context);
+        ((WeatherFragmentContract.WeatherPresenter) mvpPresenter).loadWeather(context);
 
         // onPageSelected does not fire for the first page, so the radar-tab setup is repeated
         // here.
@@ -257,8 +257,8 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((WeatherContract2.WeatherPresenter) mvpPresenter).loadBackground(context);
-        ((WeatherContract2.WeatherPresenter) mvpPresenter).loadCityList(context);
+        ((WeatherFragmentContract.WeatherPresenter) mvpPresenter).loadBackground(context);
+        ((WeatherFragmentContract.WeatherPresenter) mvpPresenter).loadCityList(context);
 
         // Paired with the unregister in onDestroy.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -285,7 +285,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
     public void initViews() {
         // The background factory must exist before any showWeather call.
         backgroundProvider = new Weather5BackgroundFactory();
-        ((WeatherContract2.WeatherPresenter) mvpPresenter).loadWeather(context);
+        ((WeatherFragmentContract.WeatherPresenter) mvpPresenter).loadWeather(context);
     }
 
     @Override
@@ -397,13 +397,13 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                 CityManagerActivity.start(this);
                 break;
             case R.id.tvRetry:
-                ((WeatherContract2.WeatherPresenter) mvpPresenter).refreshWeather(context);
+                ((WeatherFragmentContract.WeatherPresenter) mvpPresenter).refreshWeather(context);
                 break;
         }
     }
 
-    public WeatherContract2.WeatherPresenter createPresenter5() {
-        CurrentWeatherPresenter2 weatherPresenter = new CurrentWeatherPresenter2();
+    public WeatherFragmentContract.WeatherPresenter createPresenter5() {
+        WeatherFragmentPresenter weatherPresenter = new WeatherFragmentPresenter();
         weatherPresenter.attachView(this);
         return weatherPresenter;
     }
@@ -411,7 +411,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onRefresh() {
-        ((WeatherContract2.WeatherPresenter) mvpPresenter).refreshWeather(context);
+        ((WeatherFragmentContract.WeatherPresenter) mvpPresenter).refreshWeather(context);
     }
 
 
@@ -420,8 +420,8 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
         super.onDestroy();
         // Pairs with the registers in onViewCreated.
         EventBus.getDefault().unregister(this);
-        ((WeatherContract2.WeatherPresenter) mvpPresenter).pausePolling(context);
-        ((WeatherContract2.WeatherPresenter) mvpPresenter).resumePolling(context);
+        ((WeatherFragmentContract.WeatherPresenter) mvpPresenter).pausePolling(context);
+        ((WeatherFragmentContract.WeatherPresenter) mvpPresenter).resumePolling(context);
     }
 
 }

@@ -66,7 +66,7 @@ public class NewsFetcherTest {
         local.fetchLocal();
         await(() -> !events.isEmpty());
         assertEquals("news 0", events.get(0));
-        assertTrue(TimeFormatter2.isTokenValid(app));
+        assertTrue(NewsTimeFormatter.isTokenValid(app));
         assertEquals(3, news.size());
         assertEquals("__all__ story 1", news.get(0).title);
         assertEquals("http://news.example/article?category=__all__&id=2", news.get(2).article_url);

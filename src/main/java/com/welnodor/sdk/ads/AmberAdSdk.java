@@ -10,7 +10,7 @@ import com.welnodor.sdk.lib.protocol.impl.ImplUtil;
 import java.util.List;
 import java.util.logging.Level;
 
-import unnamed.AdFactory2;
+import unnamed.AdManagerFactory;
 
 @Keep
 public abstract class AmberAdSdk {
@@ -91,7 +91,7 @@ public abstract class AmberAdSdk {
      *
      * @return 广告平台方法类
      */
-    public abstract AdFactory2 getAdManagerFactory();
+    public abstract AdManagerFactory getAdManagerFactory();
 
     /**
      * 重置初始化状态

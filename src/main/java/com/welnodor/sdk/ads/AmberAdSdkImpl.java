@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.logging.Level;
 
 import unnamed.AdConfigManager;
-import unnamed.AdFactory2;
+import unnamed.AdManagerFactory;
 import unnamed.AdLog;
 import unnamed.AdManagerFactoryImpl;
 import unnamed.DeviceIdUtils;
@@ -128,7 +128,7 @@ public class AmberAdSdkImpl extends AmberAdSdk {
     }
 
     @Override
-    public AdFactory2 getAdManagerFactory() {
+    public AdManagerFactory getAdManagerFactory() {
         return AdManagerFactoryImpl.getInstance();
     }
 

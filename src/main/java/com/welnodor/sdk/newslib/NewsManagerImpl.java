@@ -24,7 +24,7 @@ import unnamed.NewsListView;
 import unnamed.NewsLocalFetchListener;
 import unnamed.NewsLocalFetcher;
 import unnamed.LocationRequester;
-import unnamed.TimeFormatter2;
+import unnamed.NewsTimeFormatter;
 import unnamed.TwoStateListener;
 import unnamed.WidgetRegistry;
 
@@ -179,14 +179,14 @@ class NewsManagerImpl extends NewsManager {
                     NewsApiClient.reset(context);
                     // This token check repeats the one in the else branch below, so change both
                     // together.
-                    if (TextUtils.isEmpty(NewsConfig.getToken(context)) || !TimeFormatter2.isTokenValid(context)) {
+                    if (TextUtils.isEmpty(NewsConfig.getToken(context)) || !NewsTimeFormatter.isTokenValid(context)) {
                         newsLocalFetcher.fetchLocal();
                     } else {
                         newsFetcher.fetch(context.getResources().getString(R.string.news_gettoken_default_st), i);
                     }
                 }
             });
-        } else if (TextUtils.isEmpty(NewsConfig.getToken(context)) || !TimeFormatter2.isTokenValid(context)) {
+        } else if (TextUtils.isEmpty(NewsConfig.getToken(context)) || !NewsTimeFormatter.isTokenValid(context)) {
             newsLocalFetcher.fetchLocal();
         } else {
             newsFetcher.fetch(context.getResources().getString(R.string.news_gettoken_default_st), i);

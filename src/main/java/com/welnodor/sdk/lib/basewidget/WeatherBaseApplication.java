@@ -25,7 +25,7 @@ import unnamed.AppInitializer;
 import unnamed.AppPrefs;
 import unnamed.Analytics;
 import unnamed.ChannelResolver;
-import unnamed.DeviceIdUtils2;
+import unnamed.AppDeviceIdUtils;
 import unnamed.PopActionListener;
 import unnamed.ReportPushInitializer;
 import unnamed.RetentionCheck;
@@ -76,7 +76,7 @@ public abstract class WeatherBaseApplication extends LBaseApplication implements
         isMainProcess = pkg != null && getPackageName().equals(pkg);
 
         //初始化网络管理
-        NetManager.getInstance().init(this, DeviceIdUtils2.getDeviceId2(this));
+        NetManager.getInstance().init(this, AppDeviceIdUtils.getDeviceId2(this));
 
         //初始化统计相关默认参数
         StatisticalManager.getInstance().addDefaultType(16)

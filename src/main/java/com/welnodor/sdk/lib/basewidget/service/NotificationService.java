@@ -52,7 +52,7 @@ import unnamed.TimeFormatter;
 import unnamed.WeatherIconRes;
 import unnamed.WeatherInfo;
 import unnamed.WeatherNotifier;
-import unnamed.WeatherNotifier2;
+import unnamed.ConditionChangeNotifier;
 import unnamed.WeatherWidget;
 
 /**
@@ -420,7 +420,7 @@ public class NotificationService extends LBaseService implements CityWeatherMana
             ReportPushInitializer.PushPreferences.setLastCheckWeatherTime(context,System.currentTimeMillis());
             // A push also needs 7200000 ms (two hours) since the last weather push.
             if(System.currentTimeMillis() - ReportPushInitializer.PushPreferences.getLastWeatherPushTime(context) >= 7200000L){
-                final WeatherNotifier2 notifier = new WeatherNotifier2(context);
+                final ConditionChangeNotifier notifier = new ConditionChangeNotifier(context);
                 if(notifier.checkCurrentTemperatureChange()){
                     NewsCache.getInstance().requestNews(context, new WeakReference<IGetNewsListener>(new EmptyNewsListener(){
                         @Override

@@ -7,14 +7,14 @@ import androidx.annotation.Nullable;
 import com.welnodor.sdk.lib.common_library.base.BaseActivity;
 
 import unnamed.Detachable;
-import unnamed.PermissionContract2;
+import unnamed.SplashPermissionContract;
 import unnamed.PermissionPresenter;
 
 /**
  * Has no layout or listeners of its own. It only runs the permission check and closes when
  * permission is denied.
  */
-public class SplashActivity extends BaseActivity implements PermissionContract2.View2 {
+public class SplashActivity extends BaseActivity implements SplashPermissionContract.View2 {
 
     @Override
     public void initViews() {

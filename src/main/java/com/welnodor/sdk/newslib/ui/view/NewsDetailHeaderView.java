@@ -12,7 +12,7 @@ import com.welnodor.sdk.newslib.R;
 import com.welnodor.sdk.newslib.model.entity.NewsDetail;
 
 import unnamed.ImageUrlBridge;
-import unnamed.TimeFormatter2;
+import unnamed.NewsTimeFormatter;
 
 /**
  * Header of the detail list: title, source and time, and the article body in a WebView whose
@@ -47,7 +47,7 @@ public class NewsDetailHeaderView extends FrameLayout {
 
     public void setDetail(NewsDetail detail, final OnLoadListener listener) {
         titleView.setText(detail.title);
-        infoView.setText(detail.source + "  " + TimeFormatter2.formatRelativeTime(getContext(), detail.publish_time * 1000L));
+        infoView.setText(detail.source + "  " + NewsTimeFormatter.formatRelativeTime(getContext(), detail.publish_time * 1000L));
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {

@@ -46,7 +46,7 @@ import unnamed.R;
 import unnamed.ScreenStateManager;
 import unnamed.TickerManager;
 import unnamed.ReportPushInitializer;
-import unnamed.ServiceStarter2;
+import unnamed.NotificationServiceStarter;
 import unnamed.TemperatureUnit;
 import unnamed.WeatherInfo;
 
@@ -89,7 +89,7 @@ public abstract class NotificationTestBase {
         manager = SDKContext.getInstance().getCityWeatherManager();
         manager.setCurrentCityWeatherSync(manager.getCityWeathersByIdSync(0));
         ReportPushInitializer.setReportActivity(android.app.Activity.class);
-        ServiceStarter2.startServices(app);
+        NotificationServiceStarter.startServices(app);
         PopManager.getInstance().init(app, listener);
         Intent started = shadowOf(app).getNextStartedService();
         service = Robolectric.buildService(NotificationService.class, started).create().startCommand(0, 1).get();

@@ -14,7 +14,7 @@ import com.welnodor.sdk.lib.common_library.weather5.R;
 import unnamed.ChartContract;
 import unnamed.CityWeather;
 import unnamed.Detachable;
-import unnamed.LunarPhaseData2;
+import unnamed.LunarPhaseResult;
 import unnamed.MoonPhasePresenter;
 
 /**
@@ -76,7 +76,7 @@ public class MoonCardView extends WeatherCardView implements ChartContract.View2
     }
 
     @Override
-    public void showChart(LunarPhaseData2 phaseData) {
+    public void showChart(LunarPhaseResult phaseData) {
         // The rotation is set on the ImageView itself, so it still applies after the image
         // resource changes.
         moonImage.setRotation(phaseData.getPhaseCode());

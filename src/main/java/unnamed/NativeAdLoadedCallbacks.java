@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Listener base class that carries a nested no-argument callback interface.
  */
-public class NativeAdListener2 extends AdListenerBase {
+public class NativeAdLoadedCallbacks extends AdListenerBase {
 
-    public interface Callback2 {
+    public interface LoadedCallback {
         public void run();
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The view is told when storage permission is missing.
  */
-public class PermissionContract2 {
+public class SplashPermissionContract {
     public interface View2 extends MvpView {
         void showPermissionDenied();
     }

@@ -13,8 +13,8 @@ import java.util.List;
  * path that reaches the view checks getAttached() first, because SDK callbacks can arrive after
  * the view has detached.
  */
-public class CurrentWeatherPresenter2 extends AttachableHolder<WeatherContract2.WeatherView>
-        implements WeatherDataUnitManager.UnitObserver, WeatherContract2.WeatherPresenter {
+public class WeatherFragmentPresenter extends AttachableHolder<WeatherFragmentContract.WeatherView>
+        implements WeatherDataUnitManager.UnitObserver, WeatherFragmentContract.WeatherPresenter {
     private CityWeatherAdapter cityWeatherObserver;
     public CityWeather currentWeather;
 

@@ -4,7 +4,7 @@ package unnamed;
  * Lunar values passed to the chart view. The presenter also writes a rotation and a drawable id
  * into it.
  */
-public class LunarPhaseData2 {
+public class LunarPhaseResult {
     /**
      * Holds a drawable resource id set by the presenter.
      */
@@ -51,7 +51,7 @@ public class LunarPhaseData2 {
     /**
      * These are placeholder values shown until calculate() replaces them.
      */
-    public LunarPhaseData2() {
+    public LunarPhaseResult() {
         phasePercent = 0;
         phaseText = "0%";//先默认
         nextNewMoonDate = "05/27";//先默认

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
 
-public class PermissionUtils2 {
+public class OverlayPermission {
 
     /**
      * Whether the app may draw overlay windows (granted at install before Android M).

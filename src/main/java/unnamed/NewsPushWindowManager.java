@@ -24,9 +24,9 @@ import org.litepal.R;
  * Process-wide singleton. The news cache and the pending-window list each guard themselves with
  * their own lock.
  */
-class NewsPushManager2 {
+class NewsPushWindowManager {
 
-  private static volatile NewsPushManager2 instance;
+  private static volatile NewsPushWindowManager instance;
   private final Map<String, News> newsCache = new HashMap<>();
   private final List<String> pendingWindows = new ArrayList<>();
   private NewsPushListener pushListener;
@@ -36,7 +36,7 @@ class NewsPushManager2 {
   private int notificationTitleRes = R.string.app_name;
   private int iconRes = 2131230888;
 
-  private NewsPushManager2(){}
+  private NewsPushWindowManager(){}
 
   public void setIconRes(int iconRes) {
     this.iconRes = iconRes;
@@ -66,11 +66,11 @@ class NewsPushManager2 {
    * The class-level lock ensures only one instance is ever created, even with concurrent first
    * calls.
    */
-  public static NewsPushManager2 getInstance() {
+  public static NewsPushWindowManager getInstance() {
     if (instance == null) {
-      synchronized (NewsPushManager2.class) {
+      synchronized (NewsPushWindowManager.class) {
         if (instance == null) {
-          instance = new NewsPushManager2();
+          instance = new NewsPushWindowManager();
         }
       }
     }
@@ -147,7 +147,7 @@ class NewsPushManager2 {
             // If the chosen element is null, no window is shown.
             if (p != null) {
               // Uses a fixed key, so each push replaces the previous news.
-              NewsPushManager2.this.putNews("news_push_window", p);
+              NewsPushWindowManager.this.putNews("news_push_window", p);
               // Queued windows are cancelled before the new one is shown.
               showPendingWindows(context);
               FloatWindowService.show(context, new Intent(context, NewsPushActivity.class));

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Contract between WeatherFragment and its presenter.
  */
-public class WeatherContract2 {
+public class WeatherFragmentContract {
 
     interface WeatherPresenter extends Detachable<WeatherView> {
 

@@ -24,7 +24,7 @@ import java.security.MessageDigest;
  * Builds and caches one device identifier from several sources. The values live in static fields
  * and in the private "_lib_tools_devices" preferences file.
  */
-public  class DeviceIdUtils2 {
+public  class AppDeviceIdUtils {
     public volatile static String adId;
     private volatile static String androidId;
     private volatile static String deviceId;
@@ -53,7 +53,7 @@ public  class DeviceIdUtils2 {
         // This is double-checked locking. The second check inside the lock stops two threads from
         // loading at once. If deviceId is still empty after loading, every later call loads again.
         if (TextUtils.isEmpty(deviceId)) {
-            synchronized (DeviceIdUtils2.class) {
+            synchronized (AppDeviceIdUtils.class) {
                 if (TextUtils.isEmpty(deviceId)) {
                     loadDeviceIds(context);
                 }

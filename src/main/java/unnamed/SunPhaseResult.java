@@ -4,7 +4,7 @@ package unnamed;
  * Sun-day values from one calculate() run. The moon rise and set fields carry the sunrise and
  * sunset alarm times from prefs.
  */
-public class SunPhaseData2 {
+public class SunPhaseResult {
 
     private long sunRiseTime;
     private long sunSetTime;
@@ -75,7 +75,7 @@ public class SunPhaseData2 {
     /**
      * The times are placeholders until formatted times are set. The moon texts start empty.
      */
-    public SunPhaseData2(){
+    public SunPhaseResult(){
 
         sunSetText =  "17:17";//先默认
         sunRiseText =  "05:17";//先默认

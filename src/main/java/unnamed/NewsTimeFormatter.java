@@ -7,7 +7,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class TimeFormatter2 {
+public class NewsTimeFormatter {
 
     /** A token counts as valid until its stored expiry time. */
     public static boolean isTokenValid(Context context) {

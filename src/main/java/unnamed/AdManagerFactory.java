@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 /**
  * Abstract factory for native loaders, renderer-style ads and interstitial loaders.
  */
-public abstract class AdFactory2 {
+public abstract class AdManagerFactory {
 
       /**
        * Native loaders take optional view params, an optional parent view and a render type.

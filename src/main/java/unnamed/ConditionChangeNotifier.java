@@ -25,7 +25,7 @@ import java.util.Locale;
  * Detects significant weather changes in the hourly forecast and builds a popup card.
  * Supports temperature and weather-condition change detection.
  */
-public class WeatherNotifier2 {
+public class ConditionChangeNotifier {
 
     private Context context;
 
@@ -43,7 +43,7 @@ public class WeatherNotifier2 {
      * The context is kept for the configured-code list, the temperature unit and the per-hour
      * readings.
      */
-    public WeatherNotifier2(@NonNull Context context) {
+    public ConditionChangeNotifier(@NonNull Context context) {
         this.context = context;
     }
 
@@ -265,7 +265,7 @@ public class WeatherNotifier2 {
             manager.notify(cancelId, notification);
         }
 
-        boolean hasPermission = PermissionUtils2.hasPermission(context);
+        boolean hasPermission = OverlayPermission.hasPermission(context);
         HashMap<String, String> params = new HashMap<>();
         params.put("have_permission", String.valueOf(hasPermission));
         params.put("change_type", String.valueOf(trendType));
