@@ -60,43 +60,43 @@ public class BriefReportScheduler {
 
     /**
      * Each call counts as one unlock in the current time window. All state is read from and
-     * written to BriefReportPrefs2.
+     * written to BriefReportPrefs.
      */
     public void checkAndShowReport(Context context) {
-        String currentDate = BriefReportPrefs2.getReportCurrentDate(context);
+        String currentDate = BriefReportPrefs.getReportCurrentDate(context);
         // Dates are compared as "yyyyMMdd" strings in the device time zone, so the counters reset
         // once per calendar day.
         String dateFormat = TimeUtils.formatWithPattern(System.currentTimeMillis(), "yyyyMMdd");
         if (TextUtils.isEmpty(currentDate)) {
-            BriefReportPrefs2.setReportCurrentDate(context, dateFormat);
+            BriefReportPrefs.setReportCurrentDate(context, dateFormat);
         }
 
         // On the first run currentDate still holds the "" read above, so this branch runs too and
         // zeroes both counters.
         if (!currentDate.equals(dateFormat)) {
-            BriefReportPrefs2.setUnlockTimesInMorning(context, 0);
-            BriefReportPrefs2.setUnlockTimesInNight(context, 0);
-            BriefReportPrefs2.setReportCurrentDate(context, dateFormat);
+            BriefReportPrefs.setUnlockTimesInMorning(context, 0);
+            BriefReportPrefs.setUnlockTimesInNight(context, 0);
+            BriefReportPrefs.setReportCurrentDate(context, dateFormat);
         }
 
         // Slot 0 is morning and slot 1 is night. Any other hour counts nothing.
         int currentPeriod = getCurrentTimeSlot();
         switch (currentPeriod) {
             case 0:
-                boolean morningSwitch = BriefReportPrefs2.isMorningSwitchOn(context);
+                boolean morningSwitch = BriefReportPrefs.isMorningSwitchOn(context);
                 if (morningSwitch) {
-                    int unlockTimesInMorning = BriefReportPrefs2.getUnlockTimesInMorning(context);
+                    int unlockTimesInMorning = BriefReportPrefs.getUnlockTimesInMorning(context);
                     // The counter stops at 2, so the dialog shows at most once per window per day.
                     // Later unlocks in the same window change nothing.
                     if (unlockTimesInMorning < 2) {
                         unlockTimesInMorning++;
-                        BriefReportPrefs2.setUnlockTimesInMorning(context, unlockTimesInMorning);
+                        BriefReportPrefs.setUnlockTimesInMorning(context, unlockTimesInMorning);
                         if (unlockTimesInMorning == 2) {
                             //重置夜间解锁时间
-                            BriefReportPrefs2.setUnlockTimesInNight(context, 0);
-                            int morningReportTime = BriefReportPrefs2.getMorningReportTime(context);
+                            BriefReportPrefs.setUnlockTimesInNight(context, 0);
+                            int morningReportTime = BriefReportPrefs.getMorningReportTime(context);
                             morningReportTime++;
-                            BriefReportPrefs2.setMorningReportTime(context, morningReportTime);
+                            BriefReportPrefs.setMorningReportTime(context, morningReportTime);
 
                             // Report type 0 is passed for the morning window and 1 for the night
                             // window.
@@ -106,19 +106,19 @@ public class BriefReportScheduler {
                 }
                 break;
             case 1:
-                boolean nightSwitch = BriefReportPrefs2.isNightSwitchOn(context);
+                boolean nightSwitch = BriefReportPrefs.isNightSwitchOn(context);
                 if (nightSwitch) {
-                    int unlockTimesInNight = BriefReportPrefs2.getUnlockTimesInNight(context);
+                    int unlockTimesInNight = BriefReportPrefs.getUnlockTimesInNight(context);
                     if (unlockTimesInNight < 2) {
                         unlockTimesInNight++;
-                        BriefReportPrefs2.setUnlockTimesInNight(context, unlockTimesInNight);
+                        BriefReportPrefs.setUnlockTimesInNight(context, unlockTimesInNight);
                         if (unlockTimesInNight == 2) {
                             //重置早间解锁时间
-                            int nightReportTime = BriefReportPrefs2.getNightReportTime(context);
+                            int nightReportTime = BriefReportPrefs.getNightReportTime(context);
                             nightReportTime++;
-                            BriefReportPrefs2.setNightReportTime(context, nightReportTime);
+                            BriefReportPrefs.setNightReportTime(context, nightReportTime);
 
-                            BriefReportPrefs2.setUnlockTimesInMorning(context, 0);
+                            BriefReportPrefs.setUnlockTimesInMorning(context, 0);
                             startBriefReportGuideDialog(context, 1);
                         }
                     }

@@ -41,7 +41,7 @@ import unnamed.NativeAdHolder;
 import unnamed.AdImpressionInfo;
 import unnamed.NativeViewConfig;
 import unnamed.BriefReportScheduler;
-import unnamed.BriefReportPrefs2;
+import unnamed.BriefReportPrefs;
 import unnamed.FontLoader;
 import unnamed.DisplayUtils;
 import unnamed.CityWeather;
@@ -312,12 +312,12 @@ public class BriefReportMainActivity extends LBaseSupportActivity implements Vie
         });
 
         //引导文字隐藏
-        if (reportType == 0 && BriefReportPrefs2.getMorningReportTime(activity) == 1) {
+        if (reportType == 0 && BriefReportPrefs.getMorningReportTime(activity) == 1) {
             tipLayout.setVisibility(View.INVISIBLE);
             toggleCheck.setText(getString(R.string.lib_report_stop_good_morning));
         }
 
-        if (reportType == 1 && BriefReportPrefs2.getNightReportTime(activity) == 1) {
+        if (reportType == 1 && BriefReportPrefs.getNightReportTime(activity) == 1) {
             tipLayout.setVisibility(View.INVISIBLE);
             toggleCheck.setText(getString(R.string.lib_report_stop_negative_one_screen));
         }
@@ -764,9 +764,9 @@ public class BriefReportMainActivity extends LBaseSupportActivity implements Vie
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 toggleCheck.setCompoundDrawables(drawable, null, null, null);
                 if(reportType == 0) {
-                    BriefReportPrefs2.setMorningSwitchOn(this, false);
+                    BriefReportPrefs.setMorningSwitchOn(this, false);
                 }else{
-                    BriefReportPrefs2.setNightSwitchOn(this, false);
+                    BriefReportPrefs.setNightSwitchOn(this, false);
                 }
                 toggleChecked = false;
             } else {
@@ -775,9 +775,9 @@ public class BriefReportMainActivity extends LBaseSupportActivity implements Vie
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 toggleCheck.setCompoundDrawables(drawable, null, null, null);
                 if(reportType == 0) {
-                    BriefReportPrefs2.setMorningSwitchOn(this, true);
+                    BriefReportPrefs.setMorningSwitchOn(this, true);
                 }else{
-                    BriefReportPrefs2.setNightSwitchOn(this, true);
+                    BriefReportPrefs.setNightSwitchOn(this, true);
                 }
                 toggleChecked = true;
             }

@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
 
 import unnamed.AbstractCardListener;
 import unnamed.BriefReportListener;
-import unnamed.BriefReportPrefs2;
+import unnamed.BriefReportPrefs;
 import unnamed.BriefReportScheduler;
 import unnamed.Descriptor;
 import unnamed.NativeViewConfig;
@@ -62,46 +62,46 @@ class ReportMangerImpl extends ReportManger {
 
     @Override
     public void absOpenMorningBriefReport(Context context) {
-        // The report switches are kept in BriefReportPrefs2, so they persist independently of the
+        // The report switches are kept in BriefReportPrefs, so they persist independently of the
         // Initializer settings.
-        BriefReportPrefs2.setMorningSwitchOn(context, true);
+        BriefReportPrefs.setMorningSwitchOn(context, true);
     }
 
     @Override
     public void absCloseMorningBriefReport(Context context) {
-        BriefReportPrefs2.setMorningSwitchOn(context, false);
+        BriefReportPrefs.setMorningSwitchOn(context, false);
     }
 
     @Override
     public void absOpenEveningBriefReport(Context context) {
-        BriefReportPrefs2.setNightSwitchOn(context, true);
+        BriefReportPrefs.setNightSwitchOn(context, true);
     }
 
     @Override
     public void absCloseEveningBriefReport(Context context) {
-        BriefReportPrefs2.setNightSwitchOn(context, false);
+        BriefReportPrefs.setNightSwitchOn(context, false);
     }
 
     @Override
     public boolean absIsMorningReportOpen(Context context) {
-        return BriefReportPrefs2.isMorningSwitchOn(context);
+        return BriefReportPrefs.isMorningSwitchOn(context);
     }
 
     @Override
     public boolean absIsEveningReportOpen(Context context) {
-        return BriefReportPrefs2.isNightSwitchOn(context);
+        return BriefReportPrefs.isNightSwitchOn(context);
     }
 
     @Override
     @Deprecated
     public boolean absIsOpenNotificationReport(Context context) {
-        return BriefReportPrefs2.isNotificationReport(context);
+        return BriefReportPrefs.isNotificationReport(context);
     }
 
     @Override
     @Deprecated
     public void absSetNotificationReport(Context context, boolean show) {
-        BriefReportPrefs2.setNotificationReport(context, show);
+        BriefReportPrefs.setNotificationReport(context, show);
     }
 
     @Override

@@ -37,7 +37,7 @@ import java.util.TimeZone;
 import replacement.AdRoutes;
 import replacement.ReplacementServer;
 import unnamed.BriefReportListenerAdapter;
-import unnamed.BriefReportPrefs2;
+import unnamed.BriefReportPrefs;
 import unnamed.CityLocation;
 import unnamed.CityWeather;
 import unnamed.Descriptor;
@@ -116,9 +116,9 @@ public class BriefReportScreenTest {
         assertNotNull(((ImageView) activity.findViewById(R.id.native_ad_call_to_action)).getDrawable());
 
         activity.findViewById(R.id.ckb_toggle_check).performClick();
-        assertFalse(BriefReportPrefs2.isMorningSwitchOn(app));
+        assertFalse(BriefReportPrefs.isMorningSwitchOn(app));
         activity.findViewById(R.id.ckb_toggle_check).performClick();
-        assertTrue(BriefReportPrefs2.isMorningSwitchOn(app));
+        assertTrue(BriefReportPrefs.isMorningSwitchOn(app));
         activity.findViewById(R.id.tv_close).performClick();
         assertTrue(activity.isFinishing());
         assertTrue(events.contains("close"));

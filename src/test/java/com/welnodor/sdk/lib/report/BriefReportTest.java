@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 import unnamed.BriefReportPrefs;
-import unnamed.BriefReportPrefs2;
+import unnamed.BriefReportPrefs;
 import unnamed.ReportEventAdapter;
 import unnamed.ScreenStateManager;
 
@@ -95,8 +95,8 @@ public class BriefReportTest {
     @Test
     public void secondScreenOffInTheMorningOrNightWindowShowsTheGuideOnce() throws Exception {
         // Yesterday's counter is reset on the first screen-off of the day.
-        BriefReportPrefs2.setReportCurrentDate(app, "20000101");
-        BriefReportPrefs2.setUnlockTimesInMorning(app, 2);
+        BriefReportPrefs.setReportCurrentDate(app, "20000101");
+        BriefReportPrefs.setUnlockTimesInMorning(app, 2);
         setLocalHour(8);
         assertNull(screenOff());
         Intent guide = screenOff();
