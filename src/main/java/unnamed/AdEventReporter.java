@@ -79,7 +79,7 @@ public class AdEventReporter {
                 eventName = "r_ad_request";
                 break;
         }
-        sendEvent2(context, eventName, params);
+        sendFacebookEvent(context, eventName, params);
 
         AdLog.logConfig("send_request_" + params.toString());
     }
@@ -129,7 +129,7 @@ public class AdEventReporter {
             params.put("ad_page_alive", "true");
         }
 
-        sendEvent2(this.context, eventName, params);
+        sendFacebookEvent(this.context, eventName, params);
 
         AdLog.logConfig("send_load_" + (result ? "result" : "") + params.toString());
     }
@@ -163,7 +163,7 @@ public class AdEventReporter {
                 eventName = "r_ad_error";
                 break;
         }
-        sendEvent2(context, eventName, params);
+        sendFacebookEvent(context, eventName, params);
 
         AdLog.logConfig("send_error_" + params.toString());
     }
@@ -192,7 +192,7 @@ public class AdEventReporter {
         }
         // Measured from the last sendLoad. Without one, loadStartTime is 0.
         params.put("ad_to_filled_time", String.valueOf(System.currentTimeMillis() - loadStartTime));
-        sendEvent2(context, eventName, params);
+        sendFacebookEvent(context, eventName, params);
 
         AdLog.logConfig("send_impression_" + params.toString());
 
@@ -222,7 +222,7 @@ public class AdEventReporter {
         }
         params.put("ad_to_filled_time", String.valueOf(System.currentTimeMillis() - loadStartTime));
 
-        sendEvent2(context, eventName, params);
+        sendFacebookEvent(context, eventName, params);
 
         AdLog.logConfig("send_click_" + params.toString());
     }
@@ -250,7 +250,7 @@ public class AdEventReporter {
         }
     }
 
-    private void sendEvent2(Context context, String eventName, HashMap<String, String> params) {
+    private void sendFacebookEvent(Context context, String eventName, HashMap<String, String> params) {
         // Every event from this class goes out under the same code 16.
         StatisticalManager.getInstance().sendEvent(context, 16, eventName, params);
     }

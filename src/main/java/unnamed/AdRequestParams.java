@@ -25,7 +25,7 @@ public class AdRequestParams {
             params.put("ad_app_ver", "16.6.0.47411");
             params.put("ad_app_cc", Locale.getDefault().getCountry());
             params.put("first_open_time", String.valueOf(AmberAdSdk.getInstance().getFirstOpenTime()));
-            params.put("ad_app_new_uid", AppDeviceIdUtils.getDeviceId2(context));
+            params.put("ad_app_new_uid", AppDeviceIdUtils.getDeviceId(context));
             params.put("ad_app_lang", Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry());
             params.put("ad_app_brand", Build.BRAND);
             params.put("ad_app_net_status", NetworkUtils.getNetworkTypeName(context));

@@ -37,7 +37,7 @@ public  class AppDeviceIdUtils {
     /**
      * 获取设备id
      */
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         // This is a fast path with no locking. The fields are volatile, so a value set by another
         // thread is seen here.
         if (!TextUtils.isEmpty(deviceId)) {

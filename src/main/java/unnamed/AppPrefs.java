@@ -70,7 +70,7 @@ public class AppPrefs extends PreferenceStore {
     }
 
     public boolean isSend1MinuteActive(Context context) {
-        return getBoolean2(context, KEY_SEND_1_MINUTE_ACTIVE, false);
+        return getBoolean(context, KEY_SEND_1_MINUTE_ACTIVE, false);
     }
 
     public void setSend10MinuteActive(Context context) {
@@ -78,7 +78,7 @@ public class AppPrefs extends PreferenceStore {
     }
 
     public boolean isSend10MinuteActive(Context context) {
-        return getBoolean2(context, KEY_SEND_10_MINUTE_ACTIVE, false);
+        return getBoolean(context, KEY_SEND_10_MINUTE_ACTIVE, false);
     }
 
     public void setSend1HourActive(Context context) {
@@ -86,7 +86,7 @@ public class AppPrefs extends PreferenceStore {
     }
 
     public boolean isSend1HourActive(Context context) {
-        return getBoolean2(context, KEY_SEND_1_HOUR_ACTIVE, false);
+        return getBoolean(context, KEY_SEND_1_HOUR_ACTIVE, false);
     }
 
     public void setSend6HourActive(Context context) {
@@ -94,7 +94,7 @@ public class AppPrefs extends PreferenceStore {
     }
 
     public boolean isSend6HourActive(Context context) {
-        return getBoolean2(context, KEY_SEND_6_HOUR_ACTIVE, false);
+        return getBoolean(context, KEY_SEND_6_HOUR_ACTIVE, false);
     }
 
     public void setSend12HourActive(Context context) {
@@ -102,7 +102,7 @@ public class AppPrefs extends PreferenceStore {
     }
 
     public boolean isSend12HourActive(Context context) {
-        return getBoolean2(context, KEY_SEND_12_HOUR_ACTIVE, false);
+        return getBoolean(context, KEY_SEND_12_HOUR_ACTIVE, false);
     }
 
     public void setSend24HourActive(Context context) {
@@ -110,7 +110,7 @@ public class AppPrefs extends PreferenceStore {
     }
 
     public boolean isSend24HourActive(Context context) {
-        return getBoolean2(context, KEY_SEND_24_HOUR_ACTIVE, false);
+        return getBoolean(context, KEY_SEND_24_HOUR_ACTIVE, false);
     }
 
     public void setPhoneBatteryNum(Context context, int num) {
@@ -146,7 +146,7 @@ public class AppPrefs extends PreferenceStore {
     }
 
     public boolean isMainAppFirstOpen(Context context) {//是否首次打开主应用
-        return getBoolean2(context, key_first_open, true);
+        return getBoolean(context, key_first_open, true);
     }
 
 
@@ -157,7 +157,7 @@ public class AppPrefs extends PreferenceStore {
     }
 
     public boolean isFirstInitApplication(Context context) {//用户启动应用时是否首次打开
-        return getBoolean2(context, key_first_init, true);
+        return getBoolean(context, key_first_init, true);
     }
 
     private final String key_today_max_mills = "todayMaxMills";
@@ -170,7 +170,7 @@ public class AppPrefs extends PreferenceStore {
      * Returns 0 when nothing has been saved.
      */
     public long getTodayMaxMills(Context context) {
-        return getLong2(context, key_today_max_mills, 0L);
+        return getLong(context, key_today_max_mills, 0L);
     }
 
     private final String key_today_open_count = "todayOpenCount";

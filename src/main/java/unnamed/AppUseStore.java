@@ -67,7 +67,7 @@ public class AppUseStore extends PreferenceStore {
                 e.printStackTrace();
             }
             if (installTime == 0) {
-                installTime = getLong2(context, installTimeKey, 0);
+                installTime = getLong(context, installTimeKey, 0);
                 if (installTime != 0) return;
             }
 
@@ -132,7 +132,7 @@ public class AppUseStore extends PreferenceStore {
     }
 
     public long getStatisticalDayUse(Context context) {
-        return getLong2(context, statisticalDayUseKey, 0);
+        return getLong(context, statisticalDayUseKey, 0);
     }
 
     /**
@@ -140,7 +140,7 @@ public class AppUseStore extends PreferenceStore {
      * 24-hour periods since installTime, not calendar days.
      */
     public void updateStatisticalDayUse(Context context) {
-        long statisticalDayUseChangeTime = getLong2(context, statisticalDayUseChangeKey, 0);
+        long statisticalDayUseChangeTime = getLong(context, statisticalDayUseChangeKey, 0);
         long now = System.currentTimeMillis();
         //距离上次记录的天数
         int oneDayDistance = 1;
@@ -163,7 +163,7 @@ public class AppUseStore extends PreferenceStore {
         // Exactly one day later extends the streak. A start time is saved only when the streak
         // grows from 0.
         if (oneDayDistance == 1) {
-            long oldNowMaxAppUseContinuousDayCount = getLong2(context, continuousNowKey, 0);
+            long oldNowMaxAppUseContinuousDayCount = getLong(context, continuousNowKey, 0);
             if (oldNowMaxAppUseContinuousDayCount == 0) {
                 saveLong(context, continuousNowStartKey, now);
             }
@@ -172,18 +172,18 @@ public class AppUseStore extends PreferenceStore {
             dayCountListener.onNowMaxContinuousUseDayCountChange(context, oldNowMaxAppUseContinuousDayCount,
                     newNowMaxAppUseContinuousDayCount);
 
-            long oldContinuousMaxUseDayCount = getLong2(context, continuousMaxKey, 0);
+            long oldContinuousMaxUseDayCount = getLong(context, continuousMaxKey, 0);
             // The longest streak is raised only when the current one strictly exceeds it.
             if (oldContinuousMaxUseDayCount < newNowMaxAppUseContinuousDayCount) {
                 saveLong(context, continuousMaxKey, newNowMaxAppUseContinuousDayCount);
-                saveLong(context, continuousMaxStartKey, getLong2(context, continuousNowStartKey, 0));
+                saveLong(context, continuousMaxStartKey, getLong(context, continuousNowStartKey, 0));
                 dayCountListener.onHistoryMaxContinuousUseDayCountChange(context, oldContinuousMaxUseDayCount,
                         newNowMaxAppUseContinuousDayCount);
             }
         } else if (oneDayDistance > 1) {
             // A gap of more than one day restarts the current streak at 1 from now. The longest
             // streak is left as it is.
-            long oldNowMaxAppUseContinuousDayCount = getLong2(context, continuousNowKey, 0);
+            long oldNowMaxAppUseContinuousDayCount = getLong(context, continuousNowKey, 0);
             saveLong(context, continuousNowStartKey, now);
             saveLong(context, continuousNowKey, 1);
             dayCountListener.onNowMaxContinuousUseDayCountChange(context, oldNowMaxAppUseContinuousDayCount, 1L);
@@ -191,20 +191,20 @@ public class AppUseStore extends PreferenceStore {
     }
 
     public long getContinuousMaxDays(Context context) {
-        return getLong2(context, continuousMaxKey, 0);
+        return getLong(context, continuousMaxKey, 0);
     }
 
     public long getContinuousMaxStartTime(Context context) {
-        return getLong2(context, continuousMaxStartKey, 0);
+        return getLong(context, continuousMaxStartKey, 0);
     }
 
     public long getContinuousNowDays(Context context) {
-        return getLong2(context, continuousNowKey, 0);
+        return getLong(context, continuousNowKey, 0);
     }
 
 
     public long getContinuousNowStartTime(Context context) {
-        return getLong2(context, continuousNowStartKey, 0);
+        return getLong(context, continuousNowStartKey, 0);
     }
 
     public long getUseDaysSinceInstall(Context context) {
@@ -214,7 +214,7 @@ public class AppUseStore extends PreferenceStore {
     }
 
     public long getStatisticalDayInstall(Context context) {
-        return getLong2(context, statisticalDayInstallKey, 0);
+        return getLong(context, statisticalDayInstallKey, 0);
     }
 
     public void setStatisticalDayInstall(Context context, long time) {
@@ -222,7 +222,7 @@ public class AppUseStore extends PreferenceStore {
     }
 
     public long getAdShowCount(Context context) {
-        return getLong2(context, adShowCountKey, 0);
+        return getLong(context, adShowCountKey, 0);
     }
 
     /**
@@ -250,7 +250,7 @@ public class AppUseStore extends PreferenceStore {
     }
 
     public long getAdClickCount(Context context) {
-        return getLong2(context, adClickCountKey, 0);
+        return getLong(context, adClickCountKey, 0);
     }
 
     /**
@@ -309,9 +309,9 @@ public class AppUseStore extends PreferenceStore {
      * compat flag is then cleared, so the scan runs at most once, even when nothing was found.
      */
     public String getAppReferrer(Context context) {
-        String referrer = getString2(context, appReferrerKey, "");
+        String referrer = getString(context, appReferrerKey, "");
         //版本兼容
-        if (TextUtils.isEmpty(referrer) && getBoolean2(context, "app_referrer_compat", true)) {
+        if (TextUtils.isEmpty(referrer) && getBoolean(context, "app_referrer_compat", true)) {
             SharedPreferences spFile;
             //讲referrer保存问题统一加版本兼容实现，不同的sp保存的key不一样需要单独处理
             spFile = context.getSharedPreferences("__lib_aws_new_user_event", Context.MODE_PRIVATE);
@@ -359,7 +359,7 @@ public class AppUseStore extends PreferenceStore {
      */
     public synchronized long getLastActiveTime(Context context) {
         if (this.lastActiveTime == 0) {
-            this.lastActiveTime = getLong2(context, lastActiveTimeKey, 1);
+            this.lastActiveTime = getLong(context, lastActiveTimeKey, 1);
         }
         return this.lastActiveTime;
     }

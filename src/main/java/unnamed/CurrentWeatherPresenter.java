@@ -144,12 +144,12 @@ public class CurrentWeatherPresenter extends AttachableHolder<WeatherContract.We
     }
 
     @Override
-    public void registerUnitObserver2(Context context) {
+    public void registerUnitObserver(Context context) {
         WeatherDataUnitManager.getInstance().registerUnitObserver(context, this);
     }
 
     @Override
-    public void unregisterUnitObserver2(Context context) {
+    public void unregisterUnitObserver(Context context) {
         WeatherDataUnitManager.getInstance().unregisterUnitObserver(context, this);
     }
 

@@ -58,14 +58,14 @@ public class HomeWeatherFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public Detachable createPresenter() {
-        return createPresenter4();
+        return createWeatherPresenter();
     }
 
     /**
      * The presenter is attached here, before loadWeather runs in initViews, so its first callback
      * already finds a view.
      */
-    public WeatherContract.WeatherPresenter createPresenter4() {
+    public WeatherContract.WeatherPresenter createWeatherPresenter() {
         CurrentWeatherPresenter p = new CurrentWeatherPresenter();
         p.attachView(this);
         return p;
@@ -135,14 +135,14 @@ public class HomeWeatherFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((WeatherContract.WeatherPresenter) mvpPresenter).registerUnitObserver2(context);
+        ((WeatherContract.WeatherPresenter) mvpPresenter).registerUnitObserver(context);
         ((WeatherContract.WeatherPresenter) mvpPresenter).registerCityObserver(context);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ((WeatherContract.WeatherPresenter) mvpPresenter).unregisterUnitObserver2(context);
+        ((WeatherContract.WeatherPresenter) mvpPresenter).unregisterUnitObserver(context);
         ((WeatherContract.WeatherPresenter) mvpPresenter).unregisterCityObserver(context);
     }
 

@@ -157,7 +157,7 @@ public class HttpRequestManager {
         client = buildClient(0, 0, 0);
         // device_id is added once here; later changes to the id are not picked up.
         synchronized (globalParams) {
-            globalParams.put("device_id", AppDeviceIdUtils.getDeviceId2(context));
+            globalParams.put("device_id", AppDeviceIdUtils.getDeviceId(context));
         }
     }
 
@@ -421,7 +421,7 @@ public class HttpRequestManager {
         if (TextUtils.isEmpty(cachedUserAgentPrefix)) {
             cachedUserAgentPrefix = "Weather 16.6.0.47411 47411 com.example.skyapp "
                     + DeviceInfo.getDeviceUserAgent(context)
-                    + " " + AppDeviceIdUtils.getDeviceId2(context)
+                    + " " + AppDeviceIdUtils.getDeviceId(context)
                     + " ";
         }
         return cachedUserAgentPrefix;

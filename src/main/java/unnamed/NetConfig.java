@@ -45,15 +45,15 @@ public class NetConfig extends PreferenceStore {
      * Defaults: 10000 ms connect and write, 20000 ms read.
      */
     public long getConnectTimeout(){
-        return getLong2(context, connectTimeoutKey, 10*1000L);
+        return getLong(context, connectTimeoutKey, 10*1000L);
     }
 
     public long getWriteTimeout(){
-        return getLong2(context, writeTimeoutKey, 10*1000L);
+        return getLong(context, writeTimeoutKey, 10*1000L);
     }
 
     public long getReadTimeout(){
-        return getLong2(context, readTimeoutKey, 20*1000L);
+        return getLong(context, readTimeoutKey, 20*1000L);
     }
 
 }

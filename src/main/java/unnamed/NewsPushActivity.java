@@ -42,7 +42,7 @@ public class NewsPushActivity extends FloatWindowBase {
 
         // The news is read and then removed from the manager, so this window receives it only
         // once.
-        news = NewsPushWindowManager.getInstance().getNews2("news_push_window");
+        news = NewsPushWindowManager.getInstance().getNews("news_push_window");
         NewsPushWindowManager.getInstance().removeNews("news_push_window");
 
         // With nothing to show, the window closes before any view lookup or listener call.

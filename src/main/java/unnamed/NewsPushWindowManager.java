@@ -77,7 +77,7 @@ class NewsPushWindowManager {
     return instance;
   }
 
-  public News getNews2(String key) {
+  public News getNews(String key) {
     synchronized (newsCache) {
       return newsCache.get(key);
     }

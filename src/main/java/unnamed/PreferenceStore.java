@@ -41,7 +41,7 @@ public abstract class PreferenceStore {
         return editor.commit();
     }
 
-    public long getLong2(final Context context, String key, long defaultVal) {
+    public long getLong(final Context context, String key, long defaultVal) {
         return prefs.getLong(key, defaultVal);
     }
 
@@ -51,7 +51,7 @@ public abstract class PreferenceStore {
         return editor.commit();
     }
 
-    public String getString2(final Context context, String key, final String defaultValue) {
+    public String getString(final Context context, String key, final String defaultValue) {
         return prefs.getString(key, defaultValue);
     }
 
@@ -61,7 +61,7 @@ public abstract class PreferenceStore {
         return editor.commit();
     }
 
-    public boolean getBoolean2(Context context,String key,boolean defValue){
+    public boolean getBoolean(Context context,String key,boolean defValue){
        return  prefs.getBoolean(key,defValue);
     }
 

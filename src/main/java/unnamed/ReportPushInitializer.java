@@ -77,7 +77,7 @@ public class ReportPushInitializer {
         //间隔定时启动电量、充电状态服务
         BatteryServiceScheduler.scheduleBatteryMonitor(context);
         //News sdk前置任务
-        initNewsSdk2(context.getApplicationContext());
+        initNewsSdk(context.getApplicationContext());
         //Report sdk前置任务
         initReportSdk(context.getApplicationContext());
         HttpRequestManager.deprecatedNoOp("redesign_widget", "redesign_widget");
@@ -349,7 +349,7 @@ public class ReportPushInitializer {
      * 初始化新闻推送
      *
      */
-    private static void initNewsSdk2(final Context context) {
+    private static void initNewsSdk(final Context context) {
         // Same process gate as initReportSdk.
         if (Build.VERSION.SDK_INT > 19 || ProcessUtils.isMainProcess(context)) {
             Log.d("TAG_initNewsSDK", "TAG_initNewsSDK");

@@ -104,7 +104,7 @@ public class TickerManager extends PreferenceStore {
         // 23:59:59 as a deadline, and every call before that deadline returns false. For example,
         // a call at 10:00 succeeds, later calls that day fail, and the first call after midnight
         // succeeds again. The millisecond field keeps its current value.
-        if(System.currentTimeMillis()<=getInstance(context).getLong2(context, "today_max_time_mills" + key, 0))
+        if(System.currentTimeMillis()<=getInstance(context).getLong(context, "today_max_time_mills" + key, 0))
             return false;
         Calendar calendar = Calendar.getInstance();
         calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE), 23,59,59);
@@ -133,7 +133,7 @@ public class TickerManager extends PreferenceStore {
             if (TextUtils.isEmpty(key)) {
                 return 0;
             } else {
-                return getLong2(context, key, 0);
+                return getLong(context, key, 0);
             }
         }
 

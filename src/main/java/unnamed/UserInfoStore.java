@@ -17,7 +17,7 @@ class UserInfoStore extends PreferenceStore {
     }
 
     public long getCount(Context context, String key) {
-        return getLong2(context, key, 0);
+        return getLong(context, key, 0);
     }
 
     @Override

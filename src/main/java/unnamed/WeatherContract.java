@@ -30,8 +30,8 @@ public class WeatherContract {
 
         void unregisterCityObserver(Context context);
 
-        void registerUnitObserver2(Context context);
+        void registerUnitObserver(Context context);
 
-        void unregisterUnitObserver2(Context context);
+        void unregisterUnitObserver(Context context);
     }
 }

@@ -58,7 +58,7 @@ public class WeatherDataVerifier extends PreferenceStore {
                 !cityWeather.weather.alertInfo.hasAlert())
             return true;
 
-        String cacheStr = getString2(context, cityKeyPrefix + cityWeather.cityId,"");
+        String cacheStr = getString(context, cityKeyPrefix + cityWeather.cityId,"");
         if (TextUtils.isEmpty(cacheStr)) return false;
 
         return TextUtils.equals(cacheStr, computeDataHash(cityWeather));

@@ -74,11 +74,11 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * createPresenter5 attaches this fragment before returning.
+     * createWeatherPresenter attaches this fragment before returning.
      */
     @Override
     public Detachable createPresenter() {
-        return createPresenter5();
+        return createWeatherPresenter();
     }
 
     @Override
@@ -402,7 +402,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    public WeatherFragmentContract.WeatherPresenter createPresenter5() {
+    public WeatherFragmentContract.WeatherPresenter createWeatherPresenter() {
         WeatherFragmentPresenter weatherPresenter = new WeatherFragmentPresenter();
         weatherPresenter.attachView(this);
         return weatherPresenter;
@@ -420,8 +420,8 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
         super.onDestroy();
         // Pairs with the registers in onViewCreated.
         EventBus.getDefault().unregister(this);
-        ((WeatherFragmentContract.WeatherPresenter) mvpPresenter).pausePolling(context);
-        ((WeatherFragmentContract.WeatherPresenter) mvpPresenter).resumePolling(context);
+        ((WeatherFragmentContract.WeatherPresenter) mvpPresenter).unregisterUnitObserver(context);
+        ((WeatherFragmentContract.WeatherPresenter) mvpPresenter).unregisterCityObserver(context);
     }
 
 }

@@ -18,11 +18,11 @@ public class WeatherFragmentContract {
         void loadBackground(Context context);
 
         /**
-         * WeatherFragment calls pausePolling and then resumePolling when it is destroyed.
+         * WeatherFragment calls unregisterUnitObserver and then unregisterCityObserver when it is destroyed.
          */
-        void resumePolling(Context context);
+        void unregisterCityObserver(Context context);
 
-        void pausePolling(Context context);
+        void unregisterUnitObserver(Context context);
 
 
     }

@@ -88,7 +88,7 @@ public class WeatherFragmentPresenter extends AttachableHolder<WeatherFragmentCo
     @Override
     public void loadCityList(Context context) {
         // Each call replaces the stored observer, so the one before it is unregistered first;
-        // resumePolling unregisters the latest.
+        // unregisterCityObserver unregisters the latest.
         SDKContext.getInstance().getCityWeatherManager().unregisterCityWeatherObserver(context, cityWeatherObserver);
         cityWeatherObserver = new CityWeatherAdapter() {
             @Override
@@ -138,7 +138,7 @@ public class WeatherFragmentPresenter extends AttachableHolder<WeatherFragmentCo
     }
 
     @Override
-    public void resumePolling(Context context) {
+    public void unregisterCityObserver(Context context) {
         // The observer is null here if loadCityList has not run.
         SDKContext.getInstance().getCityWeatherManager().unregisterCityWeatherObserver(context, cityWeatherObserver);
     }
@@ -149,7 +149,7 @@ public class WeatherFragmentPresenter extends AttachableHolder<WeatherFragmentCo
     }
 
     @Override
-    public void pausePolling(Context context) {
+    public void unregisterUnitObserver(Context context) {
         WeatherDataUnitManager.getInstance().unregisterUnitObserver(context, this);
     }
 

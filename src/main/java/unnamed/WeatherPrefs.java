@@ -30,11 +30,11 @@ public class WeatherPrefs extends PreferenceStore {
 
     public long getSunriseAlarmTime(Context context) {
         // -1 means no alarm time has been stored.
-        return getLong2(context, "sunrise_alarm_time", -1);
+        return getLong(context, "sunrise_alarm_time", -1);
     }
 
     public long getSunsetAlarmTime(Context context) {
-        return getLong2(context, "sunset_alarm_time", -1);
+        return getLong(context, "sunset_alarm_time", -1);
     }
 
     @Override

@@ -62,14 +62,14 @@ public abstract class AbsMainActivity extends LBaseSupportActivity implements Wi
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        startProcess2();
+        setUpWidgetProcess();
     }
 
     /**
      * The open count is raised before WidgetProcess is created, so isAdAllowed reads 1 on the very
      * first launch.
      */
-    private void startProcess2() {
+    private void setUpWidgetProcess() {
         context = this;
         setContentView(R.layout.activity_main);
         setupStatusBar();

@@ -76,7 +76,7 @@ public abstract class WeatherBaseApplication extends LBaseApplication implements
         isMainProcess = pkg != null && getPackageName().equals(pkg);
 
         //初始化网络管理
-        NetManager.getInstance().init(this, AppDeviceIdUtils.getDeviceId2(this));
+        NetManager.getInstance().init(this, AppDeviceIdUtils.getDeviceId(this));
 
         //初始化统计相关默认参数
         StatisticalManager.getInstance().addDefaultType(16)

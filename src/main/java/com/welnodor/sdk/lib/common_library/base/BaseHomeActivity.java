@@ -37,7 +37,7 @@ public abstract class BaseHomeActivity extends AbsMainActivity {
      * Upper bound on the splash. It is hidden after 10000 ms even if no ad callback arrives.
      */
     private long splashDuration = 10000;
-    public boolean resumed2 = true;
+    public boolean inForeground = true;
     private boolean adFinished = false;
     public Handler handler = new Handler();
 
@@ -118,10 +118,10 @@ public abstract class BaseHomeActivity extends AbsMainActivity {
 
     @Override
     public void startMainScreen(boolean isHome) {
-        // initBlurView runs after startProcess2. A later setContentView would clear
+        // initBlurView runs after initContentLayout. A later setContentView would clear
         // android.R.id.content and remove the blur view.
         makeStatusBarTransparent();
-        startProcess2();
+        initContentLayout();
         initBlurView();
         initData();
 
@@ -137,15 +137,15 @@ public abstract class BaseHomeActivity extends AbsMainActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // resumed2 tracks whether the activity is in front. An interstitial is only shown while it
+        // inForeground tracks whether the activity is in front. An interstitial is only shown while it
         // is true.
-        resumed2 = true;
+        inForeground = true;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        resumed2 = false;
+        inForeground = false;
     }
 
     private void loadInterstitialAd()
@@ -155,7 +155,7 @@ public abstract class BaseHomeActivity extends AbsMainActivity {
             @Override
             public void onAdLoaded(AmberInterstitialAd ad) {
                 // only show the ad while the splash is still visible and the activity is in front
-                if (adContainer.getVisibility() == View.VISIBLE && resumed2){
+                if (adContainer.getVisibility() == View.VISIBLE && inForeground){
                     ad.showAd();
                 }
             }
@@ -255,7 +255,7 @@ public abstract class BaseHomeActivity extends AbsMainActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    public abstract void startProcess2();
+    public abstract void initContentLayout();
     public abstract void setupStatusBar();
     public abstract void initData();
 

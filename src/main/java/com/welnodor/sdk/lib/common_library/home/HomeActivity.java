@@ -39,7 +39,7 @@ public class HomeActivity extends BaseHomeActivity {
     private SettingsFragment primaryFragment;
     private BaseFragment secondaryFragment;
     @Override
-    public void startProcess2() {
+    public void initContentLayout() {
 
         addContentLayout(2131492940);
     }

@@ -73,7 +73,7 @@ public class SDKContextImpl extends SDKContext {
         sOrder = new WeatherDataSource.SourceOrder.Builder().addSource(0)
                 .addSource(1)
                 .addSource(2)
-                .getOrder2();
+                .build();
         //  设置默认的同步管理器
         mSyncManage = SyncManagerFactory.create(getContext());
         mCityWeatherStorage = CityWeatherDao.getInstance(getContext());

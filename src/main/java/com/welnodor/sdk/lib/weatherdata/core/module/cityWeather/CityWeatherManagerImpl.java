@@ -926,7 +926,7 @@ class CityWeatherManagerImpl extends CityWeatherManager {
         }
 
         public boolean isMigrated(Context context) {
-            return getBoolean2(context, migratedKey, false);
+            return getBoolean(context, migratedKey, false);
         }
 
         public void markMigrated(Context context) {
@@ -934,7 +934,7 @@ class CityWeatherManagerImpl extends CityWeatherManager {
         }
 
         public List<CityWeather> loadLegacyCities(Context context) {
-            String json = getString2(context, cityDataKey, "");
+            String json = getString(context, cityDataKey, "");
             if (TextUtils.isEmpty(json)) {
                 return null;
             }

@@ -132,7 +132,7 @@ public abstract class WeatherDataSource {
                 return this;
             }
 
-            public SourceOrder getOrder2() {
+            public SourceOrder build() {
                 return order;
             }
         }

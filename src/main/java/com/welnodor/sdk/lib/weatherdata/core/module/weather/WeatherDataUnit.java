@@ -124,7 +124,7 @@ public class WeatherDataUnit extends DataSupportPatch{
 
         @Override
         public String getSummaryText(Context context) {
-            return getString2(context, "speed", "mph");
+            return getString(context, "speed", "mph");
         }
 
         public void setSpeed2(Context context,String v){
@@ -133,7 +133,7 @@ public class WeatherDataUnit extends DataSupportPatch{
 
         @Override
         public String getWindText(Context context) {
-            return getString2(context, "temp", "℃");
+            return getString(context, "temp", "℃");
         }
 
         public void setTemp2(Context context,String v){
@@ -142,7 +142,7 @@ public class WeatherDataUnit extends DataSupportPatch{
 
         @Override
         public String getPressureText(Context context) {
-            return getString2(context, "distance", "Km");
+            return getString(context, "distance", "Km");
         }
 
         public void setDistance2(Context context,String v){
@@ -151,7 +151,7 @@ public class WeatherDataUnit extends DataSupportPatch{
 
         @Override
         public String getVisibilityText(Context context) {
-            return getString2(context, "pres", "kPa");
+            return getString(context, "pres", "kPa");
         }
 
         public void setPres2(Context context,String v){
@@ -160,7 +160,7 @@ public class WeatherDataUnit extends DataSupportPatch{
 
         @Override
         public String getUvText(Context context) {
-            return getString2(context, "prec", "mm");
+            return getString(context, "prec", "mm");
         }
 
         public void setPrec2(Context context,String v){
@@ -169,7 +169,7 @@ public class WeatherDataUnit extends DataSupportPatch{
 
         @Override
         public String getAirQualityText(Context context) {
-            return getString2(context, "clock24","24小时制");
+            return getString(context, "clock24","24小时制");
         }
 
         public void setClock2(Context context,String v){

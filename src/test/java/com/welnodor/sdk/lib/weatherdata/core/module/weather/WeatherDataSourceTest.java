@@ -42,7 +42,7 @@ public class WeatherDataSourceTest {
     private WeatherInfo fetch() throws InterruptedException {
         List<Object[]> results = new ArrayList<>();
         WeatherDataSource.SourceOrder order = new WeatherDataSource.SourceOrder.Builder()
-                .addSource(WeatherDataSource.AMBER_WEATHER_DATA).addSource(WeatherDataSource.ACCU_WEATHER_DATA).getOrder2();
+                .addSource(WeatherDataSource.AMBER_WEATHER_DATA).addSource(WeatherDataSource.ACCU_WEATHER_DATA).build();
         WeatherDataSource.get(context, paris, order, (ctx, code, info, extra) -> results.add(new Object[]{code, info}), null);
         for (int i = 0; i < 200 && results.isEmpty(); i++) {
             Thread.sleep(50);
