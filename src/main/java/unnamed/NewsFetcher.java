@@ -6,8 +6,8 @@ import com.welnodor.sdk.newslib.model.response.ChannelResponse;
 import com.welnodor.sdk.newslib.model.response.NewsResponse;
 
 /**
- * Feed presenter: a() loads the next page of a channel, b() renews the token, c() loads the
- * region, fetch() loads one batch of the default stream.
+ * Feed presenter: loadNextPage() loads the next page of a channel, renewToken() renews the
+ * token, loadRegion() loads the region, fetch() loads one batch of the default stream.
  */
 public class NewsFetcher extends BasePresenter<NewsListView> {
     private static final int PAGE_SIZE = 10;
@@ -29,7 +29,7 @@ public class NewsFetcher extends BasePresenter<NewsListView> {
                 });
     }
 
-    public void a(String channelCode) {
+    public void loadNextPage(String channelCode) {
         subscribeStream(NewsApiClient.getInstance(context).getApiService().getNews(channelCode, offset, PAGE_SIZE),
                 new FeedObserver() {
                     @Override
@@ -43,7 +43,7 @@ public class NewsFetcher extends BasePresenter<NewsListView> {
                 });
     }
 
-    public void b() {
+    public void renewToken() {
         fetchToken(new Runnable() {
             @Override
             public void run() {
@@ -61,7 +61,7 @@ public class NewsFetcher extends BasePresenter<NewsListView> {
         });
     }
 
-    public void c() {
+    public void loadRegion() {
         subscribeStream(NewsApiClient.getInstance(context).getApiService().getChannels(), new SimpleObserver() {
             @Override
             public void onNext(Object o) {

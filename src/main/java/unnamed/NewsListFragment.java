@@ -293,9 +293,9 @@ public class NewsListFragment extends BasePresenterFragment implements
     public void loadData() {
         stateView.showLoading();
         if (context != null && TextUtils.isEmpty(NewsConfig.getLocationRegion(context))) {
-            ((NewsFetcher) presenter).c();
+            ((NewsFetcher) presenter).loadRegion();
         } else if (presenter != null) {
-            ((NewsFetcher) presenter).a(channelCode); // 加载新闻
+            ((NewsFetcher) presenter).loadNextPage(channelCode); // 加载新闻
         }
     }
 
@@ -305,9 +305,9 @@ public class NewsListFragment extends BasePresenterFragment implements
 
     @Override
     public void showNews(List<News> newsList, String message, int cmd) {
-        // For cmd 1004 or 1001, the result is ignored and presenter b() is called instead.
+        // For cmd 1004 or 1001, the result is ignored and presenter renewToken() is called instead.
         if (cmd == 1004 || cmd == 1001) {
-            ((NewsFetcher) presenter).b();
+            ((NewsFetcher) presenter).renewToken();
             return;
         }
         if (adapter.isLoading()) {
@@ -397,7 +397,7 @@ public class NewsListFragment extends BasePresenterFragment implements
     @Override
     public void hideLoading() {
         if (presenter != null) {
-            ((NewsFetcher) presenter).a(channelCode);
+            ((NewsFetcher) presenter).loadNextPage(channelCode);
         }
     }
 
@@ -408,14 +408,14 @@ public class NewsListFragment extends BasePresenterFragment implements
 
     @Override
     public void showNoMore() {
-        // Resets the API client, then calls presenter b() if the token is missing or invalid, or
-        // reloads the channel otherwise.
+        // Resets the API client, then calls presenter renewToken() if the token is missing or
+        // invalid, or reloads the channel otherwise.
         NewsApiClient.reset(context);
         if (TextUtils.isEmpty(NewsConfig.getToken(context)) || !NewsTimeFormatter.isTokenValid(context)) {
-            ((NewsFetcher) presenter).b();
+            ((NewsFetcher) presenter).renewToken();
         } else {
             if (presenter != null) {
-                ((NewsFetcher) presenter).a(channelCode);
+                ((NewsFetcher) presenter).loadNextPage(channelCode);
             }
         }
     }
@@ -428,12 +428,12 @@ public class NewsListFragment extends BasePresenterFragment implements
 
     @Override
     public void onLoadMoreRequested() {
-        // Until a location region is stored, presenter c() is called instead of loading the
+        // Until a location region is stored, presenter loadRegion() is called instead of loading the
         // channel. loadData applies the same rule.
         if (context != null && TextUtils.isEmpty(NewsConfig.getLocationRegion(context))) {
-            ((NewsFetcher) presenter).c();
+            ((NewsFetcher) presenter).loadRegion();
         } else if (presenter != null) {
-            ((NewsFetcher) presenter).a(channelCode);
+            ((NewsFetcher) presenter).loadNextPage(channelCode);
         }
     }
 
@@ -451,7 +451,7 @@ public class NewsListFragment extends BasePresenterFragment implements
         adPending = true;
         loadCount = 0;
         if (presenter != null) {
-            ((NewsFetcher) presenter).a(channelCode);
+            ((NewsFetcher) presenter).loadNextPage(channelCode);
         }
     }
 

@@ -76,15 +76,15 @@ public class NewsFetcherTest {
     public void expiredTokenIsRenewedAndPagesFollowTheOffset() throws Exception {
         NewsConfig.setToken(app, "tok-1-x", System.currentTimeMillis() / 1000 + 60);
         NewsFetcher fetcher = new NewsFetcher(view, app);
-        fetcher.a("news_world");
+        fetcher.loadNextPage("news_world");
         await(() -> events.size() == 1);
         assertEquals("news 1001", events.get(0));
-        fetcher.b();
+        fetcher.renewToken();
         await(() -> events.size() == 2);
         assertEquals("token", events.get(1));
-        fetcher.a("news_world");
+        fetcher.loadNextPage("news_world");
         await(() -> events.size() == 3);
-        fetcher.a("news_world");
+        fetcher.loadNextPage("news_world");
         await(() -> events.size() == 4);
         assertEquals(20, news.size());
         assertEquals("news_world story 11", news.get(10).title);
@@ -92,7 +92,7 @@ public class NewsFetcherTest {
 
     @Test
     public void regionIsStoredFromServer() throws Exception {
-        new NewsFetcher(view, app).c();
+        new NewsFetcher(view, app).loadRegion();
         await(() -> !events.isEmpty());
         assertEquals("region", events.get(0));
         assertEquals("wd", NewsConfig.getLocationRegion(app));
