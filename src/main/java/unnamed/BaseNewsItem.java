@@ -57,7 +57,7 @@ public abstract class BaseNewsItem extends BaseItemProvider<News, BaseViewHolder
 
         boolean isAd = !TextUtils.isEmpty(content.tag) && content.tag.equals("ad");
         boolean isPgc = !TextUtils.isEmpty(content.tag) && content.tag.equals("video_movie");
-        holder.setGone(2131297071, !isAd);
+        holder.setGone(R.id.news_item_meta, !isAd);
         bindContent(holder, content);
     }
 

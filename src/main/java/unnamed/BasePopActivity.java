@@ -161,7 +161,7 @@ public abstract class BasePopActivity extends FloatWindowBase {
                 ImageLoadUtils.loadImage(getApplicationContext(),
                         news.cover_image_list.get(0).url, image);
                 if (news.has_video) {
-                    item.findViewById(2131296544).setVisibility(View.GONE);
+                    item.findViewById(R.id.window_news_image_label).setVisibility(View.GONE);
                     item.findViewById(R.id.image_video).setVisibility(View.VISIBLE);
                 }
             } else {

@@ -60,7 +60,7 @@ public class BatteryGuideDialog extends Dialog {
             }
         });
 
-        View closeIcon = findViewById(2131296436);
+        View closeIcon = findViewById(R.id.battery_guide_close);
         closeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

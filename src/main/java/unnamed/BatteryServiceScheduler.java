@@ -12,7 +12,7 @@ public class BatteryServiceScheduler {
      */
     public static void scheduleBatteryMonitor(Context context) {
         //通过资源配置是否开启
-        if (context.getResources().getBoolean(2131034118)) {
+        if (context.getResources().getBoolean(R.bool.battery_monitor_enabled)) {
             //先启动电量、充电状态服务
             startBatteryService(context);
             //定时启动电量、充电状态服务

@@ -150,11 +150,11 @@ public class BriefReportScheduler {
      * Statuses not listed, such as 9, 10 or 24, keep the initial resource id.
      */
     public static int getReportIconRes(int batteryStatus) {
-        int iconRes = 2131231075;
+        int iconRes = R.drawable.lib_report_bg_default;
         switch (batteryStatus) {
             case 1:
             case 33:
-                iconRes = 2131231073;
+                iconRes = R.drawable.lib_report_bg_sunny;
                 break;
             case 2:
             case 3:
@@ -166,12 +166,12 @@ public class BriefReportScheduler {
             case 35:
             case 36:
             case 38:
-                iconRes = 2131231062;
+                iconRes = R.drawable.lib_report_bg_cloudy;
                 break;
             case 5:
             case 11:
             case 37:
-                iconRes = 2131231066;
+                iconRes = R.drawable.lib_report_bg_fog;
                 break;
             case 12:
             case 13:
@@ -182,11 +182,11 @@ public class BriefReportScheduler {
             case 40:
             case 41:
             case 42:
-                iconRes = 2131231069;
+                iconRes = R.drawable.lib_report_bg_rain;
                 break;
             case 16:
             case 17:
-                iconRes = 2131231074;
+                iconRes = R.drawable.lib_report_bg_thunder;
                 break;
             case 19:
             case 20:
@@ -197,19 +197,19 @@ public class BriefReportScheduler {
             case 29:
             case 43:
             case 44:
-                iconRes = 2131231071;
+                iconRes = R.drawable.lib_report_bg_snow;
                 break;
             case 25:
-                iconRes = 2131231067;
+                iconRes = R.drawable.lib_report_bg_sleet;
                 break;
             case 30:
-                iconRes = 2131231078;
+                iconRes = R.drawable.lib_report_bg_hot;
                 break;
             case 31:
-                iconRes = 2131231077;
+                iconRes = R.drawable.lib_report_bg_cold;
                 break;
             case 32:
-                iconRes = 2131231072;
+                iconRes = R.drawable.lib_report_bg_wind;
                 break;
             default:
                 break;

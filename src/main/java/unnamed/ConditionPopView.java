@@ -110,19 +110,19 @@ public class ConditionPopView extends BasePopActivity {
     private void setConditionIcon(@AirConditionType int conditionType, ImageView mConditionIconView) {
         switch (conditionType) {
             case 0:
-                mConditionIconView.setImageResource(2131231308);
+                mConditionIconView.setImageResource(R.drawable.ic_pop_condition_sky);
                 break;
             case 1:
-                mConditionIconView.setImageResource(2131231307);
+                mConditionIconView.setImageResource(R.drawable.ic_pop_condition_cold);
                 break;
             case 2:
-                mConditionIconView.setImageResource(2131231309);
+                mConditionIconView.setImageResource(R.drawable.ic_pop_condition_rain);
                 break;
             case 3:
-                mConditionIconView.setImageResource(2131231310);
+                mConditionIconView.setImageResource(R.drawable.ic_pop_condition_storm);
                 break;
             case 4:
-                mConditionIconView.setImageResource(2131231311);
+                mConditionIconView.setImageResource(R.drawable.ic_pop_condition_warm);
                 break;
         }
     }

@@ -57,7 +57,7 @@ public class ConfirmDialog extends Dialog {
                 .inflate(R.layout.dialog_layout_confirm, null);
 
         // The view with this id is hidden when hideCancelButton is true.
-        view.findViewById(2131297026)
+        view.findViewById(R.id.confirm_cancel_group)
                 .setVisibility(hideCancelButton ? View.GONE : View.VISIBLE);
 
         view.findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {

@@ -76,7 +76,7 @@ public class NativeViewConfig {
     }
 
     public static NativeViewConfig createDefault(){
-        return new ConfigBuilder(2131492878)
+        return new ConfigBuilder(R.layout.native_ad_default)
                 .withAdvertiserId(R.id.ad_advertiser)
                 .withTitleId(R.id.ad_title)
                 .withDescriptionId(R.id.ad_description)

@@ -179,7 +179,7 @@ public class NewsListFragment extends BasePresenterFragment implements
             }
             if (!TextUtils.isEmpty(adAppId) && !TextUtils.isEmpty(adPosId)) {
                 int layoutId = R.layout.native_admob_ad_layout;
-                final LinearLayout adContainer = (LinearLayout) LayoutInflater.from(context).inflate(2131492945, recyclerView, false);
+                final LinearLayout adContainer = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.news_ad_container, recyclerView, false);
                 NativeAdHolder nativeAdHolder = new NativeAdHolder(context, adAppId, adPosId,
                         new NativeViewConfig.ConfigBuilder(layoutId)
                                 .withIconId(R.id.ad_app_icon)

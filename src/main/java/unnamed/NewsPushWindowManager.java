@@ -34,7 +34,7 @@ class NewsPushWindowManager {
    * These defaults hold until setTitleRes or setIconRes replaces them.
    */
   private int notificationTitleRes = R.string.app_name;
-  private int iconRes = 2131230888;
+  private int iconRes = R.drawable.ic_launcher;
 
   private NewsPushWindowManager(){}
 

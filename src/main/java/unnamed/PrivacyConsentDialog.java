@@ -47,7 +47,7 @@ public class PrivacyConsentDialog extends Dialog implements View.OnClickListener
      * @param titleRes 标题文字的resId，0则不设置
      */
     public PrivacyConsentDialog(@NonNull Context context, @DrawableRes int iconRes, @StringRes int titleRes) {
-        super(context, 2131690055);
+        super(context, R.style.PrivacyConsentDialogTheme);
         this.context = context;
         privacyLevel = PrivacyManager.getInstance().getPrivacyLevel(context);
         this.iconRes = iconRes;

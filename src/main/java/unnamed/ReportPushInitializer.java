@@ -68,7 +68,7 @@ public class ReportPushInitializer {
             // Only free builds that ask for it (isInitAppIcon) init the ad SDK, passing install
             // time and the debuggable flag.
             AmberAdSdk.getInstance().initSDK(context,
-                    context.getResources().getString(2131624566),
+                    context.getResources().getString(R.string.amber_ad_app_id),
                     installTime, debuggable);
         }
         //初始化广告
@@ -200,13 +200,13 @@ public class ReportPushInitializer {
         // Above API 19 every process initializes; at 19 or lower, only the main process does.
         if (Build.VERSION.SDK_INT > 19 || ProcessUtils.isMainProcess(context)) {
             Descriptor descriptor = new Descriptor.Builder()
-                    .setName(context.getResources().getString(2131624566))
-                    .setDescription(context.getResources().getString(2131624567))
+                    .setName(context.getResources().getString(R.string.amber_ad_app_id))
+                    .setDescription(context.getResources().getString(R.string.report_ad_placement))
                     .build();
             // Gets the application context from initSdks; the listeners below keep it for sending
             // events.
             ReportManger.getInitializer(context)
-                    .setAppIcon(2131230888)//应用icon
+                    .setAppIcon(R.drawable.ic_launcher)//应用icon
                     .setAppName(context.getResources().getString(R.string.app_name))//应用名称
                     .setReportInfoListener(new ReportManger.ReportInfoListener() {
                         @Override
@@ -355,7 +355,7 @@ public class ReportPushInitializer {
             Log.d("TAG_initNewsSDK", "TAG_initNewsSDK");
             // The second argument is true only in the free build.
             NewsManager.getInstance().initNewsSdk(context, !AppConfig.isPro);
-            NewsPushManager.getInstance().setPushIconRes(context, 2131230888);
+            NewsPushManager.getInstance().setPushIconRes(context, R.drawable.ic_launcher);
             NewsPushManager.getInstance().setPushAppNameRes(context, R.string.app_name);
             NewsPushManager.getInstance().setNewsPushListener(context, new NewsPushListener() {
                 @Override

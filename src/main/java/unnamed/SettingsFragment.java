@@ -142,7 +142,7 @@ public class SettingsFragment extends BaseFragment {
             public void onClick(View view) {
                 new FeedbackDialog.Builder("com.zozo.radar.weather.pro", getString(R.string.app_name))
                         .setEmail("feedback@app.example")
-                        .setIcon(2131230888)
+                        .setIcon(R.drawable.ic_launcher)
                         .setCancelable(true)
                         .build().show(getFragmentManager(), "custom-dialog");
             }

@@ -16,18 +16,18 @@ public class SingleImageNewsItem extends BaseNewsItem {
 
     @Override
     public void bindContent(BaseViewHolder holder, News content) {
-        TextView txtInfo = holder.getView(2131297063);
+        TextView txtInfo = holder.getView(R.id.txt_image_info);
         if (content.has_video) {
             // Video items need video_info here.
-            holder.setGone(2131296585, true);
+            holder.setGone(R.id.img_play_icon, true);
             txtInfo.setCompoundDrawables(null, null, null, null);
-            holder.setText(2131297063, NewsTimeFormatter.formatDuration(content.video_info.video_duration));
+            holder.setText(R.id.txt_image_info, NewsTimeFormatter.formatDuration(content.video_info.video_duration));
 
             if (content.cover_image_list != null && !content.cover_image_list.isEmpty()) {
                 ImageLoadUtils.loadImage(mContext, content.cover_image_list.get(0).url, (ImageView) holder.getView(R.id.imgCover));
             }
         } else {
-            holder.setGone(2131296585, false);
+            holder.setGone(R.id.img_play_icon, false);
 
             // A single image leaves txtInfo as it is. Other counts show the image count before the
             // photos string, e.g. 3 images give "3" followed by that text.
@@ -35,9 +35,9 @@ public class SingleImageNewsItem extends BaseNewsItem {
             } else {
                 txtInfo.setCompoundDrawables(null, null, null, null);
                 txtInfo.setCompoundDrawablesWithIntrinsicBounds(
-                        mContext.getResources().getDrawable(2131558466), null, null, null);
+                        mContext.getResources().getDrawable(R.mipmap.news_ic_photos), null, null, null);
 
-                holder.setText(2131297063,
+                holder.setText(R.id.txt_image_info,
                         (content.cover_image_list == null ? 0 : content.cover_image_list.size())
                                 + ResUtils.getString(mContext, R.string.photos));
             }

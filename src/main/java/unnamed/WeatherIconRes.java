@@ -5,27 +5,27 @@ public final class WeatherIconRes {
      * The index is value + 60, so the table must hold exactly 186 entries, one for each value from
      * -60 to 125, in order.
      */
-    private static final int[] ICON_IDS = new int[]{2131231288, 2131231286, 2131231285, 2131231284, 2131231283, 2131231282, 2131231281,
-            2131231280, 2131231279, 2131231278, 2131231277, 2131231275, 2131231274, 2131231273, 2131231272, 2131231271,
-            2131231270, 2131231269, 2131231268, 2131231267, 2131231266, 2131231264, 2131231263, 2131231262, 2131231261,
-            2131231260, 2131231259, 2131231258, 2131231257, 2131231256, 2131231255, 2131231253, 2131231252, 2131231251,
-            2131231250, 2131231249, 2131231248, 2131231247, 2131231246, 2131231245, 2131231244, 2131231242, 2131231241,
-            2131231240, 2131231239, 2131231238, 2131231237, 2131231236, 2131231235, 2131231234, 2131231233, 2131231291,
-            2131231290, 2131231289, 2131231287, 2131231276, 2131231265, 2131231254, 2131231243, 2131231232, 2131231106,
-            2131231107, 2131231144, 2131231155, 2131231166, 2131231177, 2131231188, 2131231199, 2131231210, 2131231221,
-            2131231108, 2131231119, 2131231130, 2131231137, 2131231138, 2131231139, 2131231140, 2131231141, 2131231142,
-            2131231143, 2131231145, 2131231146, 2131231147, 2131231148, 2131231149, 2131231150, 2131231151, 2131231152,
-            2131231153, 2131231154, 2131231156, 2131231157, 2131231158, 2131231159, 2131231160, 2131231161, 2131231162,
-            2131231163, 2131231164, 2131231165, 2131231167, 2131231168, 2131231169, 2131231170, 2131231171, 2131231172,
-            2131231173, 2131231174, 2131231175, 2131231176, 2131231178, 2131231179, 2131231180, 2131231181, 2131231182,
-            2131231183, 2131231184, 2131231185, 2131231186, 2131231187, 2131231189, 2131231190, 2131231191, 2131231192,
-            2131231193, 2131231194, 2131231195, 2131231196, 2131231197, 2131231198, 2131231200, 2131231201, 2131231202,
-            2131231203, 2131231204, 2131231205, 2131231206, 2131231207, 2131231208, 2131231209, 2131231211, 2131231212,
-            2131231213, 2131231214, 2131231215, 2131231216, 2131231217, 2131231218, 2131231219, 2131231220, 2131231222,
-            2131231223, 2131231224, 2131231225, 2131231226, 2131231227, 2131231228, 2131231229, 2131231230, 2131231231,
-            2131231109, 2131231110, 2131231111, 2131231112, 2131231113, 2131231114, 2131231115, 2131231116, 2131231117,
-            2131231118, 2131231120, 2131231121, 2131231122, 2131231123, 2131231124, 2131231125, 2131231126, 2131231127,
-            2131231128, 2131231129, 2131231131, 2131231132, 2131231133, 2131231134, 2131231135, 2131231136};
+    private static final int[] ICON_IDS = new int[]{R.drawable.temp_minus_60, R.drawable.temp_minus_59, R.drawable.temp_minus_58, R.drawable.temp_minus_57, R.drawable.temp_minus_56, R.drawable.temp_minus_55, R.drawable.temp_minus_54,
+            R.drawable.temp_minus_53, R.drawable.temp_minus_52, R.drawable.temp_minus_51, R.drawable.temp_minus_50, R.drawable.temp_minus_49, R.drawable.temp_minus_48, R.drawable.temp_minus_47, R.drawable.temp_minus_46, R.drawable.temp_minus_45,
+            R.drawable.temp_minus_44, R.drawable.temp_minus_43, R.drawable.temp_minus_42, R.drawable.temp_minus_41, R.drawable.temp_minus_40, R.drawable.temp_minus_39, R.drawable.temp_minus_38, R.drawable.temp_minus_37, R.drawable.temp_minus_36,
+            R.drawable.temp_minus_35, R.drawable.temp_minus_34, R.drawable.temp_minus_33, R.drawable.temp_minus_32, R.drawable.temp_minus_31, R.drawable.temp_minus_30, R.drawable.temp_minus_29, R.drawable.temp_minus_28, R.drawable.temp_minus_27,
+            R.drawable.temp_minus_26, R.drawable.temp_minus_25, R.drawable.temp_minus_24, R.drawable.temp_minus_23, R.drawable.temp_minus_22, R.drawable.temp_minus_21, R.drawable.temp_minus_20, R.drawable.temp_minus_19, R.drawable.temp_minus_18,
+            R.drawable.temp_minus_17, R.drawable.temp_minus_16, R.drawable.temp_minus_15, R.drawable.temp_minus_14, R.drawable.temp_minus_13, R.drawable.temp_minus_12, R.drawable.temp_minus_11, R.drawable.temp_minus_10, R.drawable.temp_minus_9,
+            R.drawable.temp_minus_8, R.drawable.temp_minus_7, R.drawable.temp_minus_6, R.drawable.temp_minus_5, R.drawable.temp_minus_4, R.drawable.temp_minus_3, R.drawable.temp_minus_2, R.drawable.temp_minus_1, R.drawable.temp_0,
+            R.drawable.temp_1, R.drawable.temp_2, R.drawable.temp_3, R.drawable.temp_4, R.drawable.temp_5, R.drawable.temp_6, R.drawable.temp_7, R.drawable.temp_8, R.drawable.temp_9,
+            R.drawable.temp_10, R.drawable.temp_11, R.drawable.temp_12, R.drawable.temp_13, R.drawable.temp_14, R.drawable.temp_15, R.drawable.temp_16, R.drawable.temp_17, R.drawable.temp_18,
+            R.drawable.temp_19, R.drawable.temp_20, R.drawable.temp_21, R.drawable.temp_22, R.drawable.temp_23, R.drawable.temp_24, R.drawable.temp_25, R.drawable.temp_26, R.drawable.temp_27,
+            R.drawable.temp_28, R.drawable.temp_29, R.drawable.temp_30, R.drawable.temp_31, R.drawable.temp_32, R.drawable.temp_33, R.drawable.temp_34, R.drawable.temp_35, R.drawable.temp_36,
+            R.drawable.temp_37, R.drawable.temp_38, R.drawable.temp_39, R.drawable.temp_40, R.drawable.temp_41, R.drawable.temp_42, R.drawable.temp_43, R.drawable.temp_44, R.drawable.temp_45,
+            R.drawable.temp_46, R.drawable.temp_47, R.drawable.temp_48, R.drawable.temp_49, R.drawable.temp_50, R.drawable.temp_51, R.drawable.temp_52, R.drawable.temp_53, R.drawable.temp_54,
+            R.drawable.temp_55, R.drawable.temp_56, R.drawable.temp_57, R.drawable.temp_58, R.drawable.temp_59, R.drawable.temp_60, R.drawable.temp_61, R.drawable.temp_62, R.drawable.temp_63,
+            R.drawable.temp_64, R.drawable.temp_65, R.drawable.temp_66, R.drawable.temp_67, R.drawable.temp_68, R.drawable.temp_69, R.drawable.temp_70, R.drawable.temp_71, R.drawable.temp_72,
+            R.drawable.temp_73, R.drawable.temp_74, R.drawable.temp_75, R.drawable.temp_76, R.drawable.temp_77, R.drawable.temp_78, R.drawable.temp_79, R.drawable.temp_80, R.drawable.temp_81,
+            R.drawable.temp_82, R.drawable.temp_83, R.drawable.temp_84, R.drawable.temp_85, R.drawable.temp_86, R.drawable.temp_87, R.drawable.temp_88, R.drawable.temp_89, R.drawable.temp_90,
+            R.drawable.temp_91, R.drawable.temp_92, R.drawable.temp_93, R.drawable.temp_94, R.drawable.temp_95, R.drawable.temp_96, R.drawable.temp_97, R.drawable.temp_98, R.drawable.temp_99,
+            R.drawable.temp_100, R.drawable.temp_101, R.drawable.temp_102, R.drawable.temp_103, R.drawable.temp_104, R.drawable.temp_105, R.drawable.temp_106, R.drawable.temp_107, R.drawable.temp_108,
+            R.drawable.temp_109, R.drawable.temp_110, R.drawable.temp_111, R.drawable.temp_112, R.drawable.temp_113, R.drawable.temp_114, R.drawable.temp_115, R.drawable.temp_116, R.drawable.temp_117,
+            R.drawable.temp_118, R.drawable.temp_119, R.drawable.temp_120, R.drawable.temp_121, R.drawable.temp_122, R.drawable.temp_123, R.drawable.temp_124, R.drawable.temp_125};
 
 
     /**

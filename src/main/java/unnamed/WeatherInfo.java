@@ -122,149 +122,149 @@ public class WeatherInfo {
         Resources Res = context.getResources();
         switch (descCode_num) {
             case "000":
-                return Res.getString(2131624146);
+                return Res.getString(R.string.weather_desc_000);
             case "100":
-                return Res.getString(2131624147);
+                return Res.getString(R.string.weather_desc_100);
             case "110":
-                return Res.getString(2131624148);
+                return Res.getString(R.string.weather_desc_110);
             case "111":
-                return Res.getString(2131624149);
+                return Res.getString(R.string.weather_desc_111);
             case "112":
-                return Res.getString(2131624150);
+                return Res.getString(R.string.weather_desc_112);
             case "120":
-                return Res.getString(2131624151);
+                return Res.getString(R.string.weather_desc_120);
             case "121":
-                return Res.getString(2131624152);
+                return Res.getString(R.string.weather_desc_121);
             case "122":
-                return Res.getString(2131624153);
+                return Res.getString(R.string.weather_desc_122);
             case "130":
-                return Res.getString(2131624154);
+                return Res.getString(R.string.weather_desc_130);
             case "131":
-                return Res.getString(2131624155);
+                return Res.getString(R.string.weather_desc_131);
             case "132":
-                return Res.getString(2131624156);
+                return Res.getString(R.string.weather_desc_132);
             case "140":
-                return Res.getString(2131624157);
+                return Res.getString(R.string.weather_desc_140);
             case "141":
-                return Res.getString(2131624158);
+                return Res.getString(R.string.weather_desc_141);
             case "142":
-                return Res.getString(2131624159);
+                return Res.getString(R.string.weather_desc_142);
             case "200":
-                return Res.getString(2131624160);
+                return Res.getString(R.string.weather_desc_200);
             case "210":
-                return Res.getString(2131624161);
+                return Res.getString(R.string.weather_desc_210);
             case "211":
-                return Res.getString(2131624162);
+                return Res.getString(R.string.weather_desc_211);
             case "212":
-                return Res.getString(2131624163);
+                return Res.getString(R.string.weather_desc_212);
             case "220":
-                return Res.getString(2131624164);
+                return Res.getString(R.string.weather_desc_220);
             case "221":
-                return Res.getString(2131624165);
+                return Res.getString(R.string.weather_desc_221);
             case "222":
-                return Res.getString(2131624166);
+                return Res.getString(R.string.weather_desc_222);
             case "230":
-                return Res.getString(2131624167);
+                return Res.getString(R.string.weather_desc_230);
             case "231":
-                return Res.getString(2131624168);
+                return Res.getString(R.string.weather_desc_231);
             case "232":
-                return Res.getString(2131624169);
+                return Res.getString(R.string.weather_desc_232);
             case "240":
-                return Res.getString(2131624170);
+                return Res.getString(R.string.weather_desc_240);
             case "241":
-                return Res.getString(2131624171);
+                return Res.getString(R.string.weather_desc_241);
             case "242":
-                return Res.getString(2131624172);
+                return Res.getString(R.string.weather_desc_242);
             case "300":
-                return Res.getString(2131624173);
+                return Res.getString(R.string.weather_desc_300);
             case "310":
-                return Res.getString(2131624174);
+                return Res.getString(R.string.weather_desc_310);
             case "311":
-                return Res.getString(2131624175);
+                return Res.getString(R.string.weather_desc_311);
             case "312":
-                return Res.getString(2131624176);
+                return Res.getString(R.string.weather_desc_312);
             case "320":
-                return Res.getString(2131624177);
+                return Res.getString(R.string.weather_desc_320);
             case "321":
-                return Res.getString(2131624178);
+                return Res.getString(R.string.weather_desc_321);
             case "322":
-                return Res.getString(2131624179);
+                return Res.getString(R.string.weather_desc_322);
             case "330":
-                return Res.getString(2131624180);
+                return Res.getString(R.string.weather_desc_330);
             case "331":
-                return Res.getString(2131624181);
+                return Res.getString(R.string.weather_desc_331);
             case "332":
-                return Res.getString(2131624182);
+                return Res.getString(R.string.weather_desc_332);
             case "340":
-                return Res.getString(2131624183);
+                return Res.getString(R.string.weather_desc_340);
             case "341":
-                return Res.getString(2131624184);
+                return Res.getString(R.string.weather_desc_341);
             case "342":
-                return Res.getString(2131624185);
+                return Res.getString(R.string.weather_desc_342);
             case "400":
-                return Res.getString(2131624186);
+                return Res.getString(R.string.weather_desc_400);
             case "408":
-                return Res.getString(2131624187);
+                return Res.getString(R.string.weather_desc_408);
             case "410":
-                return Res.getString(2131624188);
+                return Res.getString(R.string.weather_desc_410);
             case "411":
-                return Res.getString(2131624189);
+                return Res.getString(R.string.weather_desc_411);
             case "412":
-                return Res.getString(2131624190);
+                return Res.getString(R.string.weather_desc_412);
             case "414":
-                return Res.getString(2131624191);
+                return Res.getString(R.string.weather_desc_414);
             case "420":
-                return Res.getString(2131624192);
+                return Res.getString(R.string.weather_desc_420);
             case "421":
-                return Res.getString(2131624193);
+                return Res.getString(R.string.weather_desc_421);
             case "422":
-                return Res.getString(2131624194);
+                return Res.getString(R.string.weather_desc_422);
             case "423":
-                return Res.getString(2131624195);
+                return Res.getString(R.string.weather_desc_423);
             case "424":
-                return Res.getString(2131624196);
+                return Res.getString(R.string.weather_desc_424);
             case "430":
-                return Res.getString(2131624197);
+                return Res.getString(R.string.weather_desc_430);
             case "431":
-                return Res.getString(2131624198);
+                return Res.getString(R.string.weather_desc_431);
             case "432":
-                return Res.getString(2131624199);
+                return Res.getString(R.string.weather_desc_432);
             case "440":
-                return Res.getString(2131624200);
+                return Res.getString(R.string.weather_desc_440);
             case "441":
-                return Res.getString(2131624201);
+                return Res.getString(R.string.weather_desc_441);
             case "442":
-                return Res.getString(2131624202);
+                return Res.getString(R.string.weather_desc_442);
             case "443":
-                return Res.getString(2131624203);
+                return Res.getString(R.string.weather_desc_443);
             case "500":
-                return Res.getString(2131624204);
+                return Res.getString(R.string.weather_desc_500);
             case "600":
-                return Res.getString(2131624205);
+                return Res.getString(R.string.weather_desc_600);
             case "605":
-                return Res.getString(2131624206);
+                return Res.getString(R.string.weather_desc_605);
             case "606":
-                return Res.getString(2131624207);
+                return Res.getString(R.string.weather_desc_606);
             case "607":
-                return Res.getString(2131624208);
+                return Res.getString(R.string.weather_desc_607);
             case "700":
-                return Res.getString(2131624209);
+                return Res.getString(R.string.weather_desc_700);
             case "705":
-                return Res.getString(2131624210);
+                return Res.getString(R.string.weather_desc_705);
             case "706":
-                return Res.getString(2131624211);
+                return Res.getString(R.string.weather_desc_706);
             case "707":
-                return Res.getString(2131624212);
+                return Res.getString(R.string.weather_desc_707);
             case "800":
-                return Res.getString(2131624213);
+                return Res.getString(R.string.weather_desc_800);
             case "900":
-                return Res.getString(2131624214);
+                return Res.getString(R.string.weather_desc_900);
             case "905":
-                return Res.getString(2131624215);
+                return Res.getString(R.string.weather_desc_905);
             case "906":
-                return Res.getString(2131624216);
+                return Res.getString(R.string.weather_desc_906);
             case "907":
-                return Res.getString(2131624217);
+                return Res.getString(R.string.weather_desc_907);
             default:
                 return descCode;
         }

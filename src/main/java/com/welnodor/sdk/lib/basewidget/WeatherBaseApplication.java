@@ -145,7 +145,7 @@ public abstract class WeatherBaseApplication extends LBaseApplication implements
     private void initPrivacy() {
         PrivacyManager
                 .getInstance()
-                .setIconRes(2131230888)
+                .setIconRes(R.drawable.ic_launcher)
                 .setNameRes(R.string.app_name)
                 .setPrivacyLevel(this, 2)
                 .setPrivacyUrl("https://privacy.example/policy")

@@ -52,11 +52,11 @@ public class QuoteSortUtil {
             case 4:
                 return resources.getStringArray(R.array.report_quotes_fun);
             case 6:
-                return resources.getStringArray(2130903044);
+                return resources.getStringArray(R.array.report_quotes_snow);
             case 7:
                 return resources.getStringArray(R.array.report_quotes_inspire);
             case 8:
-                return resources.getStringArray(2130903041);
+                return resources.getStringArray(R.array.report_quotes_fog);
             default:
                 return resources.getStringArray(R.array.report_quotes_all);
         }

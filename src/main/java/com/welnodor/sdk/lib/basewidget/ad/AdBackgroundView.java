@@ -25,7 +25,7 @@ public class AdBackgroundView extends View {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AdBackgroundView);
         // Styleable index 0. If unset, the colour falls back to a resource colour. With the
         // one-argument constructor the colour stays 0, which is a transparent fill.
-        backgroundColor = ta.getColor(0, getResources().getColor(2131099892));
+        backgroundColor = ta.getColor(0, getResources().getColor(R.color.ad_background_default));
         ta.recycle();
     }
 

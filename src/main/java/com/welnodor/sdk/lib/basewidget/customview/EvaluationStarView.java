@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import com.welnodor.sdk.lib.basewidget.R;
 
 /**
  * 评分系统
@@ -38,13 +39,13 @@ public class EvaluationStarView extends LinearLayout {
 
     private void bindStarViews() {
         // Inflates into this layout. The five star ids below must exist in the inflated layout.
-        View.inflate(context, 2131493098, this);
+        View.inflate(context, R.layout.view_evaluation_star, this);
 
-        star1 = findViewById(2131296973);
-        star2 = findViewById(2131296974);
-        star3 = findViewById(2131296975);
-        star4 = findViewById(2131296976);
-        star5 = findViewById(2131296977);
+        star1 = findViewById(R.id.evaluation_star_1);
+        star2 = findViewById(R.id.evaluation_star_2);
+        star3 = findViewById(R.id.evaluation_star_3);
+        star4 = findViewById(R.id.evaluation_star_4);
+        star5 = findViewById(R.id.evaluation_star_5);
     }
 
     /**

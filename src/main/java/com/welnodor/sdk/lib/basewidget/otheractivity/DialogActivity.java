@@ -19,6 +19,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.DisplayUtils;
+import com.welnodor.sdk.lib.basewidget.R;
 
 /**
  * Dialog-style screen that shows the app name in two messages and loops a hint animation that
@@ -36,21 +37,21 @@ public class DialogActivity extends LBaseSupportActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131492935);
-        toggleSwitch = (SwitchCompat) findViewById(2131296995);
-        closeButton = (TextView) findViewById(2131296526);
+        setContentView(R.layout.activity_dialog_hint);
+        toggleSwitch = (SwitchCompat) findViewById(R.id.dialog_switch);
+        closeButton = (TextView) findViewById(R.id.dialog_close_text);
         closeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 DialogActivity.this.finish();
             }
         });
-        messageText = (TextView) findViewById(2131296527);
+        messageText = (TextView) findViewById(R.id.dialog_message_text);
         // The format takes one argument, the app label. The same formatted text is also set on a
         // second view below.
-        String format = getResources().getString(2131624134);
+        String format = getResources().getString(R.string.dialog_switch_hint);
         messageText.setText(String.format(format, new Object[]{getAppName(this)}));
-        swipeHintImage = (ImageView) findViewById(2131296528);
-        ((TextView) findViewById(2131297028)).setText(String.format(format, new Object[]{getAppName(this)}));
+        swipeHintImage = (ImageView) findViewById(R.id.dialog_hint_image);
+        ((TextView) findViewById(R.id.dialog_message_text2)).setText(String.format(format, new Object[]{getAppName(this)}));
         // Slides the hint image 20dp to the right. setFillAfter keeps it there until the next run
         // starts again from 0.
         this.slideAnimation = new TranslateAnimation(0.0f, (float) DisplayUtils.dpToPx((Context) this, 20.0f), 0.0f, 0.0f);

@@ -12,6 +12,7 @@ import com.welnodor.sdk.lib.basewidget.swipe.activity.SwipeBackActivity;
 
 import androidx.core.content.ContextCompat;
 import unnamed.DisplayUtils;
+import com.welnodor.sdk.lib.basewidget.R;
 
 /**
  * Shows the help page bundled in assets in a WebView. The progress bar is hidden once loading
@@ -27,7 +28,7 @@ public class HelpQAActivity extends SwipeBackActivity {
         // bar is applied just after instead.
         this.defaultStatusBarEnabled = false;
         super.onCreate(bundle);
-        setContentView(2131492865);
+        setContentView(R.layout.activity_help_qa);
         DisplayUtils.applyImmersiveStatusBar(this);
         initViews();
         this.webView.getSettings().setJavaScriptEnabled(true);
@@ -59,17 +60,17 @@ public class HelpQAActivity extends SwipeBackActivity {
     }
 
     private void initViews() {
-        this.webView = (WebView) findViewById(2131296456);
-        this.progressBar = (ProgressBar) findViewById(2131296455);
-        ((ImageView) findViewById(2131296590)).setOnClickListener(new View.OnClickListener() {
+        this.webView = (WebView) findViewById(R.id.help_web_view);
+        this.progressBar = (ProgressBar) findViewById(R.id.help_progress);
+        ((ImageView) findViewById(R.id.toolbar_back)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 HelpQAActivity.this.finish();
             }
         });
-        ((ImageView) findViewById(2131296590)).setImageResource(2131230749);
-        ((TextView) findViewById(2131297107)).setText(getString(2131624224));
-        ((TextView) findViewById(2131297107)).setTextColor(ContextCompat.getColor(this, 2131099902));
-        findViewById(2131297040).setBackgroundColor(ContextCompat.getColor(this, 2131099657));
+        ((ImageView) findViewById(R.id.toolbar_back)).setImageResource(R.drawable.ic_toolbar_back);
+        ((TextView) findViewById(R.id.toolbar_title)).setText(getString(R.string.help_title));
+        ((TextView) findViewById(R.id.toolbar_title)).setTextColor(ContextCompat.getColor(this, R.color.help_title_text));
+        findViewById(R.id.toolbar_layout).setBackgroundColor(ContextCompat.getColor(this, R.color.help_toolbar));
     }
 
     /**

@@ -33,6 +33,7 @@ import unnamed.PopManager;
 import unnamed.PopPreferences;
 import unnamed.WarningUtils;
 import unnamed.WeatherInfo;
+import com.welnodor.sdk.lib.basewidget.R;
 
 /**
  * Detail screen for the current city's weather alert. It shows the alert texts on a colour taken
@@ -62,11 +63,11 @@ public class WeatherWarnActivity extends SwipeBackActivity {
         // lookups all go through it.
         this.appContext = this;
 
-        setContentView(2131492869);
+        setContentView(R.layout.activity_weather_warn);
         initViews();
         bindWeatherData();
         String simpleName = getClass().getSimpleName();
-        AdPvAnalytics.sendAdPvEvent(this, simpleName, getString(2131624575));
+        AdPvAnalytics.sendAdPvEvent(this, simpleName, getString(R.string.ad_placement_warn));
 
         // When opened from the alert notification, that notification is removed and the warning
         // pop is disabled and cleared. The id 25378 must match the id the notification was posted
@@ -95,7 +96,7 @@ public class WeatherWarnActivity extends SwipeBackActivity {
             // With no alert title, the whole content block is hidden instead of showing empty
             // text.
             if (TextUtils.isEmpty(str)) {
-                findViewById(2131296636).setVisibility(View.GONE);
+                findViewById(R.id.warn_content_block).setVisibility(View.GONE);
             } else {
                 this.contentText.setText(str);
             }
@@ -108,12 +109,12 @@ public class WeatherWarnActivity extends SwipeBackActivity {
                 color = WarningUtils.getBackgroundColor(alertInfo.grade);
             } catch (Exception e) {
                 e.printStackTrace();
-                color = ContextCompat.getColor(this.appContext, 2131099898);
+                color = ContextCompat.getColor(this.appContext, R.color.warn_fallback);
             }
             // The content block gets opaque white (-1 is 0xFFFFFFFF). The header's parent, the
             // body and the header all share the alert colour.
-            findViewById(2131296636).setBackgroundColor(-1);
-            ((ViewGroup) findViewById(2131296624).getParent()).setBackgroundColor(color);
+            findViewById(R.id.warn_content_block).setBackgroundColor(-1);
+            ((ViewGroup) findViewById(R.id.warn_header_layout).getParent()).setBackgroundColor(color);
             this.bodyLayout.setBackgroundColor(color);
             this.headerLayout.setBackgroundColor(color);
             // The button and the text run the same toggle: isExpanded, the label, the arrow and
@@ -123,14 +124,14 @@ public class WeatherWarnActivity extends SwipeBackActivity {
                 public void onClick(View view) {
                     if (!WeatherWarnActivity.this.isExpanded) {
                         WeatherWarnActivity.this.isExpanded = true;
-                        WeatherWarnActivity.this.expandText.setText(WeatherWarnActivity.this.getString(2131624505));
-                        WeatherWarnActivity.this.arrowIcon.setImageDrawable(WeatherWarnActivity.this.getIconDrawable(2131230762));
+                        WeatherWarnActivity.this.expandText.setText(WeatherWarnActivity.this.getString(R.string.warn_less));
+                        WeatherWarnActivity.this.arrowIcon.setImageDrawable(WeatherWarnActivity.this.getIconDrawable(R.drawable.ic_warn_arrow_up));
                         WeatherWarnActivity.this.createHeightAnimator(WeatherWarnActivity.this.expandLayout, WeatherWarnActivity.this.contentText, WeatherWarnActivity.this.contentText.getLineHeight() * 2, WeatherWarnActivity.this.contentText.getLineHeight() * WeatherWarnActivity.this.contentText.getLineCount()).start();
                         return;
                     }
                     WeatherWarnActivity.this.isExpanded = false;
-                    WeatherWarnActivity.this.expandText.setText(WeatherWarnActivity.this.getString(2131624504));
-                    WeatherWarnActivity.this.arrowIcon.setImageDrawable(WeatherWarnActivity.this.getIconDrawable(2131230761));
+                    WeatherWarnActivity.this.expandText.setText(WeatherWarnActivity.this.getString(R.string.warn_more));
+                    WeatherWarnActivity.this.arrowIcon.setImageDrawable(WeatherWarnActivity.this.getIconDrawable(R.drawable.ic_warn_arrow_down));
                     WeatherWarnActivity.this.createHeightAnimator(WeatherWarnActivity.this.expandLayout, WeatherWarnActivity.this.contentText, WeatherWarnActivity.this.contentText.getLineHeight() * WeatherWarnActivity.this.contentText.getLineCount(), WeatherWarnActivity.this.contentText.getLineHeight() * 2).start();
                 }
             });
@@ -139,14 +140,14 @@ public class WeatherWarnActivity extends SwipeBackActivity {
                 public void onClick(View view) {
                     if (!WeatherWarnActivity.this.isExpanded) {
                         WeatherWarnActivity.this.isExpanded = true;
-                        WeatherWarnActivity.this.expandText.setText(WeatherWarnActivity.this.getString(2131624505));
-                        WeatherWarnActivity.this.arrowIcon.setImageDrawable(WeatherWarnActivity.this.getIconDrawable(2131230762));
+                        WeatherWarnActivity.this.expandText.setText(WeatherWarnActivity.this.getString(R.string.warn_less));
+                        WeatherWarnActivity.this.arrowIcon.setImageDrawable(WeatherWarnActivity.this.getIconDrawable(R.drawable.ic_warn_arrow_up));
                         WeatherWarnActivity.this.createHeightAnimator(WeatherWarnActivity.this.expandLayout, WeatherWarnActivity.this.contentText, WeatherWarnActivity.this.contentText.getLineHeight() * 2, WeatherWarnActivity.this.contentText.getLineHeight() * WeatherWarnActivity.this.contentText.getLineCount()).start();
                         return;
                     }
                     WeatherWarnActivity.this.isExpanded = false;
-                    WeatherWarnActivity.this.expandText.setText(WeatherWarnActivity.this.getResources().getString(2131624504));
-                    WeatherWarnActivity.this.arrowIcon.setImageDrawable(WeatherWarnActivity.this.getIconDrawable(2131230761));
+                    WeatherWarnActivity.this.expandText.setText(WeatherWarnActivity.this.getResources().getString(R.string.warn_more));
+                    WeatherWarnActivity.this.arrowIcon.setImageDrawable(WeatherWarnActivity.this.getIconDrawable(R.drawable.ic_warn_arrow_down));
                     WeatherWarnActivity.this.createHeightAnimator(WeatherWarnActivity.this.expandLayout, WeatherWarnActivity.this.contentText, WeatherWarnActivity.this.contentText.getLineHeight() * WeatherWarnActivity.this.contentText.getLineCount(), WeatherWarnActivity.this.contentText.getLineHeight() * 2).start();
                 }
             });
@@ -200,37 +201,37 @@ public class WeatherWarnActivity extends SwipeBackActivity {
 
     private void initViews() {
         DisplayUtils.applyImmersiveStatusBar(this);
-        this.headlineView = (TextView) findViewById(2131297085);
-        this.subtitleView = (TextView) findViewById(2131297087);
-        this.titleView = (TextView) findViewById(2131297084);
-        this.headerLayout = (LinearLayout) findViewById(2131296624);
-        this.scrollView = (ScrollView) findViewById(2131296939);
-        this.contentText = (TextView) findViewById(2131297083);
+        this.headlineView = (TextView) findViewById(R.id.warn_headline_text);
+        this.subtitleView = (TextView) findViewById(R.id.warn_subtitle_text);
+        this.titleView = (TextView) findViewById(R.id.warn_title_text);
+        this.headerLayout = (LinearLayout) findViewById(R.id.warn_header_layout);
+        this.scrollView = (ScrollView) findViewById(R.id.warn_scroll);
+        this.contentText = (TextView) findViewById(R.id.warn_content_text);
         this.contentText.setTypeface(DisplayUtils.getTypeface(this.appContext, "Roboto Regular.ttf"));
-        this.bodyLayout = (LinearLayout) findViewById(2131296637);
-        TextView view = (TextView) findViewById(2131297088);
-        findViewById(2131296591).setOnClickListener(new View.OnClickListener() {
+        this.bodyLayout = (LinearLayout) findViewById(R.id.warn_body_layout);
+        TextView view = (TextView) findViewById(R.id.warn_label_text);
+        findViewById(R.id.warn_close).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 WeatherWarnActivity.this.finish();
             }
         });
         view.setTypeface(DisplayUtils.getTypeface(this.appContext, "Roboto-Medium.ttf"));
         this.headlineView.setTypeface(DisplayUtils.getTypeface(this.appContext, "Roboto-Medium.ttf"));
-        this.expandButton = (LinearLayout) findViewById(2131296625);
-        this.arrowIcon = (ImageView) findViewById(2131296539);
-        this.expandText = (TextView) findViewById(2131297086);
-        this.expandLayout = (LinearLayout) findViewById(2131296597);
+        this.expandButton = (LinearLayout) findViewById(R.id.warn_expand_button);
+        this.arrowIcon = (ImageView) findViewById(R.id.warn_arrow_icon);
+        this.expandText = (TextView) findViewById(R.id.warn_expand_text);
+        this.expandLayout = (LinearLayout) findViewById(R.id.warn_expand_layout);
         // On API 21 and up, the header's parent gets top padding equal to the status bar height,
         // so the header sits below the immersive status bar.
         if (Build.VERSION.SDK_INT >= 21) {
-            ((ViewGroup) findViewById(2131296624).getParent()).setPadding(0, DisplayUtils.getStatusBarHeight(this.appContext), 0, 0);
+            ((ViewGroup) findViewById(R.id.warn_header_layout).getParent()).setPadding(0, DisplayUtils.getStatusBarHeight(this.appContext), 0, 0);
         }
-        this.adContainer = findViewById(2131296309);
+        this.adContainer = findViewById(R.id.warn_ad_container);
     }
 
     private void loadAd() {
         NativeViewConfig viewConfig = NativeViewConfig.createDefault();
-        NativeAdHolder nativeAdHolder = new NativeAdHolder(this.appContext, getString(2131624566), getString(2131624575), viewConfig, new AdHolderListener() {
+        NativeAdHolder nativeAdHolder = new NativeAdHolder(this.appContext, getString(R.string.amber_ad_app_id), getString(R.string.ad_placement_warn), viewConfig, new AdHolderListener() {
             @Override
             public void onError(String str) {
                 // On error the container is emptied, so no part of an earlier ad stays visible.

@@ -12,6 +12,7 @@ import java.util.HashMap;
 
 import unnamed.NetworkUtils;
 import unnamed.PlayerControls;
+import com.welnodor.sdk.lib.basewidget.R;
 
 /**
  * Hosts the radar view and passes itself as the radar callback. In the shown code, setBrightness
@@ -24,11 +25,11 @@ public class WindTvRadarActivity extends LBaseSupportActivity implements PlayerC
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        setContentView(2131492868);
+        setContentView(R.layout.activity_wind_tv_radar);
         // Logged on every creation without a result. The callbacks log the same event name again
         // with a result attached.
         StatisticalManager.getInstance().sendAllEvent(this, "radar_detail_first_load");
-        this.radarView = (AmberRadarView) findViewById(2131296317);
+        this.radarView = (AmberRadarView) findViewById(R.id.radar_detail_view);
         this.radarView.setRadarCallBack(this);
         Intent ii = getIntent();
         if (ii != null) {

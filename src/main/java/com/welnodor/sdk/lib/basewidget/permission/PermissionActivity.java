@@ -10,6 +10,7 @@ import unnamed.ConfirmDialog;
 import unnamed.PermissionContract;
 import unnamed.DisplayUtils;
 import unnamed.StoragePermissionPresenter;
+import com.welnodor.sdk.lib.basewidget.R;
 
 /**
  * Requests the required permissions as soon as it is created, then reports the outcome through a
@@ -27,8 +28,8 @@ public class  PermissionActivity extends LBaseSupportActivity implements Permiss
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DisplayUtils.setStatusBarColor(this, getResources().getColor(2131099882));
-        setContentView(2131492942);
+        DisplayUtils.setStatusBarColor(this, getResources().getColor(R.color.permission_status_bar));
+        setContentView(R.layout.activity_permission);
 
         permissionRequester = new StoragePermissionPresenter();
         permissionRequester.attachView(this);

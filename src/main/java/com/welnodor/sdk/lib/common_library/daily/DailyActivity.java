@@ -41,7 +41,7 @@ public class DailyActivity extends BaseActivity implements CityListContract.View
 
     @Override
     public void initViews() {
-        setContentWithTitle(2131492934, 2131624485);
+        setContentWithTitle(R.layout.activity_daily, R.string.daily_forecast_title);
         StatisticalManager.getInstance().sendAllEvent(context, "A_open_DailyDetail");
     }
 
@@ -133,9 +133,9 @@ public class DailyActivity extends BaseActivity implements CityListContract.View
 
             // Type 0 inflates a day row. Any other type builds a new ad card.
             if (viewType == 0) {
-                return new DayViewHolder(getLayoutInflater().inflate(2131493013, parent, false));
+                return new DayViewHolder(getLayoutInflater().inflate(R.layout.item_daily_forecast, parent, false));
             }
-            final LwpAdCardView adCardView = new LwpAdCardView(context, context.getString(2131624566), context.getString(2131624570));
+            final LwpAdCardView adCardView = new LwpAdCardView(context, context.getString(R.string.amber_ad_app_id), context.getString(R.string.ad_placement_daily));
             adCardView.setLwpAdListener(new LwpAdCardView.LwpAdListener() {
             });
             return new AdCardHolder(adCardView);

@@ -41,7 +41,7 @@ public class HomeActivity extends BaseHomeActivity {
     @Override
     public void initContentLayout() {
 
-        addContentLayout(2131492940);
+        addContentLayout(R.layout.activity_home);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class HomeActivity extends BaseHomeActivity {
         if (RateConditions.shouldShow(this, 7, 3)) {
             final RateDialog dialog = new RateDialog.Builder(getPackageName(), getString(R.string.app_name))
                     .setFeedbackEmail("feedback@app.example")
-                    .setIcon(2131230888)
+                    .setIcon(R.drawable.ic_launcher)
                     .setCancelable(true)
                     .build();
             dialog.show(getSupportFragmentManager(), "custom-dialog");

@@ -45,6 +45,7 @@ import unnamed.NetworkUtils;
 import unnamed.ResultCallback;
 import unnamed.ToastUtils;
 import unnamed.WeatherLoadingDialog;
+import com.welnodor.sdk.lib.basewidget.R;
 
 /**
  * Lists the saved city weathers and lets the user search and add a city, delete one, or pick the
@@ -71,7 +72,7 @@ public class CityManagerActivity extends SwipeBackActivity {
   public void onCreate(Bundle savedInstanceState) {
     SKINS = false;
     super.onCreate(savedInstanceState);
-    setContentView(2131492864);
+    setContentView(R.layout.activity_city_manager_old);
     this.context = this;
     this.sdkContext = SDKContext.getInstance();
     // Loaded before init() because initRecyclerView builds the adapter from this list.
@@ -102,19 +103,19 @@ public class CityManagerActivity extends SwipeBackActivity {
   }
 
   private void setStatusBarColor() {
-    DisplayUtils.setStatusBarColor(this, ContextCompat.getColor(context, 2131099648));
+    DisplayUtils.setStatusBarColor(this, ContextCompat.getColor(context, R.color.city_manager_status_bar));
   }
 
   private void initViews() {
-    this.searchInput = findViewById(2131296443);
-    this.recyclerView = findViewById(2131296925);
-    this.clearButton = findViewById(2131296563);
-    this.searchButton = findViewById(2131296588);
+    this.searchInput = findViewById(R.id.city_search_edit);
+    this.recyclerView = findViewById(R.id.city_recycler);
+    this.clearButton = findViewById(R.id.city_search_clear);
+    this.searchButton = findViewById(R.id.city_search_button);
   }
 
   private void showDeleteDialog() {
-    dialog = new AlertDialog.Builder(this.context).setTitle(this.getString(2131624112))
-        .setPositiveButton(getString(2131624104), new DialogInterface.OnClickListener() {
+    dialog = new AlertDialog.Builder(this.context).setTitle(this.getString(R.string.delete_city_title))
+        .setPositiveButton(getString(R.string.dialog_button_delete), new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             CityWeatherManager cityWeatherManager = sdkContext.getCityWeatherManager();
@@ -138,27 +139,27 @@ public class CityManagerActivity extends SwipeBackActivity {
             // Removes the row at once, using the same selectedIndex as the delete.
             adapter.removeCity(CityManagerActivity.this.selectedIndex);
           }
-        }).setNegativeButton(getString(2131624077).toUpperCase(), null).create();
+        }).setNegativeButton(getString(R.string.dialog_button_back).toUpperCase(), null).create();
   }
 
   private void initToolbar() {
-    ImageView backButton = (ImageView) findViewById(2131296590);
+    ImageView backButton = (ImageView) findViewById(R.id.toolbar_back);
     backButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         CityManagerActivity.this.finish();
       }
     });
-    backButton.setImageResource(2131230749);
+    backButton.setImageResource(R.drawable.ic_toolbar_back);
 
-    TextView titleView = (TextView) findViewById(2131297107);
-    titleView.setText(2131624293);
+    TextView titleView = (TextView) findViewById(R.id.toolbar_title);
+    titleView.setText(R.string.edit_location_title);
     titleView.setTextColor(Color.WHITE);
 
-    findViewById(2131297040).setBackgroundColor(ContextCompat.getColor(this.context, 2131099649));
+    findViewById(R.id.toolbar_layout).setBackgroundColor(ContextCompat.getColor(this.context, R.color.city_manager_toolbar));
 
-    int colorPrimary = ContextCompat.getColor(this.context, 2131099650);
-    ImageTinter.tintImageView(2131230749, backButton, colorPrimary);
+    int colorPrimary = ContextCompat.getColor(this.context, R.color.city_manager_toolbar_tint);
+    ImageTinter.tintImageView(R.drawable.ic_toolbar_back, backButton, colorPrimary);
     titleView.setTextColor(colorPrimary);
   }
 
@@ -181,7 +182,7 @@ public class CityManagerActivity extends SwipeBackActivity {
           // Set after searchCity has already started.
           inputSource = "button";
         } else {
-          ToastUtils.showToast(context, 2131624415);
+          ToastUtils.showToast(context, R.string.sdk_basewidget_weather_input_city_name);
         }
       }
     });
@@ -225,7 +226,7 @@ public class CityManagerActivity extends SwipeBackActivity {
         if (actionId == EditorInfo.IME_ACTION_SEND || handled) {
           String keyword = trimSpaces(String.valueOf(searchInput.getText()));
           if (TextUtils.isEmpty(keyword)) {
-            ToastUtils.showToast(context, 2131624415);
+            ToastUtils.showToast(context, R.string.sdk_basewidget_weather_input_city_name);
           } else {
             searchCity(keyword);
           }
@@ -290,7 +291,7 @@ public class CityManagerActivity extends SwipeBackActivity {
   public void searchCity(String text) {
     // With no network there is no request and no loading dialog, only a toast.
     if (!NetworkUtils.isNetworkConnected(context)) {
-      ToastUtils.showToast(context, 2131624296);
+      ToastUtils.showToast(context, R.string.sdk_basewidget_weather_no_connection);
       return;
     }
     final long started = searchStartTime = System.currentTimeMillis();
@@ -313,10 +314,10 @@ public class CityManagerActivity extends SwipeBackActivity {
             // no-network toast over a not-found one.
             if (NetworkUtils.isNetworkConnected(CityManagerActivity.this.context)) {
               ToastUtils.showToast(CityManagerActivity.this.context,
-                  2131624417);
+                  R.string.sdk_basewidget_weather_can_not_find_city);
             } else {
               ToastUtils.showToast(CityManagerActivity.this.context,
-                  2131624218);
+                  R.string.network_error_check);
             }
           }
         }
@@ -334,7 +335,7 @@ public class CityManagerActivity extends SwipeBackActivity {
     TextView title = new TextView(context);
     title.setTextSize(16);
     title.setTextColor(Color.BLACK);
-    title.setText(2131624419);
+    title.setText(R.string.search_manager_dialog_title);
     Paint paint = title.getPaint();
     paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
     title.setPadding(padding, padding, padding, 0);
@@ -389,7 +390,7 @@ public class CityManagerActivity extends SwipeBackActivity {
           // A city counts as already added when its location equals the picked CityLocation.
           if (cityWeather.location.equals(cityLocation)) {
             ToastUtils.showToast(context,
-                2131624011);
+                R.string.city_already_added);
             return;
           }
         }
@@ -402,7 +403,7 @@ public class CityManagerActivity extends SwipeBackActivity {
 
         adapter.addCity(cityLocation.showName);
         ToastUtils.showToast(context,
-            2131624273);
+            R.string.sdk_basewidget_weather_city_weather_add_success);
         finish();
       }
     });

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.LogUtils;
+import com.welnodor.sdk.lib.weatherdata.R;
 
 @Keep
 public class SDKConfigManagerImpl extends SDKConfigManager {
@@ -38,10 +39,10 @@ public class SDKConfigManagerImpl extends SDKConfigManager {
             UPDATE_WEATHER_INTERVAL_MILLS_6h,
     };
     // string resource ids for the interval labels
-    private static final int UPDATE_WEATHER_INTERVAL_RES_30m = 2131623939;
-    private static final int UPDATE_WEATHER_INTERVAL_RES_1h = 2131623938;
-    private static final int UPDATE_WEATHER_INTERVAL_RES_3h = 2131623940;
-    private static final int UPDATE_WEATHER_INTERVAL_RES_6h = 2131623941;
+    private static final int UPDATE_WEATHER_INTERVAL_RES_30m = R.string.update_interval_30_minutes;
+    private static final int UPDATE_WEATHER_INTERVAL_RES_1h = R.string.update_interval_1_hour;
+    private static final int UPDATE_WEATHER_INTERVAL_RES_3h = R.string.update_interval_3_hours;
+    private static final int UPDATE_WEATHER_INTERVAL_RES_6h = R.string.update_interval_6_hours;
     /**
      * Index-matched to UPDATE_WEATHER_INTERVALS_MILLS; reorder or resize both arrays together.
      */

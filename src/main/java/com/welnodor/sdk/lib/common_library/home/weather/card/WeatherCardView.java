@@ -101,14 +101,14 @@ public abstract class WeatherCardView<T extends Detachable> extends LinearLayout
     }
 
     public int getCardBgColor() {
-        return 2131099744;
+        return R.color.weather_card_bg;
     }
 
     public int getIconLegendLayout() {
-        return 2131492993;
+        return R.layout.card_weather_icon_legend;
     }
 
     public int getMoreDetailsLayout() {
-        return 2131492995;
+        return R.layout.card_weather_more_details;
     }
 }

@@ -113,7 +113,7 @@ public class RadarCardView extends WeatherCardView {
 
     @Override
     public int getLayoutId() {
-        return 2131492960;
+        return R.layout.card_radar_layout;
     }
 
 
