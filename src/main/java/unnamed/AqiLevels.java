@@ -2,7 +2,6 @@ package unnamed;
 
 import android.graphics.Color;
 
-import org.litepal.R;
 
 /**
  * US AQI bands: 1 good (0-50), 2 moderate, 3 unhealthy for sensitive groups, 4 unhealthy,

@@ -10,7 +10,6 @@ import com.welnodor.sdk.lib.weatherdata.core.SDKContext;
 
 import java.util.HashMap;
 
-import org.litepal.R;
 
 /**
  * Pop window for an AQI change, filled from the "popData" extra and the current city's weather.

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 
-import com.welnodor.sdk.newslib.R;
 import com.welnodor.sdk.newslib.model.entity.AccessToken;
 
 import io.reactivex.Observable;

@@ -10,7 +10,6 @@ import com.welnodor.sdk.lib.statistical.StatisticalManager;
 
 import java.util.HashMap;
 
-import org.litepal.R;
 
 public class ConditionPopView extends BasePopActivity {
 

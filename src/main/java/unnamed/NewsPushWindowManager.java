@@ -18,7 +18,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import org.litepal.R;
 
 /**
  * Process-wide singleton. The news cache and the pending-window list each guard themselves with

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.welnodor.sdk.lib.statistical.StatisticalManager;
 
-import org.litepal.R;
 
 public class PushWarningView extends BasePopActivity {
 

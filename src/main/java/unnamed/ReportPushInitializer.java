@@ -22,7 +22,6 @@ import com.welnodor.sdk.newslib.model.entity.News;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.litepal.R;
 
 /**
  * The type Report push initializer.

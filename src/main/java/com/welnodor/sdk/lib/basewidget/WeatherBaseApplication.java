@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.litepal.R;
 
 import unnamed.AppInitializer;
 import unnamed.AppPrefs;

@@ -33,7 +33,7 @@ import com.welnodor.sdk.lib.widget.process.anim.LottieAnimView;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.litepal.R;
+import com.welnodor.sdk.lib.widget.R;
 
 import unnamed.AnimViewListener;
 import unnamed.AppPrefs;
