@@ -32,7 +32,7 @@ public class AdChainReporter {
         params.put("ad_amber_id", adId);
         params.put("ad_pos_id", posId);
 
-        StatisticalManager.getInstance().sendEvent(context, 16, "ad_chain_request_success", params);
+        StatisticalManager.getInstance().sendEvent(context, StatisticalManager.TYPE_FACEBOOK, "ad_chain_request_success", params);
     }
 
 
@@ -46,6 +46,6 @@ public class AdChainReporter {
         params.put("ad_amber_id", adId);
         params.put("ad_pos_id", posId);
 
-        StatisticalManager.getInstance().sendEvent(context, 16, "ad_chain_request_error", params);
+        StatisticalManager.getInstance().sendEvent(context, StatisticalManager.TYPE_FACEBOOK, "ad_chain_request_error", params);
     }
 }

@@ -252,7 +252,7 @@ public class AdEventReporter {
 
     private void sendFacebookEvent(Context context, String eventName, HashMap<String, String> params) {
         // Every event from this class goes out under the same code 16.
-        StatisticalManager.getInstance().sendEvent(context, 16, eventName, params);
+        StatisticalManager.getInstance().sendEvent(context, StatisticalManager.TYPE_FACEBOOK, eventName, params);
     }
 
     public final int getStep() {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -235,7 +236,7 @@ public  class AppDeviceIdUtils {
     private static void fetchTelephonyId(Context context, SharedPreferences prefs) {
         try {
             // Without READ_PHONE_STATE, no telephony call is made and the id stays empty.
-            if (hasPermission(context, "android.permission.READ_PHONE_STATE")) {
+            if (hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 String temp = tm.getDeviceId();
                 if (!TextUtils.isEmpty(temp)) {

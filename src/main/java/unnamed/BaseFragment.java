@@ -67,7 +67,7 @@ public abstract class BaseFragment<T extends Detachable> extends Fragment implem
                 adManager.shouldShowGuide(context) &&
                 !activity.isFinishing() &&
                 !thirdOpenShown &&
-                (Build.VERSION.SDK_INT <=17 || !activity.isDestroyed())) {
+                (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed())) {
             adManager.showGuide(activity, "third_open");
             thirdOpenShown = true;
         }

@@ -37,7 +37,7 @@ public class BatteryGuideDialog extends Dialog {
                 // The dialog closes first. The click event is sent only when a source was given.
                 cancel();
                 if (source != null) {
-                    StatisticalManager.getInstance().sendEvent(activity, 4, "test_white_guide_click", source);
+                    StatisticalManager.getInstance().sendEvent(activity, StatisticalManager.TYPE_FIREBASE, "test_white_guide_click", source);
                 }
 
                 if (BatteryOptimizationUtils.needsIgnoreBatteryOptimization(activity)) {
@@ -47,7 +47,7 @@ public class BatteryGuideDialog extends Dialog {
                         intent.setData(Uri.parse("package:" + activity.getPackageName()));
                         activity.startActivity(intent);
                         BatteryGuidePrefs.incrementSystemCount(getContext());
-                        StatisticalManager.getInstance().sendEvent(activity, 4, "test_white_system_show");
+                        StatisticalManager.getInstance().sendEvent(activity, StatisticalManager.TYPE_FIREBASE, "test_white_system_show");
                     } catch (ActivityNotFoundException e) {
                         Log.d(TAG, "ignoreBatteryOptimization(): " + e.getMessage());
                     }

@@ -250,7 +250,7 @@ public class ConditionChangeNotifier {
                 .setDefaults(0);
 
         if (isDaytime()) {
-            builder.setPriority(1);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         }
 
         Notification notification = builder.build();

@@ -28,7 +28,7 @@ final class DefaultThemeManager extends WidgetThemeManager {
     public void initialize() {
         // prefs must be assigned before resetThemeIfInvalid, which reads the saved theme.
         this.context = getContext();
-        this.prefs = this.context.getSharedPreferences(this.prefsName, 0);
+        this.prefs = this.context.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
         resetThemeIfInvalid();
         // Provider lookup order is the mulWidget provider first, then the plain one. If neither
         // class loads, the mulWidget name is kept anyway.

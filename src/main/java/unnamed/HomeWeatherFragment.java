@@ -120,7 +120,7 @@ public class HomeWeatherFragment extends BaseFragment implements View.OnClickLis
         int statusBarHeight = DisplayUtils.getStatusBarHeight(context);
         View view2 = (View) view.findViewById(R.id.v_space);
         // The spacer gets the status-bar height as a top margin only on API 21 and later.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) view2.getLayoutParams();
             params.topMargin = statusBarHeight;
             view2.setLayoutParams(params);

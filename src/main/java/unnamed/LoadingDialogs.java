@@ -37,7 +37,7 @@ public class LoadingDialogs {
             view = LayoutInflater.from(context).inflate(R.layout.dialog_loading_layout, null);
             ImageView loadingIv = view.findViewById(R.id.loading_iv);
             // ObjectAnimator needs API 11. On older devices the icon is shown without motion.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // The three animators share an 800 ms duration and endless reverse repeats, so the
                 // icon drops 50 px and shrinks to 70% together, then returns. They never stop on
                 // their own.
@@ -67,7 +67,7 @@ public class LoadingDialogs {
             if (hasContent) {
                 textView.setText(dialogContent);
             }
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // One full turn every 3000 ms. LinearInterpolator keeps the speed constant, so
                 // restarting at 0° after 360° shows no jump.
                 ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(loadingIv, "Rotation", new float[]{360.0F});

@@ -33,8 +33,7 @@ public class NetConfig extends PreferenceStore {
 
     @Override
     public int getPrefsMode(Context context) {
-        // 0 is Context.MODE_PRIVATE.
-        return 0;
+        return Context.MODE_PRIVATE;
     }
     private Context context;
     private final String connectTimeoutKey = "connect_timeout";

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Paint;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -96,7 +97,7 @@ public class PrivacyPolicyDialog extends Dialog {
                     }
                 });
                 // 不同意
-                refuseBtn.getPaint().setFlags(8);
+                refuseBtn.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                 refuseBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -36,7 +36,7 @@ public class ProcessUtils
         String tempValue = "";
         try
         {
-            ActivityManager localActivityManager = (ActivityManager)paramContext.getSystemService("activity");
+            ActivityManager localActivityManager = (ActivityManager)paramContext.getSystemService(Context.ACTIVITY_SERVICE);
             if (localActivityManager == null) {
                 return tempValue;
             }

@@ -197,7 +197,7 @@ public class ReportPushInitializer {
 
     private static void initReportSdk(final Context context) {
         // Above API 19 every process initializes; at 19 or lower, only the main process does.
-        if (Build.VERSION.SDK_INT > 19 || ProcessUtils.isMainProcess(context)) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT || ProcessUtils.isMainProcess(context)) {
             Descriptor descriptor = new Descriptor.Builder()
                     .setName(context.getResources().getString(R.string.amber_ad_app_id))
                     .setDescription(context.getResources().getString(R.string.report_ad_placement))
@@ -350,7 +350,7 @@ public class ReportPushInitializer {
      */
     private static void initNewsSdk(final Context context) {
         // Same process gate as initReportSdk.
-        if (Build.VERSION.SDK_INT > 19 || ProcessUtils.isMainProcess(context)) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT || ProcessUtils.isMainProcess(context)) {
             Log.d("TAG_initNewsSDK", "TAG_initNewsSDK");
             // The second argument is true only in the free build.
             NewsManager.getInstance().initNewsSdk(context, !AppConfig.isPro);

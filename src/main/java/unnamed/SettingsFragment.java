@@ -403,7 +403,7 @@ public class SettingsFragment extends BaseFragment {
         if (!adManager.shouldShowGuide(getActivity())) {
             settingLayout.setVisibility(View.GONE);
         } else {
-            StatisticalManager.getInstance().sendEvent(getActivity(), 16, "white_setting_show");
+            StatisticalManager.getInstance().sendEvent(getActivity(), StatisticalManager.TYPE_FACEBOOK, "white_setting_show");
         }
     }
 

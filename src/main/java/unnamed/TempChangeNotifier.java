@@ -220,7 +220,7 @@ public class TempChangeNotifier {
                 .setContentIntent(contentIntent)
                 .setCustomContentView(contentView)
                 .setPriority(Notification.PRIORITY_HIGH)
-                .setDefaults(2)
+                .setDefaults(Notification.DEFAULT_VIBRATE)
                 .build();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if(notificationManager != null){

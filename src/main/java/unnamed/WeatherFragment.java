@@ -116,7 +116,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
         int statusBarHeight = DisplayUtils.getStatusBarHeight(context);
         View tvCity = view.findViewById(R.id.linHeadLeft);
         // The header is pushed below the status bar only on API 21 and above.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) tvCity.getLayoutParams();
             params.topMargin = statusBarHeight;
             tvCity.setLayoutParams(params);

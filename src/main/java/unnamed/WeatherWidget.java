@@ -113,12 +113,11 @@ public class WeatherWidget {
         // characters) the suffix is "PM".
         if (formatTime.length() > 7) {
             remoteViews.setTextViewText(ResourceResolver.getId(context, "msign", this.themePackage), formatTime.substring(6));
-            // 0 is View.VISIBLE.
-            remoteViews.setViewVisibility(ResourceResolver.getId(context, "msign", this.themePackage), 0);
+            remoteViews.setViewVisibility(ResourceResolver.getId(context, "msign", this.themePackage), View.VISIBLE);
             return;
         }
-        // 8 is View.GONE, which hides a suffix left over from an earlier build.
-        remoteViews.setViewVisibility(ResourceResolver.getId(context, "msign", this.themePackage), 8);
+        // GONE hides a suffix left over from an earlier build.
+        remoteViews.setViewVisibility(ResourceResolver.getId(context, "msign", this.themePackage), View.GONE);
     }
 
     private void updateWeekday(Context context, RemoteViews remoteViews, WeatherInfo weatherInfo) {
@@ -143,9 +142,9 @@ public class WeatherWidget {
             Intent intent = new Intent("com.welnodor.sdk.lib.widget.click.rootview");
             intent.putExtra("extra_main_pkg", context.getPackageName());
             intent.putExtra("extra_theme_pkg", this.themePackage);
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, required to start an activity from a
+            // FLAG_ACTIVITY_NEW_TASK is required to start an activity from a
             // non-activity context such as a widget.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setPackage(context.getPackageName());
             remoteViews.setOnClickPendingIntent(ResourceResolver.getId(context, "widgetlayout", this.themePackage), PendingIntent.getActivity(context, 753, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         } catch (Exception | NoSuchFieldError e) {

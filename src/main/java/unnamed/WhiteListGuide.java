@@ -27,7 +27,7 @@ public class WhiteListGuide {
     public void showGuide(Activity context, String eventId){
         // The show event is sent before the dialog is created, so it counts every attempt to show
         // the guide.
-        StatisticalManager.getInstance().sendEvent(context, 4, "test_white_guide_show", eventId);
+        StatisticalManager.getInstance().sendEvent(context, StatisticalManager.TYPE_FIREBASE, "test_white_guide_show", eventId);
         BatteryGuideDialog guide = new BatteryGuideDialog(context, eventId);
         guide.show();
     }

@@ -225,7 +225,7 @@ class NewsManagerImpl extends NewsManager {
         // A non-Activity context starts the page without a result, so no 1101 result comes back.
         if (!(context instanceof Activity)) {
             // FLAG_ACTIVITY_NEW_TASK, needed when starting from a non-activity context
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
             return;
         }

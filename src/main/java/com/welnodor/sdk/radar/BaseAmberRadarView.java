@@ -54,7 +54,7 @@ abstract class BaseAmberRadarView extends FrameLayout {
         // 21 falls back to the static layout.
         if (!isRadarEnabled()) {
             LayoutInflater.from(this.context).inflate(R.layout.view_record_camera_radar_solution_3, this);
-        } else if (Build.VERSION.SDK_INT < 21) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             needToRevertToStaticImageView = true;
             LayoutInflater.from(this.context).inflate(R.layout.view_record_camera_radar_solution_0, this);
         } else {

@@ -50,6 +50,6 @@ public class AdPvAnalyticsImpl extends AdPvAnalytics{
                 customMap.put(AD_PV_AD_IDS, ids.toString());
             }
         }
-        StatisticalManager.getInstance().sendEvent(context, 12, AD_PV_EVENT, customMap);
+        StatisticalManager.getInstance().sendEvent(context, StatisticalManager.TYPE_FIREBASE | StatisticalManager.TYPE_AMAZON, AD_PV_EVENT, customMap);
     }
 }

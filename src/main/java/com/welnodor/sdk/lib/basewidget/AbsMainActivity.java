@@ -84,7 +84,7 @@ public abstract class AbsMainActivity extends LBaseSupportActivity implements Wi
     private void setupStatusBar() {
         // From API 21 the content is laid out behind a transparent status bar. Older versions keep
         // the default bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
@@ -161,7 +161,7 @@ public abstract class AbsMainActivity extends LBaseSupportActivity implements Wi
                     widgetProcess.nextProcess();
                 } else {
 
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (powerManager == null || getPackageName() == null || powerManager.isIgnoringBatteryOptimizations(getPackageName())) {
                             if (widgetProcess != null) {
                                 widgetProcess.nextProcess();
@@ -329,11 +329,11 @@ public abstract class AbsMainActivity extends LBaseSupportActivity implements Wi
                         widgetProcess.nextProcess();
                     }
 
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                         if (powerManager.isIgnoringBatteryOptimizations(getPackageName())) {
 
-                            StatisticalManager.getInstance().sendEvent(this, 4, "whitelist_success");
+                            StatisticalManager.getInstance().sendEvent(this, StatisticalManager.TYPE_FIREBASE, "whitelist_success");
                         }
                     }
                 }

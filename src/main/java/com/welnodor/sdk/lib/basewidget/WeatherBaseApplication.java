@@ -78,8 +78,8 @@ public abstract class WeatherBaseApplication extends LBaseApplication implements
         NetManager.getInstance().init(this, AppDeviceIdUtils.getDeviceId(this));
 
         //初始化统计相关默认参数
-        StatisticalManager.getInstance().addDefaultType(16)
-                .addDefaultType(1);
+        StatisticalManager.getInstance().addDefaultType(StatisticalManager.TYPE_FACEBOOK)
+                .addDefaultType(StatisticalManager.TYPE_UMENG);
 
 
         //初始化启动统计

@@ -74,7 +74,7 @@ public class HowToAddWidgetActivity extends FragmentActivity {
                 // If no app can handle the VIEW intent, the click only prints the exception and
                 // nothing opens.
                 try {
-                    Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(getUserGuideUrl()));
+                    Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getUserGuideUrl()));
                     startActivity(viewIntent);
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();

@@ -36,7 +36,7 @@ public class HelpQAActivity extends SwipeBackActivity {
         this.webView.setWebChromeClient(new WebChromeClient() {
             public void onProgressChanged(WebView webView, int i) {
                 if (i == 100) {
-                    HelpQAActivity.this.progressBar.setVisibility(8);
+                    HelpQAActivity.this.progressBar.setVisibility(View.GONE);
                 }
             }
         });

@@ -3,10 +3,12 @@ package com.welnodor.sdk.lib.basewidget.otheractivity;
 import android.animation.ValueAnimator;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -74,7 +76,7 @@ public class WeatherWarnActivity extends SwipeBackActivity {
         // with.
         String stringExtra = getIntent().getStringExtra("open_from_extra");
         if (!TextUtils.isEmpty(stringExtra) && stringExtra.equals("notification")) {
-            NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager != null) {
                 notificationManager.cancel(25378);
             }
@@ -113,7 +115,7 @@ public class WeatherWarnActivity extends SwipeBackActivity {
             }
             // The content block gets opaque white (-1 is 0xFFFFFFFF). The header's parent, the
             // body and the header all share the alert colour.
-            findViewById(R.id.warn_content_block).setBackgroundColor(-1);
+            findViewById(R.id.warn_content_block).setBackgroundColor(Color.WHITE);
             ((ViewGroup) findViewById(R.id.warn_header_layout).getParent()).setBackgroundColor(color);
             this.bodyLayout.setBackgroundColor(color);
             this.headerLayout.setBackgroundColor(color);
@@ -223,7 +225,7 @@ public class WeatherWarnActivity extends SwipeBackActivity {
         this.expandLayout = (LinearLayout) findViewById(R.id.warn_expand_layout);
         // On API 21 and up, the header's parent gets top padding equal to the status bar height,
         // so the header sits below the immersive status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ((ViewGroup) findViewById(R.id.warn_header_layout).getParent()).setPadding(0, DisplayUtils.getStatusBarHeight(this.appContext), 0, 0);
         }
         this.adContainer = findViewById(R.id.warn_ad_container);
@@ -257,10 +259,8 @@ public class WeatherWarnActivity extends SwipeBackActivity {
                     adHolder.getNativeAd().registerViews(adView, Arrays.asList(new View[]{adTitleView, adIconView}));
                     WeatherWarnActivity.this.adContainer.addView(adView);
                 } else if (adHolder.hasBanner()) {
-                    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Gravity 17 is CENTER, i.e.
-                    // CENTER_VERTICAL (16) | CENTER_HORIZONTAL (1).
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
-                    layoutParams.gravity = 17;
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                    layoutParams.gravity = Gravity.CENTER;
                     WeatherWarnActivity.this.adContainer.addView(adHolder.getBanner().getAdView(), layoutParams);
                 }
             }

@@ -184,7 +184,7 @@ public class CityManagerActivity extends BaseActivity implements View.OnClickLis
         titleView.setTextColor(Color.BLACK);
         titleView.setText(R.string.search_manager_dialog_title);
         // Style 1 is Typeface.BOLD.
-        titleView.getPaint().setTypeface(Typeface.create(Typeface.DEFAULT, 1));
+        titleView.getPaint().setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
         titleView.setPadding(padding, padding, padding, 0);
         final AlertDialog dialog = new AlertDialog.Builder(context)
                 .setCustomTitle(titleView)

@@ -87,7 +87,7 @@ public class HomeActivity extends BaseHomeActivity {
         fragmentHost.replace(R.id.fragment_container, secondaryFragment);
         fragmentHost.commitAllowingStateLoss();
 
-        StatisticalManager.getInstance().sendEvent(this, 21, "FragmentManagerActivity");
+        StatisticalManager.getInstance().sendEvent(this, StatisticalManager.TYPE_UMENG | StatisticalManager.TYPE_FIREBASE | StatisticalManager.TYPE_FACEBOOK, "FragmentManagerActivity");
 
     }
 

@@ -74,7 +74,7 @@ public final class FloatWindowService {
     private static boolean isLegacyDevice() {
         // Legacy means API 19 through 24 and a manufacturer not listed. The manufacturer is
         // upper-cased first, so list entries must be upper case.
-        return !Arrays.asList(excludedManufacturers).contains(Build.MANUFACTURER.toUpperCase()) && Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 25;
+        return !Arrays.asList(excludedManufacturers).contains(Build.MANUFACTURER.toUpperCase()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1;
     }
 
     @IntDef({PopType.TOAST, PopType.COMPAT, PopType.SYSTEM})

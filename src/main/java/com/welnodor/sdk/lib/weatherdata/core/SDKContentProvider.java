@@ -287,7 +287,7 @@ public class SDKContentProvider extends ContentProvider {
 
         i.putExtra(SYNC_INTENT_FILTER_KEY_VERSION, SDKContext.getInstance().getSDKSyncManager().getGroupId(getContext()));
         // 32 即 Intent.FLAG_INCLUDE_STOPPED_PACKAGES，让已停止的应用也能收到广播
-        i.setFlags(32);
+        i.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 
         return i;
     }

@@ -38,10 +38,10 @@ public abstract class AbsFrontService extends LBaseService {
     }
 
     public void startFront() {
-        if (Build.VERSION.SDK_INT < 18) { // Android JellyBean 4.3（API 18）以下
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) { // Android JellyBean 4.3（API 18）以下
             initNotificationId(this);
             startForeground(notificationId, NotificationFactory.createBlank());
-        } else if (Build.VERSION.SDK_INT < 25) { // 7.1.1
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) { // 7.1.1
             initNotificationId(this);
             startForeground(notificationId, NotificationFactory.createNotification(this));
             Intent intent = new Intent(this, getInnerServiceClass());

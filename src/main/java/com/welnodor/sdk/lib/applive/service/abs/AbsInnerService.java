@@ -46,9 +46,9 @@ public abstract class AbsInnerService extends LBaseService {
     }
 
     private void startNotification() {
-        if (Build.VERSION.SDK_INT < 18) {   // Android JellyBean 4.3（API 18）以下
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {   // Android JellyBean 4.3（API 18）以下
             startForeground(serviceId, NotificationFactory.createBlank());
-        } else if (Build.VERSION.SDK_INT < 25) { // 7.1.1
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) { // 7.1.1
             startForeground(serviceId, NotificationFactory.createNotification(this));
         }
     }

@@ -184,8 +184,7 @@ public class WeatherDataUnit extends DataSupportPatch{
 
         @Override
         public int getPrefsMode(Context context) {
-            // 0 equals Context.MODE_PRIVATE.
-            return 0;
+            return Context.MODE_PRIVATE;
         }
     }
 
