@@ -38,7 +38,7 @@ public class AdControllerData {
     public int getLoadMethod() {
         // For example, "2" gives 2, while a missing or non-numeric value gives 1.
         try {
-            return Integer.valueOf(concurrent).intValue();
+            return Integer.parseInt(concurrent);
         } catch (Exception e) {
             e.printStackTrace();
             return 1;
@@ -51,7 +51,7 @@ public class AdControllerData {
     public long getLoadMaxTime() {
         // For example, "3000" gives 3000, while a missing or non-numeric value gives 1.
         try {
-            return Long.valueOf(timeout).longValue();
+            return Long.parseLong(timeout);
         } catch (Exception e) {
             e.printStackTrace();
             return 1L;

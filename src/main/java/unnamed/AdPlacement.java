@@ -46,7 +46,7 @@ public class AdPlacement {
      */
     public int getAdStyle() {
         try {
-            return Integer.valueOf(adStyle).intValue();
+            return Integer.parseInt(adStyle);
         } catch (Exception e) {
             e.printStackTrace();
             return -1;

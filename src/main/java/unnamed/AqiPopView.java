@@ -32,13 +32,13 @@ public class AqiPopView extends BasePopActivity {
 
     @Override
     public void initData() {
-        titleView = (TextView) findViewById(R.id.tv_title);
-        iconView = (ImageView) findViewById(R.id.iv_icon);
-        subtitleView = (TextView) findViewById(R.id.tv_summary);
-        levelView = (TextView) findViewById(R.id.tv_level_text);
-        timeView = (TextView) findViewById(R.id.tv_time);
-        backgroundView = (ImageView) findViewById(R.id.iv_background);
-        levelIconView = (ImageView) findViewById(R.id.iv_level_logo);
+        titleView = findViewById(R.id.tv_title);
+        iconView = findViewById(R.id.iv_icon);
+        subtitleView = findViewById(R.id.tv_summary);
+        levelView = findViewById(R.id.tv_level_text);
+        timeView = findViewById(R.id.tv_time);
+        backgroundView = findViewById(R.id.iv_background);
+        levelIconView = findViewById(R.id.iv_level_logo);
     }
 
     @Override

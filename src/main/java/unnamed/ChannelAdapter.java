@@ -38,7 +38,7 @@ public class ChannelAdapter extends BaseMultiItemQuickAdapter<Channel, BaseViewH
 
     @Override
     protected void convert(BaseViewHolder helper, Channel item) {
-        Channel channel = (Channel) item;
+        Channel channel = item;
         bindChannel(helper, channel);
     }
 

@@ -27,12 +27,12 @@ public class ConditionPopView extends BasePopActivity {
 
     @Override
     public void initData() {
-        appNameView = (TextView) findViewById(R.id.tv_title);
-        appIconView = (ImageView) findViewById(R.id.iv_icon);
-        titleView = (TextView) findViewById(R.id.tv_summary);
-        locationView = (TextView) findViewById(R.id.tv_level_text);
-        timeView = (TextView) findViewById(R.id.tv_time);
-        conditionIconView = (ImageView) findViewById(R.id.iv_background);
+        appNameView = findViewById(R.id.tv_title);
+        appIconView = findViewById(R.id.iv_icon);
+        titleView = findViewById(R.id.tv_summary);
+        locationView = findViewById(R.id.tv_level_text);
+        timeView = findViewById(R.id.tv_time);
+        conditionIconView = findViewById(R.id.iv_background);
     }
 
     @Override

@@ -44,11 +44,10 @@ public final class EventRoute implements Cloneable {
     }
 
     public boolean isSameId(EventRoute obj) {
-        boolean r = false;
         if (obj != null) {
-            r = obj.id == this.id;
+            return obj.id == this.id;
         }
-        return r;
+        return false;
     }
 
     public interface DispatchListener {

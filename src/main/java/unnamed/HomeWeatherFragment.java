@@ -72,8 +72,7 @@ public class HomeWeatherFragment extends BaseFragment implements View.OnClickLis
     }
 
     public static HomeWeatherFragment newInstance() {
-        HomeWeatherFragment fragment = new HomeWeatherFragment();
-        return fragment;
+        return new HomeWeatherFragment();
     }
 
     @Override
@@ -86,19 +85,19 @@ public class HomeWeatherFragment extends BaseFragment implements View.OnClickLis
         if (context instanceof HomeActivity) {
             homeActivity = (HomeActivity) context;
         }
-        scrollView = (NestedScrollView) view.findViewById(R.id.center);
-        ImageView logoImg = (ImageView) view.findViewById(R.id.iv_logo);
+        scrollView = view.findViewById(R.id.center);
+        ImageView logoImg = view.findViewById(R.id.iv_logo);
         logoImg.setImageResource(R.drawable.logo);
-        cardContainer = (FrameLayout) view.findViewById(R.id.cv_container);
-        loadingLayout = (LinearLayout) view.findViewById(R.id.ll_loading_container);
-        errorText = (TextView) view.findViewById(R.id.tv_error);
-        addCityButton = (ImageButton) view.findViewById(R.id.ib_add_city);
+        cardContainer = view.findViewById(R.id.cv_container);
+        loadingLayout = view.findViewById(R.id.ll_loading_container);
+        errorText = view.findViewById(R.id.tv_error);
+        addCityButton = view.findViewById(R.id.ib_add_city);
         addCityButton.setVisibility(View.VISIBLE);
         addCityButton.setOnClickListener(this);
         addCityButton.setOnClickListener(this);
         swipeRefresh = view.findViewById(R.id.swipe_refresh);
         swipeRefresh.setOnRefreshListener(this);
-        cityNameText = (TextView) view.findViewById(R.id.city_name_tv);
+        cityNameText = view.findViewById(R.id.city_name_tv);
         blurredView = view.findViewById(R.id.blur_view);
         blurredView.setBlurredImg(getResources().getDrawable(R.drawable.bg_home));
         cityNameText.setOnClickListener(this);
@@ -114,11 +113,11 @@ public class HomeWeatherFragment extends BaseFragment implements View.OnClickLis
         cardViews.add((WeatherCardView) view.findViewById(R.id.ultraviolet_weatherCardView));
         cardViews.add((WeatherCardView) view.findViewById(R.id.forecasts_summary_weatherCardView));
 
-        radarCard = (RadarCardView) view.findViewById(R.id.radar);
+        radarCard = view.findViewById(R.id.radar);
         // The radar card is also kept in its own field for the scroll visibility checks.
         cardViews.add(radarCard);
         int statusBarHeight = DisplayUtils.getStatusBarHeight(context);
-        View view2 = (View) view.findViewById(R.id.v_space);
+        View view2 = view.findViewById(R.id.v_space);
         // The spacer gets the status-bar height as a top margin only on API 21 and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) view2.getLayoutParams();

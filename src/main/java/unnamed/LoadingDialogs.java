@@ -41,19 +41,19 @@ public class LoadingDialogs {
                 // The three animators share an 800 ms duration and endless reverse repeats, so the
                 // icon drops 50 px and shrinks to 70% together, then returns. They never stop on
                 // their own.
-                ObjectAnimator animator = ObjectAnimator.ofFloat(loadingIv, "TranslationY", new float[]{50.0F});
+                ObjectAnimator animator = ObjectAnimator.ofFloat(loadingIv, "TranslationY", 50.0F);
                 animator.setDuration(800);
                 animator.setRepeatCount(-1);
                 animator.setRepeatMode(ObjectAnimator.REVERSE);
                 AccelerateInterpolator interpolator = new AccelerateInterpolator();
                 animator.setInterpolator(interpolator);
                 animator.start();
-                ObjectAnimator animator1 = ObjectAnimator.ofFloat(loadingIv, "ScaleX", new float[]{0.7F});
+                ObjectAnimator animator1 = ObjectAnimator.ofFloat(loadingIv, "ScaleX", 0.7F);
                 animator1.setDuration(800);
                 animator1.setRepeatCount(-1);
                 animator1.setRepeatMode(ObjectAnimator.REVERSE);
                 animator1.start();
-                ObjectAnimator animator2 = ObjectAnimator.ofFloat(loadingIv, "ScaleY", new float[]{0.7F});
+                ObjectAnimator animator2 = ObjectAnimator.ofFloat(loadingIv, "ScaleY", 0.7F);
                 animator2.setDuration(800);
                 animator2.setRepeatCount(-1);
                 animator2.setRepeatMode(ObjectAnimator.REVERSE);
@@ -70,7 +70,7 @@ public class LoadingDialogs {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // One full turn every 3000 ms. LinearInterpolator keeps the speed constant, so
                 // restarting at 0° after 360° shows no jump.
-                ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(loadingIv, "Rotation", new float[]{360.0F});
+                ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(loadingIv, "Rotation", 360.0F);
                 objectAnimator.setDuration(3000);
                 objectAnimator.setRepeatCount(-1);
                 LinearInterpolator linearInterpolator = new LinearInterpolator();

@@ -202,8 +202,7 @@ public class NetExecutor {
     }
 
     private RequestParams defaultParams() {
-        RequestParams rp = RequestParams.of();
-        return rp;
+        return RequestParams.of();
     }
 
     private String encodeUnicode(String string) {

@@ -60,19 +60,19 @@ public class NewsPushActivity extends FloatWindowBase {
         // inflated.
         if(imgUrl != null) {
             if(news.has_video) {
-                ViewStub stub = (ViewStub) findViewById(R.id.stub_have_video);
+                ViewStub stub = findViewById(R.id.stub_have_video);
                 stub.inflate();
             } else {
-                ViewStub stub = (ViewStub) findViewById(R.id.stub_single);
+                ViewStub stub = findViewById(R.id.stub_single);
                 stub.inflate();
             }
             ImageLoadUtils.loadImageWithPlaceholder(this, imgUrl, (ImageView) findViewById(R.id.image_cover), R.drawable.img_place_holder);
         } else {
-            ViewStub stub = (ViewStub) findViewById(R.id.stub_none);
+            ViewStub stub = findViewById(R.id.stub_none);
             stub.inflate();
         }
 
-        TextView txtTitle = (TextView) findViewById(R.id.txt_title);
+        TextView txtTitle = findViewById(R.id.txt_title);
         txtTitle.setTypeface(FontLoader.loadTypeface(this, "roboto_medium.ttf"));
         txtTitle.setText(news.title);
 
@@ -83,17 +83,17 @@ public class NewsPushActivity extends FloatWindowBase {
             SimpleDateFormat sdf = new SimpleDateFormat(DisplayUtils.getDatePattern(this) + " HH:mm", Locale.getDefault());
             // behot_time is in seconds
             Time time = new Time(Long.parseLong(news.behot_time + "000"));
-            TextView txtTime = (TextView) findViewById(R.id.txt_time);
+            TextView txtTime = findViewById(R.id.txt_time);
             txtTime.setTypeface(FontLoader.loadTypeface(this, "roboto_light.ttf"));
             txtTime.setText(sdf.format(time));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        TextView txtChannel = (TextView) findViewById(R.id.txt_channel_name);
+        TextView txtChannel = findViewById(R.id.txt_channel_name);
         txtChannel.setText(NewsPushWindowManager.getInstance().getTitleRes());
 
-        ImageView imgIcon = (ImageView) findViewById(R.id.img_logo);
+        ImageView imgIcon = findViewById(R.id.img_logo);
         imgIcon.setImageResource(NewsPushWindowManager.getInstance().getIconRes());
 
         setupSwipeListener(v, news);

@@ -71,10 +71,10 @@ public class PrivacyConsentDialog extends Dialog implements View.OnClickListener
 
     private void bindViews() {
         setContentView(R.layout.dialog_privacy_consent);
-        iconView = (ImageView) findViewById(R.id.privacy_consent_icon);
-        titleView = (TextView) findViewById(R.id.privacy_consent_title);
-        agreeButton = (Button) findViewById(R.id.privacy_consent_agree_button);
-        contentView = (TextView) findViewById(R.id.privacy_consent_content);
+        iconView = findViewById(R.id.privacy_consent_icon);
+        titleView = findViewById(R.id.privacy_consent_title);
+        agreeButton = findViewById(R.id.privacy_consent_agree_button);
+        contentView = findViewById(R.id.privacy_consent_content);
     }
 
     /**

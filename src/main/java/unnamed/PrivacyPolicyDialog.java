@@ -75,9 +75,9 @@ public class PrivacyPolicyDialog extends Dialog {
             webView.loadUrl(url);
         }
 
-        ViewGroup agreeBtnGroup = (ViewGroup) findViewById(R.id.privacy_agree_buttons);
-        Button agreeBtn = (Button) findViewById(R.id.privacy_ok);
-        Button refuseBtn = (Button) findViewById(R.id.privacy_refuse);
+        ViewGroup agreeBtnGroup = findViewById(R.id.privacy_agree_buttons);
+        Button agreeBtn = findViewById(R.id.privacy_ok);
+        Button refuseBtn = findViewById(R.id.privacy_refuse);
 
         if (!showButtons) {
             agreeBtnGroup.setVisibility(View.GONE);
@@ -111,7 +111,7 @@ public class PrivacyPolicyDialog extends Dialog {
             }
         }
 
-        View closeIcon = (View) findViewById(R.id.privacy_policy_close_icon);
+        View closeIcon = findViewById(R.id.privacy_policy_close_icon);
         closeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

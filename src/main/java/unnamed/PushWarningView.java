@@ -24,12 +24,12 @@ public class PushWarningView extends BasePopActivity {
 
     @Override
     public void initData() {
-        titleView = (TextView) findViewById(R.id.tv_title);
-        iconView = (ImageView) findViewById(R.id.iv_icon);
-        subtitleView = (TextView) findViewById(R.id.tv_summary);
-        contentView2 = (TextView) findViewById(R.id.tv_level_text);
-        timeView = (TextView) findViewById(R.id.tv_time);
-        colorView = (ImageView) findViewById(R.id.iv_level_logo);
+        titleView = findViewById(R.id.tv_title);
+        iconView = findViewById(R.id.iv_icon);
+        subtitleView = findViewById(R.id.tv_summary);
+        contentView2 = findViewById(R.id.tv_level_text);
+        timeView = findViewById(R.id.tv_time);
+        colorView = findViewById(R.id.iv_level_logo);
         // Attached here and not in handleExtras, so close works even when the extra is missing.
         findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -35,15 +35,12 @@ public class RecentViewStore
     public static boolean hasRecentViews() {
         // A null list and an empty list both give false.
         List<ViewSnapshot> views = recentViews;
-        boolean result;
         if(views != null) {
             if(views.size() > 0) {
-                result = true;
-                return result;
+                return true;
             }
         }
 
-        result = false;
-        return result;
+        return false;
     }
 }

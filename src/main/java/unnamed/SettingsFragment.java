@@ -57,8 +57,7 @@ public class SettingsFragment extends BaseFragment {
     public Map<String, String> eventParams = new HashMap<>(10);
 
     public static SettingsFragment newInstance() {
-        SettingsFragment fragment = new SettingsFragment();
-        return fragment;
+        return new SettingsFragment();
     }
 
     @Override

@@ -89,7 +89,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
             homeActivity = (HomeActivity) context;
         }
 
-        ImageView logo = (ImageView) view.findViewById(R.id.ivLogo);
+        ImageView logo = view.findViewById(R.id.ivLogo);
         logo.setImageResource(R.drawable.logo_5);
 
 
@@ -102,14 +102,14 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
         addCityButton.setVisibility(View.VISIBLE);
         addCityButton.setOnClickListener(this);
 
-        blurredBackground = (BlurredView) view.findViewById(R.id.blurred);
+        blurredBackground = view.findViewById(R.id.blurred);
         blurredBackground.setBlurredImg(getResources().getDrawable(R.drawable.bg_1));
 
         cityNameView.setOnClickListener(this);
         retryView.setOnClickListener(this);
         logo.setOnClickListener(this);
 
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refreshLayout);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
 
         refreshLayout.setOnRefreshListener(this);
 
@@ -127,8 +127,8 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 
     private void setupTabs(View view) {
         final ArrayList<String> titles = new ArrayList<>();
-        TabLayout tabs = (TabLayout) view.findViewById(R.id.tabs);
-        tabPager = (NoScrollViewPager) view.findViewById(R.id.tabViewPager);
+        TabLayout tabs = view.findViewById(R.id.tabs);
+        tabPager = view.findViewById(R.id.tabViewPager);
 
         // Cleared so a recreated view does not add a second set of tabs.
         tabFragments.clear();

@@ -88,20 +88,20 @@ public class AbsAddressActivity extends LBaseSupportActivity {
         context = this;
         // The spacer is sized to the system status bar height, and its layout params must be
         // LinearLayout ones for the cast below.
-        ImageView statusBarView = (ImageView) findViewById(R.id.activity_address_status_bar);
+        ImageView statusBarView = findViewById(R.id.activity_address_status_bar);
         DisplayUtils.setupStatusBarView(AbsAddressActivity.this, statusBarView);
         ((LinearLayout.LayoutParams) statusBarView.getLayoutParams()).height = DisplayUtils.getStatusBarHeight(this);
         // Re-applying the same params makes the new height take effect in layout.
         statusBarView.setLayoutParams(statusBarView.getLayoutParams());
 
-        searchEdit = (EditText) findViewById(R.id.activity_address_search_bar_edit);
+        searchEdit = findViewById(R.id.activity_address_search_bar_edit);
         searchEdit.setCursorVisible(false);
-        listView = (ListView) findViewById(R.id.activity_address_cities_list);
-        backButton = (ImageView) findViewById(R.id.activity_address_title_bar_back);
-        titleView = (TextView) findViewById(R.id.activity_address_title_bar_title);
-        editButton = (ImageView) findViewById(R.id.activity_address_title_bar_edit);
-        searchButton = (ImageView) findViewById(R.id.activity_address_search_bar_search);
-        editLayout = (LinearLayout) findViewById(R.id.activity_address_search_bar_layout);
+        listView = findViewById(R.id.activity_address_cities_list);
+        backButton = findViewById(R.id.activity_address_title_bar_back);
+        titleView = findViewById(R.id.activity_address_title_bar_title);
+        editButton = findViewById(R.id.activity_address_title_bar_edit);
+        searchButton = findViewById(R.id.activity_address_search_bar_search);
+        editLayout = findViewById(R.id.activity_address_search_bar_layout);
     }
 
     private void initData() {
@@ -350,10 +350,10 @@ public class AbsAddressActivity extends LBaseSupportActivity {
 
         public CityViewHolder(Context context, View view) {
             if (view != null) {
-                cityNameView = (TextView) view.findViewById(R.id.lw_address_list_item_city_name);
+                cityNameView = view.findViewById(R.id.lw_address_list_item_city_name);
                 cityNameDrawables = cityNameView.getCompoundDrawables();
-                deleteView = (ImageView) view.findViewById(R.id.lw_address_list_item_delete);
-                locationView = (ImageView) view.findViewById(R.id.lw_address_list_item_location);
+                deleteView = view.findViewById(R.id.lw_address_list_item_delete);
+                locationView = view.findViewById(R.id.lw_address_list_item_location);
                 // The city is read from the button's tag, which bindCity resets on every bind, so
                 // recycled rows delete the city they currently show.
                 deleteView.setOnClickListener(new View.OnClickListener() {

@@ -73,7 +73,7 @@ public abstract class AbsMainActivity extends LBaseSupportActivity implements Wi
         context = this;
         setContentView(R.layout.activity_main);
         setupStatusBar();
-        frameLayout = (FrameLayout) findViewById(R.id.activity_main_content);
+        frameLayout = findViewById(R.id.activity_main_content);
         AppUseInfo.getInstance(this).addOpenCount(this);
         powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         widgetProcess = WidgetProcess.createWidgetProcess(this, this);

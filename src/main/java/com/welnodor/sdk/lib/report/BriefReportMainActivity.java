@@ -389,20 +389,20 @@ public class BriefReportMainActivity extends LBaseSupportActivity implements Vie
      * 填充第一种样式的数据
      */
     private void bindStyle1Data(WeatherInfo weatherInfo) {
-        TextView weatherTypeText = (TextView) findViewById(R.id.text_weather_condition);
+        TextView weatherTypeText = findViewById(R.id.text_weather_condition);
         weatherTypeText.setTypeface(FontLoader.loadTypeface(BriefReportMainActivity.this, "lib_report_roboto_regular.ttf"));
         weatherTypeText.setVisibility(View.VISIBLE);
-        TextView dateText = ((TextView) findViewById(R.id.tv_date));
+        TextView dateText = findViewById(R.id.tv_date);
         dateText.setTypeface(FontLoader.loadTypeface(BriefReportMainActivity.this, "lib_report_roboto_condensed_light.ttf"));
-        TextView temperatureText = ((TextView) findViewById(R.id.tv_temperature));
+        TextView temperatureText = findViewById(R.id.tv_temperature);
         temperatureText.setTypeface(FontLoader.loadTypeface(BriefReportMainActivity.this, "lib_report_oswald_demibold.ttf"));
-        TextView tempLowText = ((TextView) findViewById(R.id.tv_temp_low));
+        TextView tempLowText = findViewById(R.id.tv_temp_low);
         tempLowText.setTypeface(FontLoader.loadTypeface(BriefReportMainActivity.this, "lib_report_oswald_demibold.ttf"));
         TextView windText = (findViewById(R.id.tv_wind));
         windText.setTypeface(FontLoader.loadTypeface(BriefReportMainActivity.this, "lib_report_roboto_condensed_light.ttf"));
         TextView adviceText = findViewById(R.id.tv_advice);
-        ProgressBar progressBar = ((ProgressBar) findViewById(R.id.progress_bar));
-        LinearLayout weatherInfoLayout = (LinearLayout) findViewById(R.id.weather_info);
+        ProgressBar progressBar = findViewById(R.id.progress_bar);
+        LinearLayout weatherInfoLayout = findViewById(R.id.weather_info);
         if(weatherInfo != null && weatherInfo.isLoaded) {
             WeatherInfo.DailyForecast df = null;
             // A morning report uses forecast 0 and a night report uses forecast 1. If the list is
@@ -448,32 +448,32 @@ public class BriefReportMainActivity extends LBaseSupportActivity implements Vie
      */
     private void bindStyle2Data(WeatherInfo weatherInfo) {
         //周六
-        TextView leftDateText = (TextView) findViewById(R.id.text_day1);
+        TextView leftDateText = findViewById(R.id.text_day1);
         leftDateText.setTypeface(FontLoader.loadTypeface(BriefReportMainActivity.this, "lib_report_roboto_light.ttf"));
-        TextView windInfoText1 = (TextView) findViewById(R.id.text_info1);
+        TextView windInfoText1 = findViewById(R.id.text_info1);
         windInfoText1.setTypeface(FontLoader.loadTypeface(BriefReportMainActivity.this, "lib_report_roboto_regular.ttf"));
-        TextView temperatureText1 = ((TextView) findViewById(R.id.tv_temperature1));
+        TextView temperatureText1 = findViewById(R.id.tv_temperature1);
         temperatureText1.setTypeface(FontLoader.loadTypeface(BriefReportMainActivity.this, "lib_report_roboto_light.ttf"));
-        TextView dateText1 = ((TextView) findViewById(R.id.tv_date1));
+        TextView dateText1 = findViewById(R.id.tv_date1);
         dateText1.setTypeface(FontLoader.loadTypeface(BriefReportMainActivity.this, "lib_report_roboto_light.ttf"));
         TextView humidityText1 = (findViewById(R.id.tv_wind1));
         humidityText1.setTypeface(FontLoader.loadTypeface(BriefReportMainActivity.this, "lib_report_roboto_regular.ttf"));
-        ImageView weatherIcon1 = (ImageView) findViewById(R.id.img_weather_icon1);
+        ImageView weatherIcon1 = findViewById(R.id.img_weather_icon1);
 
         //周日
-        TextView rightDateText = (TextView) findViewById(R.id.text_day2);
+        TextView rightDateText = findViewById(R.id.text_day2);
         rightDateText.setTypeface(FontLoader.loadTypeface(BriefReportMainActivity.this, "lib_report_roboto_light.ttf"));
-        TextView windInfoText2 = (TextView) findViewById(R.id.text_info2);
+        TextView windInfoText2 = findViewById(R.id.text_info2);
         windInfoText2.setTypeface(FontLoader.loadTypeface(BriefReportMainActivity.this, "lib_report_roboto_regular.ttf"));
-        TextView temperatureText2 = ((TextView) findViewById(R.id.tv_temperature2));
+        TextView temperatureText2 = findViewById(R.id.tv_temperature2);
         temperatureText2.setTypeface(FontLoader.loadTypeface(BriefReportMainActivity.this, "lib_report_roboto_light.ttf"));
-        TextView dateText2 = ((TextView) findViewById(R.id.tv_date2));
+        TextView dateText2 = findViewById(R.id.tv_date2);
         dateText2.setTypeface(FontLoader.loadTypeface(BriefReportMainActivity.this, "lib_report_roboto_light.ttf"));
         TextView humidityText2 = (findViewById(R.id.tv_wind2));
         humidityText2.setTypeface(FontLoader.loadTypeface(BriefReportMainActivity.this, "lib_report_roboto_regular.ttf"));
-        ImageView weatherIcon2 = (ImageView) findViewById(R.id.img_weather_icon2);
+        ImageView weatherIcon2 = findViewById(R.id.img_weather_icon2);
 
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        ProgressBar progressBar = findViewById(R.id.progress_bar);
         if(weatherInfo != null && weatherInfo.isLoaded) {
             List<WeatherInfo.DailyForecast> dayForecastList = weatherInfo.dailyForecasts;
             if (dayForecastList == null) {
@@ -554,8 +554,8 @@ public class BriefReportMainActivity extends LBaseSupportActivity implements Vie
      * 填充第七种样式的数据
      */
     private void bindStyle7Data(WeatherInfo weatherInfo) {
-        final BriefReportTrendView btv = (BriefReportTrendView) findViewById(R.id.trendView);
-        final MaterialProgressBar progressBar = (MaterialProgressBar) findViewById(R.id.progress_bar);
+        final BriefReportTrendView btv = findViewById(R.id.trendView);
+        final MaterialProgressBar progressBar = findViewById(R.id.progress_bar);
         if(weatherInfo != null && weatherInfo.isLoaded) {
             cardLayout.setBackgroundResource(R.drawable.lib_report_bg5);
             btv.setData(weatherInfo);
@@ -694,26 +694,26 @@ public class BriefReportMainActivity extends LBaseSupportActivity implements Vie
     private void initViews() {
         reportHandler = new BriefReportMainActivity.ReportHandler();
         DisplayUtils.init(this);
-        stubStyle1 = (ViewStub) findViewById(R.id.stub_style_1);
-        stubStyle7 = (ViewStub) findViewById(R.id.stub_style_7);
-        stubStyle2 = (ViewStub) findViewById(R.id.stub_style_2);
-        tipLayout = (LinearLayout) findViewById(R.id.ll_title_tip);
-        toggleCheck = (CheckedTextView) findViewById(R.id.ckb_toggle_check);
+        stubStyle1 = findViewById(R.id.stub_style_1);
+        stubStyle7 = findViewById(R.id.stub_style_7);
+        stubStyle2 = findViewById(R.id.stub_style_2);
+        tipLayout = findViewById(R.id.ll_title_tip);
+        toggleCheck = findViewById(R.id.ckb_toggle_check);
         toggleCheck.setTypeface(FontLoader.loadTypeface(this, "lib_report_roboto_regular.ttf"));
-        cardLayout = (LinearLayout) findViewById(R.id.lly_content_card);
-        titleText = (TextView) findViewById(R.id.tv_title);
+        cardLayout = findViewById(R.id.lly_content_card);
+        titleText = findViewById(R.id.tv_title);
         titleText.setTypeface(FontLoader.loadTypeface(this, "lib_report_roboto_medium.ttf"));
-        weatherDescText = (TextView) findViewById(R.id.tv_wether_desc);
+        weatherDescText = findViewById(R.id.tv_wether_desc);
         weatherDescText.setTypeface(FontLoader.loadTypeface(this, "lib_report_roboto_regular.ttf"));
-        closeButton = (TextView) findViewById(R.id.tv_close);
-        moreButton = (TextView) findViewById(R.id.tv_more);
+        closeButton = findViewById(R.id.tv_close);
+        moreButton = findViewById(R.id.tv_more);
         moreButton.setTypeface(FontLoader.loadTypeface(this, "lib_report_roboto_medium.ttf"));
-        adContainer = (ViewGroup) findViewById(R.id.ad_wrapper_inner);
-        backButton = (TextView) findViewById(R.id.tv_back);
-        appIcon = (ImageView) findViewById(R.id.iv_app_icon);
-        appNameText =  (TextView) findViewById(R.id.tv_app_name);
+        adContainer = findViewById(R.id.ad_wrapper_inner);
+        backButton = findViewById(R.id.tv_back);
+        appIcon = findViewById(R.id.iv_app_icon);
+        appNameText =  findViewById(R.id.tv_app_name);
         appInfoLayout = findViewById(R.id.ll_app_info);
-        final CardView cardViewNotification = (CardView) findViewById(R.id.card_view_weather_notification);
+        final CardView cardViewNotification = findViewById(R.id.card_view_weather_notification);
         ViewGroup.MarginLayoutParams cardViewMarginsParams = (ViewGroup.MarginLayoutParams) cardViewNotification.getLayoutParams();
         // Card elevation applies only from Lollipop on. The top margin equals the status bar
         // height so the card sits below it.

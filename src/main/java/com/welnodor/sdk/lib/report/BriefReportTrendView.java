@@ -360,7 +360,7 @@ public class BriefReportTrendView extends View {
                 tempPaint.setTextSize(tempTextSize);
                 // chartOffsetY + (maxTemp - minTemp) * yScale is the y of the lowest point, so the
                 // low temps sit below the whole chart.
-                y = (int) chartOffsetY + (maxTemp - minTemp) * yScale + tempGap + tempTextSize; // temp在panel之下
+                y = chartOffsetY + (maxTemp - minTemp) * yScale + tempGap + tempTextSize; // temp在panel之下
                 textY = getOffsetY(y, i);
                 textLength = tempPaint.measureText(lowTemps[i] + "°");
                 textX = colW * i + (colW - textLength) * 1f / 2;

@@ -48,13 +48,13 @@ public class HowToAddWidgetActivity extends FragmentActivity {
     }
 
     private void setupViews() {
-        ScrollView scrollView_preload_widget = (ScrollView) findViewById(R.id.scrollView_preload_widget);
+        ScrollView scrollView_preload_widget = findViewById(R.id.scrollView_preload_widget);
         scrollView_preload_widget.setBackgroundResource(R.color.skin_widget_select_one_card_bg);
         scrollView_preload_widget.setVerticalScrollBarEnabled(false);
 
-        ImageView image_preview_3_2_digital_clock = (ImageView) findViewById(R.id.image_preview_3_2_digital_clock);
-        ImageView image_preview_3_2_analog_clock = (ImageView) findViewById(R.id.image_preview_3_2_analog_clock);
-        ImageView image_preview_4_2_normal_clock = (ImageView) findViewById(R.id.image_preview_4_2_normal_clock);
+        ImageView image_preview_3_2_digital_clock = findViewById(R.id.image_preview_3_2_digital_clock);
+        ImageView image_preview_3_2_analog_clock = findViewById(R.id.image_preview_3_2_analog_clock);
+        ImageView image_preview_4_2_normal_clock = findViewById(R.id.image_preview_4_2_normal_clock);
 
         // All three previews share one bitmap. When loading returns null, the images from the
         // layout stay as they are.

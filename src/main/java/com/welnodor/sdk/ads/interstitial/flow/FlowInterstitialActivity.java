@@ -69,14 +69,14 @@ public class FlowInterstitialActivity extends LBaseActivity {
             broadcastIdentifier = getIntent().getLongExtra("flow_broadcast_identifier", -1);
         }
 
-        coverImage = (ImageView) findViewById(R.id.flowAdImage);
+        coverImage = findViewById(R.id.flowAdImage);
 
-        iconImage = (ImageView) findViewById(R.id.originIcon);
-        titleText = (TextView) findViewById(R.id.flowTitle);
-        descriptionText = (TextView) findViewById(R.id.flowDescription);
-        actionButton = (TextView) findViewById(R.id.flowAction);
-        closeButton = (ImageView) findViewById(R.id.flowClose);
-        mainImage = (ImageView) findViewById(R.id.flow_main_image);
+        iconImage = findViewById(R.id.originIcon);
+        titleText = findViewById(R.id.flowTitle);
+        descriptionText = findViewById(R.id.flowDescription);
+        actionButton = findViewById(R.id.flowAction);
+        closeButton = findViewById(R.id.flowClose);
+        mainImage = findViewById(R.id.flow_main_image);
 
         // Posted so the width is measured after layout. At a 1.91 ratio, a width of 1080 gives a
         // height of 565.

@@ -38,20 +38,20 @@ public class DialogActivity extends LBaseSupportActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_dialog_hint);
-        toggleSwitch = (SwitchCompat) findViewById(R.id.dialog_switch);
-        closeButton = (TextView) findViewById(R.id.dialog_close_text);
+        toggleSwitch = findViewById(R.id.dialog_switch);
+        closeButton = findViewById(R.id.dialog_close_text);
         closeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 DialogActivity.this.finish();
             }
         });
-        messageText = (TextView) findViewById(R.id.dialog_message_text);
+        messageText = findViewById(R.id.dialog_message_text);
         // The format takes one argument, the app label. The same formatted text is also set on a
         // second view below.
         String format = getResources().getString(R.string.dialog_switch_hint);
-        messageText.setText(String.format(format, new Object[]{getAppName(this)}));
-        swipeHintImage = (ImageView) findViewById(R.id.dialog_hint_image);
-        ((TextView) findViewById(R.id.dialog_message_text2)).setText(String.format(format, new Object[]{getAppName(this)}));
+        messageText.setText(String.format(format, getAppName(this)));
+        swipeHintImage = findViewById(R.id.dialog_hint_image);
+        ((TextView) findViewById(R.id.dialog_message_text2)).setText(String.format(format, getAppName(this)));
         // Slides the hint image 20dp to the right. setFillAfter keeps it there until the next run
         // starts again from 0.
         this.slideAnimation = new TranslateAnimation(0.0f, (float) DisplayUtils.dpToPx((Context) this, 20.0f), 0.0f, 0.0f);

@@ -60,8 +60,8 @@ public class HelpQAActivity extends SwipeBackActivity {
     }
 
     private void initViews() {
-        this.webView = (WebView) findViewById(R.id.help_web_view);
-        this.progressBar = (ProgressBar) findViewById(R.id.help_progress);
+        this.webView = findViewById(R.id.help_web_view);
+        this.progressBar = findViewById(R.id.help_progress);
         ((ImageView) findViewById(R.id.toolbar_back)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 HelpQAActivity.this.finish();

@@ -203,15 +203,15 @@ public class WeatherWarnActivity extends SwipeBackActivity {
 
     private void initViews() {
         DisplayUtils.applyImmersiveStatusBar(this);
-        this.headlineView = (TextView) findViewById(R.id.warn_headline_text);
-        this.subtitleView = (TextView) findViewById(R.id.warn_subtitle_text);
-        this.titleView = (TextView) findViewById(R.id.warn_title_text);
-        this.headerLayout = (LinearLayout) findViewById(R.id.warn_header_layout);
-        this.scrollView = (ScrollView) findViewById(R.id.warn_scroll);
-        this.contentText = (TextView) findViewById(R.id.warn_content_text);
+        this.headlineView = findViewById(R.id.warn_headline_text);
+        this.subtitleView = findViewById(R.id.warn_subtitle_text);
+        this.titleView = findViewById(R.id.warn_title_text);
+        this.headerLayout = findViewById(R.id.warn_header_layout);
+        this.scrollView = findViewById(R.id.warn_scroll);
+        this.contentText = findViewById(R.id.warn_content_text);
         this.contentText.setTypeface(DisplayUtils.getTypeface(this.appContext, "Roboto Regular.ttf"));
-        this.bodyLayout = (LinearLayout) findViewById(R.id.warn_body_layout);
-        TextView view = (TextView) findViewById(R.id.warn_label_text);
+        this.bodyLayout = findViewById(R.id.warn_body_layout);
+        TextView view = findViewById(R.id.warn_label_text);
         findViewById(R.id.warn_close).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 WeatherWarnActivity.this.finish();
@@ -219,10 +219,10 @@ public class WeatherWarnActivity extends SwipeBackActivity {
         });
         view.setTypeface(DisplayUtils.getTypeface(this.appContext, "Roboto-Medium.ttf"));
         this.headlineView.setTypeface(DisplayUtils.getTypeface(this.appContext, "Roboto-Medium.ttf"));
-        this.expandButton = (LinearLayout) findViewById(R.id.warn_expand_button);
-        this.arrowIcon = (ImageView) findViewById(R.id.warn_arrow_icon);
-        this.expandText = (TextView) findViewById(R.id.warn_expand_text);
-        this.expandLayout = (LinearLayout) findViewById(R.id.warn_expand_layout);
+        this.expandButton = findViewById(R.id.warn_expand_button);
+        this.arrowIcon = findViewById(R.id.warn_arrow_icon);
+        this.expandText = findViewById(R.id.warn_expand_text);
+        this.expandLayout = findViewById(R.id.warn_expand_layout);
         // On API 21 and up, the header's parent gets top padding equal to the status bar height,
         // so the header sits below the immersive status bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -256,7 +256,7 @@ public class WeatherWarnActivity extends SwipeBackActivity {
                     View adIconView = adView.findViewById(viewConfig.iconId);
                     View adTitleView = adView.findViewById(viewConfig.titleId);
                     adHolder.getNativeAd().renderAdView(adView);
-                    adHolder.getNativeAd().registerViews(adView, Arrays.asList(new View[]{adTitleView, adIconView}));
+                    adHolder.getNativeAd().registerViews(adView, Arrays.asList(adTitleView, adIconView));
                     WeatherWarnActivity.this.adContainer.addView(adView);
                 } else if (adHolder.hasBanner()) {
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);

@@ -29,7 +29,7 @@ public class WindTvRadarActivity extends LBaseSupportActivity implements PlayerC
         // Logged on every creation without a result. The callbacks log the same event name again
         // with a result attached.
         StatisticalManager.getInstance().sendAllEvent(this, "radar_detail_first_load");
-        this.radarView = (AmberRadarView) findViewById(R.id.radar_detail_view);
+        this.radarView = findViewById(R.id.radar_detail_view);
         this.radarView.setRadarCallBack(this);
         Intent ii = getIntent();
         if (ii != null) {

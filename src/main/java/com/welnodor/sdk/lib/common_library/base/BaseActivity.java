@@ -73,7 +73,7 @@ public abstract class BaseActivity<T extends Detachable> extends LBaseSupportAct
 
     // Blurred background
     public void initBlurView() {
-        FrameLayout rootView = (FrameLayout) findViewById(android.R.id.content);
+        FrameLayout rootView = findViewById(android.R.id.content);
         blurView = new BlurredView(context);
         Drawable imgDrawable = getResources().getDrawable(R.drawable.bg_weather_normal);
         blurView.setBlurredImg(imgDrawable);
@@ -120,8 +120,8 @@ public abstract class BaseActivity<T extends Detachable> extends LBaseSupportAct
 
     // mode 1 shows a back button that finishes the activity, mode 2 a close icon
     public void setupTitleBar(int titleResId, int mode) {
-        backButton = (ImageButton) findViewById(R.id.button_back);
-        titleView = (TextView) findViewById(R.id.view_title);
+        backButton = findViewById(R.id.button_back);
+        titleView = findViewById(R.id.view_title);
 
         // Views missing from the layout are skipped. Modes other than 1 and 2 leave the button
         // unchanged.

@@ -58,7 +58,7 @@ public abstract class BaseHomeActivity extends AbsMainActivity {
     }
 
     public void initBlurView() {
-        FrameLayout rootView = (FrameLayout) findViewById(android.R.id.content);
+        FrameLayout rootView = findViewById(android.R.id.content);
         blurView = new BlurredView(context);
         blurView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
 
@@ -83,8 +83,8 @@ public abstract class BaseHomeActivity extends AbsMainActivity {
 
     // mode 1 shows a back button that finishes the activity, mode 2 a close icon
     public void setupTitleBar(int titleResId, int mode) {
-        backButton = (ImageButton) findViewById(R.id.button_back);
-        titleView = (TextView) findViewById(R.id.view_title);
+        backButton = findViewById(R.id.button_back);
+        titleView = findViewById(R.id.view_title);
 
         if (backButton != null) {
             if (mode == 1) {
@@ -218,7 +218,7 @@ public abstract class BaseHomeActivity extends AbsMainActivity {
     }
 
     private void showSplash() {
-        adContainer = (RelativeLayout)findViewById(R.id.ad_container);
+        adContainer = findViewById(R.id.ad_container);
         adContainer.setVisibility(View.VISIBLE);
         // swallow clicks while the splash is shown
         adContainer.setOnClickListener(new View.OnClickListener() {
@@ -228,7 +228,7 @@ public abstract class BaseHomeActivity extends AbsMainActivity {
             }
         });
 
-        splashImage = (ImageView)findViewById(R.id.splash);
+        splashImage = findViewById(R.id.splash);
         // The splash image's drawable must be an AnimationDrawable, or this cast throws.
         final AnimationDrawable splashAnim = (AnimationDrawable) splashImage.getDrawable();
         splashAnim.start();

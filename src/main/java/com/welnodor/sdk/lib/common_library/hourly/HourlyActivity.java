@@ -74,8 +74,7 @@ public class HourlyActivity extends BaseActivity implements CityWeatherContract.
             // Type 0 is the default from getItemViewType and means a forecast row. Any other type
             // gets a newly built ad card.
             if (viewType == 0) {
-                ItemViewHolder holder = new ItemViewHolder(getLayoutInflater().inflate(R.layout.activity_daily_detail_item, parent, false));
-                return holder;
+                return new ItemViewHolder(getLayoutInflater().inflate(R.layout.activity_daily_detail_item, parent, false));
             } else {
                 LwpAdCardView adCard = new LwpAdCardView(context, context.getString(R.string.native_ad_small_card_unit_id),
                         context.getString(R.string.banner_ad_adaptive_card_unit_id));

@@ -230,11 +230,11 @@ public class WidgetProcessImpl extends WidgetProcess {
         // once per mView.
         mIncludeLocation = ((ViewStub) mView.findViewById(R.id.process_layout_location)).inflate();
 
-        ImageView mImgIntroduce = (ImageView) mIncludeLocation.findViewById(R.id.im_intro_img);
-        TextView mTxtIntroduceTitle = (TextView) mIncludeLocation.findViewById(R.id.txt_intro_title);
-        TextView mTxtIntroduceText = (TextView) mIncludeLocation.findViewById(R.id.txt_intro_text);
+        ImageView mImgIntroduce = mIncludeLocation.findViewById(R.id.im_intro_img);
+        TextView mTxtIntroduceTitle = mIncludeLocation.findViewById(R.id.txt_intro_title);
+        TextView mTxtIntroduceText = mIncludeLocation.findViewById(R.id.txt_intro_text);
         TextView mTxtIntroduceAgree = mIncludeLocation.findViewById(R.id.txt_intro_agree_text);
-        Button mBtIntroduceNext = (Button) mIncludeLocation.findViewById(R.id.btn_intro_enable);
+        Button mBtIntroduceNext = mIncludeLocation.findViewById(R.id.btn_intro_enable);
 
         TextView mPrivacyUseTv = mIncludeLocation.findViewById(R.id.widget_privacy_use_policy);
 
@@ -413,7 +413,7 @@ public class WidgetProcessImpl extends WidgetProcess {
         // The flow waits here until the listener's onFinished advances it to MAIN.
         final View container = ((ViewStub) mView.findViewById(R.id.process_layout_main_anim)).inflate();
         container.setBackgroundResource(R.drawable.shape_widget_main_loading_bg);
-        mIncludeMainAnim = (LottieAnimView) container.findViewById(R.id.process_include_main_anim);
+        mIncludeMainAnim = container.findViewById(R.id.process_include_main_anim);
         mIncludeMainAnim.setAnimation("loading_movie.json");
         mIncludeMainAnim.setRenderMode(RenderMode.HARDWARE);
         // Plays once: the flow moves on when the animation ends.

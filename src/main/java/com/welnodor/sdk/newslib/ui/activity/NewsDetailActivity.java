@@ -25,9 +25,9 @@ public class NewsDetailActivity extends NewsDetailBaseActivity {
     @Override
     public void initViews() {
         super.initViews();
-        backToTopView = (LinearLayout) findViewById(R.id.ll_back_top);
-        avatarView = (ImageView) findViewById(R.id.avatar);
-        nameView = (TextView) findViewById(R.id.tv_name);
+        backToTopView = findViewById(R.id.ll_back_top);
+        avatarView = findViewById(R.id.avatar);
+        nameView = findViewById(R.id.tv_name);
         //设置状态栏颜色
         DisplayUtils.setStatusBarColor(this, ResUtils.getColor(context,R.color.detail_status_bar));
     }

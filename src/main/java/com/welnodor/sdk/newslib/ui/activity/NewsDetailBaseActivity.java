@@ -69,10 +69,10 @@ public abstract class NewsDetailBaseActivity extends BaseActivity
 
     @Override
     public void initViews() {
-        toggleContainer = (FrameLayout) findViewById(R.id.fl_toggle_container);
-        stateContainer = (FrameLayout) findViewById(R.id.fl_state_container);
-        recyclerView = (PowerfulRecyclerView) findViewById(R.id.rv_detail);
-        commentCountView = (TextView) findViewById(R.id.tv_count);
+        toggleContainer = findViewById(R.id.fl_toggle_container);
+        stateContainer = findViewById(R.id.fl_state_container);
+        recyclerView = findViewById(R.id.rv_detail);
+        commentCountView = findViewById(R.id.tv_count);
         stateView = StateView.inject(stateContainer);
         stateView.setLoadingResource(R.layout.activity_news_detail_loading_item);
         stateView.setRetryResource(R.layout.activity_news_detail_error_item);

@@ -66,14 +66,14 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        backLayout = (RelativeLayout) findViewById(R.id.rl_back);
-        progressBar = (ProgressBar) findViewById(R.id.pb_progressBar);
-        webView = (WebView) findViewById(R.id.webView);
-        shareButton = (ImageView) findViewById(R.id.iv_share);
+        backLayout = findViewById(R.id.rl_back);
+        progressBar = findViewById(R.id.pb_progressBar);
+        webView = findViewById(R.id.webView);
+        shareButton = findViewById(R.id.iv_share);
         bottomAdPlaceholder = findViewById(R.id.ad_bottom_placeholder);
-        topAdContainer = (FrameLayout) findViewById(R.id.ad_top_container);
+        topAdContainer = findViewById(R.id.ad_top_container);
         topAdPlaceholder = findViewById(R.id.ad_top_placeholder);
-        bottomAdContainer = (FrameLayout) findViewById(R.id.ad_bottom_container);
+        bottomAdContainer = findViewById(R.id.ad_bottom_container);
         //设置状态栏颜色
         DisplayUtils.setStatusBarColor(this, ResUtils.getColor(context,R.color.detail_status_bar));
         backLayout.setOnClickListener(new View.OnClickListener() {

@@ -143,7 +143,7 @@ public class CityManagerActivity extends SwipeBackActivity {
   }
 
   private void initToolbar() {
-    ImageView backButton = (ImageView) findViewById(R.id.toolbar_back);
+    ImageView backButton = findViewById(R.id.toolbar_back);
     backButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
@@ -152,7 +152,7 @@ public class CityManagerActivity extends SwipeBackActivity {
     });
     backButton.setImageResource(R.drawable.ic_toolbar_back);
 
-    TextView titleView = (TextView) findViewById(R.id.toolbar_title);
+    TextView titleView = findViewById(R.id.toolbar_title);
     titleView.setText(R.string.edit_location_title);
     titleView.setTextColor(Color.WHITE);
 

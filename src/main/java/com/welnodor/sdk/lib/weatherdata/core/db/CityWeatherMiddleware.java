@@ -151,24 +151,24 @@ public class CityWeatherMiddleware extends DataSupportPatch {
                     // optDouble yields NaN for a missing or non-numeric key, so absent readings
                     // become NaN here. When saved again through FiniteJsonObject they are written
                     // as -999, and they then read back as -999, not NaN.
-                    weatherInfo.current.airQuality.aqi = new Float(aqiRoot.optDouble("aqi"));
+                    weatherInfo.current.airQuality.aqi = (float) aqiRoot.optDouble("aqi");
                     JSONObject aqiNormalRoot = aqiRoot.optJSONObject("normal");
                     if (aqiNormalRoot != null) {
-                        weatherInfo.current.airQuality.normal.pm10 = new Float(aqiNormalRoot.optDouble("pm10"));
-                        weatherInfo.current.airQuality.normal.pm25 = new Float(aqiNormalRoot.optDouble("pm25"));
-                        weatherInfo.current.airQuality.normal.co = new Float(aqiNormalRoot.optDouble("co"));
-                        weatherInfo.current.airQuality.normal.so2 = new Float(aqiNormalRoot.optDouble("so2"));
-                        weatherInfo.current.airQuality.normal.o3 = new Float(aqiNormalRoot.optDouble("o3"));
-                        weatherInfo.current.airQuality.normal.no2 = new Float(aqiNormalRoot.optDouble("no2"));
+                        weatherInfo.current.airQuality.normal.pm10 = (float) aqiNormalRoot.optDouble("pm10");
+                        weatherInfo.current.airQuality.normal.pm25 = (float) aqiNormalRoot.optDouble("pm25");
+                        weatherInfo.current.airQuality.normal.co = (float) aqiNormalRoot.optDouble("co");
+                        weatherInfo.current.airQuality.normal.so2 = (float) aqiNormalRoot.optDouble("so2");
+                        weatherInfo.current.airQuality.normal.o3 = (float) aqiNormalRoot.optDouble("o3");
+                        weatherInfo.current.airQuality.normal.no2 = (float) aqiNormalRoot.optDouble("no2");
                     }
                     JSONObject aqiDensityRoot = aqiRoot.optJSONObject("density");
                     if (aqiDensityRoot != null) {
-                        weatherInfo.current.airQuality.density.pm10 = new Float(aqiDensityRoot.optDouble("pm10"));
-                        weatherInfo.current.airQuality.density.pm25 = new Float(aqiDensityRoot.optDouble("pm25"));
-                        weatherInfo.current.airQuality.density.co = new Float(aqiDensityRoot.optDouble("co"));
-                        weatherInfo.current.airQuality.density.so2 = new Float(aqiDensityRoot.optDouble("so2"));
-                        weatherInfo.current.airQuality.density.o3 = new Float(aqiDensityRoot.optDouble("o3"));
-                        weatherInfo.current.airQuality.density.no2 = new Float(aqiDensityRoot.optDouble("no2"));
+                        weatherInfo.current.airQuality.density.pm10 = (float) aqiDensityRoot.optDouble("pm10");
+                        weatherInfo.current.airQuality.density.pm25 = (float) aqiDensityRoot.optDouble("pm25");
+                        weatherInfo.current.airQuality.density.co = (float) aqiDensityRoot.optDouble("co");
+                        weatherInfo.current.airQuality.density.so2 = (float) aqiDensityRoot.optDouble("so2");
+                        weatherInfo.current.airQuality.density.o3 = (float) aqiDensityRoot.optDouble("o3");
+                        weatherInfo.current.airQuality.density.no2 = (float) aqiDensityRoot.optDouble("no2");
                     }
                     weatherInfo.current.airQuality.updateTime = aqiRoot.optString("updateTime");
                 }

@@ -49,7 +49,7 @@ public class HourlyCardView extends WeatherCardView {
 
     @Override
     public void setUpView() {
-        recyclerView = (NoSlidingConflictRecyclerView)findViewById(R.id.hourly);
+        recyclerView = findViewById(R.id.hourly);
         // A horizontal manager lays the hourly items out in a row instead of stacking them.
         LinearLayoutManager manager = new LinearLayoutManager(cardContext);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -118,10 +118,10 @@ public class HourlyCardView extends WeatherCardView {
 
             HourlyViewHolder(View itemView) {
                 super(itemView);
-                timeText = (TextView)itemView.findViewById(R.id.time);
-                iconView = (ImageView)itemView.findViewById(R.id.icon);
-                tempText = (TextView)itemView.findViewById(R.id.temp);
-                rainText = (TextView)itemView.findViewById(R.id.rain);
+                timeText = itemView.findViewById(R.id.time);
+                iconView = itemView.findViewById(R.id.icon);
+                tempText = itemView.findViewById(R.id.temp);
+                rainText = itemView.findViewById(R.id.rain);
                 divider = itemView.findViewById(R.id.divider);
             }
 

@@ -42,10 +42,10 @@ public class MoonCardView extends WeatherCardView implements ChartContract.View2
 
     @Override
     public void setUpView() {
-        moonImage = (ImageView)findViewById(R.id.moon_image);
-        phaseText = (TextView)findViewById(R.id.phase);
-        distanceText = (TextView)findViewById(R.id.distance);
-        moonAgeText = (TextView)findViewById(R.id.moon_age);
+        moonImage = findViewById(R.id.moon_image);
+        phaseText = findViewById(R.id.phase);
+        distanceText = findViewById(R.id.distance);
+        moonAgeText = findViewById(R.id.moon_age);
     }
 
     /**

@@ -40,13 +40,13 @@ public class OtherCardView extends WeatherCardView {
 
     @Override
     public void setUpView() {
-        uvIndexText = (TextView)findViewById(R.id.uv_index);
-        cloudCoverText = (TextView)findViewById(R.id.cloud_cover);
-        humidityText = (TextView)findViewById(R.id.humidity);
-        temperatureText = (TextView)findViewById(R.id.temperature);
-        visibilityText = (TextView)findViewById(R.id.visibility);
-        windDirectionText = (TextView)findViewById(R.id.wind_direction);
-        windSpeedText = (TextView)findViewById(R.id.wind_speed);
+        uvIndexText = findViewById(R.id.uv_index);
+        cloudCoverText = findViewById(R.id.cloud_cover);
+        humidityText = findViewById(R.id.humidity);
+        temperatureText = findViewById(R.id.temperature);
+        visibilityText = findViewById(R.id.visibility);
+        windDirectionText = findViewById(R.id.wind_direction);
+        windSpeedText = findViewById(R.id.wind_speed);
     }
 
     @Override
