@@ -181,7 +181,7 @@ public class HomeWeatherFragment extends BaseFragment implements View.OnClickLis
         // The blurred placeholder is hidden before the type check. An invalid type therefore
         // leaves neither the blur nor a new background.
         blurredView.setVisibility(View.GONE);
-        boolean day = weather.current.isNight();
+        boolean day = weather.current.isDaytime();
         int stepIndex = weather.current.weatherIcon;
 
         if (stepIndex <= 0) {

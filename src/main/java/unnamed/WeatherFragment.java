@@ -319,7 +319,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
         // The blurred image is refreshed even when the video is skipped below.
         applyBackground(weather);
 
-        final boolean isDay = weather.current.isNight();
+        final boolean isDay = weather.current.isDaytime();
 
         final int weatherCode = weather.current.weatherIcon;
 
@@ -345,7 +345,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
         int bgRes = R.drawable.bg_1;
 
         if (weather.isLoaded) {
-            bgRes = backgroundProvider.getIconResId(getContext(), weather.current.weatherIcon, weather.current.isNight());
+            bgRes = backgroundProvider.getIconResId(getContext(), weather.current.weatherIcon, weather.current.isDaytime());
         }
         blurredBackground.setBlurredImg(getResources().getDrawable(bgRes));
         // Hidden here; showWeatherData sets the alpha back to 1 while loading.

@@ -379,7 +379,7 @@ public class WeatherInfo {
 
         @DrawableRes
         public int getIconResIdFor(Context context, IWeatherIconAdapter iconAdapter) {
-            return getWeatherIconResId(context, weatherIcon, iconAdapter, isNight());
+            return getWeatherIconResId(context, weatherIcon, iconAdapter, isDaytime());
         }
 
         public String getVisibilityText(Context context) {
@@ -394,12 +394,13 @@ public class WeatherInfo {
             return humidity;
         }
 
-        public boolean isNight() {
+        public boolean isDaytime() {
             // Milliseconds into the day after shifting by timeOffset, with 86 400 000 ms per day.
             // One day plus 3 h gives 10 800 000.
             long timeMillis = (System.currentTimeMillis() + gmtOffsetMillis) % (24 * 60 * 60 * 1000);
-            // Both bounds are exclusive and must lie in the same day with nightStart < nightEnd. A
-            // window that wraps past midnight, or the default 0/0, never counts as night.
+            // The delays hold the stored sunrise and sunset times of day. Both bounds are exclusive
+            // and must lie in the same day. A window that wraps past midnight, or the default 0/0,
+            // never counts as day.
             return timeMillis > sunriseDelayMillis && timeMillis < sunsetDelayMillis;
         }
     }

@@ -221,7 +221,7 @@ public class WeatherWidget {
         int size = weatherInfo.hourlyForecasts.size();
         for (int i = 1; i < size; i++) {
             try {
-                boolean isDay = weatherInfo.current.isNight();
+                boolean isDay = weatherInfo.current.isDaytime();
                 remoteViews.setTextViewText(ResourceResolver.getId(context, "hour" + i + "_name", this.themePackage), weatherInfo.hourlyForecasts.get(i).getTimeText(context));
                 remoteViews.setTextViewText(ResourceResolver.getId(context, "hour" + i + "_temp", this.themePackage), weatherInfo.hourlyForecasts.get(i).getWindLevel(context) + "°");
                 remoteViews.setImageViewBitmap(ResourceResolver.getId(context, "hour" + i + "_icon", this.themePackage), getIconBitmap(context, weatherInfo.hourlyForecasts.get(i).getConditionCode(context), isDay));
@@ -370,7 +370,7 @@ public class WeatherWidget {
             // hourlyForecasts.get(3). If the list is too short, or less than two hours have
             // passed, the current conditions are used.
             int hoursSinceCached = TimeUtils.getHoursSinceCached(weatherInfo);
-            boolean isDay = weatherInfo.current.isNight();
+            boolean isDay = weatherInfo.current.isDaytime();
             int conditionCode = (hoursSinceCached < 2 || weatherInfo.hourlyForecasts.size() <= hoursSinceCached) ? weatherInfo.current.getIconCode(context) : weatherInfo.hourlyForecasts.get(hoursSinceCached).getConditionCode(context);
             remoteViews.setImageViewBitmap(ResourceResolver.getId(context, "todayimage", this.themePackage), getIconBitmap(context, conditionCode, isDay));
         } catch (Exception | NoSuchFieldError e) {
@@ -384,7 +384,7 @@ public class WeatherWidget {
             // view widget_bg_1..widget_bg_N, with N from bg_id_count, receives the same bitmap for
             // the current condition code.
             if (ResourceResolver.getCurrentThemeContext(context).getResources().getBoolean(ResourceResolver.getIdentifier(context, "isBackgroundChange", "bool", this.themePackage))) {
-                boolean isDay = weatherInfo.current.isNight();
+                boolean isDay = weatherInfo.current.isDaytime();
                 int integer = ResourceResolver.getThemeContext(context, this.themePackage).getResources().getInteger(ResourceResolver.getIdentifier(context, "bg_id_count", "integer", this.themePackage));
                 for (int i = 1; i <= integer; i++) {
                     remoteViews.setImageViewBitmap(ResourceResolver.getId(context, "widget_bg_" + i, this.themePackage), getWeatherBitmap(context, String.valueOf(weatherInfo.current.getIconCode(context)), isDay));

@@ -88,7 +88,7 @@ public abstract class BaseActivity<T extends Detachable> extends LBaseSupportAct
         // Without weather data, the normal background is kept. When no factory is provided,
         // DefaultBackgroundFactory is used.
         if (currentCityInfo.isLoaded) {
-            boolean isDay = currentCityInfo.current.isNight();
+            boolean isDay = currentCityInfo.current.isDaytime();
             BackgroundFactory factory = ComponentFactory.getInstance().createModel();
             if (factory == null) {
                 factory = new DefaultBackgroundFactory();

@@ -70,7 +70,7 @@ public class WeatherVideoView extends BaseLwpSurface implements SurfaceHolder.Ca
                 public void onResult(Context context, int resultCode, CityWeather data, Bundle moreData) {
                     if (data.weather.isLoaded) {
                         currentWeatherId = data.weather.current.weatherIcon;
-                        isDay = data.weather.current.isNight();
+                        isDay = data.weather.current.isDaytime();
                         playVideo(holder);
 
                     } else {
@@ -111,7 +111,7 @@ public class WeatherVideoView extends BaseLwpSurface implements SurfaceHolder.Ca
 
                 if (cityWeather.weather.isLoaded && cityWeather.isCurrent()) {
                     int conditionCode = cityWeather.weather.current.weatherIcon;
-                    boolean isDay = cityWeather.weather.current.isNight();
+                    boolean isDay = cityWeather.weather.current.isDaytime();
                     // Restarts playback only when the code or the day/night flag changes. Repeated
                     // updates with the same weather keep the current loop running.
                     if (conditionCode != playedWeatherId || WeatherVideoView.this.isDay != isDay) {

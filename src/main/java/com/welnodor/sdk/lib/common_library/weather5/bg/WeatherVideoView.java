@@ -68,7 +68,7 @@ public class WeatherVideoView extends BaseLwpSurface implements SurfaceHolder.Ca
                 public void onResult(Context context, int resultCode, CityWeather t, Bundle extras) {
                     if (t.weather.isLoaded) {
                         weatherId = t.weather.current.weatherIcon;
-                        isDaytime = t.weather.current.isNight();
+                        isDaytime = t.weather.current.isDaytime();
                         playVideo(holder);
                     } else {
                         CityWeatherManager.getInstance().updateCurrentCityWeather();
@@ -102,12 +102,12 @@ public class WeatherVideoView extends BaseLwpSurface implements SurfaceHolder.Ca
                 // for other cities are ignored.
                 if (currentCityWeather != null && currentCityWeather.isDefault() && currentCityWeather.weather != null && currentCityWeather.weather.isLoaded && currentCityWeather.isCurrent()) {
                     int currentWeatherId = currentCityWeather.weather.current.weatherIcon;
-                    boolean currentIsNight = currentCityWeather.weather.current.isNight();
+                    boolean currentIsDaytime = currentCityWeather.weather.current.isDaytime();
                     // Restart the player only when the id or the day flag changed, so repeated
                     // identical updates don't reset playback.
-                    if (currentWeatherId != playedWeatherId || isDaytime != currentIsNight) {
+                    if (currentWeatherId != playedWeatherId || isDaytime != currentIsDaytime) {
                         weatherId = currentWeatherId;
-                        isDaytime = currentIsNight;
+                        isDaytime = currentIsDaytime;
                         playVideo(holder);
                     }
                 }
