@@ -102,7 +102,7 @@ public class ConditionChangeNotifier {
         // next hour is higher.
         int delta = next.getWindLevel(context) - current.getWindLevel(context);
         int absDelta = Math.abs(delta);
-        boolean isCelsius = "℃".equals(TemperatureUnit.getUnit(context));
+        boolean isCelsius = "℃".equals(UnitConverter.getUnit(context));
 
         // The threshold is inclusive: a difference of 5 triggers and 4 does not.
         if (absDelta < 5) {

@@ -119,8 +119,8 @@ public class DailyDetailFragment extends MvpFragment {
             dayHolder.dayLengthText.setText(String.format("%.1f", dailyForecast.getHighTemp(context) / 60f) + getString(R.string.hour));
             dayHolder.visibilityText.setText(String.valueOf(dailyForecast.getVisibility(context)));
             dayHolder.descriptionText.setText(lifeIndex.getDetail(context));
-            dayHolder.uvIndexText.setText(lifeIndex.getValueText(context) + TemperatureUnit.getWindUnit(context));
-            dayHolder.cloudText.setText(dailyForecast.getMaxTempText(context) + TemperatureUnit.getTempUnitSymbol(context));
+            dayHolder.uvIndexText.setText(lifeIndex.getValueText(context) + UnitConverter.getWindUnit(context));
+            dayHolder.cloudText.setText(dailyForecast.getMaxTempText(context) + UnitConverter.getPressureUnitSymbol(context));
         }
 
         @Override

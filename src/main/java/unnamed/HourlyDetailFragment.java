@@ -100,9 +100,9 @@ public class HourlyDetailFragment extends MvpFragment {
             hourHolder.precipText.setText(FormatUtils.formatNumber(hourlyForecast.getTemperature(context)));
             hourHolder.windText.setText(FormatUtils.formatPercent(hourlyForecast.getFeelsLike(context)));
             hourHolder.cloudText.setText(hourlyForecast.getWindLevel(context) + "°");
-            hourHolder.descriptionText.setText(hourlyForecast.getDewPointText(context) + TemperatureUnit.getTempUnitSymbol(context));
+            hourHolder.descriptionText.setText(hourlyForecast.getDewPointText(context) + UnitConverter.getPressureUnitSymbol(context));
             hourHolder.humidityText.setText(hourlyForecast.getUvTextValue(context));
-            hourHolder.pressureText.setText(hourlyForecast.getPressureText2(context) + TemperatureUnit.getPressureUnitSymbol(context));
+            hourHolder.pressureText.setText(hourlyForecast.getPressureText2(context) + UnitConverter.getDistanceUnitSymbol(context));
             hourHolder.tempText.setText(hourlyForecast.getWeatherText(context));
             hourHolder.iconImage.setImageResource(hourlyForecast.getIconResId(context));
             hourHolder.timeText.setText(hourlyForecast.getTimeText(context));

@@ -80,7 +80,7 @@ public class TempChangeNotifier {
         lowTempGap = Math.abs(lowTempGap);
         highTempGap = Math.abs(highTempGap);
         // The Fahrenheit symbol selects the 4-degree threshold; every other unit uses 8.
-        if("\u2109".equals(TemperatureUnit.getUnitSymbol(context))){
+        if("\u2109".equals(UnitConverter.getUnitSymbol(context))){
             if(lowTempGap>=4 || highTempGap>=4){
                 ConditionPopData notificationData;
                 String rawTemp;
@@ -152,7 +152,7 @@ public class TempChangeNotifier {
             // Without current weather, tempChangeInfo keeps whatever value it held before.
             tempChangeInfo = cityName + separator +
                     todayTemp + separator +
-                    rawTemp + TemperatureUnit.getUnitSymbol(context);
+                    rawTemp + UnitConverter.getUnitSymbol(context);
         }
     }
     @NonNull
@@ -183,7 +183,7 @@ public class TempChangeNotifier {
         }
 
         rawTemp = Math.abs(rawTemp);
-        String tempUnit = TemperatureUnit.getUnitSymbol(context);
+        String tempUnit = UnitConverter.getUnitSymbol(context);
         // The resource string must accept one string argument. For example, +9 becomes 9 plus the
         // unit inside a #F88832 font tag.
         summary = String.format(backGroundAttrStr,"<font color='"+colorStr+"'>"+rawTemp+tempUnit+"</font>");

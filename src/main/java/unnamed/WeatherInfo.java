@@ -337,7 +337,7 @@ public class WeatherInfo {
         public String getTemperatureText(Context context) {
             // The (int) cast drops the fraction before unit conversion, so 21.7 is converted as
             // 21.
-            return decimalFormat.format(TemperatureUnit.convertTemperature(context, (int) visibility));
+            return decimalFormat.format(UnitConverter.convertDistance(context, (int) visibility));
         }
 
         public float getWindLevel(Context context) {
@@ -345,7 +345,7 @@ public class WeatherInfo {
         }
 
         public String getDewPointText(Context context) {
-            return decimalFormat.format(TemperatureUnit.convertDewPoint(context, pressure));
+            return decimalFormat.format(UnitConverter.convertPressure(context, pressure));
         }
 
         public String getUvText(Context context) {
@@ -353,11 +353,11 @@ public class WeatherInfo {
         }
 
         public int getPressureLevel(Context context) {
-            return TemperatureUnit.convertLevel(context, (int) temperature);
+            return UnitConverter.convertTemperature(context, (int) temperature);
         }
 
         public int getPrecipLevel(Context context) {
-            return TemperatureUnit.convertLevel(context, realFeel);
+            return UnitConverter.convertTemperature(context, realFeel);
         }
 
         public String getWeatherDescText(Context context) {
@@ -383,11 +383,11 @@ public class WeatherInfo {
         }
 
         public String getVisibilityText(Context context) {
-            return decimalFormat.format(TemperatureUnit.convertVisibility(context, windSpeed));
+            return decimalFormat.format(UnitConverter.convertSpeed(context, windSpeed));
         }
 
         public String getWindText(Context context) {
-            return TemperatureUnit.convertWindText(context, windDirection);
+            return UnitConverter.convertWindText(context, windDirection);
         }
 
         public String getHumidity(Context context) {
@@ -525,7 +525,7 @@ public class WeatherInfo {
         }
 
         public float getMaxTemp(Context context) {
-            return TemperatureUnit.convertTemperatureValue(context, minTemp);
+            return UnitConverter.convertPrecipitation(context, minTemp);
         }
 
         public int getWindLevel(Context context) {
@@ -545,7 +545,7 @@ public class WeatherInfo {
         }
 
         public String getMaxTempText(Context context) {
-            return decimalFormat.format(TemperatureUnit.convertDewPoint(context, maxTemp));
+            return decimalFormat.format(UnitConverter.convertPressure(context, maxTemp));
         }
 
 
@@ -607,7 +607,7 @@ public class WeatherInfo {
         }
 
         public int getWindLevel(Context context) {
-            return TemperatureUnit.convertLevel(context, windSpeed);
+            return UnitConverter.convertTemperature(context, windSpeed);
         }
 
         public String getWeatherText(Context context) {
@@ -630,7 +630,7 @@ public class WeatherInfo {
         }
 
         public float getTemperature(Context context) {
-            return TemperatureUnit.convertTemperatureValue(context, temperature);
+            return UnitConverter.convertPrecipitation(context, temperature);
         }
 
         public int getFeelsLike(Context context) {
@@ -638,7 +638,7 @@ public class WeatherInfo {
         }
 
         public String getDewPointText(Context context) {
-            return decimalFormat.format(TemperatureUnit.convertDewPoint(context, dewPointValue));
+            return decimalFormat.format(UnitConverter.convertPressure(context, dewPointValue));
         }
 
         public String getUvTextValue(Context context) {
@@ -647,7 +647,7 @@ public class WeatherInfo {
 
         public String getPressureText2(Context context) {
             // The (int) cast truncates before conversion, so 1013.7 is passed on as 1013.
-            return decimalFormat.format(TemperatureUnit.convertTemperature(context, (int) pressureValue));
+            return decimalFormat.format(UnitConverter.convertDistance(context, (int) pressureValue));
         }
     }
 
@@ -728,19 +728,19 @@ public class WeatherInfo {
         }
 
         public int getLevel(Context context) {
-            return TemperatureUnit.convertLevel(context, levelValue);
+            return UnitConverter.convertTemperature(context, levelValue);
         }
 
         public int getSecondLevel(Context context) {
-            return TemperatureUnit.convertLevel(context, levelCode);
+            return UnitConverter.convertTemperature(context, levelCode);
         }
 
         public String getValueText(Context context) {
-            return decimalFormat.format(TemperatureUnit.convertVisibility(context, indexValue));
+            return decimalFormat.format(UnitConverter.convertSpeed(context, indexValue));
         }
 
         public String getDetail(Context context) {
-            return TemperatureUnit.convertWindText(context, detailText);
+            return UnitConverter.convertWindText(context, detailText);
         }
     }
 }

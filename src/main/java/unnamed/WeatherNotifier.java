@@ -42,7 +42,7 @@ public class WeatherNotifier {
                 type = "MORNING";
                 BriefReportPrefs.setMorningAlerted(context, true);
                 try {
-                    time = TemperatureUnit.convertLevel(context, (int) cityWeather.weather.current.temperature)+"°";
+                    time = UnitConverter.convertTemperature(context, (int) cityWeather.weather.current.temperature)+"°";
                     // The morning brief uses forecast index 0. An empty list throws here; the
                     // exception is caught and leaves contentView null, so nothing is posted.
                     WeatherInfo.DailyForecast forecast = cityWeather.weather.dailyForecasts.get(0);

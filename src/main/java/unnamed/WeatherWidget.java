@@ -263,7 +263,7 @@ public class WeatherWidget {
     private void updateTemperatureDigits(Context context, RemoteViews remoteViews, WeatherInfo weatherInfo) {
         String[] strArr = {"temp4_image", "temp3_image", "temp2_image", "temp1_image"};
         try {
-            int currentTemp = TemperatureUnit.convertLevel(context, (int) weatherInfo.current.temperature);
+            int currentTemp = UnitConverter.convertTemperature(context, (int) weatherInfo.current.temperature);
             List<WeatherInfo.HourlyForecast> list = weatherInfo.hourlyForecasts;
             int hourlyTemp = (list == null || weatherInfo.hourlyForecasts.size() <= 0) ? -999 : weatherInfo.hourlyForecasts.get(0).getWindLevel(context);
             String str = (currentTemp != -999 ? currentTemp : hourlyTemp) + "°";
@@ -332,7 +332,7 @@ public class WeatherWidget {
         try {
             remoteViews.setTextViewText(ResourceResolver.getId(context, "wind_direction", this.themePackage), weatherInfo.current.getWindText(context));
             remoteViews.setTextViewText(ResourceResolver.getId(context, "wind_speed", this.themePackage), weatherInfo.current.getVisibilityText(context));
-            remoteViews.setTextViewText(ResourceResolver.getId(context, "wind_unit", this.themePackage), TemperatureUnit.getWindUnit(context));
+            remoteViews.setTextViewText(ResourceResolver.getId(context, "wind_unit", this.themePackage), UnitConverter.getWindUnit(context));
         } catch (Exception | NoSuchFieldError e) {
             e.printStackTrace();
         }
@@ -340,7 +340,7 @@ public class WeatherWidget {
 
     private void updateFeelsLike(Context context, RemoteViews remoteViews, WeatherInfo weatherInfo) {
         try {
-            remoteViews.setTextViewText(ResourceResolver.getId(context, "feel_like", this.themePackage), TemperatureUnit.convertLevel(context, weatherInfo.current.realFeel) + "°");
+            remoteViews.setTextViewText(ResourceResolver.getId(context, "feel_like", this.themePackage), UnitConverter.convertTemperature(context, weatherInfo.current.realFeel) + "°");
         } catch (Exception | NoSuchFieldError e) {
             e.printStackTrace();
         }
@@ -357,7 +357,7 @@ public class WeatherWidget {
     private void updatePressure(Context context, RemoteViews remoteViews, WeatherInfo weatherInfo) {
         try {
             // A tab separates the value from the unit.
-            remoteViews.setTextViewText(ResourceResolver.getId(context, "pressure", this.themePackage), weatherInfo.current.getDewPointText(context) + "\t" + TemperatureUnit.getTemperatureUnit(context));
+            remoteViews.setTextViewText(ResourceResolver.getId(context, "pressure", this.themePackage), weatherInfo.current.getDewPointText(context) + "\t" + UnitConverter.getPressureUnit(context));
         } catch (Exception | NoSuchFieldError e) {
             e.printStackTrace();
         }
@@ -405,7 +405,7 @@ public class WeatherWidget {
 
     private void updateDewPoint(Context context, RemoteViews remoteViews, WeatherInfo weatherInfo) {
         try {
-            remoteViews.setTextViewText(ResourceResolver.getId(context, "dew_point", this.themePackage), TemperatureUnit.convertLevel(context, (int) weatherInfo.current.dewPoint) + "°");
+            remoteViews.setTextViewText(ResourceResolver.getId(context, "dew_point", this.themePackage), UnitConverter.convertTemperature(context, (int) weatherInfo.current.dewPoint) + "°");
         } catch (Exception | NoSuchFieldError e) {
             e.printStackTrace();
         }

@@ -46,7 +46,7 @@ import unnamed.ReportPushInitializer;
 import unnamed.ResultCallback;
 import unnamed.ServiceStarter;
 import unnamed.TempChangeNotifier;
-import unnamed.TemperatureUnit;
+import unnamed.UnitConverter;
 import unnamed.TickerManager;
 import unnamed.TimeFormatter;
 import unnamed.WeatherIconRes;
@@ -266,7 +266,7 @@ public class NotificationService extends LBaseService implements CityWeatherMana
         bindDetailClick(forecastViews, context);
         bindDetailClick(detailViews, context);
 
-        int maxTemperature = TemperatureUnit.convertLevel(this, (int) city.weather.current.temperature);
+        int maxTemperature = UnitConverter.convertTemperature(this, (int) city.weather.current.temperature);
         // -999 marks an unavailable value. For example, getMaxTemp -999 with a first hourly wind
         // level of 5 picks the icon for 5; with no hourly data it stays -999.
         int windLevel = -999;
@@ -363,7 +363,7 @@ public class NotificationService extends LBaseService implements CityWeatherMana
             WeatherInfo.LifeIndex todayDI = df.dayIndex;
             WeatherInfo.LifeIndex todayNI = df.nightIndex;
 
-            int currentTemperature = TemperatureUnit.convertLevel(c, (int) weather.current.temperature);
+            int currentTemperature = UnitConverter.convertTemperature(c, (int) weather.current.temperature);
             // Falls back to the first hourly wind level when the current value is the -999 marker.
             remote.setTextViewText(R.id.current_temp_text, ((currentTemperature == -999) ? hf.getWindLevel(c) : currentTemperature) + "°");
             int dayFeel = todayDI.getLevel(c);

@@ -14,7 +14,7 @@ import unnamed.CityWeather;
 import unnamed.CurrentLocationContract;
 import unnamed.CurrentLocationPresenter;
 import unnamed.Detachable;
-import unnamed.TemperatureUnit;
+import unnamed.UnitConverter;
 import unnamed.WeatherInfo;
 
 /**
@@ -75,10 +75,10 @@ public class CurrentlyActivity extends BaseActivity implements CurrentLocationCo
         updateBlurBackground(city.weather);
         WeatherInfo.CurrentWeather current = city.weather.current;
         iconView.setImageResource(current.getIconResId(this));
-        // The reading and the unit symbol are joined here, so the symbol follows TemperatureUnit
+        // The reading and the unit symbol are joined here, so the symbol follows UnitConverter
         // and not the value text.
-        temperatureText.setText(current.getPressureLevel(this) + TemperatureUnit.getTemperatureSymbol(context));
-        detailText.setText(TemperatureUnit.formatWindSpeed(this, current.windSpeed) + TemperatureUnit.getWindSpeedUnit(this));
+        temperatureText.setText(current.getPressureLevel(this) + UnitConverter.getTemperatureSymbol(context));
+        detailText.setText(UnitConverter.formatWindSpeed(this, current.windSpeed) + UnitConverter.getWindSpeedUnit(this));
         descriptionText.setText(current.getUvText(this));
         // The arc keeps its "--" placeholders unless the weather is already loaded.
         sunView.setCityData(city);

@@ -22,7 +22,7 @@ import unnamed.Detachable;
 import unnamed.DisplayUtils;
 import unnamed.ForecastPresenter;
 import unnamed.FormatUtils;
-import unnamed.TemperatureUnit;
+import unnamed.UnitConverter;
 import unnamed.WeatherInfo;
 
 /**
@@ -163,7 +163,7 @@ public class DailyActivity extends BaseActivity implements CityListContract.View
                 viewHolder.summaryText.setText(forecast.getSunriseText(context));
                 viewHolder.maxTempText.setText(index.getLevel(context) + "°");
                 viewHolder.minTempText.setText(index.getSecondLevel(context) + "°");
-                viewHolder.rainText.setText(forecast.getMaxTempText(context) + TemperatureUnit.getTempUnitSymbol(context));
+                viewHolder.rainText.setText(forecast.getMaxTempText(context) + UnitConverter.getPressureUnitSymbol(context));
                 viewHolder.noteText.setText(forecast.getSunsetText(context));
             }
         }

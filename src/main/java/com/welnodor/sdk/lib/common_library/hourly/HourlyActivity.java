@@ -20,7 +20,7 @@ import unnamed.CityWeatherContract;
 import unnamed.CityWeatherPresenter;
 import unnamed.Detachable;
 import unnamed.FormatUtils;
-import unnamed.TemperatureUnit;
+import unnamed.UnitConverter;
 import unnamed.WeatherInfo;
 
 /**
@@ -103,9 +103,9 @@ public class HourlyActivity extends BaseActivity implements CityWeatherContract.
                 aHolder.highTemp.setText(FormatUtils.formatNumber(item.getTemperature(context)));
                 aHolder.lowTemp.setText(FormatUtils.formatPercent((float) item.getFeelsLike(context)));
                 aHolder.tempDegree.setText(item.getWindLevel(context) + "°");
-                aHolder.windText.setText(item.getDewPointText(context) + TemperatureUnit.getTemperatureUnit(context));
+                aHolder.windText.setText(item.getDewPointText(context) + UnitConverter.getPressureUnit(context));
                 aHolder.dateText.setText(item.getUvTextValue(context));
-                aHolder.precipText.setText(item.getPressureText2(context) + TemperatureUnit.getPressureUnit(context));
+                aHolder.precipText.setText(item.getPressureText2(context) + UnitConverter.getDistanceUnit(context));
                 aHolder.hourText.setText(item.getWeatherText(context));
                 aHolder.weatherIcon.setImageResource(item.getIconResId(context));
                 aHolder.weatherText.setText(item.getTimeText(context));

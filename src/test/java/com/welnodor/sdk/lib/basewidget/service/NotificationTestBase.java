@@ -47,7 +47,7 @@ import unnamed.ScreenStateManager;
 import unnamed.TickerManager;
 import unnamed.ReportPushInitializer;
 import unnamed.NotificationServiceStarter;
-import unnamed.TemperatureUnit;
+import unnamed.UnitConverter;
 import unnamed.WeatherInfo;
 
 /** Shared start for the notification tests; each test class runs in its own process. */

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.TemperatureUnit;
+import unnamed.UnitConverter;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnitsAndConfigTest {
@@ -48,13 +48,13 @@ public class UnitsAndConfigTest {
         assertTrue(told.contains("temp ℉ 1"));
         assertTrue(units.isClock24Unit());
 
-        assertEquals(77, TemperatureUnit.convertLevel(context, 25));
-        assertEquals(36f, TemperatureUnit.convertVisibility(context, 36f), 0.01f);
-        assertEquals(101.3f, TemperatureUnit.convertDewPoint(context, 1013f), 0.01f);
-        assertEquals(1f, TemperatureUnit.convertTemperatureValue(context, 25.4f), 0.001f);
-        assertEquals(6.21f, TemperatureUnit.convertTemperature(context, 10), 0.01f);
-        assertEquals("℉", TemperatureUnit.getUnitSymbol(context));
-        assertEquals(1, TemperatureUnit.getTempType(context, units.getTempUnit()));
+        assertEquals(77, UnitConverter.convertTemperature(context, 25));
+        assertEquals(36f, UnitConverter.convertSpeed(context, 36f), 0.01f);
+        assertEquals(101.3f, UnitConverter.convertPressure(context, 1013f), 0.01f);
+        assertEquals(1f, UnitConverter.convertPrecipitation(context, 25.4f), 0.001f);
+        assertEquals(6.21f, UnitConverter.convertDistance(context, 10), 0.01f);
+        assertEquals("℉", UnitConverter.getUnitSymbol(context));
+        assertEquals(1, UnitConverter.getTempType(context, units.getTempUnit()));
     }
 
     @Test

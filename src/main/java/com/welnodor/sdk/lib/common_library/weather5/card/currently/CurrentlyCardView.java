@@ -20,7 +20,7 @@ import java.util.Locale;
 import unnamed.Detachable;
 import unnamed.FormatUtils;
 import unnamed.CityWeather;
-import unnamed.TemperatureUnit;
+import unnamed.UnitConverter;
 import unnamed.WeatherInfo;
 
 /**
@@ -105,7 +105,7 @@ public class CurrentlyCardView extends WeatherCardView {
             timeText.setText(times[0]);
             ampmText.setText(times.length>1?times[1]:"");
             temperatureText.setText(FormatUtils.formatNumber(currentWeather.getPressureLevel(cardContext)));
-            summaryText.setText(TemperatureUnit.getSummaryText(cardContext));
+            summaryText.setText(UnitConverter.getSummaryText(cardContext));
             iconView.setImageResource(currentWeather.getIconResId(cardContext));
             detailText.setText(currentWeather.getWeatherName(cardContext));
             // High and low come from the first daily forecast; with an empty list they keep their

@@ -114,7 +114,7 @@ public abstract class WeatherDataUnitManager {
 
     /**
      * Called from refreshWeatherUnit while the manager's monitor is held. The int is the type
-     * number TemperatureUnit gives for the new unit, and onClockChanged always receives 0.
+     * number UnitConverter gives for the new unit, and onClockChanged always receives 0.
      */
     public interface UnitObserver {
         public void onTempChanged(@NonNull Context ctx, @UnitTemp String tempUnit,int temp);

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.LogUtils;
-import unnamed.TemperatureUnit;
+import unnamed.UnitConverter;
 
 /**
  * Keeps one in-memory WeatherDataUnit mirrored from the content provider and notifies observers
@@ -77,11 +77,11 @@ class WeatherDataUnitManagerImpl extends WeatherDataUnitManager {
                 if (clockUpdate || distanceUpdate || precUpdate || presUpdate || speedUpdate || temperatureUpdate) {
                     // Type numbers are taken once from the merged values and shared by all
                     // observers.
-                    int distanceNum = TemperatureUnit.getDistanceType(ctx, mWeatherDataUnit.getDistance());
-                    int precNum = TemperatureUnit.getPrecType(ctx, mWeatherDataUnit.getPrec());
-                    int presNum = TemperatureUnit.getPresType(ctx, mWeatherDataUnit.getPres());
-                    int speedNum = TemperatureUnit.getSpeedType(ctx, mWeatherDataUnit.getSpeed());
-                    int tempNum = TemperatureUnit.getTempType(ctx, mWeatherDataUnit.getTemp());
+                    int distanceNum = UnitConverter.getDistanceType(ctx, mWeatherDataUnit.getDistance());
+                    int precNum = UnitConverter.getPrecType(ctx, mWeatherDataUnit.getPrec());
+                    int presNum = UnitConverter.getPresType(ctx, mWeatherDataUnit.getPres());
+                    int speedNum = UnitConverter.getSpeedType(ctx, mWeatherDataUnit.getSpeed());
+                    int tempNum = UnitConverter.getTempType(ctx, mWeatherDataUnit.getTemp());
 
                     // An observer must not register or unregister from inside a callback. The same
                     // thread re-enters the monitor, and the ArrayList iteration would throw

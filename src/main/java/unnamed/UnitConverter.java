@@ -10,14 +10,14 @@ import java.util.Arrays;
  * Converts the weather values, kept in metric units (°C, m/s, hPa, mm, km), to the units chosen
  * in WeatherDataUnitManager, and gives the chosen units' symbols.
  */
-public class TemperatureUnit {
+public class UnitConverter {
 
     private static WeatherDataUnitManager units() {
         return WeatherDataUnitManager.getInstance();
     }
 
     /** A temperature in °C, in the chosen temperature unit. */
-    public static int convertLevel(Context context, int celsius) {
+    public static int convertTemperature(Context context, int celsius) {
         if (WeatherDataUnitManager.TEMP_UNIT_F.equals(units().getTempUnit())) {
             return Math.round(celsius * 9f / 5f + 32);
         }
@@ -25,7 +25,7 @@ public class TemperatureUnit {
     }
 
     /** A distance in km, in the chosen distance unit. */
-    public static float convertTemperature(Context context, int km) {
+    public static float convertDistance(Context context, int km) {
         String unit = units().getDistanceUnit();
         if (WeatherDataUnitManager.DISTANCE_UNIT_M.equals(unit)) {
             return km * 1000f;
@@ -36,7 +36,7 @@ public class TemperatureUnit {
     }
 
     /** A precipitation in mm, in the chosen precipitation unit. */
-    public static float convertTemperatureValue(Context context, float mm) {
+    public static float convertPrecipitation(Context context, float mm) {
         if (WeatherDataUnitManager.PREC_UNIT_IN.equals(units().getPrecUnit())) {
             return mm / 25.4f;
         }
@@ -44,7 +44,7 @@ public class TemperatureUnit {
     }
 
     /** A pressure in hPa, in the chosen pressure unit. */
-    public static float convertDewPoint(Context context, float hPa) {
+    public static float convertPressure(Context context, float hPa) {
         switch (units().getPresUnit()) {
             case WeatherDataUnitManager.PRES_UNIT_BAR:
                 return hPa / 1000f;
@@ -67,7 +67,7 @@ public class TemperatureUnit {
     }
 
     /** A wind speed in m/s, in the chosen speed unit (Beaufort as its force number). */
-    public static float convertVisibility(Context context, float mps) {
+    public static float convertSpeed(Context context, float mps) {
         switch (units().getSpeedUnit()) {
             case WeatherDataUnitManager.SPEED_UNIT_MPS:
                 return mps;
@@ -88,7 +88,7 @@ public class TemperatureUnit {
     }
 
     public static String formatWindSpeed(Context context, float mps) {
-        return String.valueOf(Math.round(convertVisibility(context, mps)));
+        return String.valueOf(Math.round(convertSpeed(context, mps)));
     }
 
     public static String getUnit(Context context) {
@@ -109,22 +109,22 @@ public class TemperatureUnit {
 
     /**
      * The pressure unit: every caller joins it to getDewPointText or getMaxTempText, which give
-     * pressures (convertDewPoint).
+     * pressures (convertPressure).
      */
-    public static String getTemperatureUnit(Context context) {
-        return units().getPresUnit();
-    }
-
-    public static String getTempUnitSymbol(Context context) {
-        return getTemperatureUnit(context);
-    }
-
     public static String getPressureUnit(Context context) {
-        return units().getDistanceUnit();
+        return units().getPresUnit();
     }
 
     public static String getPressureUnitSymbol(Context context) {
         return getPressureUnit(context);
+    }
+
+    public static String getDistanceUnit(Context context) {
+        return units().getDistanceUnit();
+    }
+
+    public static String getDistanceUnitSymbol(Context context) {
+        return getDistanceUnit(context);
     }
 
     public static String getWindSpeedUnit(Context context) {
