@@ -98,9 +98,9 @@ public class ConditionChangeNotifier {
         WeatherInfo.HourlyForecast current = weatherInfo.hourlyForecasts.get(startHour);
         WeatherInfo.HourlyForecast next = weatherInfo.hourlyForecasts.get(startHour + 1);
 
-        // The compared reading is getWindLevel of each forecast hour. A positive delta means the
+        // The compared reading is getTemperature of each forecast hour. A positive delta means the
         // next hour is higher.
-        int delta = next.getWindLevel(context) - current.getWindLevel(context);
+        int delta = next.getTemperature(context) - current.getTemperature(context);
         int absDelta = Math.abs(delta);
         boolean isCelsius = "℃".equals(UnitConverter.getUnit(context));
 
@@ -111,7 +111,7 @@ public class ConditionChangeNotifier {
 
         // For example, 18 now and 24 next gives "↑6°C". 30 now and 23 next in Fahrenheit gives
         // "↓7°F".
-        trendText = Math.abs(next.getWindLevel(context) - current.getWindLevel(context)) + "°";
+        trendText = Math.abs(next.getTemperature(context) - current.getTemperature(context)) + "°";
         String unitSuffix = isCelsius ? "C" : "F";
         if (delta > 0) {
             trendText = "↑" + trendText + unitSuffix;

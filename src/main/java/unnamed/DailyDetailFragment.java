@@ -109,18 +109,18 @@ public class DailyDetailFragment extends MvpFragment {
             WeatherInfo.LifeIndex lifeIndex = dailyForecast.dayIndex;
             DayHolder dayHolder = (DayHolder) holder;
             dayHolder.dateText.setText(dateFormat.format(dailyForecast.moonsetStamp) + " - " + dailyForecast.getDate(context));
-            dayHolder.tempRangeText.setText(String.format(context.getString(R.string.low_round), lifeIndex.getSecondLevel(context) + "°", lifeIndex.getLevel(context) + "°"));
+            dayHolder.tempRangeText.setText(String.format(context.getString(R.string.low_round), lifeIndex.getLowTemp(context) + "°", lifeIndex.getHighTemp(context) + "°"));
             dayHolder.weatherIcon.setImageResource(lifeIndex.getIconRes(context));
             dayHolder.rainChanceText.setText(FormatUtils.formatNumber(dailyForecast.getMaxTemp(context)));
             dayHolder.windSpeedText.setText(FormatUtils.formatPercent(dailyForecast.getHumidity(context)));
-            dayHolder.pressureText.setText(FormatUtils.formatPercent(dailyForecast.getLowTemp(context)));
+            dayHolder.pressureText.setText(FormatUtils.formatPercent(dailyForecast.getCloudCover(context)));
             // Value divided by 60 with one decimal, followed by the hour label. For example, 630
             // gives "10.5". The decimal separator follows the default locale.
-            dayHolder.dayLengthText.setText(String.format("%.1f", dailyForecast.getHighTemp(context) / 60f) + getString(R.string.hour));
-            dayHolder.visibilityText.setText(String.valueOf(dailyForecast.getVisibility(context)));
-            dayHolder.descriptionText.setText(lifeIndex.getDetail(context));
-            dayHolder.uvIndexText.setText(lifeIndex.getValueText(context) + UnitConverter.getWindUnit(context));
-            dayHolder.cloudText.setText(dailyForecast.getMaxTempText(context) + UnitConverter.getPressureUnitSymbol(context));
+            dayHolder.dayLengthText.setText(String.format("%.1f", dailyForecast.getDayLengthMinutes(context) / 60f) + getString(R.string.hour));
+            dayHolder.visibilityText.setText(String.valueOf(dailyForecast.getUvIndex(context)));
+            dayHolder.descriptionText.setText(lifeIndex.getWindDirection(context));
+            dayHolder.uvIndexText.setText(lifeIndex.getWindSpeedText(context) + UnitConverter.getWindUnit(context));
+            dayHolder.cloudText.setText(dailyForecast.getPressureText(context) + UnitConverter.getPressureUnitSymbol(context));
         }
 
         @Override

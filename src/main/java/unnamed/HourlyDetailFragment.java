@@ -97,12 +97,12 @@ public class HourlyDetailFragment extends MvpFragment {
             }
             WeatherInfo.HourlyForecast hourlyForecast = items.get(position);
             HourHolder hourHolder = (HourHolder) holder;
-            hourHolder.precipText.setText(FormatUtils.formatNumber(hourlyForecast.getTemperature(context)));
-            hourHolder.windText.setText(FormatUtils.formatPercent(hourlyForecast.getFeelsLike(context)));
-            hourHolder.cloudText.setText(hourlyForecast.getWindLevel(context) + "°");
-            hourHolder.descriptionText.setText(hourlyForecast.getDewPointText(context) + UnitConverter.getPressureUnitSymbol(context));
-            hourHolder.humidityText.setText(hourlyForecast.getUvTextValue(context));
-            hourHolder.pressureText.setText(hourlyForecast.getPressureText2(context) + UnitConverter.getDistanceUnitSymbol(context));
+            hourHolder.precipText.setText(FormatUtils.formatNumber(hourlyForecast.getPrecipitation(context)));
+            hourHolder.windText.setText(FormatUtils.formatPercent(hourlyForecast.getHumidity(context)));
+            hourHolder.cloudText.setText(hourlyForecast.getTemperature(context) + "°");
+            hourHolder.descriptionText.setText(hourlyForecast.getPressureText(context) + UnitConverter.getPressureUnitSymbol(context));
+            hourHolder.humidityText.setText(hourlyForecast.getUvText(context));
+            hourHolder.pressureText.setText(hourlyForecast.getVisibilityText(context) + UnitConverter.getDistanceUnitSymbol(context));
             hourHolder.tempText.setText(hourlyForecast.getWeatherText(context));
             hourHolder.iconImage.setImageResource(hourlyForecast.getIconResId(context));
             hourHolder.timeText.setText(hourlyForecast.getTimeText(context));

@@ -27,12 +27,12 @@ public class HourlyPresenter extends AttachableHolder<HourlyContract.View2> impl
         minValue = Integer.MAX_VALUE;
         for (int i = 0; i < dailyForecasts.size(); i++) {
             WeatherInfo.DailyForecast dailyForecast = dailyForecasts.get(i);
-            if (dailyForecast.dayIndex.levelValue > maxValue) {
-                maxValue = dailyForecast.dayIndex.levelValue;
+            if (dailyForecast.dayIndex.highTemp > maxValue) {
+                maxValue = dailyForecast.dayIndex.highTemp;
             }
 
-            if (dailyForecast.dayIndex.levelCode < minValue) {
-                minValue = dailyForecast.dayIndex.levelCode;
+            if (dailyForecast.dayIndex.lowTemp < minValue) {
+                minValue = dailyForecast.dayIndex.lowTemp;
             }
         }
 

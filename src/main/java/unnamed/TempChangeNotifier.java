@@ -57,8 +57,8 @@ public class TempChangeNotifier {
                         WeatherInfo.LifeIndex today = df.dayIndex;
                         // A positive value means tomorrow is warmer. For example, a low of 10
                         // today and 13 tomorrow gives +3.
-                        int lowTempChange  = nextDayWeather.getLevel(context) - today.getLevel(context);
-                        int highTempChange = nextDayWeather.getSecondLevel(context) - today.getSecondLevel(context);
+                        int lowTempChange  = nextDayWeather.getHighTemp(context) - today.getHighTemp(context);
+                        int highTempChange = nextDayWeather.getLowTemp(context) - today.getLowTemp(context);
                         checkTempGap(today,lowTempChange, highTempChange);
                     }
                     break;
@@ -87,21 +87,21 @@ public class TempChangeNotifier {
                 int todayTemp;
                 if(lowTempGap>highTempGap){
                     rawTemp = String.valueOf(rawLowGap);
-                    todayTemp = today.getLevel(context);
+                    todayTemp = today.getHighTemp(context);
                     notificationData = buildNotificationData(rawLowGap);
                 }else if(lowTempGap == highTempGap){
                     if(rawLowGap>=rawHighGap){
                         rawTemp = String.valueOf(rawLowGap);
-                        todayTemp = today.getLevel(context);
+                        todayTemp = today.getHighTemp(context);
                         notificationData = buildNotificationData(rawLowGap);
                     }else{
                         rawTemp = String.valueOf(rawHighGap);
-                        todayTemp = today.getSecondLevel(context);
+                        todayTemp = today.getLowTemp(context);
                         notificationData = buildNotificationData(rawHighGap);
                     }
                 }else{
                     rawTemp = String.valueOf(rawHighGap);
-                    todayTemp = today.getSecondLevel(context);
+                    todayTemp = today.getLowTemp(context);
                     notificationData = buildNotificationData(rawHighGap);
                 }
                 // rawTemp goes through a String and back, so the int passed here equals the chosen
@@ -116,21 +116,21 @@ public class TempChangeNotifier {
                 int todayTemp;
                 if(lowTempGap>highTempGap){
                     rawTemp = String.valueOf(rawLowGap);
-                    todayTemp = today.getLevel(context);
+                    todayTemp = today.getHighTemp(context);
                     notificationData = buildNotificationData(rawLowGap);
                 }else if(lowTempGap == highTempGap){
                     if(rawLowGap>=rawHighGap){
                         rawTemp = String.valueOf(rawLowGap);
-                        todayTemp = today.getLevel(context);
+                        todayTemp = today.getHighTemp(context);
                         notificationData = buildNotificationData(rawLowGap);
                     }else{
                         rawTemp = String.valueOf(rawHighGap);
-                        todayTemp = today.getSecondLevel(context);
+                        todayTemp = today.getLowTemp(context);
                         notificationData = buildNotificationData(rawHighGap);
                     }
                 }else{
                     rawTemp = String.valueOf(rawHighGap);
-                    todayTemp = today.getSecondLevel(context);
+                    todayTemp = today.getLowTemp(context);
                     notificationData = buildNotificationData(rawHighGap);
                 }
                 buildTempInfo(todayTemp,Integer.parseInt(rawTemp));

@@ -108,7 +108,7 @@ public class UnitConverter {
     }
 
     /**
-     * The pressure unit: every caller joins it to getDewPointText or getMaxTempText, which give
+     * The pressure unit: every caller joins it to getDewPointText or getPressureText, which give
      * pressures (convertPressure).
      */
     public static String getPressureUnit(Context context) {

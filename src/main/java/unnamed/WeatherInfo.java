@@ -456,20 +456,20 @@ public class WeatherInfo {
         public long nightStartStamp;
         public long dayUpdateStamp;
         public long nightUpdateStamp;
-        public String windText;
-        public int windLevel;
-        public int pressureLevel;
-        public int visibility = -999;
+        public String weekdayText;
+        public int precipProbability;
+        public int thunderProbability;
+        public int uvIndex = -999;
         public String sunriseText;
         public String sunsetText;
-        public String conditionText;
+        public String observationTime;
         public int humidity = -999;
-        public int uvIndex = -999;
-        public float minTemp = -999;
-        public float maxTemp = -999;
-        public int lowTemp = -999;
-        public int highTemp;
-        public long updateTime = -999;
+        public int moonPhase = -999;
+        public float precipitation = -999;
+        public float pressure = -999;
+        public int cloudCover = -999;
+        public int dayLengthMinutes;
+        public long gmtOffsetMillis = -999;
         public String summaryText;
 
         public DailyForecast(Context context) {
@@ -521,31 +521,31 @@ public class WeatherInfo {
         }
 
         public String getConditionText(Context context) {
-            return conditionText;
+            return observationTime;
         }
 
         public float getMaxTemp(Context context) {
-            return UnitConverter.convertPrecipitation(context, minTemp);
+            return UnitConverter.convertPrecipitation(context, precipitation);
         }
 
-        public int getWindLevel(Context context) {
-            return windLevel;
+        public int getPrecipProbability(Context context) {
+            return precipProbability;
         }
 
-        public int getHighTemp(Context context) {
-            return highTemp;
+        public int getDayLengthMinutes(Context context) {
+            return dayLengthMinutes;
         }
 
-        public int getVisibility(Context context) {
-            return visibility;
+        public int getUvIndex(Context context) {
+            return uvIndex;
         }
 
-        public int getLowTemp(Context context) {
-            return lowTemp;
+        public int getCloudCover(Context context) {
+            return cloudCover;
         }
 
-        public String getMaxTempText(Context context) {
-            return decimalFormat.format(UnitConverter.convertPressure(context, maxTemp));
+        public String getPressureText(Context context) {
+            return decimalFormat.format(UnitConverter.convertPressure(context, pressure));
         }
 
 
@@ -564,24 +564,24 @@ public class WeatherInfo {
         public long sunsetTime;
         public long sunriseTime;
         public int conditionCode;
-        public String windText;
-        public int windSpeed;
-        public float pressureValue;
         public String windDirection;
+        public int temperature;
+        public float visibility;
+        public String observationTime;
         public String weatherText;
         public String iconCode;
-        public int hourCode;
+        public int dewPoint;
         public long timestamp;
         public int hourlyIndex = -999;
-        public long updateTime = -999;
-        public int feelsLike = -999;
-        public float temperature = -999;
-        public float dewPointValue = -999;
+        public long gmtOffsetMillis = -999;
+        public int humidity = -999;
+        public float precipitation = -999;
+        public float pressure = -999;
         public int precipChance = -999;
-        public float visibility;
+        public float windSpeed;
         public String uvText;
         public int cloudCover = -999;
-        public int humidity;
+        public int realFeel;
         public String weatherCode;
         public String pressureText;
 
@@ -606,8 +606,8 @@ public class WeatherInfo {
             }
         }
 
-        public int getWindLevel(Context context) {
-            return UnitConverter.convertTemperature(context, windSpeed);
+        public int getTemperature(Context context) {
+            return UnitConverter.convertTemperature(context, temperature);
         }
 
         public String getWeatherText(Context context) {
@@ -629,25 +629,25 @@ public class WeatherInfo {
             return getWeatherIconResId(context, conditionCode, iconAdapter, isDay);
         }
 
-        public float getTemperature(Context context) {
-            return UnitConverter.convertPrecipitation(context, temperature);
+        public float getPrecipitation(Context context) {
+            return UnitConverter.convertPrecipitation(context, precipitation);
         }
 
-        public int getFeelsLike(Context context) {
-            return feelsLike;
+        public int getHumidity(Context context) {
+            return humidity;
         }
 
-        public String getDewPointText(Context context) {
-            return decimalFormat.format(UnitConverter.convertPressure(context, dewPointValue));
+        public String getPressureText(Context context) {
+            return decimalFormat.format(UnitConverter.convertPressure(context, pressure));
         }
 
-        public String getUvTextValue(Context context) {
+        public String getUvText(Context context) {
             return parseUvLevel(context, uvText);
         }
 
-        public String getPressureText2(Context context) {
+        public String getVisibilityText(Context context) {
             // The (int) cast truncates before conversion, so 1013.7 is passed on as 1013.
-            return decimalFormat.format(UnitConverter.convertDistance(context, (int) pressureValue));
+            return decimalFormat.format(UnitConverter.convertDistance(context, (int) visibility));
         }
     }
 
@@ -696,24 +696,24 @@ public class WeatherInfo {
      * Life index entry. Text fields default to "-" rather than null, and numbers to -999.
      */
     public static class LifeIndex {
-        public String indexName;
-        public int levelValue = -999;
-        public int levelCode = -999;
-        public String levelText = "-";
-        public int levelDetailCode = -999;
-        public String detailText = "-";
-        public float indexValue = -999f;
+        public String forecastCode;
+        public int highTemp = -999;
+        public int lowTemp = -999;
+        public String conditionText = "-";
+        public int iconCode = -999;
+        public String windDirection = "-";
+        public float windSpeed = -999f;
 
         public LifeIndex(Context context) {
         }
 
-        public String getLevelText(Context context) {
+        public String getConditionText(Context context) {
             // "-" does not match the code pattern, so the default text comes back as "-".
-            return getWeatherDescription(context, levelText);
+            return getWeatherDescription(context, conditionText);
         }
 
-        public int getCode(Context context) {
-            return levelDetailCode;
+        public int getIconCode(Context context) {
+            return iconCode;
         }
 
         @DrawableRes
@@ -724,23 +724,23 @@ public class WeatherInfo {
         @DrawableRes
         public int getIconResWith(Context context, IWeatherIconAdapter iconAdapter) {
             // Always asks for the day variant of the icon.
-            return getWeatherIconResId(context, levelDetailCode, iconAdapter, true);
+            return getWeatherIconResId(context, iconCode, iconAdapter, true);
         }
 
-        public int getLevel(Context context) {
-            return UnitConverter.convertTemperature(context, levelValue);
+        public int getHighTemp(Context context) {
+            return UnitConverter.convertTemperature(context, highTemp);
         }
 
-        public int getSecondLevel(Context context) {
-            return UnitConverter.convertTemperature(context, levelCode);
+        public int getLowTemp(Context context) {
+            return UnitConverter.convertTemperature(context, lowTemp);
         }
 
-        public String getValueText(Context context) {
-            return decimalFormat.format(UnitConverter.convertSpeed(context, indexValue));
+        public String getWindSpeedText(Context context) {
+            return decimalFormat.format(UnitConverter.convertSpeed(context, windSpeed));
         }
 
-        public String getDetail(Context context) {
-            return UnitConverter.convertWindText(context, detailText);
+        public String getWindDirection(Context context) {
+            return UnitConverter.convertWindText(context, windDirection);
         }
     }
 }

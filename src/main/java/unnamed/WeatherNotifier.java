@@ -46,7 +46,7 @@ public class WeatherNotifier {
                     // The morning brief uses forecast index 0. An empty list throws here; the
                     // exception is caught and leaves contentView null, so nothing is posted.
                     WeatherInfo.DailyForecast forecast = cityWeather.weather.dailyForecasts.get(0);
-                    String notifyDesc = forecast.dayIndex.getLevel(context)+"°/" + forecast.dayIndex.getSecondLevel(context) + "°";
+                    String notifyDesc = forecast.dayIndex.getHighTemp(context)+"°/" + forecast.dayIndex.getLowTemp(context) + "°";
                     contentView = new RemoteViews(context.getPackageName(), R.layout.widget_notify_night_morning);
                     contentView.setTextViewText(R.id.title,cityWeather.cityId == 0 ? cityWeather.location.showName : cityWeather.location.cityName);
                     icon = cityWeather.weather.current.getIconResId(context);
@@ -66,13 +66,13 @@ public class WeatherNotifier {
                     // The evening brief uses index 1. With fewer than two days the exception
                     // leaves contentView null and nothing is posted.
                     WeatherInfo.DailyForecast forecast = cityWeather.weather.dailyForecasts.get(1);
-                    time = forecast.dayIndex.getLevel(context)+"°/" + forecast.dayIndex.getSecondLevel(context) + "°";
+                    time = forecast.dayIndex.getHighTemp(context)+"°/" + forecast.dayIndex.getLowTemp(context) + "°";
                     contentView = new RemoteViews(context.getPackageName(), R.layout.widget_notify_night_evening);
                     contentView.setTextViewText(R.id.title,cityWeather.cityId == 0 ? cityWeather.location.showName : cityWeather.location.cityName);
                     icon = forecast.dayIndex.getIconRes(context);
                     contentView.setImageViewResource(R.id.nitify_icon,icon);
                     contentView.setTextViewText(R.id.notify_desc,time);
-                    contentView.setTextViewText(R.id.weatherDesc,forecast.dayIndex.getLevelText(context));
+                    contentView.setTextViewText(R.id.weatherDesc,forecast.dayIndex.getConditionText(context));
                     StatisticalManager.getInstance().sendAllEvent(context,"report_moring_show");
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -110,11 +110,11 @@ public class WeatherParser {
                                         // "T" + "06:15", matching the pattern in parseDateTime.
                                         daily.sunsetStamp = parseDateTime(daily.date
                                                         + "T" + sunriseTime,
-                                                daily.updateTime);
+                                                daily.gmtOffsetMillis);
                                         daily.dayStartStamp = addMillis(daily.sunsetStamp,
-                                                daily.updateTime);
+                                                daily.gmtOffsetMillis);
                                         daily.dayUpdateStamp = applyRawOffset(
-                                                daily.sunsetStamp, daily.updateTime);
+                                                daily.sunsetStamp, daily.gmtOffsetMillis);
                                     }
                                 }
                                 break;
@@ -127,11 +127,11 @@ public class WeatherParser {
                                         daily.moonsetText = sunsetTime;
                                         daily.moonriseStamp = parseDateTime(daily.date
                                                         + "T" + sunsetTime,
-                                                daily.updateTime);
+                                                daily.gmtOffsetMillis);
                                         daily.dayEndStamp = addMillis(daily.moonriseStamp,
-                                                daily.updateTime);
+                                                daily.gmtOffsetMillis);
                                         daily.nightUpdateStamp = applyRawOffset(
-                                                daily.moonriseStamp, daily.updateTime);
+                                                daily.moonriseStamp, daily.gmtOffsetMillis);
                                     }
                                 }
                                 break;
@@ -153,11 +153,11 @@ public class WeatherParser {
                                         }
                                         // The offset is captured here. A <currentGmtOffset> that
                                         // appears later does not update this day.
-                                        daily.updateTime = cachedTime;
+                                        daily.gmtOffsetMillis = cachedTime;
                                         try {
                                             // Both formats use the default zone, so parse and
                                             // format agree on the calendar day.
-                                            daily.windText = dayNameFormat
+                                            daily.weekdayText = dayNameFormat
                                                     .format(mdyFormat
                                                             .parse(obsdate)
                                                             .getTime());
@@ -165,11 +165,11 @@ public class WeatherParser {
                                             e.printStackTrace();
                                         }
                                         daily.sunriseStamp = parseDate(
-                                                daily.date, daily.updateTime);
+                                                daily.date, daily.gmtOffsetMillis);
                                         daily.moonsetStamp = addMillis(daily.sunriseStamp,
-                                                daily.updateTime);
+                                                daily.gmtOffsetMillis);
                                         daily.nightStartStamp = applyRawOffset(
-                                                daily.sunriseStamp, daily.updateTime);
+                                                daily.sunriseStamp, daily.gmtOffsetMillis);
                                     }
                                 }
                                 // 每小时
@@ -181,13 +181,13 @@ public class WeatherParser {
                                         // attribute, producing "yyyy-MM-ddTHH:mm".
                                         hourDate = formatDateString(context,
                                                 hourDate, hourly.timeText);
-                                        hourly.windDirection = hourDate;
+                                        hourly.observationTime = hourDate;
                                         hourly.timestamp = parseDateTime(
-                                                hourly.windDirection, hourly.updateTime);
+                                                hourly.observationTime, hourly.gmtOffsetMillis);
                                         hourly.sunriseTime = addMillis(
-                                                hourly.timestamp, hourly.updateTime);
+                                                hourly.timestamp, hourly.gmtOffsetMillis);
                                         hourly.sunsetTime = applyRawOffset(
-                                                hourly.timestamp, hourly.updateTime);
+                                                hourly.timestamp, hourly.gmtOffsetMillis);
                                     }
                                 }
                                 break;
@@ -229,14 +229,14 @@ public class WeatherParser {
                                 if (isDay) {
                                     if (isDaytime) {
                                         if (daily != null) {
-                                            daily.dayIndex.levelDetailCode = Integer
+                                            daily.dayIndex.iconCode = Integer
                                                     .parseInt(pullParser
                                                             .nextText());
                                         }
                                     }
                                     if (isNighttime) {
                                         if (daily != null) {
-                                            daily.nightIndex.levelDetailCode = Integer
+                                            daily.nightIndex.iconCode = Integer
                                                     .parseInt(pullParser
                                                             .nextText());
                                         }
@@ -263,7 +263,7 @@ public class WeatherParser {
                                 }
                                 if (isHour) {
                                     if (hourly != null) {
-                                        hourly.windSpeed = Integer.parseInt(pullParser
+                                        hourly.temperature = Integer.parseInt(pullParser
                                                 .nextText());
                                     }
                                 }
@@ -283,20 +283,20 @@ public class WeatherParser {
                                 if (isDay) {
                                     if (isDaytime) {
                                         if (daily != null) {
-                                            daily.dayIndex.detailText = pullParser
+                                            daily.dayIndex.windDirection = pullParser
                                                     .nextText();
                                         }
                                     }
                                     if (isNighttime) {
                                         if (daily != null) {
-                                            daily.nightIndex.detailText = pullParser
+                                            daily.nightIndex.windDirection = pullParser
                                                     .nextText();
                                         }
                                     }
                                 }
                                 if (isHour) {
                                     if (hourly != null) {
-                                        hourly.windText = pullParser.nextText();
+                                        hourly.windDirection = pullParser.nextText();
                                     }
                                 }
 
@@ -311,7 +311,7 @@ public class WeatherParser {
                                     hourly = new WeatherInfo.HourlyForecast(context);
                                     // The offset known at the start of this <hour> is used for all
                                     // of its timestamps.
-                                    hourly.updateTime = cachedTime;
+                                    hourly.gmtOffsetMillis = cachedTime;
                                     // The hour label is taken from the element's first attribute
                                     // and normalised to "HH:mm".
                                     hourly.timeText = to24HourTime(context, pullParser.getAttributeValue(0));
@@ -341,16 +341,16 @@ public class WeatherParser {
                                 if (isDay) {
                                     if (isDaytime) {
                                         if (daily != null)
-                                            daily.dayIndex.indexValue = Float.parseFloat(pullParser.nextText()) * 0.27778F;
+                                            daily.dayIndex.windSpeed = Float.parseFloat(pullParser.nextText()) * 0.27778F;
                                     }
                                     if (isNighttime) {
                                         if (daily != null)
-                                            daily.nightIndex.indexValue = Float.parseFloat(pullParser.nextText()) * 0.27778F;
+                                            daily.nightIndex.windSpeed = Float.parseFloat(pullParser.nextText()) * 0.27778F;
                                     }
                                 }
                                 if (isHour) {
                                     if (hourly != null) {
-                                        hourly.visibility = Float.parseFloat(pullParser.nextText()) * 0.27778F;
+                                        hourly.windSpeed = Float.parseFloat(pullParser.nextText()) * 0.27778F;
                                     }
                                 }
                                 break;
@@ -374,12 +374,12 @@ public class WeatherParser {
                                 if (isDay) {
                                     if (isDaytime) {
                                         if (daily != null) {
-                                            daily.dayIndex.levelText = pullParser.nextText();
+                                            daily.dayIndex.conditionText = pullParser.nextText();
                                         }
                                     }
                                     if (isNighttime) {
                                         if (daily != null) {
-                                            daily.nightIndex.levelText = pullParser.nextText();
+                                            daily.nightIndex.conditionText = pullParser.nextText();
                                         }
                                     }
                                 }
@@ -399,7 +399,7 @@ public class WeatherParser {
                                 }
                                 if (isHour) {
                                     if (hourly != null) {
-                                        hourly.temperature = Float.parseFloat(pullParser.nextText());
+                                        hourly.precipitation = Float.parseFloat(pullParser.nextText());
                                     }
                                 }
                                 break;
@@ -427,7 +427,7 @@ public class WeatherParser {
                                 }
                                 if (isHour) {
                                     if (hourly != null) {
-                                        hourly.humidity = Integer.parseInt(pullParser.nextText());
+                                        hourly.realFeel = Integer.parseInt(pullParser.nextText());
                                     }
                                 }
                                 break;
@@ -452,12 +452,12 @@ public class WeatherParser {
                                 if (isDay) {
                                     if (isDaytime) {
                                         if (daily != null) {
-                                            daily.dayIndex.levelValue = Integer.parseInt(pullParser.nextText());
+                                            daily.dayIndex.highTemp = Integer.parseInt(pullParser.nextText());
                                         }
                                     }
                                     if (isNighttime) {
                                         if (daily != null) {
-                                            daily.nightIndex.levelValue = Integer.parseInt(pullParser.nextText());
+                                            daily.nightIndex.highTemp = Integer.parseInt(pullParser.nextText());
                                         }
                                     }
                                 }
@@ -466,12 +466,12 @@ public class WeatherParser {
                                 if (isDay) {
                                     if (isDaytime) {
                                         if (daily != null) {
-                                            daily.dayIndex.levelCode = Integer.parseInt(pullParser.nextText());
+                                            daily.dayIndex.lowTemp = Integer.parseInt(pullParser.nextText());
                                         }
                                     }
                                     if (isNighttime) {
                                         if (daily != null) {
-                                            daily.nightIndex.levelCode = Integer.parseInt(pullParser.nextText());
+                                            daily.nightIndex.lowTemp = Integer.parseInt(pullParser.nextText());
                                         }
                                     }
                                 }
@@ -523,7 +523,7 @@ public class WeatherParser {
                                     if (daily != null) {
                                         // Minutes from sunrise to sunset. The result is -999 if
                                         // either time is missing.
-                                        daily.highTemp = minutesBetween(context, daily.moonriseText, daily.moonsetText);
+                                        daily.dayLengthMinutes = minutesBetween(context, daily.moonriseText, daily.moonsetText);
                                         weather.dailyForecasts.add(daily);
                                         daily = null;
                                     }
@@ -763,22 +763,22 @@ public class WeatherParser {
                     WeatherInfo.HourlyForecast hourly = new WeatherInfo.HourlyForecast(context);
                     // 届时的当地时间
                     String time = fch_object.optString("dt");
-                    hourly.windDirection = time;
+                    hourly.observationTime = time;
                     // Keeps the text after "T". If there is no "T", indexOf is -1, so the whole
                     // string is kept.
                     hourly.timeText = time.substring(time.indexOf("T") + 1);
                     // 时区偏移，单位:毫秒
-                    hourly.updateTime = timezone_offset;
+                    hourly.gmtOffsetMillis = timezone_offset;
                     // 时间戳
-                    hourly.timestamp = parseDateTime(fch_object.optString("dt"), hourly.updateTime);
+                    hourly.timestamp = parseDateTime(fch_object.optString("dt"), hourly.gmtOffsetMillis);
                     // timestamp + offset, which removes the location offset that parseWithFormat
                     // subtracted.
-                    hourly.sunriseTime = addMillis(hourly.timestamp, hourly.updateTime);
+                    hourly.sunriseTime = addMillis(hourly.timestamp, hourly.gmtOffsetMillis);
                     // timestamp + device raw offset, which is the instant of this location-local
                     // wall time.
-                    hourly.sunsetTime = applyRawOffset(hourly.timestamp, hourly.updateTime);
+                    hourly.sunsetTime = applyRawOffset(hourly.timestamp, hourly.gmtOffsetMillis);
                     // 气温
-                    hourly.windSpeed = fch_object.optInt("t");
+                    hourly.temperature = fch_object.optInt("t");
                     // 天气描述
                     String text = fch_object.optString("s");
                     hourly.weatherCode = text;
@@ -786,17 +786,17 @@ public class WeatherParser {
                     // 天气图标
                     hourly.conditionCode = getWeatherIconCode(hourly.weatherCode);
                     // 体感温度
-                    hourly.humidity = fch_object.optInt("tf");
+                    hourly.realFeel = fch_object.optInt("tf");
                     // 降水量
-                    hourly.temperature = (float) fch_object.optDouble("pr");
+                    hourly.precipitation = (float) fch_object.optDouble("pr");
                     // 风速
-                    hourly.visibility = (float) fch_object.optDouble("ws");
+                    hourly.windSpeed = (float) fch_object.optDouble("ws");
                     // 风向
-                    hourly.windText = fch_object.optString("wn");
+                    hourly.windDirection = fch_object.optString("wn");
                     // 相对湿度
-                    hourly.feelsLike = fch_object.optInt("rh");
+                    hourly.humidity = fch_object.optInt("rh");
                     // 气压
-                    hourly.dewPointValue = fch_object.optInt("p") / 10f;
+                    hourly.pressure = fch_object.optInt("p") / 10f;
                     // 降水概率
                     hourly.precipChance = fch_object.optInt("pp");
                     // 云量和能见距离取自实时天气
@@ -804,12 +804,12 @@ public class WeatherParser {
                         // Every hourly entry copies cloud cover and visibility from the current
                         // conditions. With no "cc", these fields keep their defaults.
                         hourly.hourlyIndex = current.optInt("c");
-                        hourly.pressureValue = metersToKilometers(current.optInt("v"));
+                        hourly.visibility = metersToKilometers(current.optInt("v"));
                     }
                     // 降水类型
                     hourly.cloudCover = fch_object.optInt("tp");
                     // 露点温度
-                    hourly.hourCode = fch_object.optInt("td");
+                    hourly.dewPoint = fch_object.optInt("td");
                     // UV指数
                     hourly.uvText = fch_object.optInt("uv") + "";
                     hourly.pressureText = fch_object.optString("upt");
@@ -829,17 +829,17 @@ public class WeatherParser {
                     // 日期，格式 yyyy-MM-dd
                     String time = fcd_object.optString("dt");
                     // 时区偏移，单位:毫秒
-                    daily.updateTime = timezone_offset;
+                    daily.gmtOffsetMillis = timezone_offset;
                     // Midnight of the location-local date, shifted like the hourly timestamps.
-                    daily.sunriseStamp = parseDate(time, daily.updateTime);
-                    daily.moonsetStamp = addMillis(daily.sunriseStamp, daily.updateTime);
-                    daily.nightStartStamp = applyRawOffset(daily.sunriseStamp, daily.updateTime);
+                    daily.sunriseStamp = parseDate(time, daily.gmtOffsetMillis);
+                    daily.moonsetStamp = addMillis(daily.sunriseStamp, daily.gmtOffsetMillis);
+                    daily.nightStartStamp = applyRawOffset(daily.sunriseStamp, daily.gmtOffsetMillis);
 
                     // 周几
                     try {
                         // Default locale and zone on both sides, so the weekday matches the
                         // "yyyy-MM-dd" text.
-                        daily.windText = new SimpleDateFormat("EEE")
+                        daily.weekdayText = new SimpleDateFormat("EEE")
                                 .format(new SimpleDateFormat("yyyy-MM-dd")
                                         .parse(time).getTime());
                     } catch (ParseException e2) {
@@ -848,24 +848,24 @@ public class WeatherParser {
                     daily.date = time;
                     // 白天生活指数
                     WeatherInfo.LifeIndex life_index_day = new WeatherInfo.LifeIndex(context);
-                    life_index_day.levelCode = fcd_object.optInt("tn");
-                    life_index_day.levelValue = fcd_object.optInt("tx");
+                    life_index_day.lowTemp = fcd_object.optInt("tn");
+                    life_index_day.highTemp = fcd_object.optInt("tx");
                     String day_text = fcd_object.optString("s");
-                    life_index_day.indexName = day_text;
-                    life_index_day.levelText = day_text;
-                    life_index_day.levelDetailCode = getWeatherIconCode(day_text);
-                    daily.minTemp = (float) fcd_object.optDouble("pr");
-                    life_index_day.indexValue = (float) fcd_object.optDouble("wsx");
-                    life_index_day.detailText = fcd_object.optString("wn");
+                    life_index_day.forecastCode = day_text;
+                    life_index_day.conditionText = day_text;
+                    life_index_day.iconCode = getWeatherIconCode(day_text);
+                    daily.precipitation = (float) fcd_object.optDouble("pr");
+                    life_index_day.windSpeed = (float) fcd_object.optDouble("wsx");
+                    life_index_day.windDirection = fcd_object.optString("wn");
                     // dayIndex and nightIndex refer to this single object, so later edits, such as
                     // the first-day correction, affect both.
                     daily.dayIndex = life_index_day;
                     // 夜晚使用同一份数据
                     daily.nightIndex = life_index_day;
                     // 降水概率
-                    daily.windLevel = fcd_object.optInt("pp");
+                    daily.precipProbability = fcd_object.optInt("pp");
                     // 降水类型
-                    daily.pressureLevel = fcd_object.optInt("tp");
+                    daily.thunderProbability = fcd_object.optInt("tp");
                     // 日出时间
                     daily.moonriseText = fcd_object.optString("rise");
                     // 日落时间
@@ -873,24 +873,24 @@ public class WeatherParser {
                     // "rise" and "set" are expected as "HH:mm". An empty value gives
                     // "yyyy-MM-ddT", which fails to parse and yields 0.
                     daily.sunsetStamp = parseDateTime(daily.date + "T" + daily.moonriseText,
-                            daily.updateTime);
-                    daily.dayUpdateStamp = applyRawOffset(daily.sunsetStamp, daily.updateTime);
-                    daily.dayStartStamp = addMillis(daily.sunsetStamp, daily.updateTime);
+                            daily.gmtOffsetMillis);
+                    daily.dayUpdateStamp = applyRawOffset(daily.sunsetStamp, daily.gmtOffsetMillis);
+                    daily.dayStartStamp = addMillis(daily.sunsetStamp, daily.gmtOffsetMillis);
                     daily.moonriseStamp = parseDateTime(daily.date + "T" + daily.moonsetText,
-                            daily.updateTime);
-                    daily.nightUpdateStamp = applyRawOffset(daily.moonriseStamp, daily.updateTime);
-                    daily.dayEndStamp = addMillis(daily.moonriseStamp, daily.updateTime);
+                            daily.gmtOffsetMillis);
+                    daily.nightUpdateStamp = applyRawOffset(daily.moonriseStamp, daily.gmtOffsetMillis);
+                    daily.dayEndStamp = addMillis(daily.moonriseStamp, daily.gmtOffsetMillis);
                     // 白天时间长度
-                    daily.highTemp = fcd_object.optInt("dl");
+                    daily.dayLengthMinutes = fcd_object.optInt("dl");
                     // 紫外线指数
-                    daily.visibility = fcd_object.optInt("uv");
+                    daily.uvIndex = fcd_object.optInt("uv");
                     // 云量
-                    daily.lowTemp = fcd_object.optInt("ca");
+                    daily.cloudCover = fcd_object.optInt("ca");
                     // 大气压
-                    daily.maxTemp = fcd_object.optInt("p") * 0.1333f;
+                    daily.pressure = fcd_object.optInt("p") * 0.1333f;
                     // 平均湿度
                     daily.humidity = fcd_object.optInt("rh_avg");
-                    daily.uvIndex = fcd_object.optInt("mp");
+                    daily.moonPhase = fcd_object.optInt("mp");
                     // 月出时间
                     daily.sunriseText = fcd_object.optString("mrise");
                     // 月落时间
@@ -915,20 +915,20 @@ public class WeatherParser {
                             if (hf.sunsetTime < daily.nightStartStamp + 86400000L) {
                                 // Example: a daily high of 20 with an hourly 23 raises the high to
                                 // 23.
-                                if (life_index_day.levelValue < hf.windSpeed) {
-                                    life_index_day.levelValue = hf.windSpeed;
-                                } else if (life_index_day.levelCode > hf.windSpeed) {
-                                    life_index_day.levelCode = hf.windSpeed;
+                                if (life_index_day.highTemp < hf.temperature) {
+                                    life_index_day.highTemp = hf.temperature;
+                                } else if (life_index_day.lowTemp > hf.temperature) {
+                                    life_index_day.lowTemp = hf.temperature;
                                 }
                             }
                         }
                         // 如果最高温度小于当前温度，则需要纠正该温度
-                        if (life_index_day.levelValue < weather.current.temperature) {
+                        if (life_index_day.highTemp < weather.current.temperature) {
                             // The current temperature is applied last, so the first day's range
                             // also covers it.
-                            life_index_day.levelValue = (int) weather.current.temperature;
-                        } else if (life_index_day.levelCode > weather.current.temperature) {
-                            life_index_day.levelCode = (int) weather.current.temperature;
+                            life_index_day.highTemp = (int) weather.current.temperature;
+                        } else if (life_index_day.lowTemp > weather.current.temperature) {
+                            life_index_day.lowTemp = (int) weather.current.temperature;
                         }
                     }
                 }

@@ -183,11 +183,11 @@ public class WeatherWidget {
         String str;
         for (int i = 1; i <= 7; i++) {
             try {
-                remoteViews.setTextViewText(ResourceResolver.getId(context, "day" + i + "_name", this.themePackage), weatherInfo.dailyForecasts.get(i).windText);
-                remoteViews.setTextViewText(ResourceResolver.getId(context, "day" + i + "_temp_high", this.themePackage), weatherInfo.dailyForecasts.get(i).dayIndex.getLevel(context) + "°");
-                remoteViews.setTextViewText(ResourceResolver.getId(context, "day" + i + "_temp_low", this.themePackage), weatherInfo.dailyForecasts.get(i).dayIndex.getSecondLevel(context) + "°");
-                remoteViews.setImageViewBitmap(ResourceResolver.getId(context, "day" + i + "_icon", this.themePackage), getIconBitmap(context, weatherInfo.dailyForecasts.get(i).dayIndex.getCode(context), true));
-                remoteViews.setTextViewText(ResourceResolver.getId(context, "day" + i + "_condition", this.themePackage), weatherInfo.dailyForecasts.get(i).dayIndex.getLevelText(context));
+                remoteViews.setTextViewText(ResourceResolver.getId(context, "day" + i + "_name", this.themePackage), weatherInfo.dailyForecasts.get(i).weekdayText);
+                remoteViews.setTextViewText(ResourceResolver.getId(context, "day" + i + "_temp_high", this.themePackage), weatherInfo.dailyForecasts.get(i).dayIndex.getHighTemp(context) + "°");
+                remoteViews.setTextViewText(ResourceResolver.getId(context, "day" + i + "_temp_low", this.themePackage), weatherInfo.dailyForecasts.get(i).dayIndex.getLowTemp(context) + "°");
+                remoteViews.setImageViewBitmap(ResourceResolver.getId(context, "day" + i + "_icon", this.themePackage), getIconBitmap(context, weatherInfo.dailyForecasts.get(i).dayIndex.getIconCode(context), true));
+                remoteViews.setTextViewText(ResourceResolver.getId(context, "day" + i + "_condition", this.themePackage), weatherInfo.dailyForecasts.get(i).dayIndex.getConditionText(context));
                 String dateText = weatherInfo.dailyForecasts.get(i).getDate(context);
                 try {
                     if (!"-".equals(dateText)) {
@@ -223,7 +223,7 @@ public class WeatherWidget {
             try {
                 boolean isDay = weatherInfo.current.isDaytime();
                 remoteViews.setTextViewText(ResourceResolver.getId(context, "hour" + i + "_name", this.themePackage), weatherInfo.hourlyForecasts.get(i).getTimeText(context));
-                remoteViews.setTextViewText(ResourceResolver.getId(context, "hour" + i + "_temp", this.themePackage), weatherInfo.hourlyForecasts.get(i).getWindLevel(context) + "°");
+                remoteViews.setTextViewText(ResourceResolver.getId(context, "hour" + i + "_temp", this.themePackage), weatherInfo.hourlyForecasts.get(i).getTemperature(context) + "°");
                 remoteViews.setImageViewBitmap(ResourceResolver.getId(context, "hour" + i + "_icon", this.themePackage), getIconBitmap(context, weatherInfo.hourlyForecasts.get(i).getConditionCode(context), isDay));
             } catch (Exception | NoSuchFieldError e) {
                 e.printStackTrace();
@@ -265,7 +265,7 @@ public class WeatherWidget {
         try {
             int currentTemp = UnitConverter.convertTemperature(context, (int) weatherInfo.current.temperature);
             List<WeatherInfo.HourlyForecast> list = weatherInfo.hourlyForecasts;
-            int hourlyTemp = (list == null || weatherInfo.hourlyForecasts.size() <= 0) ? -999 : weatherInfo.hourlyForecasts.get(0).getWindLevel(context);
+            int hourlyTemp = (list == null || weatherInfo.hourlyForecasts.size() <= 0) ? -999 : weatherInfo.hourlyForecasts.get(0).getTemperature(context);
             String str = (currentTemp != -999 ? currentTemp : hourlyTemp) + "°";
             int length = str.length();
             // Digits are drawn right to left, one image view per character
@@ -296,8 +296,8 @@ public class WeatherWidget {
 
     private void updateHighLow(Context context, RemoteViews remoteViews, WeatherInfo weatherInfo) {
         try {
-            remoteViews.setTextViewText(ResourceResolver.getId(context, "high", this.themePackage), weatherInfo.dailyForecasts.get(0).dayIndex.getLevel(context) + "°");
-            remoteViews.setTextViewText(ResourceResolver.getId(context, "low", this.themePackage), weatherInfo.dailyForecasts.get(0).dayIndex.getSecondLevel(context) + "°");
+            remoteViews.setTextViewText(ResourceResolver.getId(context, "high", this.themePackage), weatherInfo.dailyForecasts.get(0).dayIndex.getHighTemp(context) + "°");
+            remoteViews.setTextViewText(ResourceResolver.getId(context, "low", this.themePackage), weatherInfo.dailyForecasts.get(0).dayIndex.getLowTemp(context) + "°");
         } catch (Exception | NoSuchFieldError e) {
             e.printStackTrace();
         }
@@ -397,7 +397,7 @@ public class WeatherWidget {
 
     private void updatePrecipitation(Context context, RemoteViews remoteViews, WeatherInfo weatherInfo) {
         try {
-            remoteViews.setTextViewText(ResourceResolver.getId(context, "precipitation", this.themePackage), weatherInfo.dailyForecasts.get(0).getWindLevel(context) + "%");
+            remoteViews.setTextViewText(ResourceResolver.getId(context, "precipitation", this.themePackage), weatherInfo.dailyForecasts.get(0).getPrecipProbability(context) + "%");
         } catch (Exception | NoSuchFieldError e) {
             e.printStackTrace();
         }

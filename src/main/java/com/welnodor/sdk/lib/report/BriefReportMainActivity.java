@@ -416,16 +416,16 @@ public class BriefReportMainActivity extends LBaseSupportActivity implements Vie
             if(df != null) {
                 weatherTypeText.setText(df.getDate(activity));
 
-                dateText.setText(df.dayIndex.getLevelText(activity));
+                dateText.setText(df.dayIndex.getConditionText(activity));
 
-                int humidityString = df.getWindLevel(activity);
+                int humidityString = df.getPrecipProbability(activity);
                 windText.setText(humidityString + "%");
-                temperatureText.setText(df.dayIndex.getLevel(this) + "°");
-                tempLowText.setText(df.dayIndex.getSecondLevel(this) + "°");
+                temperatureText.setText(df.dayIndex.getHighTemp(this) + "°");
+                tempLowText.setText(df.dayIndex.getLowTemp(this) + "°");
                 weatherInfoLayout.setVisibility(View.GONE);
                 //设置动漫背景
-                cardLayout.setBackgroundResource(BriefReportScheduler.getReportIconRes(df.dayIndex.levelDetailCode));
-                String adviceStr = QuoteSortUtil.getRandomQuote(activity, QuoteSortUtil.getQuoteCategory(df.dayIndex.levelDetailCode));
+                cardLayout.setBackgroundResource(BriefReportScheduler.getReportIconRes(df.dayIndex.iconCode));
+                String adviceStr = QuoteSortUtil.getRandomQuote(activity, QuoteSortUtil.getQuoteCategory(df.dayIndex.iconCode));
                 if (!TextUtils.isEmpty(adviceStr)) {
                     adviceText.setVisibility(View.VISIBLE);
                     adviceText.setText(adviceStr);
@@ -506,7 +506,7 @@ public class BriefReportMainActivity extends LBaseSupportActivity implements Vie
             }
 
             ProgressBar finalProgressBar = progressBar;
-            cardLayout.setBackgroundResource(BriefReportScheduler.getReportIconRes(saturdayForecast.dayIndex.levelDetailCode));
+            cardLayout.setBackgroundResource(BriefReportScheduler.getReportIconRes(saturdayForecast.dayIndex.iconCode));
             weatherIcon1.setImageResource(saturdayForecast.dayIndex.getIconResWith(activity, iconAdapter));
             weatherIcon2.setImageResource(sundayForecast.dayIndex.getIconResWith(activity, iconAdapter));
             // On a Saturday the left and right labels are the two weekend strings. On other days
@@ -520,22 +520,22 @@ public class BriefReportMainActivity extends LBaseSupportActivity implements Vie
             }
 
             windInfoText1.setText(saturdayForecast.getDate(activity));
-            temperatureText1.setText(saturdayForecast.dayIndex.getLevelText(activity));
+            temperatureText1.setText(saturdayForecast.dayIndex.getConditionText(activity));
             // "/" stays as a placeholder until the delayed runnable writes the high and low
             // temperatures.
             humidityText1.setText("/");
-            dateText1.setText(saturdayForecast.getWindLevel(activity) + "%");
+            dateText1.setText(saturdayForecast.getPrecipProbability(activity) + "%");
 
             windInfoText2.setText(sundayForecast.getDate(activity));
-            temperatureText2.setText(sundayForecast.dayIndex.getLevelText(activity));
+            temperatureText2.setText(sundayForecast.dayIndex.getConditionText(activity));
             humidityText2.setText("/");
-            dateText2.setText(sundayForecast.getWindLevel(activity) + "%");
+            dateText2.setText(sundayForecast.getPrecipProbability(activity) + "%");
 
             // The temperatures are read now into locals so the delayed runnable can use them.
-            int highTemp1 = saturdayForecast.dayIndex.getLevel(activity);
-            int lowTemp1 = saturdayForecast.dayIndex.getSecondLevel(activity);
-            int highTemp2 = sundayForecast.dayIndex.getLevel(activity);
-            int lowTemp2 = sundayForecast.dayIndex.getSecondLevel(activity);
+            int highTemp1 = saturdayForecast.dayIndex.getHighTemp(activity);
+            int lowTemp1 = saturdayForecast.dayIndex.getLowTemp(activity);
+            int highTemp2 = sundayForecast.dayIndex.getHighTemp(activity);
+            int lowTemp2 = sundayForecast.dayIndex.getLowTemp(activity);
 
             pendingRunnable = new Runnable() {
                 @Override

@@ -219,19 +219,19 @@ public class BriefReportTrendView extends View {
                 f = forecast.get(i);
 
                 // High and low temperature, icon and humidity for one column all come from
-                // dayIndex. humidities comes from getWindLevel.
+                // dayIndex. humidities comes from getPrecipProbability.
                 data = f.dayIndex;
-                high = data.getLevel(context);
+                high = data.getHighTemp(context);
                 if (high > maxTemp) {
                     maxTemp = high;
                 }
-                low = data.getSecondLevel(context);
+                low = data.getLowTemp(context);
                 if (low < minTemp) {
                     minTemp = low;
                 }
                 highTemps[i] = high;
                 lowTemps[i] = low;
-                humidities[i] = f.getWindLevel(context);
+                humidities[i] = f.getPrecipProbability(context);
                 weatherIcons[i] = data.getIconResWith(context, iconMapper);
 
                 // getDate is parsed as yyyy-MM-dd. On failure both label rows show "--",

@@ -97,8 +97,8 @@ public class BriefReportScreenTest {
         assertEquals(1, activity.reportStyle);
         assertEquals(app.getString(R.string.lib_report_good_morning), ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("Lisbon", ((TextView) activity.findViewById(R.id.tv_wether_desc)).getText().toString());
-        assertEquals(today.dayIndex.getLevel(app) + "°", high.getText().toString());
-        assertEquals(today.dayIndex.getSecondLevel(app) + "°", ((TextView) activity.findViewById(R.id.tv_temp_low)).getText().toString());
+        assertEquals(today.dayIndex.getHighTemp(app) + "°", high.getText().toString());
+        assertEquals(today.dayIndex.getLowTemp(app) + "°", ((TextView) activity.findViewById(R.id.tv_temp_low)).getText().toString());
         assertEquals(today.getDate(app), ((TextView) activity.findViewById(R.id.text_weather_condition)).getText().toString());
         String quote = ((TextView) activity.findViewById(R.id.tv_advice)).getText().toString();
         List<String> quotes = new ArrayList<>();

@@ -73,8 +73,8 @@ public class WidgetProviderTest {
         View widget = widgets.getViewFor(id);
         assertEquals("Lisbon", text(widget, R.id.address));
         WeatherInfo.LifeIndex today = city.weather.dailyForecasts.get(0).dayIndex;
-        assertEquals(today.getLevel(app) + "°", text(widget, R.id.high));
-        assertEquals(today.getSecondLevel(app) + "°", text(widget, R.id.low));
+        assertEquals(today.getHighTemp(app) + "°", text(widget, R.id.high));
+        assertEquals(today.getLowTemp(app) + "°", text(widget, R.id.low));
         assertEquals(city.weather.current.getWeatherName(app), text(widget, R.id.condition));
         assertNotNull(((ImageView) widget.findViewById(R.id.temp2_image)).getDrawable());
         // The server sends tenths of hPa and metres.

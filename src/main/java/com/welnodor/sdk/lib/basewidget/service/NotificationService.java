@@ -271,7 +271,7 @@ public class NotificationService extends LBaseService implements CityWeatherMana
         // level of 5 picks the icon for 5; with no hourly data it stays -999.
         int windLevel = -999;
         if(city.weather.hourlyForecasts != null && city.weather.hourlyForecasts.size() > 0) {
-            windLevel = city.weather.hourlyForecasts.get(0).getWindLevel(this);
+            windLevel = city.weather.hourlyForecasts.get(0).getTemperature(this);
         }
 
         if(maxTemperature == -999) {
@@ -294,13 +294,13 @@ public class NotificationService extends LBaseService implements CityWeatherMana
         // target is bound only in this branch.
         if (city.weather.dailyForecasts != null && city.weather.dailyForecasts.size() >= 3) {
             //tomorrow
-            remoteViews.setTextViewText(R.id.low_high_temp_text_1, city.weather.dailyForecasts.get(1).dayIndex.getSecondLevel(context) +
-                    "°/" + city.weather.dailyForecasts.get(1).dayIndex.getLevel(context) + "°");
+            remoteViews.setTextViewText(R.id.low_high_temp_text_1, city.weather.dailyForecasts.get(1).dayIndex.getLowTemp(context) +
+                    "°/" + city.weather.dailyForecasts.get(1).dayIndex.getHighTemp(context) + "°");
             remoteViews.setImageViewResource(R.id.low_high_temp_icon_1, city.weather.dailyForecasts.get(1).dayIndex.getIconRes(context));
             //after_tomorrow
             remoteViews.setTextViewText(R.id.date_text_2, city.weather.dailyForecasts.get(2).getDate(context));
-            remoteViews.setTextViewText(R.id.low_high_temp_text_2, city.weather.dailyForecasts.get(2).dayIndex.getSecondLevel(context) +
-                    "°/" + city.weather.dailyForecasts.get(2).dayIndex.getLevel(context) + "°");
+            remoteViews.setTextViewText(R.id.low_high_temp_text_2, city.weather.dailyForecasts.get(2).dayIndex.getLowTemp(context) +
+                    "°/" + city.weather.dailyForecasts.get(2).dayIndex.getHighTemp(context) + "°");
             remoteViews.setImageViewResource(R.id.low_high_temp_icon_2, city.weather.dailyForecasts.get(2).dayIndex.getIconRes(context));
 
             Intent intent = new Intent("com.welnodor.sdk.lib.basewidget.notification.start.main");
@@ -365,13 +365,13 @@ public class NotificationService extends LBaseService implements CityWeatherMana
 
             int currentTemperature = UnitConverter.convertTemperature(c, (int) weather.current.temperature);
             // Falls back to the first hourly wind level when the current value is the -999 marker.
-            remote.setTextViewText(R.id.current_temp_text, ((currentTemperature == -999) ? hf.getWindLevel(c) : currentTemperature) + "°");
-            int dayFeel = todayDI.getLevel(c);
-            int nightFeel = todayNI.getLevel(c);
+            remote.setTextViewText(R.id.current_temp_text, ((currentTemperature == -999) ? hf.getTemperature(c) : currentTemperature) + "°");
+            int dayFeel = todayDI.getHighTemp(c);
+            int nightFeel = todayNI.getHighTemp(c);
             // High is the larger of day and night level, low the smaller second level. For
             // example, levels 26/22 and second levels 18/15 give 26° and 15°.
             int maxTemp = dayFeel > nightFeel ? dayFeel : nightFeel;
-            int minTemp = todayDI.getSecondLevel(c) < todayNI.getSecondLevel(c) ? todayDI.getSecondLevel(c) : todayNI.getSecondLevel(c);
+            int minTemp = todayDI.getLowTemp(c) < todayNI.getLowTemp(c) ? todayDI.getLowTemp(c) : todayNI.getLowTemp(c);
             remote.setTextViewText(R.id.high_temp_text, maxTemp + "°");
             remote.setTextViewText(R.id.low_temp_text, minTemp + "°");
             remote.setTextViewText(R.id.real_feel_text_2, weather.current.getPrecipLevel(c) + "°");

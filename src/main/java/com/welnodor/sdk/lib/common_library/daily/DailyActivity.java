@@ -155,15 +155,15 @@ public class DailyActivity extends BaseActivity implements CityListContract.View
                 WeatherInfo.LifeIndex index = forecast.dayIndex;
                 DayViewHolder viewHolder = (DayViewHolder) holder;
                 viewHolder.dateText.setText(forecast.getDate(context) + " " + dateFormat.format(Long.valueOf(forecast.moonsetStamp)));
-                viewHolder.conditionText.setText(index.getLevelText(context));
+                viewHolder.conditionText.setText(index.getConditionText(context));
                 viewHolder.iconView.setImageResource(index.getIconRes(context));
                 viewHolder.windText.setText(FormatUtils.formatNumber(forecast.getMaxTemp(context)));
                 viewHolder.pressureText.setText(FormatUtils.formatNumber((float) forecast.getHumidity(context)));
-                viewHolder.humidityText.setText(String.valueOf(forecast.getVisibility(context)));
+                viewHolder.humidityText.setText(String.valueOf(forecast.getUvIndex(context)));
                 viewHolder.summaryText.setText(forecast.getSunriseText(context));
-                viewHolder.maxTempText.setText(index.getLevel(context) + "°");
-                viewHolder.minTempText.setText(index.getSecondLevel(context) + "°");
-                viewHolder.rainText.setText(forecast.getMaxTempText(context) + UnitConverter.getPressureUnitSymbol(context));
+                viewHolder.maxTempText.setText(index.getHighTemp(context) + "°");
+                viewHolder.minTempText.setText(index.getLowTemp(context) + "°");
+                viewHolder.rainText.setText(forecast.getPressureText(context) + UnitConverter.getPressureUnitSymbol(context));
                 viewHolder.noteText.setText(forecast.getSunsetText(context));
             }
         }

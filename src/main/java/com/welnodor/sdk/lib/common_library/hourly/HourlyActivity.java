@@ -100,12 +100,12 @@ public class HourlyActivity extends BaseActivity implements CityWeatherContract.
                 }
                 WeatherInfo.HourlyForecast item = data.get(dataPos);
 
-                aHolder.highTemp.setText(FormatUtils.formatNumber(item.getTemperature(context)));
-                aHolder.lowTemp.setText(FormatUtils.formatPercent((float) item.getFeelsLike(context)));
-                aHolder.tempDegree.setText(item.getWindLevel(context) + "°");
-                aHolder.windText.setText(item.getDewPointText(context) + UnitConverter.getPressureUnit(context));
-                aHolder.dateText.setText(item.getUvTextValue(context));
-                aHolder.precipText.setText(item.getPressureText2(context) + UnitConverter.getDistanceUnit(context));
+                aHolder.highTemp.setText(FormatUtils.formatNumber(item.getPrecipitation(context)));
+                aHolder.lowTemp.setText(FormatUtils.formatPercent((float) item.getHumidity(context)));
+                aHolder.tempDegree.setText(item.getTemperature(context) + "°");
+                aHolder.windText.setText(item.getPressureText(context) + UnitConverter.getPressureUnit(context));
+                aHolder.dateText.setText(item.getUvText(context));
+                aHolder.precipText.setText(item.getVisibilityText(context) + UnitConverter.getDistanceUnit(context));
                 aHolder.hourText.setText(item.getWeatherText(context));
                 aHolder.weatherIcon.setImageResource(item.getIconResId(context));
                 aHolder.weatherText.setText(item.getTimeText(context));

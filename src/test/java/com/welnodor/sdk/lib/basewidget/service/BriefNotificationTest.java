@@ -39,7 +39,7 @@ public class BriefNotificationTest extends NotificationTestBase {
             Notification evening = shadowOf(nm).getNotification(951);
             assertEquals(R.layout.widget_notify_night_evening, evening.contentView.getLayoutId());
             WeatherInfo.LifeIndex tomorrow = city.weather.dailyForecasts.get(1).dayIndex;
-            assertEquals(tomorrow.getLevel(app) + "°/" + tomorrow.getSecondLevel(app) + "°",
+            assertEquals(tomorrow.getHighTemp(app) + "°/" + tomorrow.getLowTemp(app) + "°",
                     text(evening.contentView.apply(app, new FrameLayout(app)), R.id.notify_desc));
         } finally {
             TimeZone.setDefault(zone);

@@ -25,8 +25,8 @@ public class TempChangeNotificationTest extends NotificationTestBase {
         // The stored forecast says tomorrow is 10 degrees warmer than today.
         WeatherInfo.DailyForecast today = city.weather.dailyForecasts.get(0);
         WeatherInfo.LifeIndex tomorrow = city.weather.dailyForecasts.get(1).dayIndex;
-        tomorrow.levelValue = today.dayIndex.levelValue + 10;
-        tomorrow.levelCode = today.dayIndex.levelCode + 1;
+        tomorrow.highTemp = today.dayIndex.highTemp + 10;
+        tomorrow.lowTemp = today.dayIndex.lowTemp + 1;
         storeWeather(city);
         ReportPushInitializer.PushPreferences.setTempChangeNotifyShown(app, true);
         // Today's evening brief (sent from 18 h) went out more than an hour ago, so it holds nothing back.

@@ -38,7 +38,7 @@ public class DailyActivityTest {
         assertTrue(list.findViewHolderForAdapterPosition(2).itemView instanceof LwpAdCardView);
         WeatherInfo.DailyForecast first = city.weather.dailyForecasts.get(0);
         TextView condition = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_condition);
-        assertEquals(first.dayIndex.getLevelText(activity), condition.getText().toString());
+        assertEquals(first.dayIndex.getConditionText(activity), condition.getText().toString());
         // The server's daily pressure is in tenths of mmHg; the stored day keeps whole hPa.
         TextView pressure = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_rain);
         assertEquals(WeatherInfo.decimalFormat.format((int) (server.getInt("p") * 0.1333f)) + "hPa", pressure.getText().toString());

@@ -70,12 +70,12 @@ public class WeatherRefreshTest {
         assertEquals(server.getJSONObject("cc").getInt("t"), info.current.temperature, 0);
         assertEquals(server.getJSONObject("cc").getString("rh"), info.current.humidity);
         assertEquals(24, info.hourlyForecasts.size());
-        assertEquals(server.getJSONArray("fch").getJSONObject(5).getInt("t"), info.hourlyForecasts.get(5).windSpeed);
+        assertEquals(server.getJSONArray("fch").getJSONObject(5).getInt("t"), info.hourlyForecasts.get(5).temperature);
         assertEquals(server.getJSONArray("fch").getJSONObject(5).getString("s"), info.hourlyForecasts.get(5).iconCode);
         assertEquals(7, info.dailyForecasts.size());
         WeatherInfo.DailyForecast today = info.dailyForecasts.get(0);
-        assertEquals(server.getJSONArray("fcd").getJSONObject(0).getInt("tx"), today.dayIndex.levelValue);
-        assertEquals(server.getJSONArray("fcd").getJSONObject(0).getInt("tn"), today.dayIndex.levelCode);
+        assertEquals(server.getJSONArray("fcd").getJSONObject(0).getInt("tx"), today.dayIndex.highTemp);
+        assertEquals(server.getJSONArray("fcd").getJSONObject(0).getInt("tn"), today.dayIndex.lowTemp);
         assertEquals(server.getJSONArray("fcd").getJSONObject(0).getString("rise"), today.moonriseText);
         assertEquals(today.sunsetStamp - today.sunriseStamp, info.current.sunriseDelayMillis);
         assertEquals(aqi.getInt("aqi"), info.current.airQuality.aqi, 0);

@@ -36,12 +36,12 @@ public class WeatherRoundTripTest {
         weather.current.airQuality.normal.pm25 = 17.5f;
         WeatherInfo.DailyForecast day = new WeatherInfo.DailyForecast(context);
         day.date = "2026-12-16";
-        day.dayIndex.levelValue = 24;
+        day.dayIndex.highTemp = 24;
         day.moonriseText = "06:51";
         weather.dailyForecasts.add(day);
         WeatherInfo.HourlyForecast hour = new WeatherInfo.HourlyForecast(context);
         hour.timeText = "13:00";
-        hour.windSpeed = 22;
+        hour.temperature = 22;
         weather.hourlyForecasts.add(hour);
         weather.alertInfo.type = "Heat";
         weather.alertInfo.grade = "O";
@@ -54,7 +54,7 @@ public class WeatherRoundTripTest {
         assertEquals(12.5f, read.weather.current.windSpeed, 0f);
         assertEquals("d210", read.weather.current.forecastCode);
         assertEquals(17.5f, read.weather.current.airQuality.normal.pm25, 0f);
-        assertEquals(24, read.weather.dailyForecasts.get(0).dayIndex.levelValue);
+        assertEquals(24, read.weather.dailyForecasts.get(0).dayIndex.highTemp);
         assertEquals("Hot afternoon", read.weather.alertInfo.content);
         assertEquals("Tokyo", read.location.cityName);
     }

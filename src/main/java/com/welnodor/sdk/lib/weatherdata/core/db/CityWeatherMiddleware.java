@@ -211,56 +211,56 @@ public class CityWeatherMiddleware extends DataSupportPatch {
                 dailyForecast.moonriseText = dayRoot.optString("sunRise");
                 dailyForecast.moonsetText = dayRoot.optString("sunSet");
                 dailyForecast.sunriseStamp = dayRoot.optLong("gmtMills");
-                dailyForecast.updateTime = dayRoot.optLong("gmtOffsetMills");
+                dailyForecast.gmtOffsetMillis = dayRoot.optLong("gmtOffsetMills");
                 /**
                  * 计算每天的时间
                  */
-                dailyForecast.moonsetStamp = WeatherParser.addMillis(dailyForecast.sunriseStamp, dailyForecast.updateTime);
-                dailyForecast.nightStartStamp = WeatherParser.applyRawOffset(dailyForecast.sunriseStamp, dailyForecast.updateTime);
+                dailyForecast.moonsetStamp = WeatherParser.addMillis(dailyForecast.sunriseStamp, dailyForecast.gmtOffsetMillis);
+                dailyForecast.nightStartStamp = WeatherParser.applyRawOffset(dailyForecast.sunriseStamp, dailyForecast.gmtOffsetMillis);
 
                 dailyForecast.sunsetStamp = dayRoot.optLong("gmtSunriseMills");
-                dailyForecast.dayStartStamp = WeatherParser.addMillis(dailyForecast.sunsetStamp, dailyForecast.updateTime);
-                dailyForecast.dayUpdateStamp = WeatherParser.applyRawOffset(dailyForecast.sunsetStamp, dailyForecast.updateTime);
+                dailyForecast.dayStartStamp = WeatherParser.addMillis(dailyForecast.sunsetStamp, dailyForecast.gmtOffsetMillis);
+                dailyForecast.dayUpdateStamp = WeatherParser.applyRawOffset(dailyForecast.sunsetStamp, dailyForecast.gmtOffsetMillis);
 
                 dailyForecast.moonriseStamp = dayRoot.optLong("gmtSunsetMills");
-                dailyForecast.dayEndStamp = WeatherParser.addMillis(dailyForecast.moonriseStamp, dailyForecast.updateTime);
-                dailyForecast.nightUpdateStamp = WeatherParser.applyRawOffset(dailyForecast.moonriseStamp, dailyForecast.updateTime);
+                dailyForecast.dayEndStamp = WeatherParser.addMillis(dailyForecast.moonriseStamp, dailyForecast.gmtOffsetMillis);
+                dailyForecast.nightUpdateStamp = WeatherParser.applyRawOffset(dailyForecast.moonriseStamp, dailyForecast.gmtOffsetMillis);
 
                 JSONObject dayIndexRoot = dayRoot.optJSONObject("dayTime");
                 if (dayIndexRoot != null) {
                     dailyForecast.dayIndex = new WeatherInfo.LifeIndex(context);
-                    dailyForecast.dayIndex.indexName = dayIndexRoot.optString("forecaCode");
-                    dailyForecast.dayIndex.levelText = dayIndexRoot.optString("txtShort");
-                    dailyForecast.dayIndex.levelDetailCode = dayIndexRoot.optInt("weatherIcon");
-                    dailyForecast.dayIndex.levelValue = dayIndexRoot.optInt("highTemperature");
-                    dailyForecast.dayIndex.levelCode = dayIndexRoot.optInt("lowTemperature");
-                    dailyForecast.dayIndex.indexValue = (float) dayIndexRoot.optDouble("windSpeed");
-                    dailyForecast.dayIndex.detailText = dayIndexRoot.optString("windDirection");
+                    dailyForecast.dayIndex.forecastCode = dayIndexRoot.optString("forecaCode");
+                    dailyForecast.dayIndex.conditionText = dayIndexRoot.optString("txtShort");
+                    dailyForecast.dayIndex.iconCode = dayIndexRoot.optInt("weatherIcon");
+                    dailyForecast.dayIndex.highTemp = dayIndexRoot.optInt("highTemperature");
+                    dailyForecast.dayIndex.lowTemp = dayIndexRoot.optInt("lowTemperature");
+                    dailyForecast.dayIndex.windSpeed = (float) dayIndexRoot.optDouble("windSpeed");
+                    dailyForecast.dayIndex.windDirection = dayIndexRoot.optString("windDirection");
                 }
 
                 JSONObject nightIndexRoot = dayRoot.optJSONObject("nightTime");
                 if (nightIndexRoot != null) {
                     dailyForecast.nightIndex = new WeatherInfo.LifeIndex(context);
-                    dailyForecast.nightIndex.indexName = nightIndexRoot.optString("forecaCode");
-                    dailyForecast.nightIndex.levelText = nightIndexRoot.optString("txtShort");
-                    dailyForecast.nightIndex.levelDetailCode = nightIndexRoot.optInt("weatherIcon");
-                    dailyForecast.nightIndex.levelValue = nightIndexRoot.optInt("highTemperature");
-                    dailyForecast.nightIndex.levelCode = nightIndexRoot.optInt("lowTemperature");
-                    dailyForecast.nightIndex.indexValue = (float) nightIndexRoot.optDouble("windSpeed");
-                    dailyForecast.nightIndex.detailText = nightIndexRoot.optString("windDirection");
+                    dailyForecast.nightIndex.forecastCode = nightIndexRoot.optString("forecaCode");
+                    dailyForecast.nightIndex.conditionText = nightIndexRoot.optString("txtShort");
+                    dailyForecast.nightIndex.iconCode = nightIndexRoot.optInt("weatherIcon");
+                    dailyForecast.nightIndex.highTemp = nightIndexRoot.optInt("highTemperature");
+                    dailyForecast.nightIndex.lowTemp = nightIndexRoot.optInt("lowTemperature");
+                    dailyForecast.nightIndex.windSpeed = (float) nightIndexRoot.optDouble("windSpeed");
+                    dailyForecast.nightIndex.windDirection = nightIndexRoot.optString("windDirection");
                 }
 
-                dailyForecast.conditionText = dayRoot.optString("observationTime");
-                dailyForecast.minTemp = (float) dayRoot.optDouble("precipitation");
-                dailyForecast.windLevel = dayRoot.optInt("probabilityOfPrecipitation");
-                dailyForecast.pressureLevel = dayRoot.optInt("probabilityOfThunder");
-                dailyForecast.highTemp = dayRoot.optInt("dayLength");
+                dailyForecast.observationTime = dayRoot.optString("observationTime");
+                dailyForecast.precipitation = (float) dayRoot.optDouble("precipitation");
+                dailyForecast.precipProbability = dayRoot.optInt("probabilityOfPrecipitation");
+                dailyForecast.thunderProbability = dayRoot.optInt("probabilityOfThunder");
+                dailyForecast.dayLengthMinutes = dayRoot.optInt("dayLength");
                 dailyForecast.sunriseText = dayRoot.optString("monRise");
                 dailyForecast.sunsetText = dayRoot.optString("monSet");
-                dailyForecast.uvIndex = dayRoot.optInt("moonPhase");
-                dailyForecast.visibility = dayRoot.optInt("uvIndex");
-                dailyForecast.lowTemp = dayRoot.optInt("cloudAvg");
-                dailyForecast.maxTemp = dayRoot.optInt("pressure");
+                dailyForecast.moonPhase = dayRoot.optInt("moonPhase");
+                dailyForecast.uvIndex = dayRoot.optInt("uvIndex");
+                dailyForecast.cloudCover = dayRoot.optInt("cloudAvg");
+                dailyForecast.pressure = dayRoot.optInt("pressure");
                 dailyForecast.humidity = dayRoot.optInt("humidityAvg");
                 dailyForecast.summaryText = dayRoot.optString("upt");
                 // This appends to the existing list, so parsing twice into the same WeatherInfo
@@ -277,7 +277,7 @@ public class CityWeatherMiddleware extends DataSupportPatch {
                     sunsetDelayMillis = dailyForecast.moonriseStamp - dailyForecast.sunriseStamp;
                 }
                 if (gmtOffsetMill == 0) {
-                    gmtOffsetMill = dailyForecast.updateTime;
+                    gmtOffsetMill = dailyForecast.gmtOffsetMillis;
                 }
             }
             weatherInfo.current.sunriseDelayMillis = sunriseDelayMillis;
@@ -290,35 +290,35 @@ public class CityWeatherMiddleware extends DataSupportPatch {
                 JSONObject hourRoot = hourlyRoot.optJSONObject(i);
                 WeatherInfo.HourlyForecast hourlyForecast = new WeatherInfo.HourlyForecast(context);
                 // 加载基本信息
-                hourlyForecast.windDirection = hourRoot.optString("observationTime");
+                hourlyForecast.observationTime = hourRoot.optString("observationTime");
                 hourlyForecast.timeText = hourRoot.optString("time");
                 hourlyForecast.timestamp = hourRoot.optLong("gmtMills");
-                hourlyForecast.updateTime = hourRoot.optLong("gmtOffsetMills");
+                hourlyForecast.gmtOffsetMillis = hourRoot.optLong("gmtOffsetMills");
                 // Like the daily stamps, these two are derived from timestamp and updateTime and
                 // are not saved by recoveryWeather.
-                hourlyForecast.sunriseTime = WeatherParser.addMillis(hourlyForecast.timestamp, hourlyForecast.updateTime);
-                hourlyForecast.sunsetTime = WeatherParser.applyRawOffset(hourlyForecast.timestamp, hourlyForecast.updateTime);
+                hourlyForecast.sunriseTime = WeatherParser.addMillis(hourlyForecast.timestamp, hourlyForecast.gmtOffsetMillis);
+                hourlyForecast.sunsetTime = WeatherParser.applyRawOffset(hourlyForecast.timestamp, hourlyForecast.gmtOffsetMillis);
                 // 加载数据信息
-                hourlyForecast.windSpeed = hourRoot.optInt("temperature");
+                hourlyForecast.temperature = hourRoot.optInt("temperature");
                 hourlyForecast.iconCode = hourRoot.optString("txtShort");
                 hourlyForecast.weatherCode = hourRoot.optString("forecaCode");
                 hourlyForecast.conditionCode = hourRoot.optInt("weatherIcon");
-                hourlyForecast.humidity = hourRoot.optInt("realFeel");
-                hourlyForecast.temperature = (float) hourRoot.optDouble("precipitation");
-                hourlyForecast.visibility = (float) hourRoot.optDouble("windSpeed");
-                hourlyForecast.windText = hourRoot.optString("windDirection");
-                hourlyForecast.feelsLike = hourRoot.optInt("humidity");
-                hourlyForecast.dewPointValue = hourRoot.optInt("pressure");
+                hourlyForecast.realFeel = hourRoot.optInt("realFeel");
+                hourlyForecast.precipitation = (float) hourRoot.optDouble("precipitation");
+                hourlyForecast.windSpeed = (float) hourRoot.optDouble("windSpeed");
+                hourlyForecast.windDirection = hourRoot.optString("windDirection");
+                hourlyForecast.humidity = hourRoot.optInt("humidity");
+                hourlyForecast.pressure = hourRoot.optInt("pressure");
                 hourlyForecast.precipChance = hourRoot.optInt("probabilityOfPrecipitation");
                 hourlyForecast.cloudCover = hourRoot.optInt("probabilityOfThunder");
-                hourlyForecast.hourCode = hourRoot.optInt("dewPoint");
+                hourlyForecast.dewPoint = hourRoot.optInt("dewPoint");
                 hourlyForecast.uvText = hourRoot.optString("uvIndex");
-                hourlyForecast.pressureValue = (float) hourRoot.optDouble("visibility");
+                hourlyForecast.visibility = (float) hourRoot.optDouble("visibility");
                 hourlyForecast.hourlyIndex = hourRoot.optInt("c");
                 hourlyForecast.pressureText = hourRoot.optString("upt");
 
                 // time of day in milliseconds
-                long time = (hourlyForecast.timestamp - hourlyForecast.updateTime) % 86400000L;
+                long time = (hourlyForecast.timestamp - hourlyForecast.gmtOffsetMillis) % 86400000L;
                 // Both delays come from the daily loop above, so "dayForecast" must be parsed
                 // before "hourForecast". When no day yielded non-zero delays, isDay keeps the
                 // value HourlyForecast starts with.
@@ -491,44 +491,44 @@ public class CityWeatherMiddleware extends DataSupportPatch {
                 jsonObject.put("sunRise", dailyForecast.moonriseText);
                 jsonObject.put("sunSet", dailyForecast.moonsetText);
                 jsonObject.put("gmtMills", dailyForecast.sunriseStamp);
-                jsonObject.put("gmtOffsetMills", dailyForecast.updateTime);
+                jsonObject.put("gmtOffsetMills", dailyForecast.gmtOffsetMillis);
                 jsonObject.put("gmtSunriseMills", dailyForecast.sunsetStamp);
                 jsonObject.put("gmtSunsetMills", dailyForecast.moonriseStamp);
 
                 if (dailyForecast.dayIndex != null) {
                     JSONObject dayObject = new FiniteJsonObject();
-                    dayObject.put("forecaCode", dailyForecast.dayIndex.indexName);
-                    dayObject.put("txtShort", dailyForecast.dayIndex.levelText);
-                    dayObject.put("weatherIcon", dailyForecast.dayIndex.levelDetailCode);
-                    dayObject.put("highTemperature", dailyForecast.dayIndex.levelValue);
-                    dayObject.put("lowTemperature", dailyForecast.dayIndex.levelCode);
-                    dayObject.put("windSpeed", dailyForecast.dayIndex.indexValue);
-                    dayObject.put("windDirection", dailyForecast.dayIndex.detailText);
+                    dayObject.put("forecaCode", dailyForecast.dayIndex.forecastCode);
+                    dayObject.put("txtShort", dailyForecast.dayIndex.conditionText);
+                    dayObject.put("weatherIcon", dailyForecast.dayIndex.iconCode);
+                    dayObject.put("highTemperature", dailyForecast.dayIndex.highTemp);
+                    dayObject.put("lowTemperature", dailyForecast.dayIndex.lowTemp);
+                    dayObject.put("windSpeed", dailyForecast.dayIndex.windSpeed);
+                    dayObject.put("windDirection", dailyForecast.dayIndex.windDirection);
                     jsonObject.put("dayTime", dayObject);
                 }
 
                 if (dailyForecast.nightIndex != null) {
                     JSONObject nightObject = new FiniteJsonObject();
-                    nightObject.put("forecaCode", dailyForecast.nightIndex.indexName);
-                    nightObject.put("txtShort", dailyForecast.nightIndex.levelText);
-                    nightObject.put("weatherIcon", dailyForecast.nightIndex.levelDetailCode);
-                    nightObject.put("highTemperature", dailyForecast.nightIndex.levelValue);
-                    nightObject.put("lowTemperature", dailyForecast.nightIndex.levelCode);
-                    nightObject.put("windSpeed", dailyForecast.nightIndex.indexValue);
-                    nightObject.put("windDirection", dailyForecast.nightIndex.detailText);
+                    nightObject.put("forecaCode", dailyForecast.nightIndex.forecastCode);
+                    nightObject.put("txtShort", dailyForecast.nightIndex.conditionText);
+                    nightObject.put("weatherIcon", dailyForecast.nightIndex.iconCode);
+                    nightObject.put("highTemperature", dailyForecast.nightIndex.highTemp);
+                    nightObject.put("lowTemperature", dailyForecast.nightIndex.lowTemp);
+                    nightObject.put("windSpeed", dailyForecast.nightIndex.windSpeed);
+                    nightObject.put("windDirection", dailyForecast.nightIndex.windDirection);
                     jsonObject.put("nightTime", nightObject);
                 }
-                jsonObject.put("observationTime", dailyForecast.conditionText);
-                jsonObject.put("precipitation", dailyForecast.minTemp);
-                jsonObject.put("probabilityOfPrecipitation", dailyForecast.windLevel);
-                jsonObject.put("probabilityOfThunder", dailyForecast.pressureLevel);
-                jsonObject.put("dayLength", dailyForecast.highTemp);
+                jsonObject.put("observationTime", dailyForecast.observationTime);
+                jsonObject.put("precipitation", dailyForecast.precipitation);
+                jsonObject.put("probabilityOfPrecipitation", dailyForecast.precipProbability);
+                jsonObject.put("probabilityOfThunder", dailyForecast.thunderProbability);
+                jsonObject.put("dayLength", dailyForecast.dayLengthMinutes);
                 jsonObject.put("monRise", dailyForecast.sunriseText);
                 jsonObject.put("monSet", dailyForecast.sunsetText);
-                jsonObject.put("moonPhase", dailyForecast.uvIndex);
-                jsonObject.put("uvIndex", dailyForecast.visibility);
-                jsonObject.put("cloudAvg", dailyForecast.lowTemp);
-                jsonObject.put("pressure", dailyForecast.maxTemp);
+                jsonObject.put("moonPhase", dailyForecast.moonPhase);
+                jsonObject.put("uvIndex", dailyForecast.uvIndex);
+                jsonObject.put("cloudAvg", dailyForecast.cloudCover);
+                jsonObject.put("pressure", dailyForecast.pressure);
                 jsonObject.put("humidityAvg", dailyForecast.humidity);
                 jsonObject.put("upt", dailyForecast.summaryText);
                 dailyArray.put(jsonObject);
@@ -540,25 +540,25 @@ public class CityWeatherMiddleware extends DataSupportPatch {
             for (int i = 0; weatherInfo.hourlyForecasts != null && i < weatherInfo.hourlyForecasts.size(); i++) {
                 JSONObject jsonObject = new FiniteJsonObject();
                 WeatherInfo.HourlyForecast hourlyForecast = weatherInfo.hourlyForecasts.get(i);
-                jsonObject.put("observationTime", hourlyForecast.windDirection);
+                jsonObject.put("observationTime", hourlyForecast.observationTime);
                 jsonObject.put("time", hourlyForecast.timeText);
                 jsonObject.put("gmtMills", hourlyForecast.timestamp);
-                jsonObject.put("gmtOffsetMills", hourlyForecast.updateTime);
-                jsonObject.put("temperature", hourlyForecast.windSpeed);
+                jsonObject.put("gmtOffsetMills", hourlyForecast.gmtOffsetMillis);
+                jsonObject.put("temperature", hourlyForecast.temperature);
                 jsonObject.put("txtShort", hourlyForecast.iconCode);
                 jsonObject.put("forecaCode", hourlyForecast.weatherCode);
                 jsonObject.put("weatherIcon", hourlyForecast.conditionCode);
-                jsonObject.put("realFeel", hourlyForecast.humidity);
-                jsonObject.put("precipitation", hourlyForecast.temperature);
-                jsonObject.put("windSpeed", hourlyForecast.visibility);
-                jsonObject.put("windDirection", hourlyForecast.windText);
-                jsonObject.put("humidity", hourlyForecast.feelsLike);
-                jsonObject.put("pressure", hourlyForecast.dewPointValue);
+                jsonObject.put("realFeel", hourlyForecast.realFeel);
+                jsonObject.put("precipitation", hourlyForecast.precipitation);
+                jsonObject.put("windSpeed", hourlyForecast.windSpeed);
+                jsonObject.put("windDirection", hourlyForecast.windDirection);
+                jsonObject.put("humidity", hourlyForecast.humidity);
+                jsonObject.put("pressure", hourlyForecast.pressure);
                 jsonObject.put("probabilityOfPrecipitation", hourlyForecast.precipChance);
                 jsonObject.put("probabilityOfThunder", hourlyForecast.cloudCover);
-                jsonObject.put("dewPoint", hourlyForecast.hourCode);
+                jsonObject.put("dewPoint", hourlyForecast.dewPoint);
                 jsonObject.put("uvIndex", hourlyForecast.uvText);
-                jsonObject.put("visibility", hourlyForecast.pressureValue);
+                jsonObject.put("visibility", hourlyForecast.visibility);
                 jsonObject.put("c", hourlyForecast.hourlyIndex);
                 jsonObject.put("upt", hourlyForecast.pressureText);
                 hourlyArray.put(jsonObject);

@@ -112,8 +112,8 @@ public class CurrentlyCardView extends WeatherCardView {
             // previous text.
             if (cityWeather.weather.dailyForecasts.size() > 0) {
                 WeatherInfo.DailyForecast td = cityWeather.weather.dailyForecasts.get(0);
-                highText.setText(td.dayIndex.getLevel(cardContext) + "°");
-                lowText.setText(td.dayIndex.getSecondLevel(cardContext) + "°");
+                highText.setText(td.dayIndex.getHighTemp(cardContext) + "°");
+                lowText.setText(td.dayIndex.getLowTemp(cardContext) + "°");
             }
             SimpleDateFormat sdf2;
             // Month abbreviation, day and year in the default locale, taken from the same stamp as

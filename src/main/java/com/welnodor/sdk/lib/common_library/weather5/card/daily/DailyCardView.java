@@ -163,15 +163,15 @@ public class DailyCardView extends WeatherCardView implements HourlyContract.Vie
                 weekdayText.setText(forecast.getDate(cardContext));
                 dateText.setText(dateFormat.format(forecast.nightStartStamp));
                 iconView.setImageResource(forecast.dayIndex.getIconRes(cardContext));
-                highText.setText(forecast.dayIndex.getLevel(cardContext) + "°");
-                lowText.setText(forecast.dayIndex.getSecondLevel(cardContext) + "°");
+                highText.setText(forecast.dayIndex.getHighTemp(cardContext) + "°");
+                lowText.setText(forecast.dayIndex.getLowTemp(cardContext) + "°");
                 // The bar's height in pixels comes from the presenter scaling barValue; the cast
                 // requires the bar's parent to be a RelativeLayout.
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) barView.getLayoutParams();
                 HourlyPresenter dataProvider = (HourlyPresenter) data;
-                layoutParams.height = dataProvider.getYForValue(forecast.dayIndex.levelValue);
+                layoutParams.height = dataProvider.getYForValue(forecast.dayIndex.highTemp);
                 barView.setLayoutParams(layoutParams);
-                precipText.setText(forecast.windLevel + "%");
+                precipText.setText(forecast.precipProbability + "%");
                 // No divider before the first day; both branches set visibility because holders
                 // are recycled between positions.
                 if (layoutPosition == 0) {

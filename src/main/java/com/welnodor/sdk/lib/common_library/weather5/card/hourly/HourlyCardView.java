@@ -131,7 +131,7 @@ public class HourlyCardView extends WeatherCardView {
                 HourlyForecast forecast = (HourlyForecast) items.get(position);
                 timeText.setText(forecast.getTimeText(cardContext));
                 iconView.setImageResource(forecast.getIconResId(cardContext));
-                tempText.setText(forecast.getWindLevel(cardContext) + "°");
+                tempText.setText(forecast.getTemperature(cardContext) + "°");
                 rainText.setText(forecast.precipChance + "%");
 
                 // The first hour has no divider, so lines appear only between neighbours. Both

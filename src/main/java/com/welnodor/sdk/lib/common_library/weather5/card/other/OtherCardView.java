@@ -71,8 +71,8 @@ public class OtherCardView extends WeatherCardView {
             visibilityText.setText(cityWeather.weather.current.getTemperatureText(cardContext));
             // Wind values come from the first daily forecast, not from current. dailyForecasts
             // needs at least one entry, or get(0) throws.
-            windDirectionText.setText(cityWeather.weather.dailyForecasts.get(0).dayIndex.getDetail(cardContext).toUpperCase());
-            windSpeedText.setText(cityWeather.weather.dailyForecasts.get(0).dayIndex.getValueText(cardContext).toUpperCase());
+            windDirectionText.setText(cityWeather.weather.dailyForecasts.get(0).dayIndex.getWindDirection(cardContext).toUpperCase());
+            windSpeedText.setText(cityWeather.weather.dailyForecasts.get(0).dayIndex.getWindSpeedText(cardContext).toUpperCase());
         }
     }
 

@@ -164,7 +164,7 @@ class WeatherDataSourceImpl extends WeatherDataSource {
                 if (today != null) {
                     sunset = today.sunsetStamp - today.sunriseStamp;
                     sunrise = today.moonriseStamp - today.sunriseStamp;
-                    timeOffset = today.updateTime;
+                    timeOffset = today.gmtOffsetMillis;
                 }
             }
             if (weatherInfo.current != null) {
@@ -175,7 +175,7 @@ class WeatherDataSourceImpl extends WeatherDataSource {
             if (weatherInfo.hourlyForecasts != null) {
                 for (int i = 0; i < weatherInfo.hourlyForecasts.size(); i++) {
                     final WeatherInfo.HourlyForecast hourly = weatherInfo.hourlyForecasts.get(i);
-                    long dateStamp = (hourly.timestamp - hourly.updateTime) % TimeUnit.DAYS.toMillis(1);
+                    long dateStamp = (hourly.timestamp - hourly.gmtOffsetMillis) % TimeUnit.DAYS.toMillis(1);
                     hourly.isDay =
                             dateStamp > sunset
                                     && dateStamp < sunrise;
