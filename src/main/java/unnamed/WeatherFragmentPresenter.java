@@ -87,9 +87,8 @@ public class WeatherFragmentPresenter extends AttachableHolder<WeatherFragmentCo
 
     @Override
     public void loadCityList(Context context) {
-        // Each call replaces the stored observer, so the one before it is unregistered first;
-        // unregisterCityObserver unregisters the latest.
-        SDKContext.getInstance().getCityWeatherManager().unregisterCityWeatherObserver(context, cityWeatherObserver);
+        // Each call replaces the stored observer, so the one before it is unregistered first.
+        unregisterCityObserver(context);
         cityWeatherObserver = new CityWeatherAdapter() {
             @Override
             public boolean shouldHandleCityWeather(Context context, CityWeather city) {
