@@ -198,7 +198,11 @@ public class AdSdkTest {
         assertEquals("home_interstitial für " + pkg, ((TextView) activity.findViewById(R.id.flowTitle)).getText().toString());
         assertEquals("Werbung von " + pkg, ((TextView) activity.findViewById(R.id.flowDescription)).getText().toString());
         final ImageView cover = activity.findViewById(R.id.flowAdImage);
-        await(() -> cover.getDrawable() != null);
+        final ImageView icon = activity.findViewById(R.id.originIcon);
+        await(() -> cover.getDrawable() != null && icon.getDrawable() != null);
+        // the server paints each image in a colour of its own name
+        assertEquals(0xFF000000 | ((pkg + ".home_interstitial.icon").hashCode() & 0xFFFFFF),
+                ((android.graphics.drawable.BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(0, 0));
 
         activity.findViewById(R.id.flowAction).performClick();
         Intent store = shadowOf(app).getNextStartedActivity();

@@ -146,10 +146,10 @@ public class FlowInterstitialActivity extends LBaseActivity {
 
         ImageLoader.with(this)
                 .load(this.flowData.getIconImg())
-                .into(mainImage);
+                .into(iconImage);
         ImageLoader.with(this)
                 .load(this.flowData.getBackgroundImg())
-                .into(iconImage);
+                .into(mainImage);
         ImageLoader.with(this)
                 .load(this.flowData.getMainImg())
                 .into(coverImage);
