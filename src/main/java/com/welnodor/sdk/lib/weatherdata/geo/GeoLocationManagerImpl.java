@@ -245,8 +245,8 @@ class GeoLocationManagerImpl extends GeoLocationManager
 	}
 
 	/**
-	 * The steps run in a fixed order: device location, then the database when the cache is on,
-	 * then the network on a miss. The result is never null, and listeners see beginRequest and
+	 * The steps run in a fixed order: device location, then the database when the cache is on
+	 * and flag holds no FLAG_NO_CACHE, then the network on a miss. The result is never null, and listeners see beginRequest and
 	 * endRequest around every run.
 	 */
 	public GeoLocation getGeoLocationInner(int flag, String lang)
@@ -264,7 +264,7 @@ class GeoLocationManagerImpl extends GeoLocationManager
 		}
 
 		GeoLocation geoDb;
-		if (isOpenCache() && geoPoint.hasValidCoordinates())
+		if (isOpenCache() && (flag & FLAG_NO_CACHE) == 0 && geoPoint.hasValidCoordinates())
 		{
 			geoDb = getGeoLocationForDb(geoPoint, lang);
 		} else

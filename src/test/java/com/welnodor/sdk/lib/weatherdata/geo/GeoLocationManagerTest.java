@@ -56,6 +56,8 @@ public class GeoLocationManagerTest {
         try {
             // The same point again comes from the cache, without the network.
             assertEquals("Berlin", geo.getGeoLocation(GeoLocationManager.UNKNOWN_SOURCE).getCityName());
+            // FLAG_NO_CACHE asks the network, which is down, and not the cache.
+            assertFalse(geo.getGeoLocation(GeoLocationManager.FLAG_NO_CACHE, GeoLocationManager.UNKNOWN_SOURCE).isSuccess());
             shadowOf(locationManager).setLastKnownLocation(last, null);
             GeoLocation unknown = geo.getGeoLocation(GeoLocationManager.UNKNOWN_SOURCE);
             assertFalse(unknown.isSuccess());
