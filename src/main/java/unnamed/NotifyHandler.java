@@ -53,13 +53,13 @@ class NotifyHandler extends Handler {
         @Override
         public void run() {
             if (callback != null) {
+                callback.onStart(context);
                 // A null response or a non-2xx one goes to onError, which may receive null.
                 if (response != null && response.isSuccessful()) {
                     callback.onSuccess(context, response);
                 } else {
                     callback.onError(context, response);
                 }
-                callback.onStart(context);
             }
         }
     }

@@ -54,11 +54,12 @@ public class NetManagerTest {
     }
 
     @Test
-    public void asyncStringRequestsEndInOnSuccessOrOnError() throws Exception {
+    public void asyncStringRequestsStartThenEndInOnSuccessOrOnError() throws Exception {
         BlockingQueue<String> results = new ArrayBlockingQueue<>(4);
         NetManager.Callback2<String> callback = new NetManager.Callback2<String>() {
             @Override
             public void onStart(Context context) {
+                results.add("start");
             }
 
             @Override
@@ -72,8 +73,10 @@ public class NetManagerTest {
             }
         };
         net.fastRequestStringAsync(context, SEARCH, HttpMethod.GET, null, RequestParams.of("q", "Syd"), callback);
+        assertEquals("start", results.poll(10, TimeUnit.SECONDS));
         assertTrue(results.poll(10, TimeUnit.SECONDS).startsWith("ok {\"status\":\"ok\",\"data\":[{\"lat\":-33.8688"));
         net.fastRequestStringAsync(context, SEARCH, HttpMethod.GET, null, null, callback);
+        assertEquals("start", results.poll(10, TimeUnit.SECONDS));
         assertEquals("error ", results.poll(10, TimeUnit.SECONDS));
     }
 }
