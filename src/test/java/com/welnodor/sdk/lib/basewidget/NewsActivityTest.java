@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import replacement.ReplacementServer;
@@ -110,14 +111,15 @@ public class NewsActivityTest {
     }
 
     @Test
-    public void tappingAStoryOpensItsArticleWhichSharesAndCloses() throws Exception {
+    public void tappingAStoryOpensItsArticleWhichSharesClosesAndIsReleased() throws Exception {
         RecyclerView recycler = firstList();
         recycler.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent article = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(WebViewActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("http://news.example/article?category=__all__&id=1", article.getStringExtra("url"));
 
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, article).setup().get();
+        ActivityController<WebViewActivity> controller = Robolectric.buildActivity(WebViewActivity.class, article).setup();
+        WebViewActivity page = controller.get();
         WebView webView = page.findViewById(com.welnodor.sdk.newslib.R.id.webView);
         NewsFetcherTest.await(() -> shadowOf(webView).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("__all__ story 2"));
@@ -131,6 +133,8 @@ public class NewsActivityTest {
         page.findViewById(com.welnodor.sdk.newslib.R.id.rl_back).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertTrue(page.isFinishing());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(webView).wasDestroyCalled());
     }
 
     @Test

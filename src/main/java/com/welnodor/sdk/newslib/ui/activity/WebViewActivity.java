@@ -49,6 +49,7 @@ public class WebViewActivity extends BaseActivity {
     private RelativeLayout backLayout;
     private WebView webView;
     private ImageView shareButton;
+    private AmberBannerAd bannerAd;
     /**
      * Bound to the main looper so the delayed finish in exit runs on the UI thread.
      */
@@ -148,6 +149,20 @@ public class WebViewActivity extends BaseActivity {
         this.webView.onResume();
     }
 
+    /**
+     * The WebView and the shown banner are destroyed with the screen; nothing may use them after
+     * this.
+     */
+    @Override
+    protected void onDestroy() {
+        this.webView.stopLoading();
+        this.webView.destroy();
+        if (bannerAd != null) {
+            bannerAd.destroy();
+        }
+        super.onDestroy();
+    }
+
     private void loadAd() {
         // There are three outcomes. Ads switched off hides both placeholders. A debug build does
         // nothing and leaves both placeholders visible. Otherwise a non-empty app id and a
@@ -191,6 +206,7 @@ public class WebViewActivity extends BaseActivity {
                                     // finish() has already been called. This keeps a late callback
                                     // from adding views to a closing screen.
                                     if (amberBannerAd != null && amberBannerAd.getAdView() != null && !isFinishing()) {
+                                        bannerAd = amberBannerAd;
 
                                         // The position is read again on every callback. 1 means
                                         // top, and any other value, including 0, means bottom.
