@@ -246,8 +246,8 @@ class GeoLocationManagerImpl extends GeoLocationManager
 
 	/**
 	 * The steps run in a fixed order: device location, then the database when the cache is on
-	 * and flag holds no FLAG_NO_CACHE, then the network on a miss. The result is never null, and listeners see beginRequest and
-	 * endRequest around every run.
+	 * and flag holds no FLAG_NO_CACHE, then the network on a miss. The result is never null, and
+	 * listeners see beginRequest and endRequest around every run.
 	 */
 	public GeoLocation getGeoLocationInner(int flag, String lang)
 	{
