@@ -238,7 +238,7 @@ public class SDKContentProvider extends ContentProvider {
                 }
                 int i = SDKContext.getInstance().getSDKCityWeatherStorage().update(getContext(), values, selection, selectionArgs);
                 if (i <= 0) {
-                    return 0;
+                    return -1;
                 }
                 int id = -2;
                 if (selectionArgs != null && selectionArgs.length > 0) {

@@ -62,6 +62,10 @@ public class SDKContentProviderTest {
 
         assertEquals(Integer.parseInt(id), resolver.delete(Uri.parse(BASE + "CityWeather/delete"), "cityid = ? ", new String[]{id}));
         assertNull(resolver.query(Uri.parse(BASE + "CityWeather/query"), null, "cityid= ? ", new String[]{id}, null));
+        CityWeather gone = new CityWeather(new CityLocation(RuntimeEnvironment.getApplication()));
+        gone.cityId = Integer.parseInt(id);
+        assertNull(new SDKContentProvider.ContentProviderHelper(RuntimeEnvironment.getApplication())
+                .updateCityWeather(RuntimeEnvironment.getApplication(), gone, true, false, false));
 
         resolver.insert(Uri.parse(BASE + "CityWeather/insert"), cityValues("Lima", -1));
         resolver.delete(Uri.parse(BASE + "CityWeather/delete"), "cityid = ? ", new String[]{CityWeatherMiddleware.DB_CLEAR_DATA});
